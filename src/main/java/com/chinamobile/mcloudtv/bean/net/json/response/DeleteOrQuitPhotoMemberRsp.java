@@ -1,0 +1,8 @@
+package com.chinamobile.mcloudtv.bean.net.json.response;
+
+/**
+ * No fields of its own; the outcome is read from what BaseRsp holds.
+ */
+public class DeleteOrQuitPhotoMemberRsp extends BaseRsp
+{
+}

@@ -1,0 +1,8 @@
+package com.chinamobile.mcloudtv.bean.net.json.response;
+
+/**
+ * Description: 投票
+ */
+
+public class VotePhotoRsp extends BaseRsp {
+}

@@ -1,0 +1,9 @@
+package com.chinamobile.mcloudtv.interfaces;
+
+/**
+ * Reports the playing state as a flag, true while video plays.
+ */
+public interface OnVideoPlayingListener {
+
+    void onPlaying(boolean isVideoPlaying);
+}

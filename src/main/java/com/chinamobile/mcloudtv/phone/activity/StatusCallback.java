@@ -1,0 +1,5 @@
+package com.chinamobile.mcloudtv.phone.activity;
+
+interface StatusCallback {
+    void onStatus(int status);
+}

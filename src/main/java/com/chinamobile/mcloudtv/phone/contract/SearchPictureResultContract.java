@@ -1,0 +1,32 @@
+package com.chinamobile.mcloudtv.phone.contract;
+
+import com.chinamobile.mcloudtv.bean.net.json.response.FindSameFaceRsp;
+import com.huawei.familyalbum.core.presenter.BasePresenter;
+import com.huawei.familyalbum.core.view.BaseView;
+
+import java.io.File;
+
+/**
+ * Contract for the search by face screen.
+ */
+public interface SearchPictureResultContract {
+
+    interface View extends BaseView {
+        void hideNotNetView();
+
+        void showNotNetView();
+
+        void loadWaitingIcon();
+
+        void findSameFaceSuccess(FindSameFaceRsp rsp);
+
+        void findSameFaceFailure(String message);
+    }
+
+    interface Presenter extends BasePresenter {
+        /**
+         * The image is passed as a File even though the parameter is named as a path.
+         */
+        void findSameFace(String familyCloudId, File puzzlePath);
+    }
+}

@@ -1,0 +1,65 @@
+package com.chinamobile.mcloudtv.phone.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chinamobile.mcloudtv.R;
+
+/**
+ * Asks for a username and password and passes both to the OnOKClickListener given at construction.
+ */
+public class RemoteDeviceLoginDialog extends Dialog {
+  private TextView cancelText;
+  
+  private TextView okText;
+  
+  private OnOKClickListener okClickListener;
+  
+  private EditText usernameField;
+  
+  private EditText passwordField;
+  
+  public RemoteDeviceLoginDialog(@NonNull Context paramContext, OnOKClickListener paramOnOKClickListener) {
+    super(paramContext);
+    this.okClickListener = paramOnOKClickListener;
+  }
+  
+  protected void onCreate(Bundle paramBundle) {
+    super.onCreate(paramBundle);
+    // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, or the
+    // call throws.
+    requestWindowFeature(1);
+    setContentView(R.layout.dialog_remote_device_login);
+    this.cancelText = (TextView)findViewById(R.id.tv_cancel);
+    this.okText = (TextView)findViewById(R.id.tv_ok);
+    this.usernameField = (EditText)findViewById(R.id.et_username);
+    this.passwordField = (EditText)findViewById(R.id.et_pwd);
+    this.cancelText.setOnClickListener(new View.OnClickListener() {
+          public void onClick(View param1View) {
+            RemoteDeviceLoginDialog.this.dismiss();
+          }
+        });
+    this.okText.setOnClickListener(new View.OnClickListener() {
+          public void onClick(View param1View) {
+            String str1 = RemoteDeviceLoginDialog.this.usernameField.getText().toString();
+            String str2 = RemoteDeviceLoginDialog.this.passwordField.getText().toString();
+            // The listener must not be null. The fields are passed exactly as typed, even when
+            // empty, and the dialog closes right after.
+            RemoteDeviceLoginDialog.this.okClickListener.onOkClick(str1, str2);
+            RemoteDeviceLoginDialog.this.dismiss();
+          }
+        });
+  }
+  
+  /**
+   * Receives the username first and the password second.
+   */
+  public static interface OnOKClickListener {
+    void onOkClick(String param1String1, String param1String2);
+  }
+}

@@ -1,0 +1,72 @@
+package com.chinamobile.mcloudtv.phone.model;
+
+import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.net.common.UploadContentInfo;
+import com.chinamobile.mcloudtv.bean.net.json.request.GetUploadFileURLReq;
+import com.chinamobile.mcloudtv.bean.net.json.request.GetUserInfoReq;
+import com.chinamobile.mcloudtv.bean.net.json.request.SetUserInfoReq;
+import com.chinamobile.mcloudtv.bean.net.json.response.GetUploadFileURLRsp;
+import com.chinamobile.mcloudtv.bean.net.json.response.GetUserInfoRsp;
+import com.chinamobile.mcloudtv.bean.net.json.response.SetUserInfoRsp;
+import com.chinamobile.mcloudtv.service.FamilyAlbumNetService;
+import com.huawei.familyalbum.core.model.CoreNetModel;
+import com.huawei.familyalbum.core.rx.RxHelper;
+import com.huawei.familyalbum.core.rx.RxSubscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PersonalInfomationModel extends CoreNetModel {
+    private FamilyAlbumNetService mFANetService = getService(FamilyAlbumNetService.class);
+
+    /**
+     * Every request built in this class sends account type "1" with the given account.
+     */
+    private CommonAccountInfo getCommonAccountInfo(String str) {
+        CommonAccountInfo commonAccountInfo = new CommonAccountInfo();
+        commonAccountInfo.setAccount(str);
+        commonAccountInfo.setAccountType("1");
+        return commonAccountInfo;
+    }
+
+    /**
+     * str is the account, str2 the nickname and str3 the image ID. z sets the default-head-picture
+     * flag and z2 the notify flag.
+     */
+    public void setUserInfo(String str, String str2, String str3, boolean z, boolean z2, RxSubscribe<SetUserInfoRsp> rxSubscribe) {
+        SetUserInfoReq setUserInfoReq = new SetUserInfoReq();
+        setUserInfoReq.setCommonAccountInfo(getCommonAccountInfo(str));
+        setUserInfoReq.setNickname(str2);
+        setUserInfoReq.setUserImageID(str3);
+        setUserInfoReq.setDefaultHeadPicture(z);
+        setUserInfoReq.setNotify(z2);
+        this.mFANetService.setUserInfo(setUserInfoReq).compose(RxHelper.handleJSONResult()).subscribe(rxSubscribe);
+    }
+
+    /**
+     * str is the content name and j2 its size. j is the request's total size, str2 the account and
+     * str3 the target path. Exactly one content entry is sent.
+     */
+    public void getUploadFile(String str, long j, long j2, String str2, String str3, String str4, RxSubscribe<GetUploadFileURLRsp> rxSubscribe) {
+        GetUploadFileURLReq getUploadFileURLReq = new GetUploadFileURLReq();
+        getUploadFileURLReq.setCommonAccountInfo(getCommonAccountInfo(str2));
+        // File count and rename mode are fixed values and do not follow the size of the content
+        // list.
+        getUploadFileURLReq.setFileCount(4);
+        getUploadFileURLReq.setManualRename(3);
+        getUploadFileURLReq.setPath(str3);
+        getUploadFileURLReq.setTotalSize(j);
+        List<UploadContentInfo> arrayList = new ArrayList<>();
+        UploadContentInfo uploadContentInfo = new UploadContentInfo();
+        uploadContentInfo.setContentDesc("");
+        uploadContentInfo.setContentName(str);
+        uploadContentInfo.setContentSize(j2);
+        arrayList.add(uploadContentInfo);
+        getUploadFileURLReq.setUploadContentList(arrayList);
+        this.mFANetService.getUploadFileUrl(getUploadFileURLReq).compose(RxHelper.handleJSONResult()).subscribe(rxSubscribe);
+    }
+
+    public void getUserInfo(GetUserInfoReq getUserInfoReq, RxSubscribe<GetUserInfoRsp> rxSubscribe) {
+        this.mFANetService.getUserInfo(getUserInfoReq).compose(RxHelper.handleJSONResult()).subscribe(rxSubscribe);
+    }
+}

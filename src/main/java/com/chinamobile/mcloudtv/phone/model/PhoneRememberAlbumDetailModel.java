@@ -1,0 +1,30 @@
+package com.chinamobile.mcloudtv.phone.model;
+
+import com.chinamobile.mcloudtv.bean.net.json.request.QueryTemplateContentReq;
+import com.chinamobile.mcloudtv.bean.net.json.response.QueryTemplateContentRsp;
+import com.chinamobile.mcloudtv.service.FamilyAlbumNetService;
+import com.chinamobile.mcloudtv.utils.CommonUtil;
+import com.huawei.familyalbum.core.logger.TvLogger;
+import com.huawei.familyalbum.core.model.CoreNetModel;
+import com.huawei.familyalbum.core.rx.RxHelper;
+import com.huawei.familyalbum.core.rx.RxSubscribe;
+
+public class PhoneRememberAlbumDetailModel extends CoreNetModel {
+    protected FamilyAlbumNetService mFANetService = getService(FamilyAlbumNetService.class);
+
+    /**
+     * str is the cloud ID, i the page number, str2 the template ID and i2 the content type. Only
+     * the page number is set on the request's own PageInfo, so the page size keeps that object's
+     * value.
+     */
+    public void queryTemplateContent(String str, int i, String str2, int i2, RxSubscribe<QueryTemplateContentRsp> rxSubscribe) {
+        QueryTemplateContentReq queryTemplateContentReq = new QueryTemplateContentReq();
+        queryTemplateContentReq.setCommonAccountInfo(CommonUtil.getCommonAccountInfo());
+        queryTemplateContentReq.setCloudID(str);
+        queryTemplateContentReq.setTemplateID(str2);
+        queryTemplateContentReq.setContType(i2);
+        queryTemplateContentReq.getPageInfo().setPageNum(i);
+        TvLogger.d(queryTemplateContentReq);
+        this.mFANetService.queryTemplateContent(queryTemplateContentReq).compose(RxHelper.handleJSONResult()).subscribe(rxSubscribe);
+    }
+}

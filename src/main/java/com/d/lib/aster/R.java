@@ -1,0 +1,4 @@
+package com.d.lib.aster;
+
+public final class R {
+}

@@ -1,0 +1,23 @@
+package com.hpplay.link;
+
+import android.view.View;
+
+/**
+ * Click listener that closes the owning activity whatever view was clicked.
+ */
+class HpplayCusreActivty$2
+  implements View.OnClickListener
+{
+  final HpplayCusreActivty activity;
+
+  HpplayCusreActivty$2(HpplayCusreActivty paramHpplayCusreActivty)
+  {
+    this.activity = paramHpplayCusreActivty;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,243 @@
+package com.hpplay.link;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.blueware.agent.android.api.v2.TraceFieldInterface;
+import com.blueware.agent.android.instrumentation.Instrumented;
+import com.hpplay.bean.CastDeviceInfo;
+import com.hpplay.callback.ConnectStateCallback;
+import com.hpplay.callback.HpplayListDeviceCallBack;
+import com.hpplay.device.DLNACastDevice;
+import com.hpplay.utils.CastDeviceManager;
+import com.hpplay.utils.LeLog;
+import com.pelrovo.agent.android.core.background.ApplicationStateMonitor;
+import com.pelrovo.agent.android.module.analysis.AnalysisModule;
+import com.sdk.res.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Device list for video casting: shows every known device, including DLNA ones, below a header row
+ * for the local phone.
+ */
+@Instrumented
+public class HpplayVideoFragment extends Fragment
+  implements TraceFieldInterface
+{
+  private static final String logTag = HpplayVideoFragment.class.getSimpleName();
+  private DeviceListAdapter adapter;
+  private HpplayListDeviceCallBack deviceCallBack;
+  private List<CastDeviceInfo> deviceList = new ArrayList();
+  private ListView listView;
+  private ConnectStateCallback mConnectStateCallback;
+  private HpplayLinkActivity.SwitchDeviceCallback mSwitchDeviceCallBack;
+  private ImageView selectedIndicator;
+  /**
+   * Position in deviceList, not in the ListView; -1 means no remote device is highlighted.
+   */
+  private int selectedIndex = -1;
+  private boolean selected;
+
+  public static final HpplayVideoFragment newInstance()
+  {
+    return new HpplayVideoFragment();
+  }
+
+  @Override
+  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    LeLog.d(logTag, "--onActivityResult---");
+  }
+
+  @Override
+  @Nullable
+  public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
+  {
+    return paramLayoutInflater.inflate(R.layout.hpplay_deivce_list_layout, paramViewGroup, false);
+  }
+
+  @Override
+  public void onDestroy()
+  {
+    super.onDestroy();
+    LeLog.d(logTag, "-----onDestroy---");
+    this.adapter = null;
+    this.listView = null;
+    this.deviceCallBack = null;
+    this.selected = false;
+  }
+
+  public void onPause()
+  {
+    super.onPause();
+    AnalysisModule.onPause();
+  }
+
+  public void onResume()
+  {
+    super.onResume();
+    AnalysisModule.onResume();
+  }
+
+  public void onStart()
+  {
+    super.onStart();
+    ApplicationStateMonitor.getInstance().activityStarted();
+  }
+
+  public void onStop()
+  {
+    super.onStop();
+    ApplicationStateMonitor.getInstance().activityStopped();
+  }
+
+  @Override
+  public void onViewCreated(View paramView, @Nullable Bundle paramBundle)
+  {
+    super.onViewCreated(paramView, paramBundle);
+    LeLog.d(logTag, this.deviceList.size() + "---onViewCreated---");
+    this.listView = ((ListView)paramView.findViewById(R.id.hpplay_fragment_listview));
+    paramView = View.inflate(getActivity(), R.layout.hpplay_list_item_layout, null);
+    TextView localTextView = (TextView)paramView.findViewById(R.id.item_textview);
+    ((ImageView)paramView.findViewById(R.id.item_type_progresbar)).setImageResource(R.drawable.hpplay_phone_icon);
+    localTextView.setText("" + Build.MODEL);
+    paramView.findViewById(R.id.item_progresbar).setVisibility(8);
+    this.selectedIndicator = ((ImageView)paramView.findViewById(R.id.item_imageview));
+    paramView.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        HpplayVideoFragment.this.selectedIndicator.setSelected(true);
+        HpplayVideoFragment.this.selectedIndicator.setVisibility(0);
+        // Mode 2 marks the local phone as the video target, then any remote playback and
+        // connection is stopped.
+        CastDeviceManager.localDeviceMode = 2;
+        HpplayVideoFragment.this.selectedIndex = -1;
+        if (HpplayVideoFragment.this.adapter != null)
+          HpplayVideoFragment.this.adapter.setConnectState(2);
+        HpplayLinkControl.getInstance().stopPlay(null, 0);
+        HpplayLinkControl.getInstance().castDisconnectDevice();
+      }
+    });
+    if (this.selected)
+    {
+      this.selectedIndicator.setSelected(true);
+      this.selectedIndicator.setVisibility(0);
+    }
+    try
+    {
+      this.listView.addHeaderView(paramView);
+    }
+    catch (Exception localException)
+    {
+      LeLog.w(logTag, localException);
+    }
+    this.adapter = new DeviceListAdapter(getActivity());
+    this.listView.setAdapter(this.adapter);
+    // First fill only, unfiltered; later updates arrive through setDeviceList.
+    if (this.deviceList.size() == 0)
+      this.deviceList.addAll(CastDeviceManager.getInstance().getDeviceList());
+    LeLog.d(logTag, this.deviceList.size() + "--1-onViewCreated---" + (this.deviceCallBack == null));
+    this.adapter.setDeviceList(this.deviceList, this.selectedIndex);
+    this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+    {
+      @Override
+      public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+      {
+        // Position 0 is the header row; item at position n maps to deviceList[n - 1].
+        if (paramInt > 0)
+          try
+          {
+            HpplayVideoFragment.this.selectedIndex = paramInt - 1;
+            HpplayVideoFragment.this.selectedIndicator.setVisibility(8);
+            LeLog.d(HpplayVideoFragment.logTag, HpplayVideoFragment.this.deviceList.size() + "---setOnItemClickListener---" + (HpplayVideoFragment.this.deviceCallBack == null));
+            HpplayVideoFragment.this.adapter.setSelectedIndex(HpplayVideoFragment.this.selectedIndex);
+            CastDeviceInfo localCastDeviceInfo = (CastDeviceInfo)HpplayVideoFragment.this.deviceList.get(paramInt - 1);
+            LeLog.i(HpplayVideoFragment.logTag, "setOnItemClickListener");
+            // A device with no domain but a DLNA device is switched through DLNA and never reaches
+            // deviceCallBack.
+            if ((TextUtils.isEmpty(localCastDeviceInfo.getDomain())) && (localCastDeviceInfo.getDLNADevice() != null))
+            {
+              LeLog.i(HpplayVideoFragment.logTag, "DLNA设备");
+              DLNACastDevice.getInstance().switchDMRDevice(localCastDeviceInfo, HpplayVideoFragment.this.mSwitchDeviceCallBack);
+              return;
+            }
+            // Type 1 marks a video request; a missing callback throws and is only logged.
+            HpplayVideoFragment.this.deviceCallBack.onHpplayDevice((CastDeviceInfo)HpplayVideoFragment.this.deviceList.get(paramInt - 1), 1);
+          }
+          catch (Exception localException)
+          {
+            LeLog.w(HpplayVideoFragment.logTag, localException);
+          }
+      }
+    });
+  }
+
+  public void setConnectStateCallback(ConnectStateCallback paramConnectStateCallback)
+  {
+    this.mConnectStateCallback = paramConnectStateCallback;
+  }
+
+  /**
+   * Unlike the mirror tab, keeps every device; a true paramBoolean hides the header tick when the
+   * mirror tab owns the local device (mode 1).
+   */
+  public void setDeviceList(List<CastDeviceInfo> paramList, boolean paramBoolean)
+  {
+    this.deviceList.clear();
+    this.deviceList.addAll(paramList);
+    if ((paramBoolean) && (this.selectedIndicator != null) && (CastDeviceManager.localDeviceMode == 1))
+      this.selectedIndicator.setVisibility(8);
+    LeLog.d(logTag, (this.adapter != null) + "--setnotifyDataSetChanged---" + (this.selectedIndicator != null));
+    if (this.adapter != null)
+    {
+      // Keeps the highlighted row only while the push type is 1 and the local mode is not 1.
+      if ((HpplayLinkControl.getInstance().getPushType() != 1) || (CastDeviceManager.localDeviceMode == 1))
+        this.selectedIndex = -1;
+      // getActivity() is not checked here, so a detached fragment with a live adapter throws
+      // NullPointerException.
+      getActivity().runOnUiThread(new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          HpplayVideoFragment.this.adapter.setDeviceList(HpplayVideoFragment.this.deviceList, HpplayVideoFragment.this.selectedIndex);
+        }
+      });
+    }
+  }
+
+  public void setHpplayDeviceCallBack(HpplayListDeviceCallBack paramHpplayListDeviceCallBack, boolean paramBoolean)
+  {
+    this.deviceCallBack = paramHpplayListDeviceCallBack;
+    LeLog.d(logTag, (this.deviceCallBack == null) + "---setHpplayDeviceCallBack---");
+    this.selected = paramBoolean;
+  }
+
+  public void setNotifyConnectState(int paramInt)
+  {
+    LeLog.d(logTag, "---setNotifyConnectState---");
+    if (this.adapter != null)
+      this.adapter.setConnectState(paramInt);
+  }
+
+  public void setSwitchDeviceCallBack(HpplayLinkActivity.SwitchDeviceCallback paramSwitchDeviceCallback)
+  {
+    this.mSwitchDeviceCallBack = paramSwitchDeviceCallback;
+  }
+}

@@ -1,0 +1,169 @@
+package com.hpplay.link;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.widget.Scroller;
+
+import com.hpplay.utils.CastDeviceManager;
+import com.hpplay.utils.LeLog;
+import com.sdk.res.R;
+
+import java.lang.reflect.Field;
+
+/**
+ * Pager that sizes its height to its pages, capped, and ignores all touch input so pages change
+ * only in code.
+ */
+public class HpplayWrapContentHeightViewPager extends ViewPager
+{
+  private static final String logTag = HpplayWrapContentHeightViewPager.class.getSimpleName();
+  private Context context;
+  private int maxHeight;
+  private int type;
+
+  public HpplayWrapContentHeightViewPager(Context paramContext)
+  {
+    super(paramContext);
+    this.context = paramContext;
+    try
+    {
+      // Replace the pager's internal scroller with one of fixed duration
+      Field localField = ViewPager.class.getDeclaredField("x");
+      localField.setAccessible(true);
+      AccelerateDecelerateInterpolator localInterpolator = new AccelerateDecelerateInterpolator();
+      localField.set(this, new FixedDurationScroller(paramContext, localInterpolator));
+    }
+    catch (NoSuchFieldException localNoSuchFieldException)
+    {
+      LeLog.w(logTag, localNoSuchFieldException);
+    }
+    catch (IllegalArgumentException localIllegalArgumentException)
+    {
+      LeLog.w(logTag, localIllegalArgumentException);
+    }
+    catch (IllegalAccessException localIllegalAccessException)
+    {
+      LeLog.w(logTag, localIllegalAccessException);
+    }
+    // Cap is three title rows, e.g. 51dp at density 2 gives 102px, so maxHeight is 306px.
+    this.maxHeight = ((int)(3.0F * this.context.getResources().getDimension(R.dimen.layout_title_height_51dp)));
+  }
+
+  public HpplayWrapContentHeightViewPager(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    this.context = paramContext;
+    this.maxHeight = ((int)(3.0F * this.context.getResources().getDimension(R.dimen.layout_title_height_51dp)));
+    try
+    {
+      // Replace the pager's internal scroller with one of fixed duration
+      Field localField = ViewPager.class.getDeclaredField("x");
+      localField.setAccessible(true);
+      AccelerateDecelerateInterpolator localInterpolator = new AccelerateDecelerateInterpolator();
+      localField.set(this, new FixedDurationScroller(paramContext, localInterpolator));
+    }
+    catch (NoSuchFieldException localNoSuchFieldException)
+    {
+      LeLog.w(logTag, localNoSuchFieldException);
+    }
+    catch (IllegalArgumentException localIllegalArgumentException)
+    {
+      LeLog.w(logTag, localIllegalArgumentException);
+    }
+    catch (IllegalAccessException localIllegalAccessException)
+    {
+      LeLog.w(logTag, localIllegalAccessException);
+    }
+  }
+
+  public int getType()
+  {
+    return this.type;
+  }
+
+  @Override
+  protected void onMeasure(int paramInt1, int paramInt2)
+  {
+    int i;
+    // Type 1 counts the secondary device list when the main one is empty; any other type counts
+    // the main list only.
+    if (this.type == 1)
+    {
+      if (!CastDeviceManager.getInstance().getDeviceList().isEmpty())
+        i = CastDeviceManager.getInstance().getDeviceList().size();
+      else
+        i = CastDeviceManager.getInstance().getSecondaryDeviceList().size();
+    }
+    else
+    {
+      LeLog.i(logTag, "mirro lelink");
+      i = CastDeviceManager.getInstance().getDeviceList().size();
+    }
+    paramInt2 = 0;
+    for (int j = 0; j < getChildCount(); j++)
+    {
+      View localView = getChildAt(j);
+      // Measure spec 0 is UNSPECIFIED, so each child reports its full natural height.
+      localView.measure(paramInt1, View.MeasureSpec.makeMeasureSpec(0, 0));
+      paramInt2 += localView.getMeasuredHeight();
+    }
+    // Adds one extra row height for two devices and two for three or more, then clamps to
+    // maxHeight.
+    if (i == 2)
+      paramInt2 = (int)(paramInt2 + this.context.getResources().getDimension(R.dimen.layout_title_height_51dp));
+    else if (i >= 3)
+      paramInt2 = (int)(paramInt2 + 2.0F * this.context.getResources().getDimension(R.dimen.layout_title_height_51dp));
+    if (paramInt2 > this.maxHeight)
+      paramInt2 = this.maxHeight;
+    // With no devices only half of the measured height is used
+    super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(i == 0 ? paramInt2 / 2 : paramInt2, 1073741824));
+  }
+
+  @Override
+  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  {
+    // Never intercepting or consuming touches disables swiping between pages.
+    return false;
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    return false;
+  }
+
+  public void setType(int paramInt)
+  {
+    this.type = paramInt;
+  }
+
+  /**
+   * Scroller that forces every scroll to take 700 ms whatever duration the caller passes.
+   */
+  class FixedDurationScroller extends Scroller
+  {
+    private int duration = 700;
+
+    public FixedDurationScroller(Context paramContext, Interpolator paramInterpolator)
+    {
+      super(paramContext, paramInterpolator);
+    }
+
+    @Override
+    public void startScroll(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    {
+      super.startScroll(paramInt1, paramInt2, paramInt3, paramInt4, this.duration);
+    }
+
+    @Override
+    public void startScroll(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+    {
+      super.startScroll(paramInt1, paramInt2, paramInt3, paramInt4, this.duration);
+    }
+  }
+}

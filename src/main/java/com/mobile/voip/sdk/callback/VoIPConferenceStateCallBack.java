@@ -1,0 +1,22 @@
+package com.mobile.voip.sdk.callback;
+
+public interface VoIPConferenceStateCallBack {
+    /**
+     * 更新会议信息
+     * @param conferenceId 会议ID
+     */
+    void onConferenceUpdated(String conferenceId);
+
+    /**
+     * 会议通话结束回调
+     * @param conferenceId 会议ID
+     */
+    void onConferenceClosed(String conferenceId);
+
+    /**
+     * 自己被踢出会议室
+     */
+    void onConferenceKicked(String emmmm, String conferenceId);
+
+    void onConferenceMuted(String emmmm, boolean conferenceId);
+}

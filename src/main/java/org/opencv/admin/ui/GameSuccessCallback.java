@@ -1,0 +1,8 @@
+package org.opencv.admin.ui;
+
+/**
+ * Single abstract method, so a lambda or method reference can implement it.
+ */
+public interface GameSuccessCallback {
+    void onGameSuccess();
+}
