@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.aj;
+import android.support.annotation.RequiresApi;
 
 import com.apple.dnssd.BrowseListener;
 import com.apple.dnssd.DNSSD;
@@ -706,7 +706,7 @@ public class HpplayCastDevice {
 		}
 	}
 
-	@aj(b = 4)
+	@RequiresApi(api = 4)
 	private void releaseLock() {
 		/*
 		 * 退出搜索时释放锁

@@ -31,6 +31,9 @@ public class MatchResultEntity implements Parcelable
      * Reads in the order written: id, point count, ratio. Changing one side without the other
      * corrupts every following field.
      */
+    public MatchResultEntity() {
+    }
+
     public MatchResultEntity(Parcel parcel) {
         id = parcel.readString();
         matchesPointCount = parcel.readInt();

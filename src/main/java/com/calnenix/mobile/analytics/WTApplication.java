@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.chinamobile.mcloudtv.R;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;

@@ -18,6 +18,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.Button;
 
+import com.chinamobile.mcloudtv.R;
+
 import com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation;
 
 import java.awt.font.TextAttribute;
@@ -115,7 +117,7 @@ public class WTOptButton extends Button implements WTOptIdentifiable {
         List<WTOptConversion> conversionList = manager.getStore().getDatabase().conversionsForIdentifier(wtIdentifier);
         conversionsAvailable = conversionList != null && !conversionList.isEmpty();
 
-        List<WTOptMultivariateFactor> factorList = manager.getStore().optimizeFactorsForIdentifier(wtIdentifier);
+        ArrayList<WTOptFactor> factorList = manager.getStore().optimizeFactorsForIdentifier(wtIdentifier);
         multivariateFactor = WTOptMultivariateFactor.mergeFactors(factorList, this);
 
         // apply the style to the button

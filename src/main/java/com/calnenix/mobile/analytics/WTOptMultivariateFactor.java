@@ -322,24 +322,24 @@ class WTOptMultivariateFactor extends WTOptFactor
                         HashMap<String, String> map;
                         // The factor store holds one map per storeKey, keyed by URL. Each URL is
                         // marked with "" before its download starts.
-                        if(store.getFactorStore().get(storeKey) == null)
+                        if(store.getCachedFiles().get(storeKey) == null)
                         {
                             map = new HashMap<>();
                             map.put(url,"");
-                            store.getFactorStore().put(storeKey, map);
+                            store.getCachedFiles().put(storeKey, map);
                         }
                         else
                         {
                             // A URL already in this storeKey's map ends the whole method. Any URLs
                             // after it in this list are neither recorded nor downloaded by this
                             // factor.
-                            if(store.getFactorStore().get(storeKey).get(url) != null)
+                            if(store.getCachedFiles().get(storeKey).get(url) != null)
                             {
                                 return;
                             }
                             else
                             {
-                                store.getFactorStore().get(storeKey).put(url,"");
+                                store.getCachedFiles().get(storeKey).put(url,"");
                             }
                         }
                         try
@@ -753,7 +753,7 @@ class WTOptMultivariateFactor extends WTOptFactor
 
                             if (attributesForKey(WTOptMultivariateFactor.kWTFactorKeyButtonNormal, jsonBaseData) != null)
                             {
-                                normalStateMap.putAll(attributesForKey(WTOptMultivariateFactor.kWTFactorKeyButtonNormal, jsonBaseData));
+                                normalStateMap.putAll((Map) attributesForKey(WTOptMultivariateFactor.kWTFactorKeyButtonNormal, jsonBaseData));
                             }
                             if (buttonTextForState(WTOptMultivariateFactor.kWTFactorKeyButtonNormal) != null)
                             {
@@ -762,7 +762,7 @@ class WTOptMultivariateFactor extends WTOptFactor
 
                             if (attributesForKey(WTOptMultivariateFactor.kWTFactorKeyButtonHighlighted, jsonBaseData) != null)
                             {
-                                highlightedStateMap.putAll(attributesForKey(WTOptMultivariateFactor.kWTFactorKeyButtonHighlighted, jsonBaseData));
+                                highlightedStateMap.putAll((Map) attributesForKey(WTOptMultivariateFactor.kWTFactorKeyButtonHighlighted, jsonBaseData));
                             }
                             if (buttonTextForState(WTOptMultivariateFactor.kWTFactorKeyButtonHighlighted) != null)
                             {
@@ -771,7 +771,7 @@ class WTOptMultivariateFactor extends WTOptFactor
 
                             if (attributesForKey(WTOptMultivariateFactor.kWTFactorKeyButtonSelected, jsonBaseData) != null)
                             {
-                                selectedStateMap.putAll(attributesForKey(WTOptMultivariateFactor.kWTFactorKeyButtonSelected, jsonBaseData));
+                                selectedStateMap.putAll((Map) attributesForKey(WTOptMultivariateFactor.kWTFactorKeyButtonSelected, jsonBaseData));
                             }
                             if (buttonTextForState(WTOptMultivariateFactor.kWTFactorKeyButtonSelected) != null)
                             {
@@ -779,7 +779,7 @@ class WTOptMultivariateFactor extends WTOptFactor
                             }
                             if (attributesForKey(WTOptMultivariateFactor.kWTFactorKeyButtonDisabled, jsonBaseData) != null)
                             {
-                                disabledStateMap.putAll(attributesForKey(WTOptMultivariateFactor.kWTFactorKeyButtonDisabled, jsonBaseData));
+                                disabledStateMap.putAll((Map) attributesForKey(WTOptMultivariateFactor.kWTFactorKeyButtonDisabled, jsonBaseData));
                             }
                             if (buttonTextForState(WTOptMultivariateFactor.kWTFactorKeyButtonDisabled) != null)
                             {
@@ -917,7 +917,7 @@ class WTOptMultivariateFactor extends WTOptFactor
                 if (buttonTextData.has(state))
                 {
                     String stateText = buttonTextData.getString(state);
-                    if (StringUtil2.isEmpty(stateText))
+                    if (WTOptStringUtils.isEmpty(stateText))
                         return stateText;
                 }
                 

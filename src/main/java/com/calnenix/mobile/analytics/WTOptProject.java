@@ -103,7 +103,7 @@ class WTOptProject {
             }
             // A single object yields at most one test, and a null from fromJson is dropped rather
             // than failing the project.
-            WTOptTest test = WTOptTest.fromJson(jsobj, targetURL, cacheType);
+            WTOptTest test = WTOptTest.parseTest(jsobj, targetURL, cacheType);
             if(test != null)
                 tests.add(test);
         }
@@ -113,7 +113,7 @@ class WTOptProject {
             try{
                 JSONArray jsarray = JSONArrayInstrumentation.init(new String(data));
                 for(int i=0; i<jsarray.length(); i++) {
-                    WTOptTest test = WTOptTest.fromJson(jsarray.getJSONObject(i), targetURL, cacheType);
+                    WTOptTest test = WTOptTest.parseTest(jsarray.getJSONObject(i), targetURL, cacheType);
                     if(test != null)
                         tests.add(test);
                 }

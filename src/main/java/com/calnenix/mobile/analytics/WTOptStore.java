@@ -28,6 +28,7 @@ class WTOptStore
     private Context context = null;
     private WTPersistentCookieStore cookieStore = null;
     private HashMap<String, HashMap<String, String>> cachedFiles = new HashMap<String, HashMap<String, String>>();
+    private HashMap<String, HashMap<String, WTOptProject>> cachedTests = new HashMap<String, HashMap<String, WTOptProject>>();
     private HashMap<String, WTPersistentCookieStore.SerializableCookie> controlCookies;
     private static final URI cookieUri = URI.create("http://collector.example");
 
@@ -248,7 +249,7 @@ class WTOptStore
             {
                 test.project.tests = tests;
             }
-            test.linkWithDatabase(database, cacheType);
+            test.loadFactors(database, cacheType);
         }
         return tests;
     }
@@ -410,7 +411,7 @@ class WTOptStore
                     return false;
                 }
 
-                fact.test.linkWithDatabase(database, "temp");
+                fact.test.loadFactors(database, "temp");
                 /*
                     Read proper data if test is ready and the product identifier associated
                     with the test matches the one in the event.
@@ -494,6 +495,24 @@ class WTOptStore
         }
 
 
+    }
+
+    HashMap<String, HashMap<String, WTOptProject>> getCachedTests() {
+        return cachedTests;
+    }
+
+    /**
+     * Reports to the collector which tests a view shows, one custom event per view build.
+     */
+    void registerMergeInfo(Map<String, Map<String, Object>> mergeInfo, String wtIdentifier, int viewHash) {
+        if (mergeInfo == null || mergeInfo.isEmpty()) return;
+        Map<String, String> data = new HashMap<String, String>();
+        for (Map<String, Object> info : mergeInfo.values()) {
+            data.put("testID", String.valueOf(info.get("testID")));
+            data.put("experimentID", String.valueOf(info.get("experimentID")));
+        }
+        data.put("view", String.valueOf(viewHash));
+        WTDataCollector.getInstance().onCustomEvent("optimize/" + wtIdentifier, "test shown", data);
     }
 
     HashMap<String, HashMap<String, String>> getCachedFiles(){

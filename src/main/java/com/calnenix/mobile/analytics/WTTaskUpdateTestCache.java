@@ -49,15 +49,15 @@ class WTTaskUpdateTestCache extends WTTask {
         WTOptTaskPollServer pollTask = new WTOptTaskPollServer(manager);
         pollTask.projectLocation = u;
         pollTask.forceRun = this.forceRun;
-        pollTask.storeMode = this.storeMode;
+        pollTask.cacheType = this.storeMode;
         // The store is prepared again before each location. A storeMode other than "current" or
         // "temp" prepares nothing.
         if (this.storeMode.equals("current"))
-          manager.getStore().prepareCurrentStore(); 
+          manager.getStore().clearCurrent(); 
         else if (this.storeMode.equals("temp"))
-          manager.getStore().prepareTempStore();
+          manager.getStore().clearTemp();
           // The callback and poll run for every storeMode, not only "temp".
-          pollTask.completionCallback = new WTOptTaskPollServer.ICompletionCallback() {
+          pollTask.callback = new WTOptTaskPollServer.ICompletionCallback() {
             @Override
             public void allProjectsCompleted(WTOptTaskPollServer server, List<WTOptProject> projs, String errorMessage) {
               WTTaskUpdateTestCache.this.callback.allProjectsCompleted(server, projs, errorMessage);
@@ -68,7 +68,7 @@ class WTTaskUpdateTestCache extends WTTask {
               WTTaskUpdateTestCache.this.callback.singleProjectCompleted(server, proj, errorMessage);
             }
           }; 
-          pollTask.runPoll();
+          pollTask.executeTask();
       } 
     } catch (Exception ex) {
       // An exception stops polling of all remaining locations and is only printed.

@@ -189,7 +189,7 @@ public class WTWebViewClient extends WebViewClient {
         break;
       case "onCustomEvent":
         // Only custom events run their map through prepareCustomData before sending.
-        wt.onCustomEvent(readString(args, 0), readString(args, 1), OptStringUtils.prepareCustomData(readMap(args, 2)));
+        wt.onCustomEvent(readString(args, 0), readString(args, 1), WTOptStringUtils.prepareCustomData(readMap(args, 2)));
         break;
       case "onMediaEvent":
         wt.onMediaEvent(readString(args, 0), readString(args, 1), readString(args, 2), readMap(args, 3), readString(args, 4), readString(args, 5), readString(args, 6), readString(args, 7));

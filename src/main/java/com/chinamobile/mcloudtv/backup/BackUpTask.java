@@ -7,7 +7,7 @@ import android.util.Log;
 import com.chinamobile.mcloudtv.backup.utils.BackUpMessageEvent;
 import com.chinamobile.mcloudtv.bean.net.xml.BaseXmlBean;
 import com.chinamobile.mcloudtv.okserver.task.PriorityRunnable;
-import com.chinamobile.mcloudtv.okserver.utils.NetworkUtil;
+import com.chinamobile.mcloudtv.utils.NetworkUtil;
 import com.chinamobile.mcloudtv.phone.util.FileUtils;
 import com.chinamobile.mcloudtv.upload.FileUploadUtils;
 import com.chinamobile.mcloudtv.utils.CommonUtil;

@@ -8,6 +8,7 @@ import android.support.annotation.RequiresApi;
 import android.util.Log;
 
 import com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation;
+import com.chinamobile.mcloudtv.base.Constant;
 import com.d.lib.aster.aster.base.Params;
 import com.d.lib.aster.aster.callback.SimpleCallback;
 import com.d.lib.aster.bean.MovieBean;
@@ -41,7 +42,7 @@ public class FaMovieKit {
     }
 
     public static void getMovieMaterial(final MaterialCallback callback) {
-        String url = "http://api.album.example/albumApi/album/sdk/template/queryList";
+        String url = Constant.SERVER + "albumApi/album/sdk/template/queryList";
         Params params = new Params(url);
         Aster.get(params.rtp)
                 .headers(AppAsterModule.getOnHeadInterceptorMovie(params))

@@ -40,7 +40,7 @@ public class CloudDiskPresenter extends RxPresenter<CloudDiskContract.View> impl
         // Copied into a final local so the anonymous subscriber below can read it and hand it back
         // to the view on both success and failure.
         final boolean isQuickLogin = quickLogin;
-        JsonRPCRequest request = JsonRPCRequest.create("loginForHeAlbum",email,pwd);
+        JsonRPCRequest request = JsonRPCRequest.create("loginForHeAlbum", new Object[]{email, pwd});
         addSubscribe(RetrofitHelper.getInstance().getPelteTecApi().loginForHeAlbum(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -133,6 +133,10 @@ public class SurfaceViewPreview extends SurfaceView implements SurfaceHolder.Cal
         }
     }
 
+    public CameraSize getPreviewSize() {
+        return cameraController.getPreviewSize();
+    }
+
     public void setCameraCallback(PreviewCallback callback) {
         this.callback = callback;
     }

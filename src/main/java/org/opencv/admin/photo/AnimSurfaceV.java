@@ -226,7 +226,7 @@ public class AnimSurfaceV extends SurfaceView implements SurfaceHolder.Callback 
                             if (layer.getMode() == 1) {
                                 setRunning(false);
                                 if (layer.getListener() != null)
-                                    layer.getListener().onAnimationEnd(layer);
+                                    layer.getListener().onChanged(layer);
                                 break;
                             }
                         }

@@ -65,7 +65,7 @@ public class BitmapTransform {
 	 * When a transform is given, the source is recycled afterwards, so transform must return a new
 	 * bitmap rather than the source.
 	 */
-	public Bitmap decodeFileTransformed(String filePath, Transform transform) {
+	public Bitmap decodeFileTransformed(String filePath, Transformer transform) {
 		if(lastBitmap != null){
 			lastBitmap.recycle();
 			lastBitmap = null;
@@ -82,7 +82,7 @@ public class BitmapTransform {
 		return trans;
 	}
 
-	public static interface Transform {
+	public static interface Transformer {
 		public Bitmap transform(Bitmap source);
 	}
 
@@ -111,7 +111,7 @@ public class BitmapTransform {
 	 * Keyed by path; total is not used. A null result is not treated as cached, so decoding is
 	 * tried again on the next call.
 	 */
-	public Bitmap getCachedFileTransformed(String path, int total, Transform processor) {
+	public Bitmap getCachedFileTransformed(String path, int total, Transformer processor) {
 		if (bitmapCache.get(path)==null) {
 			Bitmap source = BitmapFactoryInstrumentation.decodeFile(path, defaultOptions);
 			if (processor!=null) {

@@ -121,7 +121,7 @@ public class PhotoComposer {
 					translation = border.getOffset();
 				} else if (border.processor != null) {
 					Bitmap src = BitmapFactoryInstrumentation.decodeFile(border.getPicPath());
-					bitmap = border.processor.process(src);
+					bitmap = border.processor.transform(src);
 				}
 			
 			}
@@ -155,7 +155,7 @@ public class PhotoComposer {
 			if(layout.getFrameHandler() == null) {
 				if(template.getLayout().getTransform() != null) {
 					Bitmap bitmap = BitmapFactoryInstrumentation.decodeFile(template.getLayout().getFramePaths()[frame]);
-					main = template.getLayout().getTransform().process(bitmap);
+					main = template.getLayout().getTransform().transform(bitmap);
 				}
 			} else {
 				main = layout.getFrameHandler().renderMainImage(layout, 

@@ -8,7 +8,7 @@ import com.chinamobile.mcloudtv.bean.net.json.response.GetDownloadFileURLRsp;
 import com.chinamobile.mcloudtv.okserver.OkDownload;
 import com.chinamobile.mcloudtv.okserver.event.UpdateNotifyEvent;
 import com.chinamobile.mcloudtv.okserver.task.PriorityRunnable;
-import com.chinamobile.mcloudtv.okserver.utils.NetworkUtil;
+import com.chinamobile.mcloudtv.utils.NetworkUtil;
 import com.chinamobile.mcloudtv.phone.util.FileUtils;
 import com.chinamobile.mcloudtv.upload.DownLoadUtils;
 import com.chinamobile.mcloudtv.utils.CommonUtil;

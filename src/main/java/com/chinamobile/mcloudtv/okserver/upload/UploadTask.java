@@ -9,7 +9,7 @@ import com.chinamobile.mcloudtv.bean.net.xml.BaseXmlBean;
 import com.chinamobile.mcloudtv.okserver.OkUpload;
 import com.chinamobile.mcloudtv.okserver.event.UpdateNotifyEvent;
 import com.chinamobile.mcloudtv.okserver.task.PriorityRunnable;
-import com.chinamobile.mcloudtv.okserver.utils.NetworkUtil;
+import com.chinamobile.mcloudtv.utils.NetworkUtil;
 import com.chinamobile.mcloudtv.phone.presenter.PushMessagePresenter;
 import com.chinamobile.mcloudtv.upload.FileUploadUtils;
 import com.chinamobile.mcloudtv.utils.CommonUtil;

@@ -1235,7 +1235,7 @@ public class AlbumDetailActivity extends BasePhoneActivity implements BaseQuickA
         // 设置动画
         popupWindow.setAnimationStyle(R.style.take_photo_anim);
         // 显示在左下角
-        popupWindow.showAtLocation(findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         return popupWindow;
     }
 
@@ -1319,7 +1319,7 @@ public class AlbumDetailActivity extends BasePhoneActivity implements BaseQuickA
         // popupview 获取焦点
         popupWindow.setFocusable(true);
         // 居中显示
-        popupWindow.showAtLocation(findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
         // Images load after the popup is shown, into views it already contains.
         Glide.with(contentView).load(WxShareUtil.createH5QrCode(contentShareRsp)).into(ivQR);
         sharePerson.setText(CommonUtil.getNicKName());
@@ -1806,7 +1806,7 @@ public class AlbumDetailActivity extends BasePhoneActivity implements BaseQuickA
         // 设置动画
         popupWindow.setAnimationStyle(R.style.take_photo_anim);
         // 显示在左下角
-        popupWindow.showAtLocation(findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         return popupWindow;
     }
 

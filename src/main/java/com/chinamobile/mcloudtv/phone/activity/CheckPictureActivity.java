@@ -1319,7 +1319,7 @@ public class CheckPictureActivity extends BasePhoneActivity implements PopupWind
         popupwindow.setBackgroundDrawable(new BitmapDrawable());
         popupwindow.setFocusable(true);
         popupwindow.setAnimationStyle(R.style.take_photo_anim);
-        popupwindow.showAtLocation(findViewById(R.id.act_preveiew_comments_root), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
+        popupwindow.showAtLocation((View) findViewById(R.id.act_preveiew_comments_root), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
         return popupwindow;
     }
 
@@ -1350,7 +1350,7 @@ public class CheckPictureActivity extends BasePhoneActivity implements PopupWind
         popupwindow.setBackgroundDrawable(new BitmapDrawable());
         popupwindow.setFocusable(true);
         popupwindow.setAnimationStyle(R.style.take_photo_anim);
-        popupwindow.showAtLocation(findViewById(R.id.act_preveiew_comments_root), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
+        popupwindow.showAtLocation((View) findViewById(R.id.act_preveiew_comments_root), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
         return popupwindow;
     }
 
@@ -1586,7 +1586,7 @@ public class CheckPictureActivity extends BasePhoneActivity implements PopupWind
 
         popupwindow.setBackgroundDrawable(new BitmapDrawable());
         popupwindow.setFocusable(true);
-        popupwindow.showAtLocation(findViewById(R.id.act_preveiew_comments_root),
+        popupwindow.showAtLocation((View) findViewById(R.id.act_preveiew_comments_root),
                 Gravity.CENTER, 0, 0);
         Glide.with(view)
                 .load(WxShareUtil.createH5QrCode(rsp))

@@ -2351,7 +2351,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
     window.setFocusable(true);
     window.setAnimationStyle(R.style.take_photo_anim);
     window.showAtLocation(
-        findViewById(R.id.act_preveiew_comments_root), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        (View) findViewById(R.id.act_preveiew_comments_root), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
     return window;
   }
 

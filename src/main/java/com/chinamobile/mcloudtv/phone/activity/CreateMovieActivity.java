@@ -734,7 +734,7 @@ public class CreateMovieActivity extends BasePhoneActivity implements ContentSha
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
 
-        popupWindow.showAtLocation(findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
 
         Glide.with(shareLayout).load(WxShareUtil.createH5QrCode(rsp)).into(ivQrCode);
         tvName.setText(CommonUtil.getNicKName());

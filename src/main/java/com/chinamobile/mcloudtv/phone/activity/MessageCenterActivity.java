@@ -10,7 +10,7 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.net.common.AddPhotoMemberRequestMessage;
 import com.chinamobile.mcloudtv.phone.base.BasePhoneActivity;
 import com.chinamobile.mcloudtv.phone.contract.MessageCenterContract;
-import com.chinamobile.mcloudtv.phone.customview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.chinamobile.mcloudtv.phone.customview.TopTitleBar;
 import com.chinamobile.mcloudtv.phone.customview.UniversalLoadMoreFooterView;
 import com.chinamobile.mcloudtv.phone.presenter.MessageCenterPresenter;

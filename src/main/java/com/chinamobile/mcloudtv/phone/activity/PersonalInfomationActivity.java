@@ -46,8 +46,8 @@ import com.chinamobile.mcloudtv.bean.net.common.UploadResult;
 import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetUserInfoReq;
 import com.chinamobile.mcloudtv.phone.base.BasePhoneActivity;
-import com.chinamobile.mcloudtv.phone.customview.CircleImageView;
-import com.chinamobile.mcloudtv.phone.customview.HeadPopwindows;
+import de.hdodenhof.circleimageview.CircleImageView;
+import com.chinamobile.mcloudtv.phone.customview.ModifyCoverPopwindows;
 import com.chinamobile.mcloudtv.phone.customview.TopTitleBar;
 import com.chinamobile.mcloudtv.phone.entity.PictureMimeType;
 import com.chinamobile.mcloudtv.phone.presenter.PersonalInfomationPresenter;
@@ -92,7 +92,7 @@ public class PersonalInfomationActivity extends BasePhoneActivity implements Per
     private TextView nameTextView;
     private TopTitleBar titleBar;
     private TextView phoneNumTextView;
-    private HeadPopwindows headPopupWindow;
+    private ModifyCoverPopwindows headPopupWindow;
     private PersonalInfomationPresenter presenter;
     private UserInfo userInfo;
     private String path = null;
@@ -372,7 +372,7 @@ public class PersonalInfomationActivity extends BasePhoneActivity implements Per
      * 选择拍照或从相册选择弹窗
      */
     public void showPopFromBottom(Activity context) {
-        headPopupWindow = new HeadPopwindows(this, popupClickListener, getResources().getString(R.string.picture_photograph), getResources().getString(R.string.from_picture), getResources().getString(R.string.picture_cancel));
+        headPopupWindow = new ModifyCoverPopwindows(this, popupClickListener, getResources().getString(R.string.picture_photograph), getResources().getString(R.string.from_picture), getResources().getString(R.string.picture_cancel));
         // The window is dimmed to half alpha while the popup is shown, and the dismiss listener
         // restores it to 1.0.
         setWindowAlpha(0.5f, context);

@@ -611,7 +611,7 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.take_photo_anim);
-        popupWindow.showAtLocation(findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         return popupWindow;
     }
 
@@ -666,7 +666,7 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
         });
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
         Glide.with(view).load(WxShareUtil.createH5QrCode(contentShareRsp)).into(mImageQRCode);
         mFolderName.setText(CommonUtil.getNicKName());
         mShareName.setText(albumInfo.getPhotoName());
@@ -1724,7 +1724,6 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
     }
 
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("LongLogTag")
     public void onMessageEvent(UploadEvent event) {
@@ -3265,7 +3264,7 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.take_photo_anim);
-        popupWindow.showAtLocation(findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         return popupWindow;
     }
 

@@ -24,7 +24,7 @@ public class ScanActivity extends BasePhoneActivity implements ScanLoginContract
      * 设置view布局样式
      */
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_scan_qcode;
     }
 
@@ -32,7 +32,7 @@ public class ScanActivity extends BasePhoneActivity implements ScanLoginContract
      * 初始化数据
      */
     @Override
-    public void initData() {
+    public void beforeInitView() {
         // All three extras are read once here, so the presenter is built with the values present
         // at creation time.
         guid = getIntent().getStringExtra("GUID");
@@ -45,7 +45,7 @@ public class ScanActivity extends BasePhoneActivity implements ScanLoginContract
      * 控件初始化
      */
     @Override
-    public void initViews() {
+    public void initView() {
         confirmButton = (TextView) findViewById(R.id.comfirm_login);
         titleBar = (TopTitleBar) findViewById(R.id.top_title_bar);
     }
@@ -54,7 +54,7 @@ public class ScanActivity extends BasePhoneActivity implements ScanLoginContract
      * 绑定控件数据
      */
     @Override
-    public void onBindData() {
+    public void afterInitView() {
 
     }
 
@@ -62,7 +62,7 @@ public class ScanActivity extends BasePhoneActivity implements ScanLoginContract
      * 绑定监听事件
      */
     @Override
-    public void initListeners() {
+    public void bindListener() {
         confirmButton.setOnClickListener(this);
         titleBar.setLeftClickEvent(this);
     }

@@ -244,7 +244,7 @@ public class SearchPictureActivity extends BasePhoneActivity {
         menuWindow.setBackgroundDrawable(new BitmapDrawable());
         menuWindow.setFocusable(true);
         menuWindow.setAnimationStyle(R.style.take_photo_anim);
-        menuWindow.showAtLocation(findViewById(R.id.container_view), Gravity.BOTTOM | Gravity.LEFT,
+        menuWindow.showAtLocation((View) findViewById(R.id.container_view), Gravity.BOTTOM | Gravity.LEFT,
                 0, 0);
         return menuWindow;
     }

@@ -382,7 +382,7 @@ public class SelectPictureActivity extends BasePhoneActivity implements OnLoadMo
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         popWindow.setFocusable(true);
-        popWindow.showAtLocation(findViewById(R.id.ll_root),Gravity.CENTER,0,0);
+        popWindow.showAtLocation((View) findViewById(R.id.ll_root),Gravity.CENTER,0,0);
 
         Glide.with(parent).load(WxShareUtil.createH5QrCode(contentShareRsp)).into(qrCodeIv);
         tvName.setText(CommonUtil.getNicKName());

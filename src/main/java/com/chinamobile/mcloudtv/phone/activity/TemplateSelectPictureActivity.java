@@ -160,7 +160,7 @@ public class TemplateSelectPictureActivity extends BasePhoneActivity implements 
 
         // Clears the shared cache's selection groups on every entry, so groups from an earlier
         // visit are not shown again. It runs before sort is assigned below.
-        AlbumDetaiCache.getInstance().setSelectItems(new ArrayList<AlbumDetailItem>(), sort);  //初始化清除缓存，以免多次进入多次显示
+        AlbumDetaiCache.getInstance().setSelectItems(new ArrayList<ContentInfo>(), sort);  //初始化清除缓存，以免多次进入多次显示
         presenter = new SelectTemplatePicturePresenter(this, this);
         sort = 5;
         mPhotoImages = AlbumDetaiCache.getInstance().getSelectItems();

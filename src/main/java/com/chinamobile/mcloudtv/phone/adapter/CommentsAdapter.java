@@ -13,7 +13,7 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.net.common.CommentDetail;
 import com.chinamobile.mcloudtv.phone.base.BaseAdapter;
 import com.chinamobile.mcloudtv.phone.base.BaseViewHolder;
-import com.chinamobile.mcloudtv.phone.customview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 
 import java.text.ParseException;

@@ -148,7 +148,7 @@ public class CountSectionAdapter extends SectionedRecyclerViewAdapter<CountSecti
                             ((OnItemCheckboxListener) checkboxListener).onItemCheckboxClick(detailItem, contentInfo);
                             return;
                         }
-                        List<ContentInfo> contentInfoList = AlbumDetaiCache.getInstance().getSelectPicture(); //获取所有选择的图片和视频数据源
+                        List<String> contentInfoList = AlbumDetaiCache.getInstance().getSelectPicture(); //获取所有选择的图片和视频数据源
                         // The limit counts selections held in AlbumDetaiCache across all sections.
                         // With 199 selected a tap adds the 200th; with 200 selected a toast is
                         // shown and nothing changes.

@@ -109,7 +109,7 @@ public class FileFragment extends BasePhoneFragemnt implements HomeRefresh, File
     public static final String ROOT_CATALOGID = "root_catalog_id";
     public static String TAG = FileFragment.class.getSimpleName();
     public static int GO_SELECT_CATALOG = 1;
-    public static int GO_CREATE_CATALOG = 2;
+    public static final int GO_CREATE_CATALOG = 2;
     public static int GO_CHECK_CATALOG = 3; //查看文件夹
     private static final int STORAGE_PERMISSION_REQUEST = 131;
     private static final int PICK_FILE = 1;

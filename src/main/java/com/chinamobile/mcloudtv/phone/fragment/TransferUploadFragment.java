@@ -152,7 +152,7 @@ public class TransferUploadFragment extends BasePhoneFragemnt {
         long start = System.currentTimeMillis();
         List<TransferListItemInfo> mTransList = new ArrayList<>();
         List<UploadTask> uploadingTasks = FileUploadUtils.getInstance().restoreUploadingTask();
-        List<UploadTask> finishTasks = FileUploadUtils.getInstance().resoreFinishTasks();
+        List<UploadTask> finishTasks = (List) FileUploadUtils.getInstance().resoreFinishTasks();
         // Set on the first task of a group so exactly one header is emitted per group.
         boolean isHaveHeader = false;
         if (uploadingTasks != null && uploadingTasks.size() > 0) {

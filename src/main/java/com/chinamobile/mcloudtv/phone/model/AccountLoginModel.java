@@ -60,7 +60,7 @@ public class AccountLoginModel extends CoreNetModel {
         TvLogger.i("tag", "VerifyDyncPasswordReq: "+req.toString());
         // The request is sent as the commonLogin call, and its result is handled as
         // VerifyDyncPasswordRsp.
-        mFANetService.commonLogin(req).compose(RxHelper.<VerifyDyncPasswordRsp>handleJSONResult()).subscribe(rxSubscribe);
+        mFANetService.commonLogin(req).compose(RxHelper.<CommonLoginRsp>handleJSONResult()).subscribe(rxSubscribe);
     }
 
     public void getUserInfo(String userName, RxSubscribe<GetUserInfoRsp> rxSubscribe) {

@@ -22,7 +22,7 @@ public class HeAlbumListPresenter extends RxPresenter<HeAlbumListContract.View> 
         JsonRPCRequest request = JsonRPCRequest.create("fileListToHeAlbum",new FileListParams(Const.SIGN_LOGIN,tokenId, fileId,filePath, pageSize,pageNum, calledBy,showHeAlbum));
         addSubscribe(RetrofitHelper.getInstance().getPelteTecApi()
                 .fileList(request)
-                .compose(RxUtil.<HttpResult<CloudFilesPage>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<CloudFilesPage>handleResult())
                 .subscribeWith(new ResourceSubscriber<CloudFilesPage>() {
                     @Override

@@ -22,7 +22,7 @@ public class TaskDetailPresenter extends RxPresenter<TaskDetailContract.View> im
     @Override
     public void getTaskDetailFiles(String taskId,String status,int pageNum,int pageSize) {
         JsonRPCRequest request = JsonRPCRequest.create("taskFileList",new TaskFileListParams(Const.SIGN_LOGIN,taskId,status,pageNum,pageSize));
-        addSubscribe(RetrofitHelper.getInstance().getPelteTecApi().taskFileList(request).compose(RxUtil.<TaskDetail>rxSchedulerHelper())
+        addSubscribe(RetrofitHelper.getInstance().getPelteTecApi().taskFileList(request).compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<TaskDetail>handleResult())
                 .subscribeWith(new ResourceSubscriber<TaskDetail>(){
                                @Override
@@ -54,7 +54,7 @@ public class TaskDetailPresenter extends RxPresenter<TaskDetailContract.View> im
         // Parameters go as a positional array, so the order sign, taskId, file ids, option is
         // significant.
         JsonRPCRequest request = JsonRPCRequest.create("taskFileOption",new Object[]{Const.SIGN_LOGIN,taskId,fileid,option});
-        addSubscribe(RetrofitHelper.getInstance().getPelteTecApi().taskFileOption(request).compose(RxUtil.<List<TaskDetailFileOption>>rxSchedulerHelper())
+        addSubscribe(RetrofitHelper.getInstance().getPelteTecApi().taskFileOption(request).compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<TaskDetailFileOption>>handleResult())
                 .subscribeWith(new ResourceSubscriber<List<TaskDetailFileOption>>(){
                     @Override

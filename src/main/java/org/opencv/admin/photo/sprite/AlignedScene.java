@@ -160,7 +160,7 @@ public class AlignedScene implements PhotoScene {
         SpriteLayer spriteLayer = getLayout();
         // The meaning of mode -1 lives in SpriteLayer.
         spriteLayer.setMode(-1);
-        spriteLayer.renderer = renderer;
+        spriteLayer.frameHandler = renderer;
         // The context must be an Activity or this cast throws.
         spriteLayer.play((Activity) context, ratio, imageSize);
     }

@@ -154,7 +154,7 @@ public class BasicScene implements PhotoScene {
 
         SpriteLayer spriteLayer = getLayout();
         spriteLayer.setMode(-1);
-        spriteLayer.renderer = renderer;
+        spriteLayer.frameHandler = renderer;
         // Throws ClassCastException if the context is not an Activity.
         spriteLayer.play((Activity) context, ratio, imageSize);
     }

@@ -13,7 +13,7 @@ public class BorderData {
      * Set by the scene's render only when the border width differs from the image width; otherwise
      * it stays null.
      */
-    public BitmapTransforms.BitmapTransform processor;
+    public org.opencv.admin.photo.BitmapTransform.Transformer processor;
     /**
      * Assigned by the scene's render for every border before it is drawn.
      */

@@ -148,7 +148,7 @@ public class TripleScene implements PhotoScene {
         // The meaning of mode -1 lives in SpriteLayer.
         spriteLayer.setMode(-1);
         // The context must be an Activity, and layout must be non-null.
-        spriteLayer.renderer = renderer;
+        spriteLayer.frameHandler = renderer;
         ((BottomRightLayout) spriteLayer).play((Activity) context, ratio, imageSize);
     }
 }

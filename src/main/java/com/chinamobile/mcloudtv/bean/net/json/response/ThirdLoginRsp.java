@@ -1,0 +1,7 @@
+package com.chinamobile.mcloudtv.bean.net.json.response;
+
+/**
+ * Reply of thirdLogin.
+ */
+public class ThirdLoginRsp extends BaseRsp {
+}

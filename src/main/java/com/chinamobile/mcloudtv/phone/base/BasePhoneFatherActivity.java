@@ -1,0 +1,60 @@
+package com.chinamobile.mcloudtv.phone.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.chinamobile.mcloudtv.utils.CommonUtil;
+
+/**
+ * Root of the phone screens. onCreate sets the layout the subclass names and then runs
+ * beforeInitView, initView, bindListener and afterInitView in that order. Clicks on views that
+ * use this activity as listener reach onClickEvent, with taps within half a second of the
+ * previous one dropped.
+ */
+public abstract class BasePhoneFatherActivity extends AppCompatActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getContentLayout());
+        beforeInitView();
+        initView();
+        bindListener();
+        afterInitView();
+    }
+
+    public abstract int getContentLayout();
+
+    public abstract void beforeInitView();
+
+    public abstract void initView();
+
+    public abstract void bindListener();
+
+    public abstract void afterInitView();
+
+    public void onClickEvent(View v) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!CommonUtil.isFastClick()) {
+            onClickEvent(v);
+        }
+    }
+
+    /** Starts cls with the extras, then finishes toFinish when one is given. */
+    public void goNext(Class<?> cls, Bundle extras, Activity toFinish) {
+        Intent intent = new Intent(this, cls);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivity(intent);
+        if (toFinish != null) {
+            toFinish.finish();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.chinamobile.mcloudtv.phone.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.chinamobile.mcloudtv.utils.CommonUtil;
+
+/**
+ * Base of the phone fragments. onCreateView inflates the layout the subclass names into
+ * mRootView and then runs beforeInitView, initView, bindListener and afterInitView.
+ */
+public abstract class BasePhoneFragemnt extends Fragment implements View.OnClickListener {
+
+    protected View mRootView;
+    protected Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mRootView = inflater.inflate(getContentLayout(), container, false);
+        beforeInitView();
+        initView();
+        bindListener();
+        afterInitView();
+        return mRootView;
+    }
+
+    public abstract int getContentLayout();
+
+    public abstract void beforeInitView();
+
+    public abstract void initView();
+
+    public abstract void bindListener();
+
+    public abstract void afterInitView();
+
+    public void onClickEvent(View v) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!CommonUtil.isFastClick()) {
+            onClickEvent(v);
+        }
+    }
+
+    public View findViewById(int id) {
+        return mRootView == null ? null : mRootView.findViewById(id);
+    }
+}

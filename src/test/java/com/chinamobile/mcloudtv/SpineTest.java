@@ -1,0 +1,60 @@
+package com.chinamobile.mcloudtv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
+import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpineTest {
+
+    @Test
+    public void applicationStartsAsTheManifestNamesIt() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BootApplication);
+        assertSame(RuntimeEnvironment.getApplication(), BootApplication.getInstance());
+    }
+
+    @Test
+    public void sharedPrefManagerKeepsValuesAndObjects() {
+        SharedPrefManager.putString("k", "v");
+        assertEquals("v", SharedPrefManager.getString("k", ""));
+        assertEquals(7, SharedPrefManager.getInt("missing", 7));
+        UserInfo user = new UserInfo();
+        user.setNickname("Grandma");
+        SharedPrefManager.putObject("user", user);
+        assertEquals("Grandma", SharedPrefManager.getObject("user", UserInfo.class).getNickname());
+        SharedPrefManager.putObject("user", null);
+        assertEquals(null, SharedPrefManager.getObject("user", UserInfo.class));
+    }
+
+    @Test
+    public void commonHandlerTurnsConnectionFailuresIntoTheNetworkText() {
+        final List<String> errors = new ArrayList<>();
+        RxSubscribeWithCommonHandler<String> handler = new RxSubscribeWithCommonHandler<String>(RuntimeEnvironment.getApplication()) {
+            @Override
+            protected void _onNext(String s) {
+            }
+
+            @Override
+            protected void _onError(String message) {
+                errors.add(message);
+            }
+        };
+        handler.onError(new IOException("reset"));
+        handler.onError(new IllegalStateException("bad reply"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.net_error), errors.get(0));
+        assertEquals("bad reply", errors.get(1));
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the video-call SDK's VoIPAssistantMsgRecvUnBindToken signalling message (SDK internal, not served): the
+// JSON fields the engine reads, parsed by fastjson from the native layer's message text.
+package com.mobile.voip.sdk.voipengine;
+
+public class VoIPAssistantMsgRecvUnBindToken {
+    public String type = "";
+    public int result;
+    public String reason = "";
+}

@@ -1,0 +1,10 @@
+// Stand-in for the video-call SDK's VoIPMsgHangup signalling message (SDK internal, not served): the
+// JSON fields the engine reads, parsed by fastjson from the native layer's message text.
+package com.mobile.voip.sdk.voipengine;
+
+public class VoIPMsgHangup {
+    public String type = "";
+    public int session;
+    public int result;
+    public String reason = "";
+}
