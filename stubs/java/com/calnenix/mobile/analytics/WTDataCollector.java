@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -21,7 +22,14 @@ public class WTDataCollector {
     private static WTDataCollector instance;
     private static Application application;
 
-    private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "WTDataCollector");
+            t.setDaemon(true);
+            return t;
+        }
+    });
     private final List<JSONObject> events = new ArrayList<JSONObject>();
     private WTEventSender eventSender;
     private WTSession session;

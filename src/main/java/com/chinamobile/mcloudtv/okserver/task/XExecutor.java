@@ -19,6 +19,9 @@ public class XExecutor extends ThreadPoolExecutor {
 
     public interface OnAllTaskEndListener {
         void onAllTaskEnd();
+
+        /** Each task, as it ends. */
+        void onTaskEnd(Runnable task);
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -38,8 +41,16 @@ public class XExecutor extends ThreadPoolExecutor {
     }
 
     @Override
-    protected void afterExecute(Runnable r, Throwable t) {
+    protected void afterExecute(final Runnable r, Throwable t) {
         super.afterExecute(r, t);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (OnAllTaskEndListener listener : allTaskEndListeners) {
+                    listener.onTaskEnd(r);
+                }
+            }
+        });
         // This task is still counted as active here, hence 1.
         if (getActiveCount() == 1 && getQueue().size() == 0) {
             mainHandler.post(new Runnable() {

@@ -500,7 +500,7 @@ public class CheckCatalogActivity extends BasePhoneActivity implements CheckCata
         popupWindow.setFocusable(true);
 
         popupWindow.setAnimationStyle(R.style.take_photo_anim);
-        popupWindow.showAtLocation(findViewById(R.id.root_layout), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.root_layout), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         return popupWindow;
     }
 

@@ -377,7 +377,7 @@ public class PersonalInfomationActivity extends BasePhoneActivity implements Per
         // restores it to 1.0.
         setWindowAlpha(0.5f, context);
         // 显示窗口
-        headPopupWindow.showAtLocation(findViewById(R.id.person_linear), Gravity.CENTER, 0, 0);
+        headPopupWindow.showAtLocation((View) findViewById(R.id.person_linear), Gravity.CENTER, 0, 0);
         // 设置消失监听
         headPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

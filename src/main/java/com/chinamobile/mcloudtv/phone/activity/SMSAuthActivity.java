@@ -264,7 +264,7 @@ public class SMSAuthActivity extends BasePhoneActivity {
                     }
                     loadingView.hideLoading();
                     // The popup is anchored to the login button's view and centred.
-                    loginFailPopup.showAtLocation(findViewById(R.id.no_password_login_btn), Gravity.CENTER, 0, 0);
+                    loginFailPopup.showAtLocation((View) findViewById(R.id.no_password_login_btn), Gravity.CENTER, 0, 0);
                     break;
             }
         }

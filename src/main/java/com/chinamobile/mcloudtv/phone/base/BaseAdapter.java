@@ -55,6 +55,24 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         notifyDataSetChanged();
     }
 
+    /** Adds the items after the current ones and redraws the list. */
+    public void appendCollection(List<T> collection) {
+        if (collection != null) {
+            list.addAll(collection);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Adds the items after the current ones and tells the list only about the new rows. */
+    public void appendAndNotify(List<T> collection) {
+        if (collection == null || collection.isEmpty()) {
+            return;
+        }
+        int start = list.size();
+        list.addAll(collection);
+        notifyItemRangeInserted(start, collection.size());
+    }
+
     public T getItem(int position) {
         return list.get(position);
     }

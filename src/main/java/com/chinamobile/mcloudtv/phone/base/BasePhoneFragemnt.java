@@ -1,5 +1,6 @@
 package com.chinamobile.mcloudtv.phone.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -17,12 +18,12 @@ import com.chinamobile.mcloudtv.utils.CommonUtil;
 public abstract class BasePhoneFragemnt extends Fragment implements View.OnClickListener {
 
     protected View mRootView;
-    protected Context mContext;
+    protected Activity mContext;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mContext = context;
+        mContext = getActivity();
     }
 
     @Nullable

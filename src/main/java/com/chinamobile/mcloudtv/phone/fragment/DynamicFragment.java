@@ -25,6 +25,7 @@ import com.chinamobile.mcloudtv.bean.net.common.AddPhotoMemberRequestMessage;
 import com.chinamobile.mcloudtv.bean.net.common.AlbumDetailDataBean;
 import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
 import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
+import com.chinamobile.mcloudtv.bean.AlbumDetailItem;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
 import com.chinamobile.mcloudtv.bean.net.common.PageInfo;
 import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
@@ -70,6 +71,7 @@ import com.huawei.familyalbum.core.logger.TvLogger;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 public class DynamicFragment extends BasePhoneFragemnt implements HomeRefresh,InvitationMessageListContract.view, DynamicFragmentView, LazyFragmentPagerAdapter.Laziable{
 
@@ -654,7 +656,7 @@ public class DynamicFragment extends BasePhoneFragemnt implements HomeRefresh,In
         boolean shouldShowPermissionDesc = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                 Manifest.permission.READ_CONTACTS);
 
-        List<?> contacts = ConstactUtil.getSystemContactInfos(getActivity());
+        Map<?, ?> contacts = ConstactUtil.getSystemContactInfos(getActivity());
         // An empty contact list is read as a likely permission denial. When no rationale should be
         // shown, the user is sent to the denied dialog; otherwise the message says there are no
         // contacts to invite.
@@ -725,7 +727,7 @@ public class DynamicFragment extends BasePhoneFragemnt implements HomeRefresh,In
         contentList.add(toContentInfo(catalogInfo));
         AlbumDetaiCache.getInstance().setSelectItems(contentList,1);
 
-        ArrayList<ContentInfo> duplicateSelectItems = AlbumDetaiCache.getInstance().getSelectItems();
+        ArrayList<AlbumDetailItem> duplicateSelectItems = AlbumDetaiCache.getInstance().getSelectItems();
         AlbumDetailDataBean.getInstance().setData(duplicateSelectItems);
 
         Intent intent = new Intent(getActivity(), CheckPictureActivity.class);

@@ -33,6 +33,11 @@ public class PictureSelector {
         return new PictureSelector(activity, null);
     }
 
+    /** The result goes to the fragment's onActivityResult. */
+    public static PictureSelector create(Fragment fragment) {
+        return new PictureSelector(fragment.getActivity(), fragment);
+    }
+
     public PictureSelectionModel openGallery(int mimeType) {
         return new PictureSelectionModel(this, mimeType);
     }
