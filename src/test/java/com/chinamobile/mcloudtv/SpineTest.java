@@ -57,4 +57,10 @@ public class SpineTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.net_error), errors.get(0));
         assertEquals("bad reply", errors.get(1));
     }
+
+    @Test
+    public void loginThroughThePresenterStoresTheUser() {
+        TestServer.login("13800000001");
+        assertEquals("13800000001", com.chinamobile.mcloudtv.utils.CommonUtil.getCommonAccountInfo().getAccount());
+    }
 }
