@@ -1,15 +1,13 @@
 package org.opencv.matcher;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
-import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
 import org.opencv.core.Size;
 import org.opencv.entity.ConfigEntity;
 import org.opencv.entity.MatchResultEntity;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -27,14 +25,9 @@ public class TemplateMatcher {
 
     public TemplateMatcher(ConfigEntity config, Context context) {
         this.config = config;
-        Bitmap bitmap = BitmapFactory.decodeFile(config.getFilePath());
-        if (bitmap != null) {
-            Mat rgba = new Mat();
-            Utils.bitmapToMat(bitmap, rgba);
-            template = new Mat();
-            Imgproc.cvtColor(rgba, template, Imgproc.COLOR_RGBA2GRAY);
-            rgba.release();
-            bitmap.recycle();
+        Mat gray = Imgcodecs.imread(config.getFilePath(), Imgcodecs.IMREAD_GRAYSCALE);
+        if (!gray.empty()) {
+            template = gray;
         }
     }
 

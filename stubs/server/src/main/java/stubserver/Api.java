@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -108,6 +109,9 @@ class Api {
             case "createFamilyCloud": {
                 String cloudName = s(q, "cloudName");
                 if (me.isEmpty() || cloudName.isEmpty()) return err(PARAM, "cloudName");
+                int owned = 0;
+                for (JsonObject x : st.clouds.values()) if (Store.isOwner(x, me)) owned++;
+                if (owned >= Integer.parseInt(cfg("cloudCreateLimit", "10"))) return err("1809011503", "family cloud limit reached");
                 JsonObject c = new JsonObject();
                 String id = st.newId("F");
                 c.addProperty("cloudID", id);
@@ -511,6 +515,8 @@ class Api {
                 JsonObject v = Store.view(c);
                 JsonObject r = ok();
                 for (Map.Entry<String, JsonElement> e : v.entrySet()) r.add(e.getKey(), e.getValue());
+                r.addProperty("contentId", s(c, "contentID"));
+                r.addProperty("thumbUrl", s(c, "thumbnailURL"));
                 r.add("cloudContent", v);
                 r.add("contentInfo", v);
                 return r;
@@ -595,9 +601,16 @@ class Api {
                 List<String> fresh = new ArrayList<>();
                 for (String id : ids) {
                     JsonObject c = content(id, me);
-                    if (c == null) continue;
+                    if (c == null) {
+                        JsonObject p = new JsonObject();
+                        p.addProperty("id", id);
+                        p.addProperty("reason", "no such content");
+                        pairs.add(p);
+                        continue;
+                    }
                     JsonObject copy = copy(c, dest, me);
                     JsonObject p = new JsonObject();
+                    p.addProperty("id", s(copy, "contentID"));
                     p.addProperty("srcContentID", id);
                     p.addProperty("contentID", s(copy, "contentID"));
                     p.addProperty("newContentID", s(copy, "contentID"));
@@ -683,7 +696,7 @@ class Api {
                     t.addProperty("templateID", e.getKey());
                     t.addProperty("templateName", e.getKey().substring(0, 4) + "-" + e.getKey().substring(4));
                     t.addProperty("startTime", e.getKey() + "01000000");
-                    t.addProperty("totalCount", e.getValue().size());
+                    t.addProperty("templateCount", e.getValue().size());
                     t.addProperty("bigthumbnailUrl", s(e.getValue().get(0), "bigthumbnailURL"));
                     list.add(t);
                 }
@@ -844,7 +857,9 @@ class Api {
                     v.addProperty("photoID", s(q, "photoID"));
                     v.addProperty("createTime", Store.now());
                     v.add("commonAccountInfo", Store.account(me));
-                    v.addProperty("nickname", s(st.user(me), "nickname"));
+                    v.addProperty("nickName", s(st.user(me), "nickname"));
+                    v.addProperty("userID", s(st.user(me), "userID"));
+                    v.addProperty("sign", s(st.user(me), "sign"));
                     v.addProperty("userImageURL", s(st.user(me), "userImageURL"));
                     v.addProperty("_owner", me);
                     st.votes.put(key, v);
@@ -908,7 +923,8 @@ class Api {
                 v.addProperty("size", "0");
                 v.addProperty("updateMode", newer(latest, current) ? "1" : "0");
                 JsonObject r = ok();
-                r.add("clientVersion", v);
+                // the app reads any clientVersion as an update offer: none when already up to date
+                if (newer(latest, current)) r.add("clientVersion", v);
                 return r;
             }
             // ---------------- task center, AR, events ----------------
@@ -925,14 +941,24 @@ class Api {
                 return plain(new JsonObject());
             }
             case "queryArList": {
+                // the AR activities this server runs: the ant drawing and the smart squirrel
+                JsonArray list = new JsonArray();
+                for (String[] a : new String[][]{{"20190123", "AR draw"}, {"20190710", "Smart squirrel"}}) {
+                    JsonObject ar = new JsonObject();
+                    ar.addProperty("arId", a[0]);
+                    ar.addProperty("arName", a[1]);
+                    ar.addProperty("valid", 1);
+                    list.add(ar);
+                }
                 JsonObject data = new JsonObject();
-                data.addProperty("total", 0);
-                data.add("arInfoList", new JsonArray());
+                data.addProperty("total", list.size());
+                data.add("arInfoList", list);
                 return plain(data);
             }
             case "queryArGift":
             case "uploadArGift": {
-                String act = s(q, "activityId");
+                // gifts are kept per account and activity
+                String act = s(q, "account") + "|" + s(q, "activityId");
                 if (name.startsWith("upload")) st.gifts.merge(act + "|" + s(q, "giftId"), 1, Integer::sum);
                 JsonArray list = new JsonArray();
                 int total = 0;
@@ -947,7 +973,7 @@ class Api {
                     list.add(g);
                 }
                 JsonObject data = new JsonObject();
-                data.addProperty("activityId", act);
+                data.addProperty("activityId", s(q, "activityId"));
                 data.add("giftList", list);
                 data.addProperty("arTotal", total);
                 data.addProperty("total", total);
@@ -976,9 +1002,88 @@ class Api {
                 r.add("terminalBindInfoList", list);
                 return r;
             }
+            // ---------------- adverts ----------------
+            case "getAdvertInfos": {
+                JsonArray list = new JsonArray();
+                for (JsonObject a : st.adverts) {
+                    if (!s(q, "positionCode").equals(s(a, "_positionCode"))) continue;
+                    if (!s(a, "_provCode").isEmpty() && !s(a, "_provCode").equals(s(q, "provCode"))) continue;
+                    if (!s(a, "_channel").isEmpty() && !s(a, "_channel").equals(s(q, "channel"))) continue;
+                    list.add(Store.view(a));
+                }
+                JsonObject r = ok();
+                r.add("advertInfos", list);
+                return r;
+            }
+            // ---------------- administration (sets up what the real back office would) ----------------
+            case "admin.addAdvert": {
+                if (s(q, "positionCode").isEmpty()) return err(PARAM, "positionCode");
+                JsonObject a = new JsonObject();
+                a.addProperty("id", st.newId("A"));
+                a.addProperty("version", s(q, "version"));
+                a.addProperty("linkUrl", s(q, "linkUrl"));
+                String img = s(q, "imgUrl");
+                if (!s(q, "imgBase64").isEmpty()) {
+                    byte[] b = Base64.getDecoder().decode(s(q, "imgBase64"));
+                    String imgName = s(q, "imgName").isEmpty() ? s(a, "id") + ".png" : s(q, "imgName");
+                    JsonObject c = st.newContent(imgName, b.length, st.catalogFor(null, null, null, "admin"), "admin", server.baseUrl());
+                    st.bytes.put(s(c, "contentID"), b);
+                    c.addProperty("_done", true);
+                    img = s(c, "downloadURL");
+                }
+                a.addProperty("imgUrl", img);
+                a.addProperty("_positionCode", s(q, "positionCode"));
+                a.addProperty("_provCode", s(q, "provCode"));
+                a.addProperty("_channel", s(q, "channel"));
+                st.adverts.add(0, a);
+                JsonObject r = ok();
+                r.addProperty("id", s(a, "id"));
+                r.addProperty("imgUrl", img);
+                return r;
+            }
+            case "admin.addOptTest": {
+                if (!q.has("params") || !q.has("body")) return err(PARAM, "params, body");
+                JsonObject t = new JsonObject();
+                t.add("params", q.get("params"));
+                t.add("body", q.get("body"));
+                t.addProperty("_url", s(q, "url"));
+                st.optTests.add(t);
+                return ok();
+            }
+            case "admin.events": {
+                JsonArray list = new JsonArray();
+                for (JsonObject e : st.events) if (s(q, "event").isEmpty() || s(q, "event").equals(s(e, "event"))) list.add(e);
+                JsonObject r = ok();
+                r.add("events", list);
+                return r;
+            }
             default:
                 return err("1809112404", "no such interface: " + name);
         }
+    }
+
+    /**
+     * The analytics collector: analytics/v1/event takes a JSON array of flat events (or one event)
+     * and records them; ots/api/rest-<v>/control/<domain> answers the stored A/B tests of the
+     * project location the request's "url" names (tests without one apply everywhere).
+     */
+    JsonElement analytics(String path, String body) {
+        JsonElement in;
+        try {
+            in = new JsonParser().parse(body);
+        } catch (RuntimeException e) {
+            return err(PARAM, "not JSON");
+        }
+        if (path.endsWith("/event")) {
+            JsonArray list = in.isJsonArray() ? in.getAsJsonArray() : new JsonArray();
+            if (in.isJsonObject()) list.add(in);
+            for (JsonElement e : list) if (e.isJsonObject()) st.events.add(e.getAsJsonObject());
+            return ok();
+        }
+        String url = in.isJsonObject() ? s(in.getAsJsonObject(), "url") : "";
+        JsonArray tests = new JsonArray();
+        for (JsonObject t : st.optTests) if (s(t, "_url").isEmpty() || s(t, "_url").equals(url)) tests.add(Store.view(t));
+        return tests;
     }
 
     /** Bytes of an upload task arrive here; answers "0" or an error code. */
@@ -1181,6 +1286,10 @@ class Api {
             v.addProperty("contUrl", s(c, "downloadURL"));
             v.addProperty("catalogID", s(c, "parentCatalogID"));
             v.addProperty("uploader", s(c, "owner"));
+            JsonObject cat = st.catalogs.get(s(c, "parentCatalogID"));
+            v.addProperty("photoName", cat == null ? "" : s(cat, "photoName"));
+            v.addProperty("userID", s(st.user(s(c, "owner")), "userID"));
+            v.addProperty("classID", String.valueOf(n(c, "contentType", 1)));
             v.addProperty("objectID", out.size() + 1);
             out.add(v);
         }
@@ -1211,6 +1320,8 @@ class Api {
 
     private JsonObject login(JsonObject q, String me) {
         String code = s(q, "dycpwd").isEmpty() ? s(q, "secinfo") : s(q, "dycpwd");
+        // a one-tap (UAM) sign-in names no account: its token carries the SIM's number
+        if (me.isEmpty() && code.startsWith("umc:")) me = code.substring(4);
         if (me.isEmpty()) return err(PARAM, "account");
         if (code.isEmpty()) return err("9432", "wrong password");
         String token = st.openSession(me);

@@ -32,8 +32,11 @@ public class Store {
     final List<JsonObject> dynamics = new ArrayList<>();              // DynamicInfo, newest last
     final List<JsonObject> messages = new ArrayList<>();              // pushed messages, feedback, logs
     final Map<String, JsonObject> bindInfos = new LinkedHashMap<>();  // account|clientID -> bind info
-    final Map<String, Integer> gifts = new LinkedHashMap<>();         // activityId|giftId -> count
+    final Map<String, Integer> gifts = new LinkedHashMap<>();         // account|activityId|giftId -> count
     final Map<String, String> sysCfg = new LinkedHashMap<>();         // cfgKey -> cfgValue
+    final List<JsonObject> adverts = new ArrayList<>();               // AdvertInfosBean (+ _positionCode), newest first
+    final List<JsonObject> events = new ArrayList<>();                // analytics events as sent
+    final List<JsonObject> optTests = new ArrayList<>();              // A/B tests {params, body} (+ _url)
 
     private final AtomicLong seq = new AtomicLong(System.currentTimeMillis() % 100000000L * 100);
 

@@ -2,8 +2,11 @@
 // AI-category and version services), which cannot be reached here. A JDK HttpServer on 127.0.0.1
 // with an in-memory Store: POST <any prefix>/<interface name> takes and answers JSON (see Api),
 // POST/PUT upload/<taskID> receives file bytes (raw with a Range header, or multipart), and
-// GET download/<contentID> serves them back (Range supported). Only the JDK and Gson are used, so
-// tests can start it in-process; main() runs it from the command line on -Dmcloud.port (18080).
+// GET download/<contentID> serves them back (Range supported). POST analytics/v1/event records
+// usage events and POST ots/api/rest-<v>/control/<domain> serves the A/B tests (see Api.analytics);
+// POST admin/<name> sets up server-side data (adverts, tests) and lists recorded events. Only the
+// JDK and Gson are used, so tests can start it in-process; main() runs it from the command line on
+// -Dmcloud.port (18080).
 package stubserver;
 
 import com.google.gson.GsonBuilder;
@@ -31,6 +34,7 @@ public class StubServer {
     private final ExecutorService executor;
     final Store store = new Store();
     private final Api api;
+    private final Peltetec peltetec = new Peltetec(store);
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -92,9 +96,26 @@ public class StubServer {
                 upload(ex, path.substring(up + 8).split("/")[0]);
             } else if (down >= 0 && ("GET".equals(method) || "HEAD".equals(method))) {
                 download(ex, path.substring(down + 10).split("/")[0]);
+            } else if ("POST".equals(method) && path.contains("/peltetec/")) {
+                JsonObject req = new JsonParser().parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonObject rsp;
+                synchronized (store) {
+                    rsp = peltetec.call(path, req);
+                }
+                send(ex, 200, "application/json;charset=UTF-8", rsp.toString().getBytes(StandardCharsets.UTF_8));
+            } else if ("GET".equals(method) && path.endsWith("/template/queryList")) {
+                send(ex, 200, "application/json;charset=UTF-8", Templates.queryList(baseUrl()).toString().getBytes(StandardCharsets.UTF_8));
+            } else if ("POST".equals(method) && (path.endsWith("/analytics/v1/event") || path.contains("/ots/api/"))) {
+                byte[] body = readAll(ex.getRequestBody());
+                JsonElement rsp;
+                synchronized (store) {
+                    rsp = api.analytics(path, new String(body, StandardCharsets.UTF_8));
+                }
+                send(ex, 200, "application/json;charset=UTF-8", rsp.toString().getBytes(StandardCharsets.UTF_8));
             } else if ("POST".equals(method)) {
                 String name = path.substring(path.lastIndexOf('/') + 1).trim();
                 if (path.contains("/bindinfos/action/")) name = "bindinfos." + name;
+                if (path.contains("/admin/")) name = "admin." + name;
                 byte[] body = readAll(ex.getRequestBody());
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 JsonObject req = new JsonObject();

@@ -42,6 +42,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -173,6 +174,11 @@ public class PicturePreviewActivity extends PictureBaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+    }
+
+    /** Registered in onCreate, which EventBus allows only with a subscriber; the screen itself reacts to none of the picker's events. */
+    @Subscribe
+    public void eventBus(EventEntity event) {
     }
 
     @Override

@@ -8,9 +8,11 @@ import android.view.View;
 
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 
+import butterknife.ButterKnife;
+
 /**
  * Root of the phone screens. onCreate sets the layout the subclass names and then runs
- * beforeInitView, initView, bindListener and afterInitView in that order. Clicks on views that
+ * binds the @BindView fields, then beforeInitView, initView, afterInitView and bindListener in that order (a listener may need what afterInitView made). Clicks on views that
  * use this activity as listener reach onClickEvent, with taps within half a second of the
  * previous one dropped.
  */
@@ -20,10 +22,11 @@ public abstract class BasePhoneFatherActivity extends AppCompatActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getContentLayout());
+        ButterKnife.bind(this);
         beforeInitView();
         initView();
-        bindListener();
         afterInitView();
+        bindListener();
     }
 
     public abstract int getContentLayout();

@@ -11,9 +11,11 @@ import android.view.ViewGroup;
 
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 
+import butterknife.ButterKnife;
+
 /**
  * Base of the phone fragments. onCreateView inflates the layout the subclass names into
- * mRootView and then runs beforeInitView, initView, bindListener and afterInitView.
+ * mRootView, binds the @BindView fields and then runs beforeInitView, initView, afterInitView and bindListener.
  */
 public abstract class BasePhoneFragemnt extends Fragment implements View.OnClickListener {
 
@@ -30,10 +32,11 @@ public abstract class BasePhoneFragemnt extends Fragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(getContentLayout(), container, false);
+        ButterKnife.bind(this, mRootView);
         beforeInitView();
         initView();
-        bindListener();
         afterInitView();
+        bindListener();
         return mRootView;
     }
 

@@ -96,14 +96,15 @@ public class PictureFileUtils {
         return file.exists() ? new SimpleDateFormat(TIME_PATTERN, Locale.US).format(new Date(file.lastModified())) : "";
     }
 
+    /** Null when the file has no GPS position (the upload sends the text "null" as blank). */
     public static String getImageLatitude(String path) {
         float[] latLong = latLong(path);
-        return latLong == null ? "" : String.valueOf(latLong[0]);
+        return latLong == null ? null : String.valueOf(latLong[0]);
     }
 
     public static String getImageLongitude(String path) {
         float[] latLong = latLong(path);
-        return latLong == null ? "" : String.valueOf(latLong[1]);
+        return latLong == null ? null : String.valueOf(latLong[1]);
     }
 
     private static float[] latLong(String path) {

@@ -16,6 +16,7 @@ import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.CloudMember;
 import com.chinamobile.mcloudtv.phone.activity.VideoWaitingActivity;
 import com.chinamobile.mcloudtv.service.LittlecService;
+import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.chinamobile.mcloudtv.utils.PermissionUtil;
 import com.chinamobile.mcloudtv.utils.StringUtil;
 import com.huawei.familyalbum.core.logger.TvLogger;
@@ -30,6 +31,9 @@ import java.util.Map;
 public class VoIPUtil {
 
 	private static final String TAG = "VoIPUtil";
+
+	/** The product's app key is not in the source; this one has the form the SDK checks (6 digits, 2 letters). */
+	private static final String APP_KEY = "000000tv";
 
 	/**
 	 * Any exception from the audio service is printed and swallowed, so callers get no signal of
@@ -54,8 +58,11 @@ public class VoIPUtil {
 	public static void doLogin(String account,VoIPLoginCallBack voiPLoginCallBack) {
 		Map<String, String> loginParams = new HashMap<>();
 		loginParams.put("account", account);
-		loginParams.put("appkey", "YOUR_APP_KEY");
+		loginParams.put("appkey", APP_KEY);
 		loginParams.put("accounttoken", "YOUR_ACCOUNT_TOKEN");
+		// The engine must be up before it registers, and the call service relays its call states.
+		CMVoIPManager.getInstance().init(BootApplication.getAppContext());
+		CommonUtil.startLittlecService(BootApplication.getAppContext(), account);
 		CMVoIPManager.getInstance().doLogin(loginParams, voiPLoginCallBack);
 	}
 	
@@ -65,7 +72,7 @@ public class VoIPUtil {
 	public static void doLogin(String account) {
 		Map<String, String> loginParams = new HashMap<>();
 		loginParams.put("account", account);
-		loginParams.put("appkey", "YOUR_APP_KEY");
+		loginParams.put("appkey", APP_KEY);
 		loginParams.put("accounttoken", "YOUR_ACCOUNT_TOKEN");
 		CMVoIPManager.getInstance().doLogin(loginParams, new VoIPLoginCallBack(){
 

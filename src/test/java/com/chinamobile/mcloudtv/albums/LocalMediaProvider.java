@@ -1,0 +1,52 @@
+package com.chinamobile.mcloudtv.albums;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The device's MediaStore for the picker tests: one row per file the test wrote. */
+public class LocalMediaProvider extends ContentProvider {
+
+    static final List<File> FILES = new ArrayList<>();
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+        MatrixCursor c = new MatrixCursor(new String[]{"_data", "mime_type", "date_added", "_size", "duration", "width", "height", "media_type"});
+        for (File f : FILES) {
+            boolean video = f.getName().endsWith(".mp4");
+            c.addRow(new Object[]{f.getPath(), video ? "video/mp4" : "image/jpeg", f.lastModified() / 1000, f.length(), video ? 3000 : 0, 8, 6, video ? 3 : 1});
+        }
+        return c;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 0;
+    }
+}

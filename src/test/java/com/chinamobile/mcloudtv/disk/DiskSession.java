@@ -1,0 +1,86 @@
+package com.chinamobile.mcloudtv.disk;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chinamobile.mcloudtv.TestServer;
+import com.peltetec.bean.AuthCloudDisk;
+import com.peltetec.bean.CloudFile;
+import com.peltetec.net.JsonRPCRequest;
+import com.peltetec.net.RetrofitHelper;
+import com.peltetec.net.api.PelteTecApi;
+import com.peltetec.params.FileListParams;
+import com.peltetec.params.GrantParams;
+import com.peltetec.ui.cloud.CloudDiskActivity;
+import com.peltetec.utils.Const;
+import com.peltetec.utils.PelteTecUserManager;
+import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test support: signs a phone in to the cloud-disk service through CloudDiskActivity and grants disks. */
+final class DiskSession {
+
+    private DiskSession() {
+    }
+
+    static void signIn(final String phone) {
+        TestServer.ensureStarted();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CloudDiskActivity.class)
+                .putExtra(CloudDiskActivity.PHONE, phone).putExtra(CloudDiskActivity.TOKEN, "t");
+        Robolectric.buildActivity(CloudDiskActivity.class, start).setup();
+        TestServer.waitFor(() -> PelteTecUserManager.getInstance().getUser() != null
+                && phone.equals(PelteTecUserManager.getInstance().getUser().phone));
+    }
+
+    static PelteTecApi api() {
+        return RetrofitHelper.getInstance().getPelteTecApi();
+    }
+
+    /** Grants a disk of the given type, as AddCloudDiskActivity does, and returns it as "myCloud" lists it. */
+    static AuthCloudDisk grant(String cloudCode) {
+        api().grant(JsonRPCRequest.create("grant", new GrantParams(cloudCode, Const.SIGN_LOGIN))).blockingFirst();
+        for (AuthCloudDisk d : api().myCloud(JsonRPCRequest.create("myCloud", Const.SIGN_LOGIN)).blockingFirst().getResult().getData()) {
+            if (cloudCode.equals(d.getCloudCode())) return d;
+        }
+        throw new AssertionError("not granted: " + cloudCode);
+    }
+
+    /** Names in one folder of a disk, as the server now holds them. */
+    static List<String> folder(AuthCloudDisk disk, String folderId) {
+        List<String> names = new ArrayList<>();
+        for (CloudFile f : api().fileList(JsonRPCRequest.create("fileListToHeAlbum", new FileListParams(Const.SIGN_LOGIN,
+                disk.getCloudTokenId(), folderId, "", 20, 1, "source", 0))).blockingFirst().getResult().getData().getFileList()) {
+            names.add(f.getName());
+        }
+        return names;
+    }
+
+    static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object o : adapter(list).getData()) {
+            names.add(o instanceof CloudFile ? ((CloudFile) o).getName() : ((com.peltetec.bean.TaskDetailFile) o).getFileName());
+        }
+        return names;
+    }
+
+    /** The list's own adapter, also when a SwipeMenuRecyclerView wraps it. */
+    static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
+        RecyclerView.Adapter<?> a = list.getAdapter();
+        return (BaseQuickAdapter<?, ?>) (a instanceof SwipeAdapterWrapper ? ((SwipeAdapterWrapper) a).getOriginAdapter() : a);
+    }
+
+    /** Lays the list out on a phone-sized screen and returns the row of the item at position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        int header = list.getAdapter() instanceof BaseQuickAdapter ? adapter(list).getHeaderLayoutCount() : 0;
+        return list.findViewHolderForAdapterPosition(position + header).itemView;
+    }
+}

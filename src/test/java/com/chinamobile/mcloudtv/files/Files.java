@@ -1,0 +1,142 @@
+package com.chinamobile.mcloudtv.files;
+
+import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.base.Constant;
+import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
+import com.chinamobile.mcloudtv.bean.net.json.response.CreateFamilyCloudRsp;
+import com.chinamobile.mcloudtv.phone.presenter.createFamilyCloudPresenter;
+import com.chinamobile.mcloudtv.phone.view.CreateFamilyCloudView;
+import com.chinamobile.mcloudtv.utils.CommonUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Test support for the folder, music and transfer tests: a logged-in user with a family cloud, and raw server calls. */
+final class Files {
+
+    private Files() {
+    }
+
+    /** Fresco needs a native library folder, which Robolectric's application info lacks. */
+    static void fresco() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    /** Logs in, creates a family cloud through the app's presenter and makes it the current one. */
+    static FamilyCloud cloud(String phone) {
+        TestServer.login(phone);
+        AtomicReference<Object> rsp = new AtomicReference<>();
+        CreateFamilyCloudView view = (CreateFamilyCloudView) Proxy.newProxyInstance(CreateFamilyCloudView.class.getClassLoader(),
+                new Class<?>[]{CreateFamilyCloudView.class}, (p, m, args) -> {
+                    if (m.getName().equals("createFamilyCloudSuccess")) rsp.set(args[0]);
+                    return null;
+                });
+        new createFamilyCloudPresenter(view, RuntimeEnvironment.getApplication()).createFamilyCloud("Home");
+        TestServer.waitFor(() -> rsp.get() != null);
+        FamilyCloud cloud = new FamilyCloud();
+        cloud.setCloudID(((CreateFamilyCloudRsp) rsp.get()).getCloudID());
+        cloud.setCloudName("Home");
+        cloud.setCommonAccountInfo(CommonUtil.getCommonAccountInfo());
+        CommonUtil.setFamilyCloud(cloud);
+        return cloud;
+    }
+
+    /** Taps a view as a user would, a while after any earlier tap (the screens ignore fast double taps). */
+    static void click(View v) {
+        try {
+            java.lang.reflect.Field last = CommonUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
+    /** Every text shown under the view, after a layout pass. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Lays the activity's window out (the lists bind their rows then) and returns its texts. */
+    static List<String> shown(Activity a) {
+        View root = ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return texts(root);
+    }
+
+    /** Posts one interface call to the stand-in server as the logged-in user. */
+    static JsonObject call(String name, JsonObject req) throws Exception {
+        JsonObject acc = new JsonObject();
+        acc.addProperty("account", CommonUtil.getCommonAccountInfo().getAccount());
+        acc.addProperty("accountType", "1");
+        req.add("commonAccountInfo", acc);
+        Request r = new Request.Builder().url(Constant.SERVER + name)
+                .post(RequestBody.create(MediaType.parse("application/json"), req.toString())).build();
+        return new JsonParser().parse(new OkHttpClient().newCall(r).execute().body().string()).getAsJsonObject();
+    }
+
+    /** Creates a folder in the current family cloud on the server and returns its catalog ID. */
+    static String folder(String name) throws Exception {
+        JsonObject q = new JsonObject();
+        q.addProperty("cloudID", CommonUtil.getFamilyCloud().getCloudID());
+        q.addProperty("docLibName", name);
+        return call("createCloudDoc", q).get("catalogID").getAsString();
+    }
+
+    /** Folders of the current family cloud as the server holds them. */
+    static JsonArray folders() throws Exception {
+        JsonObject q = new JsonObject();
+        q.addProperty("cloudID", CommonUtil.getFamilyCloud().getCloudID());
+        return call("queryContentList", q).getAsJsonArray("cloudCatalogList");
+    }
+
+    /** Contents of a catalog as the server holds them. */
+    static JsonArray contents(String catalogID) throws Exception {
+        JsonObject q = new JsonObject();
+        q.addProperty("catalogID", catalogID);
+        return call("queryContentList", q).getAsJsonArray("cloudContentList");
+    }
+
+    /** Puts a file into a catalog on the server (another device's upload) and returns its content ID. */
+    static String put(String catalogID, String fileName, byte[] data) throws Exception {
+        JsonObject f = new JsonObject();
+        f.addProperty("contentName", fileName);
+        f.addProperty("contentSize", data.length);
+        JsonArray files = new JsonArray();
+        files.add(f);
+        JsonObject q = new JsonObject();
+        q.addProperty("catalogID", catalogID);
+        q.add("uploadContentList", files);
+        JsonObject res = call("getFileUploadURL", q).getAsJsonObject("uploadResult");
+        new OkHttpClient().newCall(new Request.Builder().url(res.get("redirectionUrl").getAsString())
+                .post(RequestBody.create(MediaType.parse("application/octet-stream"), data)).build()).execute().close();
+        return res.getAsJsonArray("newContentIDList").get(0).getAsJsonObject().get("contentID").getAsString();
+    }
+}

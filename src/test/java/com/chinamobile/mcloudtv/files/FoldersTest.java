@@ -1,0 +1,120 @@
+package com.chinamobile.mcloudtv.files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.chinamobile.mcloudtv.R;
+import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.bean.net.common.familycloud.CloudCatalogInfo;
+import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
+import com.chinamobile.mcloudtv.phone.activity.CheckCatalogActivity;
+import com.chinamobile.mcloudtv.phone.activity.FilePreviewActivity;
+import com.chinamobile.mcloudtv.phone.activity.ModifyCatalogActivity;
+import com.chinamobile.mcloudtv.phone.activity.SelectCatalogActivity;
+import com.chinamobile.mcloudtv.phone.fragment.FileFragment;
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class FoldersTest {
+
+    private static SelectCatalogActivity selectCatalog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectCatalogActivity.class);
+        intent.putExtra(SelectCatalogActivity.CATALOG_ID, "");
+        return Robolectric.buildActivity(SelectCatalogActivity.class, intent).setup().get();
+    }
+
+    private static ModifyCatalogActivity modifyCatalog(FamilyCloud cloud, String id, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyCatalogActivity.class);
+        intent.putExtra("catalog_id", id);
+        intent.putExtra("catalog_name", name);
+        intent.putExtra("root_catalog_id", cloud.getCloudID());
+        return Robolectric.buildActivity(ModifyCatalogActivity.class, intent).setup().get();
+    }
+
+    /** Answers the name screen the activity opened, as ModifyPhotoNameActivity does on confirm. */
+    private static void answerName(Activity a, String name) {
+        ShadowActivity shadow = shadowOf(a);
+        Intent started = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("modify_photo_name_key", name));
+    }
+
+    @Test
+    public void browsesTheCloudFoldersAndPicksOne() throws Exception {
+        Files.cloud("13800000411");
+        String docs = Files.folder("Docs");
+        Files.folder("Trips");
+        SelectCatalogActivity a = selectCatalog();
+        TestServer.waitFor(() -> Files.shown(a).contains("Trips"));
+        assertTrue(Files.shown(a).contains("Docs"));
+
+        android.support.v7.widget.RecyclerView list = a.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Files.texts(list.getChildAt(i)).contains("Docs")) list.getChildAt(i).performClick();
+        }
+        assertTrue(a.isFinishing());
+        CloudCatalogInfo picked = (CloudCatalogInfo) shadowOf(a).getResultIntent().getSerializableExtra(SelectCatalogActivity.SELECTED_CATALOG);
+        assertEquals(docs, picked.getCatalogID());
+    }
+
+    @Test
+    public void createsAFolderFromTheNameScreen() throws Exception {
+        Files.cloud("13800000412");
+        SelectCatalogActivity a = selectCatalog();
+        Files.click(a.findViewById(R.id.btn_create_catalog));
+        answerName(a, "Recipes");
+        TestServer.waitFor(() -> Files.shown(a).contains("Recipes"));
+        JsonArray folders = Files.folders();
+        assertEquals(1, folders.size());
+        assertEquals("Recipes", folders.get(0).getAsJsonObject().get("catalogName").getAsString());
+    }
+
+    @Test
+    public void renamesAndDeletesAFolder() throws Exception {
+        FamilyCloud cloud = Files.cloud("13800000413");
+        String id = Files.folder("Old");
+        ModifyCatalogActivity a = modifyCatalog(cloud, id, "Old");
+        Files.click(a.findViewById(R.id.rl_catalog_name));
+        answerName(a, "New");
+        TestServer.waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("New", Files.folders().get(0).getAsJsonObject().get("catalogName").getAsString());
+
+        ModifyCatalogActivity b = modifyCatalog(cloud, id, "New");
+        Files.click(b.findViewById(R.id.tv_delete_catalog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        TestServer.waitFor(b::isFinishing);
+        assertEquals(0, Files.folders().size());
+    }
+
+    @Test
+    public void opensAFolderAndPreviewsAPicture() throws Exception {
+        Files.fresco();
+        FamilyCloud cloud = Files.cloud("13800000414");
+        String id = Files.folder("Docs");
+        Files.put(id, "beach.jpg", new byte[]{1, 2, 3});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckCatalogActivity.class);
+        intent.putExtra(FileFragment.CATALOGID, id);
+        intent.putExtra(FileFragment.CATALOG_NAME, "Docs");
+        intent.putExtra(FileFragment.ROOT_CATALOGID, cloud.getCloudID());
+        CheckCatalogActivity a = Robolectric.buildActivity(CheckCatalogActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> Files.shown(a).contains("beach.jpg"));
+
+        Files.click(a.findViewById(R.id.rl_file));
+        Intent preview = shadowOf(a).getNextStartedActivity();
+        assertEquals(FilePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        FilePreviewActivity p = Robolectric.buildActivity(FilePreviewActivity.class, preview).setup().get();
+        assertEquals(1, ((android.support.v4.view.ViewPager) p.findViewById(R.id.preview_pager)).getAdapter().getCount());
+    }
+}

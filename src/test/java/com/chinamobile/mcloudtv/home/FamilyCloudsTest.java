@@ -1,0 +1,131 @@
+package com.chinamobile.mcloudtv.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.aspsine.irecyclerview.IRecyclerView;
+import com.chinamobile.mcloudtv.R;
+import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
+import com.chinamobile.mcloudtv.phone.activity.CreateFamilyCloudActivity;
+import com.chinamobile.mcloudtv.phone.activity.FamilyCloudListActivity;
+import com.chinamobile.mcloudtv.phone.activity.MainActivity;
+import com.chinamobile.mcloudtv.phone.activity.ModifyFamilyCloudActivity;
+import com.chinamobile.mcloudtv.phone.adapter.FamilyCloudAdapter;
+import com.chinamobile.mcloudtv.phone.dialog.CreateFanilyCloudLimitDialog;
+import com.chinamobile.mcloudtv.utils.CommonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyCloudsTest {
+
+    private static ModifyFamilyCloudActivity manage(FamilyCloud cloud) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyFamilyCloudActivity.class)
+                .putExtra(ModifyFamilyCloudActivity.FAMILY_CLOUD, cloud);
+        return Robolectric.buildActivity(ModifyFamilyCloudActivity.class, intent).setup().get();
+    }
+
+    private static void confirmDialog() {
+        Home.click(ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive));
+    }
+
+    @Test
+    public void createdCloudsAreListed() {
+        TestServer.login("13800000201");
+        Home.createCloud("Grandpa");
+        Home.createCloud("Uncle");
+        FamilyCloudListActivity a = Robolectric.buildActivity(FamilyCloudListActivity.class).setup().get();
+        IRecyclerView list = a.findViewById(R.id.family_cloud_list_recycler_view);
+        TestServer.waitFor(() -> ((FamilyCloudAdapter) list.getIAdapter()).getData().size() == 2);
+        List<String> names = new ArrayList<>();
+        for (FamilyCloud c : ((FamilyCloudAdapter) list.getIAdapter()).getData()) names.add(c.getCloudName());
+        assertTrue(names.toString(), names.contains("Grandpa") && names.contains("Uncle"));
+    }
+
+    @Test
+    public void renameReachesTheServer() {
+        TestServer.login("13800000202");
+        FamilyCloud cloud = Home.createCloud("Old");
+        ModifyFamilyCloudActivity a = manage(cloud);
+        Home.click(a.findViewById(R.id.act_modify_photo_album_delete_name_rl));
+        Intent editor = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("modify_photo_name_key", "New"));
+        TestServer.waitFor(() -> Home.clouds("13800000202").contains("\"cloudName\":\"New\""));
+    }
+
+    @Test
+    public void hideOnTvTogglesTheMembersFlag() {
+        TestServer.login("13800000203");
+        FamilyCloud cloud = Home.createCloud("Tv");
+        ModifyFamilyCloudActivity a = manage(cloud);
+        Home.click(a.findViewById(R.id.act_modify_photo_album_imgbtn_toggle));
+        TestServer.waitFor(() -> Home.clouds("13800000203").contains("\"hiddenOnTV\":\"1\""));
+    }
+
+    @Test
+    public void creatorDeletesTheCloud() {
+        TestServer.login("13800000204");
+        FamilyCloud cloud = Home.createCloud("Gone");
+        ModifyFamilyCloudActivity a = manage(cloud);
+        Home.click(a.findViewById(R.id.act_modify_photo_album_delete_photo_tv));
+        confirmDialog();
+        TestServer.waitFor(() -> !Home.clouds("13800000204").contains(cloud.getCloudID()));
+    }
+
+    @Test
+    public void memberQuitsTheCloud() {
+        TestServer.login("13800000205");
+        FamilyCloud cloud = Home.createCloud("Shared");
+        Home.call("13800000205", "addCloudMember", "\"cloudID\":\"" + cloud.getCloudID()
+                + "\",\"memberAccountList\":[{\"account\":\"13800000206\",\"accountType\":1}]");
+        TestServer.login("13800000206");
+        TestServer.waitFor(() -> "13800000206".equals(CommonUtil.getCommonAccountInfo().getAccount()));
+        ModifyFamilyCloudActivity a = manage(cloud);
+        Home.click(a.findViewById(R.id.act_modify_photo_album_quite_photo_tv));
+        confirmDialog();
+        TestServer.waitFor(() -> !Home.clouds("13800000206").contains(cloud.getCloudID()));
+        assertTrue(Home.clouds("13800000205").contains(cloud.getCloudID()));
+    }
+
+    @Test
+    public void switchingMakesThePickedCloudCurrent() {
+        TestServer.login("13800000207");
+        FamilyCloud first = Home.createCloud("First");
+        FamilyCloud second = Home.createCloud("Second");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.OnItemClick(first);
+        assertEquals(first.getCloudID(), CommonUtil.getFamilyCloud().getCloudID());
+        a.OnItemClick(second);
+        assertEquals(second.getCloudID(), CommonUtil.getFamilyCloud().getCloudID());
+    }
+
+    @Test
+    public void creatingBeyondTheLimitOpensTheLimitScreen() {
+        TestServer.login("13800000208");
+        Home.createCloud("Only");
+        System.setProperty("mcloud.cfg.cloudCreateLimit", "1");
+        try {
+            CreateFamilyCloudActivity a = Robolectric.buildActivity(CreateFamilyCloudActivity.class).setup().get();
+            Home.click(a.findViewById(R.id.create_family_cloud_btn));
+            TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+            assertEquals(CreateFanilyCloudLimitDialog.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(1, Home.call("13800000208", "queryFamilyCloud", "").get("totalCount").getAsInt());
+        } finally {
+            System.clearProperty("mcloud.cfg.cloudCreateLimit");
+        }
+    }
+}

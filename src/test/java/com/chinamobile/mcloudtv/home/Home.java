@@ -1,0 +1,70 @@
+package com.chinamobile.mcloudtv.home;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.chinamobile.mcloudtv.R;
+import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.base.Constant;
+import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
+import com.chinamobile.mcloudtv.phone.activity.CreateFamilyCloudActivity;
+import com.chinamobile.mcloudtv.utils.CommonUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Field;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.robolectric.Robolectric;
+
+/** Test support for the home area: family clouds made through the create screen, and server calls. */
+final class Home {
+
+    private static final MediaType JSON = MediaType.parse("application/json");
+
+    private Home() {
+    }
+
+    /** Creates a family cloud on the create screen and returns it once the screen made it current. */
+    static FamilyCloud createCloud(String name) {
+        CommonUtil.setFamilyCloud(null);
+        CreateFamilyCloudActivity a = Robolectric.buildActivity(CreateFamilyCloudActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.create_family_cloud_name)).setText(name);
+        click(a.findViewById(R.id.create_family_cloud_btn));
+        TestServer.waitFor(() -> CommonUtil.getFamilyCloud() != null);
+        return CommonUtil.getFamilyCloud();
+    }
+
+    /** Taps a view as a user would, not as a double tap (the guard's last tap may be from another test's clock). */
+    static void click(View v) {
+        try {
+            Field last = CommonUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
+    /** Calls a stand-in server interface as the account; body is JSON without the account. */
+    static JsonObject call(String account, String name, String body) {
+        String json = "{\"commonAccountInfo\":{\"account\":\"" + account + "\",\"accountType\":1}" + (body.isEmpty() ? "" : "," + body) + "}";
+        try {
+            String rsp = new OkHttpClient().newCall(new Request.Builder().url(Constant.SERVER + name)
+                    .post(RequestBody.create(JSON, json)).build()).execute().body().string();
+            return new JsonParser().parse(rsp).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Cloud IDs the account belongs to, as the server lists them. */
+    static String clouds(String account) {
+        return call(account, "queryFamilyCloud", "\"pageInfo\":{\"pageNum\":1,\"pageSize\":100}").get("familyCloudList").toString();
+    }
+}

@@ -1,0 +1,74 @@
+package com.chinamobile.mcloudtv.home;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.bean.net.common.familycloud.CloudMember;
+import com.chinamobile.mcloudtv.bean.net.common.familycloud.CloudPhoto;
+import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
+import com.chinamobile.mcloudtv.phone.activity.CreateFamilyCloudActivity;
+import com.chinamobile.mcloudtv.phone.activity.DeleteCloudMemberActivity;
+import com.chinamobile.mcloudtv.phone.activity.FamilyCloudListActivity;
+import com.chinamobile.mcloudtv.phone.activity.FamilyMembersActivity;
+import com.chinamobile.mcloudtv.phone.activity.GuideUserToCreateFamilyCloudActivity;
+import com.chinamobile.mcloudtv.phone.activity.InfoActivity;
+import com.chinamobile.mcloudtv.phone.activity.InvitationMessageListActivity;
+import com.chinamobile.mcloudtv.phone.activity.InviteFamilyActivity;
+import com.chinamobile.mcloudtv.phone.activity.InviteFamilyResultActivity;
+import com.chinamobile.mcloudtv.phone.activity.InvitePhoneNumActivity;
+import com.chinamobile.mcloudtv.phone.activity.MainActivity;
+import com.chinamobile.mcloudtv.phone.activity.MessageCenterActivity;
+import com.chinamobile.mcloudtv.phone.activity.ModifyFamilyCloudActivity;
+import com.chinamobile.mcloudtv.phone.activity.PushMessageListActivity;
+import com.chinamobile.mcloudtv.phone.activity.SelectAlbumApplyActivity;
+
+import com.chinamobile.mcloudtv.phone.util.SelectAlbumUtil;
+import com.chinamobile.mcloudtv.utils.CommonUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+
+    @Test
+    public void eachScreenOpensWithItsLayout() {
+        TestServer.login("13800000101");
+        FamilyCloud cloud = Home.createCloud("Screens");
+        CloudMember me = new CloudMember();
+        me.setCommonAccountInfo(CommonUtil.getCommonAccountInfo());
+        ArrayList<CloudMember> members = new ArrayList<>(Arrays.asList(me, me));
+        CloudPhoto album = new CloudPhoto();
+        album.setPhotoID(cloud.getCloudID());
+        SelectAlbumUtil.getIns().setFirstAlbumInfo(album);
+        Class<?>[] screens = {MainActivity.class, FamilyCloudListActivity.class, ModifyFamilyCloudActivity.class,
+                FamilyMembersActivity.class, DeleteCloudMemberActivity.class, InviteFamilyActivity.class,
+                InviteFamilyResultActivity.class, GuideUserToCreateFamilyCloudActivity.class, MessageCenterActivity.class,
+                PushMessageListActivity.class, SelectAlbumApplyActivity.class, CreateFamilyCloudActivity.class,
+                InfoActivity.class, InvitationMessageListActivity.class, InvitePhoneNumActivity.class};
+        StringBuilder failed = new StringBuilder();
+        for (Class<?> c : screens) {
+            try {
+                @SuppressWarnings("unchecked")
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), c)
+                        .putExtra("family_cloud", cloud).putExtra("familycloud", cloud).putExtra("cloud_info", cloud)
+                        .putExtra("cloud_member", members);
+                Activity a = Robolectric.buildActivity((Class<Activity>) c, intent).setup().get();
+                assertNotNull(c.getSimpleName(), a.findViewById(android.R.id.content));
+            } catch (Throwable t) {
+                t.printStackTrace();
+                failed.append(c.getSimpleName()).append(": ").append(t).append('\n');
+            }
+        }
+        if (failed.length() > 0) throw new AssertionError(failed.toString());
+    }
+}

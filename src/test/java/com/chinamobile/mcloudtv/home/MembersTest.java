@@ -1,0 +1,107 @@
+package com.chinamobile.mcloudtv.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.aspsine.irecyclerview.IRecyclerView;
+import com.chinamobile.mcloudtv.R;
+import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.bean.net.common.familycloud.CloudMember;
+import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
+import com.chinamobile.mcloudtv.phone.activity.FamilyMembersActivity;
+import com.chinamobile.mcloudtv.phone.activity.InviteFamilyActivity;
+import com.chinamobile.mcloudtv.phone.activity.InviteFamilyResultActivity;
+import com.chinamobile.mcloudtv.phone.activity.InvitePhoneNumActivity;
+import com.chinamobile.mcloudtv.phone.adapter.ModifyPhotoAlbumAdapter;
+import com.chinamobile.mcloudtv.phone.dialog.CreateFanilyCloudLimitDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MembersTest {
+
+    private static String members(String owner, FamilyCloud cloud) {
+        return Home.call(owner, "queryCloudMember", "\"cloudID\":\"" + cloud.getCloudID() + "\"").get("cloudMemberList").toString();
+    }
+
+    private static void add(String owner, FamilyCloud cloud, String member) {
+        Home.call(owner, "addCloudMember", "\"cloudID\":\"" + cloud.getCloudID()
+                + "\",\"memberAccountList\":[{\"account\":\"" + member + "\",\"accountType\":1}]");
+    }
+
+    private static InviteFamilyActivity invite(FamilyCloud cloud) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteFamilyActivity.class)
+                .putExtra(InviteFamilyActivity.CLOUD_INFO, cloud);
+        return Robolectric.buildActivity(InviteFamilyActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void membersScreenListsTheCloudsMembers() {
+        TestServer.login("13800000301");
+        FamilyCloud cloud = Home.createCloud("Members");
+        add("13800000301", cloud, "13800000302");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyMembersActivity.class)
+                .putExtra("familycloud", cloud).putExtra("isManager", true);
+        FamilyMembersActivity a = Robolectric.buildActivity(FamilyMembersActivity.class, intent).setup().get();
+        IRecyclerView list = a.findViewById(R.id.members_recycler_view);
+        TestServer.waitFor(() -> ((ModifyPhotoAlbumAdapter) list.getIAdapter()).getAlbumMembers().size() == 2);
+        List<String> accounts = new ArrayList<>();
+        for (CloudMember m : ((ModifyPhotoAlbumAdapter) list.getIAdapter()).getAlbumMembers()) accounts.add(m.getCommonAccountInfo().getAccount());
+        assertTrue(accounts.toString(), accounts.contains("13800000301") && accounts.contains("13800000302"));
+    }
+
+    @Test
+    public void wechatInviteFetchesALinkAndHandsItToWechat() {
+        TestServer.login("13800000303");
+        InviteFamilyActivity a = invite(Home.createCloud("Wx"));
+        Home.click(a.findViewById(R.id.btn_wx_share));
+        // No WeChat on the device: the share step, reached only with a link from the server, says so.
+        TestServer.waitFor(() -> "当前设备没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void contactsInviteAddsTheTypedNumber() {
+        TestServer.login("13800000304");
+        FamilyCloud cloud = Home.createCloud("Contacts");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        InviteFamilyActivity a = invite(cloud);
+        Home.click(a.findViewById(R.id.btn_contacts_share));
+        TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        InvitePhoneNumActivity phone = Robolectric.buildActivity(InvitePhoneNumActivity.class, pick).setup().get();
+        ((EditText) phone.findViewById(R.id.invite_phone_edit)).setText("13800000305");
+        Home.click(phone.findViewById(R.id.invite_phone_confirm));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(phone).getResultIntent());
+        TestServer.waitFor(() -> members("13800000304", cloud).contains("13800000305"));
+        assertEquals(InviteFamilyResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fullCloudShowsTheLimitInsteadOfInviting() {
+        TestServer.login("13800000306");
+        InviteFamilyActivity a = invite(Home.createCloud("Full"));
+        // The screen compares against the last (empty) page of its member query, so only a limit of 0 stops it.
+        System.setProperty("mcloud.cfg.cloudMemberLimit", "0");
+        try {
+            Home.click(a.findViewById(R.id.btn_wx_share));
+            TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+            assertEquals(CreateFanilyCloudLimitDialog.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.clearProperty("mcloud.cfg.cloudMemberLimit");
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package com.chinamobile.mcloudtv.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chinamobile.mcloudtv.R;
+import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.base.Constant;
+import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.mcloudtv.phone.activity.AboutUsActivity;
+import com.chinamobile.mcloudtv.phone.activity.FeedbackActivity;
+import com.chinamobile.mcloudtv.phone.activity.MainActivity;
+import com.chinamobile.mcloudtv.phone.activity.ModifyPersonalNameActivity;
+import com.chinamobile.mcloudtv.phone.activity.PersonalInfomationActivity;
+import com.chinamobile.mcloudtv.phone.activity.PhoneNumberLoginActivity;
+import com.chinamobile.mcloudtv.phone.activity.ServerTermActivity;
+import com.chinamobile.mcloudtv.phone.activity.UploadSettingActivity;
+import com.chinamobile.mcloudtv.phone.activity.UsageProtocolActivity;
+import com.chinamobile.mcloudtv.phone.presenter.LoginAccountPresenter;
+import com.chinamobile.mcloudtv.phone.view.LoginAccountView;
+import com.chinamobile.mcloudtv.utils.CommonUtil;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    /** Logs in and fetches the full profile from the server, as the login screen does after login. */
+    private static UserInfo loginWithProfile(String phone) {
+        TestServer.login(phone);
+        return fetchProfile(phone);
+    }
+
+    private static UserInfo fetchProfile(String phone) {
+        LoginAccountView ignore = (LoginAccountView) Proxy.newProxyInstance(LoginAccountView.class.getClassLoader(),
+                new Class<?>[]{LoginAccountView.class}, (proxy, method, args) -> null);
+        SharedPrefManager.putObject("user_info", null);
+        new LoginAccountPresenter(RuntimeEnvironment.getApplication(), ignore).getUserInfo(phone);
+        TestServer.waitFor(() -> CommonUtil.getUserInfo() != null && CommonUtil.getUserInfo().getNickname() != null);
+        return CommonUtil.getUserInfo();
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent intent) {
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    private static Intent started(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static boolean dialogShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) return true;
+        }
+        return false;
+    }
+
+    /** Taps the positive button of the app's confirm dialog that is showing. */
+    private static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        LoginTests.tap(dialog.findViewById(R.id.callback_dialog_tv_positive_custom));
+    }
+
+    @Test
+    public void profileShowsTheNicknameAndRenamingStoresItOnTheServer() {
+        loginWithProfile("13800000021");
+        PersonalInfomationActivity info = open(PersonalInfomationActivity.class, null);
+        assertEquals("13800000021", ((TextView) info.findViewById(R.id.personal_name_tv)).getText().toString());
+
+        ModifyPersonalNameActivity rename = open(ModifyPersonalNameActivity.class,
+                new Intent().putExtra(ModifyPersonalNameActivity.MODIFY_NAME, "13800000021"));
+        ((EditText) rename.findViewById(R.id.modify_name_dialog_edit)).setText("Grandma");
+        assertTrue(rename.findViewById(R.id.modify_name_submit).isEnabled());
+        LoginTests.tap(rename.findViewById(R.id.modify_name_submit));
+        TestServer.waitFor(rename::isFinishing);
+        assertEquals("Grandma", shadowOf(rename).getResultIntent().getStringExtra("new_name"));
+        assertEquals("Grandma", fetchProfile("13800000021").getNickname());
+    }
+
+    @Test
+    public void versionCheckOffersOnlyANewerVersion() {
+        loginWithProfile("13800000022");
+        AboutUsActivity about = open(AboutUsActivity.class, null);
+        LoginTests.tap(about.findViewById(R.id.about_version_submit));
+        String upToDate = about.getString(R.string.check_version_msg);
+        TestServer.waitFor(() -> upToDate.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialogShowing());
+
+        System.setProperty("mcloud.cfg.latestVersion", "99999");
+        try {
+            LoginTests.tap(about.findViewById(R.id.about_version_submit));
+            TestServer.waitFor(AccountJobsTest::dialogShowing);
+        } finally {
+            System.clearProperty("mcloud.cfg.latestVersion");
+        }
+    }
+
+    @Test
+    public void feedbackIsSentAndTheScreenCloses() {
+        loginWithProfile("13800000023");
+        FeedbackActivity feedback = open(FeedbackActivity.class, null);
+        ((EditText) feedback.findViewById(R.id.feedback_et)).setText("Photos of the party load slowly");
+        LoginTests.tap(feedback.findViewById(R.id.right_title_tv));
+        TestServer.waitFor(feedback::isFinishing);
+        assertEquals(feedback.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void protocolsAndTermsAreShown() {
+        AboutUsActivity about = open(AboutUsActivity.class, null);
+        LoginTests.tap(about.findViewById(R.id.about_usage_protocol));
+        UsageProtocolActivity usage = open(UsageProtocolActivity.class, started(about, UsageProtocolActivity.class));
+        assertEquals("file:///android_asset/protocol.html", shadowOf((WebView) usage.findViewById(R.id.usage_webview)).getLastLoadedUrl());
+        LoginTests.tap(about.findViewById(R.id.about_privacy_policy));
+        UsageProtocolActivity privacy = open(UsageProtocolActivity.class, started(about, UsageProtocolActivity.class));
+        assertEquals(Constant.BASE_PROTOCOL_URL, shadowOf((WebView) privacy.findViewById(R.id.usage_webview)).getLastLoadedUrl());
+
+        ServerTermActivity terms = open(ServerTermActivity.class, null);
+        assertTrue(((TextView) terms.findViewById(R.id.server_content)).getText().toString().contains("读取通讯录"));
+    }
+
+    @Test
+    public void settingsAreKeptAndTheCacheIsCleared() {
+        loginWithProfile("13800000024");
+        UploadSettingActivity settings = open(UploadSettingActivity.class, null);
+        settings.findViewById(R.id.upload_setting_toggle).performClick();
+        settings.findViewById(R.id.download_setting_toggle).performClick();
+        settings.findViewById(R.id.play_setting_toggle).performClick();
+        assertTrue(SharedPrefManager.getBoolean("uoload_setting_flag", false));
+        assertTrue(SharedPrefManager.getBoolean("download_setting_flag", false));
+        assertTrue(SharedPrefManager.getBoolean("play_setting_flag", false));
+
+        // notification starts on (the server's default) and is switched off on the server
+        TestServer.waitFor(() -> settings.findViewById(R.id.news_notic_toggle).isClickable());
+        settings.findViewById(R.id.news_notic_toggle).performClick();
+        TestServer.waitFor(() -> settings.findViewById(R.id.news_notic_toggle).isClickable());
+        assertEquals("false", fetchProfile("13800000024").getIsNotify());
+
+        LoginTests.tap(settings.findViewById(R.id.clear_cache_rl));
+        confirmDialog();
+        String cleared = settings.getString(R.string.clear_success);
+        TestServer.waitFor(() -> cleared.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0M", ((TextView) settings.findViewById(R.id.cache_size_tv)).getText().toString());
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndReturnsToLogin() {
+        loginWithProfile("13800000025");
+        // settings open from the main screen, which the logout closes too
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        UploadSettingActivity settings = open(UploadSettingActivity.class, null);
+        LoginTests.tap(settings.findViewById(R.id.exit_tv));
+        confirmDialog();
+        TestServer.waitFor(settings::isFinishing);
+        started(settings, PhoneNumberLoginActivity.class);
+        assertEquals("", SharedPrefManager.getString("token", ""));
+        assertNull(CommonUtil.getUserInfo());
+        assertTrue(main.isFinishing());
+    }
+}
