@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.db.DbManager;
+import com.d.lib.aster.FaMovieKit;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.huawei.familyalbum.core.logger.TvLogger;
 import com.huawei.familyalbum.core.net.NetHttpOperater;
@@ -52,6 +53,7 @@ public class BootApplication extends Application {
         DbManager.getInstance().initDB(this);
         cn.weldabex.updownloadlib.db.DbManager.init(this);
         initNet();
+        FaMovieKit.init(this);
         try {
             Fresco.initialize(this);
         } catch (Throwable e) {

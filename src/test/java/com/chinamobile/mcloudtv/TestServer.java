@@ -64,6 +64,6 @@ public final class TestServer {
         AccountLoginPresenter presenter = new AccountLoginPresenter(RuntimeEnvironment.getApplication(), view);
         presenter.getDyncPasswd(phone);
         presenter.verifyDyncPasswd(phone, "123456", false);
-        waitFor(() -> CommonUtil.getUserInfo() != null);
+        waitFor(() -> CommonUtil.getCommonAccountInfo() != null && phone.equals(CommonUtil.getCommonAccountInfo().getAccount()));
     }
 }

@@ -57,6 +57,15 @@ class Api {
                 String token = s(q, "token");
                 String acc = token.isEmpty() ? me : st.sessions.getOrDefault(token, me);
                 if (acc.isEmpty()) return err(AUTH, "unknown token");
+                if (!s(q, "guid").isEmpty()) {
+                    // a phone confirms the TV login its scanned QR code names; each code serves once
+                    JsonObject tv = st.tvLogins.get(s(q, "guid"));
+                    if (tv == null || tv.has("account")) return err("1809112500", "QR code invalid or used");
+                    tv.addProperty("account", acc);
+                    tv.addProperty("cloudID", s(q, "cloudID"));
+                    tv.addProperty("token", st.openSession(acc));
+                    return ok();
+                }
                 return session(acc, st.openSession(acc));
             }
             case "authTokenRefresh":
@@ -124,7 +133,7 @@ class Api {
                 c.addProperty("_owner", me);
                 c.add("_members", new JsonObject());
                 st.clouds.put(id, c);
-                st.addMember(c, me, 1);
+                st.addMember(c, me, 0); // relation 0: the creator, as the app reads it
                 st.newCatalog("root", id, "", id, me, null);
                 JsonObject r = ok();
                 r.addProperty("cloudID", id);
@@ -593,7 +602,9 @@ class Api {
             case "copyContentsEx":
             case "copyContentsMCS":
             case "copyContToPhotoDir": {
-                JsonObject dest = st.catalogFor(s(q, "destPath"), s(q, "destCatalogID"), s(q, "destCloudID"), me);
+                // the album screens name the destination album by a path in destCatalogID
+                String destPath = s(q, "destPath").isEmpty() ? s(q, "destCatalogID") : s(q, "destPath");
+                JsonObject dest = st.catalogFor(destPath, s(q, "destCatalogID"), s(q, "destCloudID"), me);
                 if (!canSee(dest, me)) return err(AUTH, "not a member of the destination");
                 List<String> ids = strings(q, name.equals("copyContToPhotoDir") ? "contentInfoList" : "contentList");
                 JsonArray pairs = new JsonArray();
@@ -659,7 +670,7 @@ class Api {
             }
             case "queryRecommend": {
                 JsonObject r = ok();
-                r.add("aiAlbumList", ai(filter(scope(q, me), 1), 20));
+                r.add("aiAlbumList", ai(filter(scope(q, me), n(q, "contType", 1)), 20));
                 return r;
             }
             case "queryAIAlbumClass": {
@@ -740,11 +751,19 @@ class Api {
                 return r;
             }
             case "aialbum.findsameface": {
-                JsonObject data = new JsonObject();
-                data.addProperty("faceThumbnail", "");
-                data.addProperty("clusterCount", 0);
-                data.add("imageList", new JsonArray());
+                // the same face is a stored photo with the very bytes of the searched picture
+                byte[] face = Base64.getDecoder().decode(s(q, "_multipartFile"));
+                List<JsonObject> same = new ArrayList<>();
+                for (JsonObject c : scope(q, me)) if (Arrays.equals(face, st.bytes.get(s(c, "contentID")))) same.add(c);
                 JsonObject r = ok();
+                if (same.isEmpty()) {
+                    r.addProperty("statusCode", 123003);
+                    return r;
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("faceThumbnail", s(same.get(0), "thumbnailURL"));
+                data.addProperty("clusterCount", same.size());
+                data.add("imageList", page(images(same), q));
                 r.addProperty("statusCode", 200);
                 r.add("data", data);
                 return r;
@@ -1049,6 +1068,37 @@ class Api {
                 t.addProperty("_url", s(q, "url"));
                 st.optTests.add(t);
                 return ok();
+            }
+            case "admin.tvLoginGuid": {
+                // a TV asks for a login QR code; the text is what the phone's scanner parses
+                JsonObject tv = new JsonObject();
+                tv.addProperty("guid", st.newId("G"));
+                tv.addProperty("channelSrc", s(q, "channelSrc"));
+                tv.addProperty("mmSource", s(q, "mmSource"));
+                st.tvLogins.put(s(tv, "guid"), tv);
+                JsonObject r = ok();
+                r.addProperty("guid", s(tv, "guid"));
+                r.addProperty("qrText", server.baseUrl() + "tvLogin?guid=" + s(tv, "guid") + "&channelSrc="
+                        + s(tv, "channelSrc") + "&mmSource=" + s(tv, "mmSource"));
+                return r;
+            }
+            case "admin.tvLoginStatus": {
+                // the TV's poll: confirmed once a phone bound the guid to its account
+                JsonObject tv = st.tvLogins.get(s(q, "guid"));
+                if (tv == null) return err(NOT_FOUND, "no such guid");
+                JsonObject r = ok();
+                r.addProperty("loggedIn", tv.has("account"));
+                r.addProperty("account", s(tv, "account"));
+                r.addProperty("cloudID", s(tv, "cloudID"));
+                r.addProperty("token", s(tv, "token"));
+                return r;
+            }
+            case "admin.messages": {
+                JsonArray list = new JsonArray();
+                for (JsonObject m : st.messages) if (s(q, "kind").isEmpty() || s(q, "kind").equals(s(m, "_kind"))) list.add(m);
+                JsonObject r = ok();
+                r.add("messages", list);
+                return r;
             }
             case "admin.events": {
                 JsonArray list = new JsonArray();

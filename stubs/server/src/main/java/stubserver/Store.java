@@ -37,6 +37,7 @@ public class Store {
     final List<JsonObject> adverts = new ArrayList<>();               // AdvertInfosBean (+ _positionCode), newest first
     final List<JsonObject> events = new ArrayList<>();                // analytics events as sent
     final List<JsonObject> optTests = new ArrayList<>();              // A/B tests {params, body} (+ _url)
+    final Map<String, JsonObject> tvLogins = new LinkedHashMap<>();   // guid -> TV login waiting for a phone's confirm
 
     private final AtomicLong seq = new AtomicLong(System.currentTimeMillis() % 100000000L * 100);
 

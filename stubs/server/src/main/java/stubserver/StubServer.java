@@ -4,7 +4,8 @@
 // POST/PUT upload/<taskID> receives file bytes (raw with a Range header, or multipart), and
 // GET download/<contentID> serves them back (Range supported). POST analytics/v1/event records
 // usage events and POST ots/api/rest-<v>/control/<domain> serves the A/B tests (see Api.analytics);
-// POST admin/<name> sets up server-side data (adverts, tests) and lists recorded events. Only the
+// POST admin/<name> sets up server-side data (adverts, tests, a TV's login QR code), reads what a
+// TV would poll, and lists recorded events and messages. Only the
 // JDK and Gson are used, so tests can start it in-process; main() runs it from the command line on
 // -Dmcloud.port (18080).
 package stubserver;
@@ -25,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -103,6 +105,9 @@ public class StubServer {
                     rsp = peltetec.call(path, req);
                 }
                 send(ex, 200, "application/json;charset=UTF-8", rsp.toString().getBytes(StandardCharsets.UTF_8));
+            } else if ("GET".equals(method) && path.contains("/albumApi/template/") && path.endsWith("/material.zip")) {
+                String[] parts = path.split("/");
+                send(ex, 200, "application/zip", Templates.material(parts[parts.length - 2]));
             } else if ("GET".equals(method) && path.endsWith("/template/queryList")) {
                 send(ex, 200, "application/json;charset=UTF-8", Templates.queryList(baseUrl()).toString().getBytes(StandardCharsets.UTF_8));
             } else if ("POST".equals(method) && (path.endsWith("/analytics/v1/event") || path.contains("/ots/api/"))) {
@@ -120,7 +125,10 @@ public class StubServer {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 JsonObject req = new JsonObject();
                 if (type != null && type.startsWith("multipart/")) {
-                    req.addProperty("_multipartBytes", multipartFile(body, type).length);
+                    byte[] file = multipartFile(body, type);
+                    req.addProperty("_multipartBytes", file.length);
+                    req.addProperty("_multipartFile", Base64.getEncoder().encodeToString(file));
+                    for (String field : new String[]{"account", "cloudId"}) req.addProperty(field, multipartField(body, field));
                 } else {
                     try {
                         JsonElement e = new JsonParser().parse(new String(body, StandardCharsets.UTF_8));
@@ -146,9 +154,21 @@ public class StubServer {
 
     /** Writes the bytes of an upload task at the offset the Range header names; XML result like the real upload host. */
     private void upload(HttpExchange ex, String taskID) throws IOException {
-        byte[] body = readAll(ex.getRequestBody());
+        // A client that stops mid-body (a paused upload) keeps what already arrived, as the real
+        // upload host does, so the next request resumes from that offset.
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        boolean broken = false;
+        try {
+            copy(ex.getRequestBody(), received);
+        } catch (IOException e) {
+            broken = true;
+        }
+        byte[] body = received.toByteArray();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("multipart/")) body = multipartFile(body, type);
+        if (type != null && type.startsWith("multipart/")) {
+            if (broken) return;
+            body = multipartFile(body, type);
+        }
         long offset = 0;
         String range = ex.getRequestHeaders().getFirst("Range");
         if (range == null) range = ex.getRequestHeaders().getFirst("Content-Range");
@@ -159,6 +179,10 @@ public class StubServer {
         String code;
         synchronized (store) {
             code = api.receive(taskID, offset, body);
+        }
+        if (broken) {
+            ex.close();
+            return;
         }
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><resultCode>" + code
                 + "</resultCode><resultDesc>" + ("0".equals(code) ? "success" : "no such upload task") + "</resultDesc></result>";
@@ -223,6 +247,15 @@ public class StubServer {
         return first == null ? new byte[0] : first;
     }
 
+    /** Text of the plain form field with this name in a multipart body, or "" when absent. */
+    static String multipartField(byte[] body, String name) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int at = text.indexOf("name=\"" + name + "\"\r\n");
+        if (at < 0) return "";
+        int start = text.indexOf("\r\n\r\n", at) + 4;
+        return new String(body, start, text.indexOf("\r\n--", start) - start, StandardCharsets.UTF_8);
+    }
+
     private static int indexOf(byte[] a, byte[] p, int from) {
         outer:
         for (int i = Math.max(0, from); i <= a.length - p.length; i++) {
@@ -236,9 +269,13 @@ public class StubServer {
 
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        copy(in, out);
+        return out.toByteArray();
+    }
+
+    private static void copy(InputStream in, ByteArrayOutputStream out) throws IOException {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

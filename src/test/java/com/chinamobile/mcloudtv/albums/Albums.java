@@ -1,5 +1,7 @@
 package com.chinamobile.mcloudtv.albums;
 
+import android.view.View;
+
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
@@ -11,7 +13,6 @@ import com.chinamobile.mcloudtv.phone.presenter.createFamilyCloudPresenter;
 import com.chinamobile.mcloudtv.phone.view.CreateFamilyCloudView;
 import com.chinamobile.mcloudtv.phone.view.CreatePhotoAlbumView;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,11 +46,14 @@ final class Albums {
         });
     }
 
+    /** Taps a view as a person would: screens drop a tap that follows the previous one within half a second. */
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(550);
+        view.performClick();
+    }
+
     /** Logs in, creates a family cloud through the app's presenter and makes it the current one. */
     static FamilyCloud cloud(String phone) {
-        // Fresco's SoLoader needs a native library folder, which Robolectric's ApplicationInfo lacks.
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = RuntimeEnvironment.getApplication().getCacheDir().getPath();
-        Fresco.initialize(RuntimeEnvironment.getApplication());
         TestServer.login(phone);
         AtomicReference<Object> rsp = new AtomicReference<>();
         new createFamilyCloudPresenter(view(CreateFamilyCloudView.class, rsp, "createFamilyCloudSuccess"),
@@ -89,11 +93,15 @@ final class Albums {
         return new JsonParser().parse(new OkHttpClient().newCall(r).execute().body().string()).getAsJsonObject();
     }
 
-    /** Puts a file into the album on the server (the upload path of another device) and returns its content ID. */
-    static String put(AlbumInfo album, String fileName, byte[] data) throws Exception {
+    /**
+     * Puts a file into the album on the server (the upload path of another device) and returns its content ID;
+     * a place (country, province, city) is where it was taken.
+     */
+    static String put(AlbumInfo album, String fileName, byte[] data, String... place) throws Exception {
         JsonObject f = new JsonObject();
         f.addProperty("contentName", fileName);
         f.addProperty("contentSize", data.length);
+        for (int i = 0; i < place.length; i++) f.addProperty(new String[]{"country", "province", "city"}[i], place[i]);
         JsonArray files = new JsonArray();
         files.add(f);
         JsonObject q = new JsonObject();

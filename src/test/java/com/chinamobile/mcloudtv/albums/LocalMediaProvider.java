@@ -10,10 +10,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The device's MediaStore for the picker tests: one row per file the test wrote. */
+/** The device's MediaStore for the picker and backup tests: one row per file the test wrote, all in the camera bucket. */
 public class LocalMediaProvider extends ContentProvider {
 
-    static final List<File> FILES = new ArrayList<>();
+    public static final List<File> FILES = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
@@ -22,10 +22,12 @@ public class LocalMediaProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        MatrixCursor c = new MatrixCursor(new String[]{"_data", "mime_type", "date_added", "_size", "duration", "width", "height", "media_type"});
+        MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "bucket_display_name", "mime_type", "date_added", "_size", "duration", "width", "height", "media_type"});
         for (File f : FILES) {
             boolean video = f.getName().endsWith(".mp4");
-            c.addRow(new Object[]{f.getPath(), video ? "video/mp4" : "image/jpeg", f.lastModified() / 1000, f.length(), video ? 3000 : 0, 8, 6, video ? 3 : 1});
+            boolean audio = f.getName().endsWith(".mp3");
+            c.addRow(new Object[]{FILES.indexOf(f) + 1, f.getPath(), f.getName(), "Camera", video ? "video/mp4" : audio ? "audio/mpeg" : "image/jpeg",
+                    f.lastModified() / 1000, f.length(), video || audio ? 3000 : 0, 8, 6, video ? 3 : audio ? 2 : 1});
         }
         return c;
     }

@@ -1,8 +1,6 @@
 package com.chinamobile.mcloudtv.ar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,9 +110,13 @@ public class ArGamesTest {
         TestServer.waitFor(() -> ship.getFragmentManager().findFragmentByTag(AppleSucessDialogFragment.DIALOG_TAG) != null);
         tapDialog(ship, AppleSucessDialogFragment.DIALOG_TAG, R.id.img);
 
-        TestServer.waitFor(() -> ship.getFragmentManager().findFragmentByTag(SuccessDialogFragment.DIALOG_SUCCESS_FRAGMENT_FLAG) != null
-                && !gifts(account, SQUIRREL).isEmpty());
-        List<String> won = gifts(account, SQUIRREL);
+        TestServer.waitFor(() -> ship.getFragmentManager().findFragmentByTag(SuccessDialogFragment.DIALOG_SUCCESS_FRAGMENT_FLAG) != null);
+        List<String> won = new ArrayList<>();
+        TestServer.waitFor(() -> {
+            won.clear();
+            won.addAll(gifts(account, SQUIRREL));
+            return !won.isEmpty();
+        });
         assertEquals(1, won.size());
         assertTrue(won.get(0), won.get(0).matches("1000000[123]"));
     }

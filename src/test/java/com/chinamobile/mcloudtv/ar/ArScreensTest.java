@@ -19,6 +19,8 @@ public class ArScreensTest {
     @Test
     public void everyArScreenOpensWithItsLayout() throws Exception {
         TestServer.login("13800000001");
+        // OpenScanActivity (the ant game) is a libgdx AndroidApplication whose renderer is native: it
+        // cannot open on the JVM and is left out.
         String[] names = {
                 "com.chinamobile.mcloudtv.phone.activity.ARGameActivity",
                 "com.chinamobile.mcloudtv.phone.activity.ARDrawActivity",

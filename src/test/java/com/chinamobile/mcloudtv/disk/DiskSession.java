@@ -52,19 +52,19 @@ final class DiskSession {
         throw new AssertionError("not granted: " + cloudCode);
     }
 
-    /** Names in one folder of a disk, as the server now holds them. */
-    static List<String> folder(AuthCloudDisk disk, String folderId) {
-        List<String> names = new ArrayList<>();
-        for (CloudFile f : api().fileList(JsonRPCRequest.create("fileListToHeAlbum", new FileListParams(Const.SIGN_LOGIN,
-                disk.getCloudTokenId(), folderId, "", 20, 1, "source", 0))).blockingFirst().getResult().getData().getFileList()) {
-            names.add(f.getName());
-        }
-        return names;
+    /** One folder of a disk (root when folderId is empty), as the server now holds it. */
+    static List<CloudFile> folder(AuthCloudDisk disk, String folderId) {
+        return api().fileList(JsonRPCRequest.create("fileListToHeAlbum", new FileListParams(Const.SIGN_LOGIN,
+                disk.getCloudTokenId(), folderId, "", 20, 1, "source", 0))).blockingFirst().getResult().getData().getFileList();
     }
 
     static List<String> names(RecyclerView list) {
+        return names(adapter(list).getData());
+    }
+
+    static List<String> names(List<?> items) {
         List<String> names = new ArrayList<>();
-        for (Object o : adapter(list).getData()) {
+        for (Object o : items) {
             names.add(o instanceof CloudFile ? ((CloudFile) o).getName() : ((com.peltetec.bean.TaskDetailFile) o).getFileName());
         }
         return names;

@@ -4,8 +4,10 @@ import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
 import com.chinamobile.mcloudtv.bean.net.json.response.CreateFamilyCloudRsp;
+import com.chinamobile.mcloudtv.phone.presenter.AccountLoginPresenter;
 import com.chinamobile.mcloudtv.phone.presenter.createFamilyCloudPresenter;
 import com.chinamobile.mcloudtv.phone.view.CreateFamilyCloudView;
+import com.chinamobile.mcloudtv.phone.view.LoginAccountView;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonArray;
@@ -41,9 +43,18 @@ final class Files {
         Fresco.initialize(RuntimeEnvironment.getApplication());
     }
 
+    /** Logs in and fetches the user's profile, as the app does after sign-in (transfer records are kept per user ID). */
+    static void login(String phone) {
+        TestServer.login(phone);
+        LoginAccountView view = (LoginAccountView) Proxy.newProxyInstance(LoginAccountView.class.getClassLoader(),
+                new Class<?>[]{LoginAccountView.class}, (p, m, args) -> null);
+        new AccountLoginPresenter(RuntimeEnvironment.getApplication(), view).getUserInfo(phone);
+        TestServer.waitFor(() -> CommonUtil.getUserInfo().getUserID() != null);
+    }
+
     /** Logs in, creates a family cloud through the app's presenter and makes it the current one. */
     static FamilyCloud cloud(String phone) {
-        TestServer.login(phone);
+        login(phone);
         AtomicReference<Object> rsp = new AtomicReference<>();
         CreateFamilyCloudView view = (CreateFamilyCloudView) Proxy.newProxyInstance(CreateFamilyCloudView.class.getClassLoader(),
                 new Class<?>[]{CreateFamilyCloudView.class}, (p, m, args) -> {
@@ -62,6 +73,10 @@ final class Files {
 
     /** Taps a view as a user would, a while after any earlier tap (the screens ignore fast double taps). */
     static void click(View v) {
+        click(v, false);
+    }
+
+    private static void click(View v, boolean touch) {
         try {
             java.lang.reflect.Field last = CommonUtil.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -69,7 +84,13 @@ final class Files {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        v.performClick();
+        if (touch) v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        else v.performClick();
+    }
+
+    /** Presses a view that acts on touch-down (the transfer rows), a while after any earlier press. */
+    static void press(View v) {
+        click(v, true);
     }
 
     /** Every text shown under the view, after a layout pass. */

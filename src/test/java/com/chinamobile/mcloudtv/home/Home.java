@@ -63,6 +63,20 @@ final class Home {
         }
     }
 
+    /** Uploads a small picture into the cloud's root through the server's upload interface and host. */
+    static void uploadPicture(String account, String cloudID, String name) {
+        byte[] bytes = {1, 2, 3};
+        JsonObject r = call(account, "getFileUploadURL", "\"cloudID\":\"" + cloudID
+                + "\",\"uploadContentList\":[{\"contentName\":\"" + name + "\",\"contentSize\":3}]");
+        String url = r.getAsJsonObject("uploadResult").get("redirectionUrl").getAsString();
+        try {
+            new OkHttpClient().newCall(new Request.Builder().url(url)
+                    .post(RequestBody.create(MediaType.parse("application/octet-stream"), bytes)).build()).execute().close();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Cloud IDs the account belongs to, as the server lists them. */
     static String clouds(String account) {
         return call(account, "queryFamilyCloud", "\"pageInfo\":{\"pageNum\":1,\"pageSize\":100}").get("familyCloudList").toString();

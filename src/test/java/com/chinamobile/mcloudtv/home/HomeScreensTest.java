@@ -1,9 +1,12 @@
 package com.chinamobile.mcloudtv.home;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.CloudMember;
@@ -25,6 +28,10 @@ import com.chinamobile.mcloudtv.phone.activity.ModifyFamilyCloudActivity;
 import com.chinamobile.mcloudtv.phone.activity.PushMessageListActivity;
 import com.chinamobile.mcloudtv.phone.activity.SelectAlbumApplyActivity;
 
+import com.chinamobile.mcloudtv.phone.fragment.ActivityFragment;
+import com.chinamobile.mcloudtv.phone.fragment.AlbumFragment;
+import com.chinamobile.mcloudtv.phone.fragment.DiscoveryFragment;
+import com.chinamobile.mcloudtv.phone.fragment.RouterFragment;
 import com.chinamobile.mcloudtv.phone.util.SelectAlbumUtil;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 
@@ -67,6 +74,18 @@ public class HomeScreensTest {
             } catch (Throwable t) {
                 t.printStackTrace();
                 failed.append(c.getSimpleName()).append(": ").append(t).append('\n');
+            }
+        }
+        // Fragments the screens above don't host open on the home screen (RouterFragment has no view).
+        Fragment[] fragments = {new AlbumFragment(), new DiscoveryFragment(), new ActivityFragment(), new RouterFragment()};
+        for (Fragment f : fragments) {
+            try {
+                FragmentActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+                host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+                assertTrue(f.getClass().getSimpleName(), f.isAdded() && (f instanceof RouterFragment || f.getView() != null));
+            } catch (Throwable t) {
+                t.printStackTrace();
+                failed.append(f.getClass().getSimpleName()).append(": ").append(t).append('\n');
             }
         }
         if (failed.length() > 0) throw new AssertionError(failed.toString());

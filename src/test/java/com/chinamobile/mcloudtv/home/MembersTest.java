@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.aspsine.irecyclerview.IRecyclerView;
@@ -14,6 +15,7 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.CloudMember;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
+import com.chinamobile.mcloudtv.phone.activity.DeleteCloudMemberActivity;
 import com.chinamobile.mcloudtv.phone.activity.FamilyMembersActivity;
 import com.chinamobile.mcloudtv.phone.activity.InviteFamilyActivity;
 import com.chinamobile.mcloudtv.phone.activity.InviteFamilyResultActivity;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +106,30 @@ public class MembersTest {
         } finally {
             System.clearProperty("mcloud.cfg.cloudMemberLimit");
         }
+    }
+
+    @Test
+    public void creatorRemovesAMember() {
+        TestServer.login("13800000307");
+        FamilyCloud cloud = Home.createCloud("Remove");
+        add("13800000307", cloud, "13800000308");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyMembersActivity.class)
+                .putExtra("familycloud", cloud).putExtra("isManager", true);
+        FamilyMembersActivity a = Robolectric.buildActivity(FamilyMembersActivity.class, intent).setup().get();
+        IRecyclerView list = a.findViewById(R.id.members_recycler_view);
+        TestServer.waitFor(() -> ((ModifyPhotoAlbumAdapter) list.getIAdapter()).getAlbumMembers().size() == 2);
+        // Rows: refresh header, header container, two members, the add tile, the remove tile.
+        TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(5) != null);
+        a.onItemClick(list.findViewHolderForAdapterPosition(5).itemView);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        DeleteCloudMemberActivity delete = Robolectric.buildActivity(DeleteCloudMemberActivity.class, pick).setup().get();
+        RecyclerView rows = delete.findViewById(R.id.delete_recycler_view);
+        TestServer.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        // The creator (listed first) is not offered for removal: the only row is the member.
+        Home.click(rows.findViewHolderForAdapterPosition(0).itemView);
+        Home.click(delete.findViewById(R.id.right_title_tv));
+        Home.click(ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive));
+        shadowOf(a).receiveResult(pick, DeleteCloudMemberActivity.RESULT_BACK, shadowOf(delete).getResultIntent());
+        TestServer.waitFor(() -> !members("13800000307", cloud).contains("13800000308"));
     }
 }

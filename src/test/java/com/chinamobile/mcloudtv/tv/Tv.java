@@ -1,18 +1,25 @@
 package com.chinamobile.mcloudtv.tv;
 
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.base.Constant;
+import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
 import com.chinamobile.mcloudtv.bean.net.json.response.CreateFamilyCloudRsp;
 import com.chinamobile.mcloudtv.phone.presenter.createFamilyCloudPresenter;
 import com.chinamobile.mcloudtv.phone.view.CreateFamilyCloudView;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -59,12 +66,56 @@ final class Tv {
         return new JsonParser().parse(new OkHttpClient().newCall(r).execute().body().string()).getAsJsonObject();
     }
 
+    /** Creates an album in the cloud, puts one small picture in it as another device of the account would, returns it as the server lists it. */
+    static ContentInfo photo(String account, String cloudID) throws Exception {
+        JsonObject a = new JsonObject();
+        a.addProperty("cloudID", cloudID);
+        a.addProperty("photoName", "Trip");
+        String photoID = call("createCloudPhoto", account, a).get("photoID").getAsString();
+        JsonObject f = new JsonObject();
+        f.addProperty("contentName", "tv.jpg");
+        f.addProperty("contentSize", 3);
+        JsonArray files = new JsonArray();
+        files.add(f);
+        JsonObject q = new JsonObject();
+        q.addProperty("catalogID", photoID);
+        q.addProperty("cloudID", cloudID);
+        q.add("uploadContentList", files);
+        JsonObject res = call("getFileUploadURL", account, q).getAsJsonObject("uploadResult");
+        new OkHttpClient().newCall(new Request.Builder().url(res.get("redirectionUrl").getAsString())
+                .post(RequestBody.create(MediaType.parse("application/octet-stream"), new byte[]{1, 2, 3})).build()).execute().close();
+        JsonObject list = new JsonObject();
+        list.addProperty("catalogID", photoID);
+        JsonElement c = call("queryContentList", account, list).getAsJsonArray("cloudContentList").get(0);
+        return new Gson().fromJson(c, ContentInfo.class);
+    }
+
+    /** Taps a view as a person would: screens drop a tap within half a second of the previous one. */
+    static void click(View v) throws Exception {
+        Field last = CommonUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        v.performClick();
+    }
+
     /** Lays the screen out and returns the first shown view with the id under root, or null. */
     static View find(View root, int id) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         return first(root, id);
+    }
+
+    /** Lays the list out and returns its row showing the text in the view with the id, or null. */
+    static View row(RecyclerView list, int id, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View t = list.getChildAt(i).findViewById(id);
+            if (t instanceof TextView && text.equals(((TextView) t).getText().toString())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     private static View first(View v, int id) {

@@ -35,7 +35,7 @@ public class TvScreensTest {
         TestServer.login("13800000105");
         Class<?>[] screens = {AddToDeviceActivity.class, AddtoDeviceConnectedActivity.class, ConfirmLoginTvActivity.class,
                 ScanActivity.class, CaptureActivity.class, AIScreenSettingActivity.class, AIScreenDemoActivity.class,
-                HowToUseAIScreenActivity.class, DrainageTVActivity.class, VideoCallMainActivity.class,
+                HowToUseAIScreenActivity.class, DrainageTVActivity.class,
                 VideoCallScanTvActivity.class, VideoWaitingActivity.class,
                 VideoRecordDetailActivity.class};
         StringBuilder failed = new StringBuilder();
@@ -54,5 +54,17 @@ public class TvScreensTest {
             }
         }
         if (failed.length() > 0) throw new AssertionError(failed.toString());
+    }
+
+    /** The product's video-call app key is not in the source: the SDK refuses the placeholder at login. */
+    @Test
+    public void videoCallLoginIsRefusedWithoutTheProductsAppKey() {
+        TestServer.login("13800000107");
+        try {
+            Robolectric.buildActivity(VideoCallMainActivity.class).setup();
+            throw new AssertionError("video-call login went through");
+        } catch (RuntimeException e) {
+            org.junit.Assert.assertTrue(e.getMessage(), e.getMessage().startsWith("app key"));
+        }
     }
 }

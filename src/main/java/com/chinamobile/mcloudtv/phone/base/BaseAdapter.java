@@ -37,7 +37,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     @Override
     public void onBindViewHolder(BaseViewHolder<T> holder, int position) {
-        holder.onBind(list.get(position), position);
+        // subclasses that keep their own rows (mDatas) count and bind from those and get no item here
+        holder.onBind(position < list.size() ? list.get(position) : null, position);
     }
 
     @Override

@@ -6,15 +6,18 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.chinamobile.mcloudtv.utils.CommonUtil;
+
+import java.lang.reflect.Method;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import butterknife.ButterKnife;
 
 /**
  * Root of the phone screens. onCreate sets the layout the subclass names and then runs
  * binds the @BindView fields, then beforeInitView, initView, afterInitView and bindListener in that order (a listener may need what afterInitView made). Clicks on views that
- * use this activity as listener reach onClickEvent, with taps within half a second of the
- * previous one dropped.
+ * use this activity as listener reach onClickEvent.
  */
 public abstract class BasePhoneFatherActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -27,6 +30,28 @@ public abstract class BasePhoneFatherActivity extends AppCompatActivity implemen
         initView();
         afterInitView();
         bindListener();
+    }
+
+    /** Screens with @Subscribe methods receive events while they live, unless they registered themselves. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            for (Method m : getClass().getMethods()) {
+                if (m.isAnnotationPresent(Subscribe.class)) {
+                    EventBus.getDefault().register(this);
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     public abstract int getContentLayout();
@@ -42,11 +67,10 @@ public abstract class BasePhoneFatherActivity extends AppCompatActivity implemen
     public void onClickEvent(View v) {
     }
 
+    // No tap filter here: screens call CommonUtil.isFastClick inside onClickEvent where they want one.
     @Override
     public void onClick(View v) {
-        if (!CommonUtil.isFastClick()) {
-            onClickEvent(v);
-        }
+        onClickEvent(v);
     }
 
     /** Starts cls with the extras, then finishes toFinish when one is given. */

@@ -187,7 +187,7 @@ public class LocalMediaLoader {
         return folder;
     }
 
-    /** The picker grid list: date sections for pictures, plus the camera tile when shown. */
+    /** The picker grid list: date sections for pictures with the camera tile in the first day; for videos the tile when shown. */
     private List<LocalMedia> gridLayout(List<LocalMedia> medias) {
         List<LocalMedia> list = new ArrayList<>();
         boolean camera = PictureSelectionConfig.getInstance().isCamera;
@@ -207,7 +207,9 @@ public class LocalMediaLoader {
                 day = mediaDay;
                 header = LocalMedia.section(mediaDay, 0);
                 list.add(header);
-                if (camera && list.size() == 1) {
+                // The first day always carries the camera tile right after its header: the
+                // adapter's getCheckStatus skips index 1 for the section at index 0.
+                if (list.size() == 1) {
                     list.add(addPic());
                 }
             }

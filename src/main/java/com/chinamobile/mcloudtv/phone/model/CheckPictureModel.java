@@ -106,11 +106,11 @@ public class CheckPictureModel extends CoreNetModel {
      * @param contentId
      * @param photoId
      * @param type
-     * @param replyObjId
      * @param replyMsg
+     * @param replyObjId
      * @param subscriber
      */
-    public void commentPucture(String contentId, String photoId, String type, String replyObjId, String replyMsg, final RxSubscribe<CommentPhotoRsp> subscriber) {
+    public void commentPucture(String contentId, String photoId, String type, String replyMsg, String replyObjId, final RxSubscribe<CommentPhotoRsp> subscriber) {
         CommentPhotoReq commentPhotoReq = new CommentPhotoReq();
         commentPhotoReq.setCommonAccountInfo(CommonUtil.getCommonAccountInfo());
         commentPhotoReq.setContentID(contentId);

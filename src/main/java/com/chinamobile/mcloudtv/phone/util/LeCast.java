@@ -99,6 +99,7 @@ public class LeCast {
 
     public void connectDevice(final LelinkServiceInfo info) {
         connected = info;
+        info.setConnect(true);
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -165,6 +166,9 @@ public class LeCast {
         stopPlay();
         final LelinkServiceInfo old = connected;
         connected = null;
+        if (old != null) {
+            old.setConnect(false);
+        }
         if (old != null && connectListener != null) {
             connectListener.onDisconnect(old);
         }

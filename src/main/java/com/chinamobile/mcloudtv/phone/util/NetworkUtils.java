@@ -5,11 +5,13 @@ import android.content.Context;
 import com.chinamobile.mcloudtv.utils.NetworkUtil;
 
 /**
- * Network state as a number: 0 no connection, 1 Wi-Fi, 2 mobile network.
+ * Network state as a number, as ConnectivityManager numbers the types: 0 mobile network, 1 Wi-Fi,
+ * -1 no connection (callers ask the mobile-data question on 0).
  */
 public class NetworkUtils {
 
     public static int getNetWorkState(Context context) {
-        return Integer.parseInt(NetworkUtil.getNetworkType(context));
+        String type = NetworkUtil.getNetworkType(context);
+        return "1".equals(type) ? 1 : "2".equals(type) ? 0 : -1;
     }
 }

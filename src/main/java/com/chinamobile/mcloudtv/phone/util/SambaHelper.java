@@ -37,6 +37,14 @@ public class SambaHelper {
         NtlmPasswordAuthentication auth = TextUtils.isEmpty(config.userName)
                 ? NtlmPasswordAuthentication.ANONYMOUS
                 : new NtlmPasswordAuthentication(config.domain, config.userName, config.password);
+        // anonymous logins browse by whole URLs ("smb://host/share/"), their transfer folder is
+        // that URL from its first "/" ("//host/share/"); logged-on ones use paths on the host
+        if (path.startsWith("smb://")) {
+            return new SmbFile(path, auth);
+        }
+        if (path.startsWith("//")) {
+            return new SmbFile("smb:" + path, auth);
+        }
         String host = config.host.endsWith("/") ? config.host.substring(0, config.host.length() - 1) : config.host;
         return new SmbFile("smb://" + host + (path.startsWith("/") ? path : "/" + path), auth);
     }

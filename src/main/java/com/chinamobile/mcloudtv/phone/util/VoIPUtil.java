@@ -32,8 +32,8 @@ public class VoIPUtil {
 
 	private static final String TAG = "VoIPUtil";
 
-	/** The product's app key is not in the source; this one has the form the SDK checks (6 digits, 2 letters). */
-	private static final String APP_KEY = "000000tv";
+	/** The product's app key is not in the source; the SDK refuses this placeholder. */
+	private static final String APP_KEY = "YOUR_APP_KEY";
 
 	/**
 	 * Any exception from the audio service is printed and swallowed, so callers get no signal of

@@ -32,4 +32,8 @@ public class LelinkServiceInfo {
     public boolean isConnect() {
         return connect;
     }
+
+    public void setConnect(boolean connect) {
+        this.connect = connect;
+    }
 }

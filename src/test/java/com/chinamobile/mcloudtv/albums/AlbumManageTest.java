@@ -1,0 +1,70 @@
+package com.chinamobile.mcloudtv.albums;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.chinamobile.mcloudtv.R;
+import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
+import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
+import com.chinamobile.mcloudtv.db.AlbumDetaiCache;
+import com.chinamobile.mcloudtv.phone.activity.ModifyAlbumPhotoActivity;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumManageTest {
+
+    private static JsonObject album(AlbumInfo album) throws Exception {
+        JsonObject q = new JsonObject();
+        q.addProperty("cloudID", album.getCloudID());
+        q.addProperty("photoID", album.getPhotoID());
+        return Albums.call("queryCloudPhoto", q);
+    }
+
+    @Test
+    public void albumIsCreatedRenamedReCoveredAndDeleted() throws Exception {
+        Albums.cloud("13800000811");
+        AlbumInfo info = Albums.album("Summer");
+        assertEquals("Summer", album(info).getAsJsonArray("cloudPhotoList").get(0).getAsJsonObject().get("photoName").getAsString());
+        String cover = Albums.put(info, "c.jpg", Albums.bytes(Albums.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.jpg"))));
+        Albums.put(info, "d.jpg", new byte[]{1, 2, 3});
+
+        // the settings screen is opened from the album screen, which has filled the shared detail cache
+        AlbumDetaiCache.getInstance().setContentInfos(new ArrayList<ContentInfo>());
+        ModifyAlbumPhotoActivity screen = Robolectric.buildActivity(ModifyAlbumPhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ModifyAlbumPhotoActivity.class).putExtra("album_info", info)).setup().get();
+        // the name screen hands back the new name
+        Albums.tap(screen.findViewById(R.id.act_modify_photo_album_delete_name_rl));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("Summer", next.getStringExtra("modify_activity_name"));
+        shadowOf(screen).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("modify_photo_name_key", "Summer 2019"));
+        TestServer.waitFor(() -> "Summer 2019".equals(album(info).getAsJsonArray("cloudPhotoList").get(0).getAsJsonObject().get("photoName").getAsString()));
+
+        // the album screen hands back the picked cover
+        ContentInfo picked = new ContentInfo();
+        picked.setContentID(cover);
+        Albums.tap(screen.findViewById(R.id.act_modify_photo_album_cover_rl));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("modify_photo_cover_key", picked));
+        TestServer.waitFor(() -> album(info).getAsJsonArray("cloudPhotoList").get(0).getAsJsonObject().get("photoCoverURL").getAsString().contains(cover));
+
+        Albums.tap(screen.findViewById(R.id.act_modify_photo_album_delete_photo_tv));
+        Albums.tap(ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive));
+        TestServer.waitFor(() -> album(info).getAsJsonArray("cloudPhotoList").size() == 0);
+        TestServer.waitFor(screen::isFinishing);
+        assertTrue(Albums.contents(info) == null || Albums.contents(info).size() == 0);
+    }
+}

@@ -1,0 +1,198 @@
+package com.chinamobile.mcloudtv.disk;
+
+import static com.chinamobile.mcloudtv.disk.DiskSession.names;
+import static com.chinamobile.mcloudtv.disk.DiskSession.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chinamobile.mcloudtv.R;
+import com.chinamobile.mcloudtv.TestServer;
+import com.peltetec.bean.AuthCloudDisk;
+import com.peltetec.ui.cloud.CloudDiskActivity;
+import com.peltetec.ui.cloud.addCloudDisk.AddCloudDiskActivity;
+import com.peltetec.ui.cloud.cloudDiskFileListActivity.CloudDiskFileListActivity;
+import com.peltetec.ui.cloud.fileAll.FileAllFragment;
+import com.peltetec.ui.cloud.fileImage.FileImageFragment;
+import com.peltetec.ui.cloud.fileVideo.FileVideoFragment;
+import com.peltetec.ui.cloud.heAlbum.HeAlbumActivity;
+import com.peltetec.ui.cloud.targetCloudDisk.TargetCloudDiskActivity;
+import com.peltetec.ui.task.TaskActivity;
+import com.peltetec.ui.task.taskDetail.TaskDetailActivity;
+import com.peltetec.utils.Const;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudDiskJobsTest {
+
+    @Test
+    public void addACloudDiskAndSeeItListed() {
+        TestServer.ensureStarted();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CloudDiskActivity.class)
+                .putExtra(CloudDiskActivity.PHONE, "13900000002").putExtra(CloudDiskActivity.TOKEN, "t");
+        CloudDiskActivity disks = Robolectric.buildActivity(CloudDiskActivity.class, start).setup().get();
+        TestServer.waitFor(() -> !Const.SIGN_LOGIN.isEmpty());
+
+        AddCloudDiskActivity add = Robolectric.buildActivity(AddCloudDiskActivity.class).setup().get();
+        final RecyclerView types = add.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> types.getAdapter().getItemCount() > 1);
+        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        types.layout(0, 0, 1080, 1920);
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestServer.waitFor(() -> org.robolectric.Shadows.shadowOf(add).getResultCode() == android.app.Activity.RESULT_OK);
+
+        disks.onRefresh();
+        final RecyclerView mine = disks.findViewById(R.id.recyclerView);
+        // header view, the "clouds" section, the granted disk, footer view
+        TestServer.waitFor(() -> mine.getAdapter().getItemCount() == 4);
+        assertEquals(4, mine.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void browseADisksFoldersImagesAndVideos() {
+        DiskSession.signIn("13900000011");
+        CloudDiskFileListActivity screen = openFiles(DiskSession.grant("baidu"));
+        // folders first, then files by name; a tapped folder opens on top
+        RecyclerView all = list(screen, FileAllFragment.class);
+        TestServer.waitFor(() -> names(all).equals(Arrays.asList("Photos", "notes.txt", "trip.mp4")));
+        row(all, 0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView photos = list(screen, FileAllFragment.class);
+        TestServer.waitFor(() -> names(photos).equals(Arrays.asList("beach.jpg", "kids.png")));
+        screen.onBackPressed();
+        assertEquals(1, screen.getSupportFragmentManager().getBackStackEntryCount());
+
+        // the image and video tabs load when shown
+        ViewPager pager = top(screen).getView().findViewById(R.id.viewpager);
+        RecyclerView images = list(screen, FileImageFragment.class);
+        RecyclerView videos = list(screen, FileVideoFragment.class);
+        pager.setCurrentItem(1);
+        TestServer.waitFor(() -> names(images).equals(Arrays.asList("beach.jpg", "kids.png")));
+        pager.setCurrentItem(2);
+        TestServer.waitFor(() -> names(videos).equals(Arrays.asList("trip.mp4")));
+    }
+
+    @Test
+    public void copyFilesIntoAnAlbumAndWatchTheTaskRunFinishAndFail() {
+        DiskSession.signIn("13900000012");
+        CloudDiskFileListActivity screen = openFiles(DiskSession.grant("baidu"));
+        RecyclerView all = list(screen, FileAllFragment.class);
+        TestServer.waitFor(() -> names(all).size() == 3);
+        row(all, 1).findViewById(R.id.checkBox).performClick();   // notes.txt (1 KB)
+        row(all, 2).findViewById(R.id.checkBox).performClick();   // trip.mp4 (5 MB, more than the album's 4 MB)
+        ((ViewGroup) top(screen).getView().findViewById(R.id.toolsLayout)).getChildAt(0).performClick();
+
+        HeAlbumActivity albums = Robolectric.buildActivity(HeAlbumActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView albumList = albums.findViewById(R.id.fileList);
+        TestServer.waitFor(() -> names(albumList).equals(Arrays.asList("Family", "Travel")));
+        albums.findViewById(R.id.tv_start).performClick();
+        assertEquals("请选择相册", ShadowToast.getTextOfLatestToast());
+        row(albumList, 1).findViewById(R.id.checkBox).performClick();
+        albums.findViewById(R.id.tv_start).performClick();
+        Intent tasksIntent = confirmTask(albums);
+        assertEquals(TaskActivity.class.getName(), tasksIntent.getComponent().getClassName());
+
+        // each look at the task list copies one more file: first notes.txt
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, tasksIntent).setup().get();
+        RecyclerView taskList = tasks.findViewById(R.id.taskList);
+        TestServer.waitFor(() -> taskList.getAdapter().getItemCount() > 0 && "传输中".equals(taskState(taskList)));
+        row(taskList, 0).findViewById(R.id.rl_task).performClick();
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
+        ViewPager pages = detail.findViewById(R.id.viewpager);
+        RecyclerView running = page(detail, 0);
+        TestServer.waitFor(() -> names(running).equals(Arrays.asList("trip.mp4")));
+        pages.setCurrentItem(1);
+        TestServer.waitFor(() -> names(page(detail, 1)).equals(Arrays.asList("notes.txt")));
+
+        // then trip.mp4, which does not fit the album
+        tasks.onRefresh();
+        TestServer.waitFor(() -> "传输完成".equals(taskState(taskList)));
+        pages.setCurrentItem(2);
+        TestServer.waitFor(() -> names(page(detail, 2)).equals(Arrays.asList("trip.mp4")));
+    }
+
+    @Test
+    public void backUpAFileIntoAFolderOfAnotherDisk() {
+        DiskSession.signIn("13900000013");
+        AuthCloudDisk tianyi = DiskSession.grant("tianyi");
+        CloudDiskFileListActivity screen = openFiles(DiskSession.grant("baidu"));
+        RecyclerView all = list(screen, FileAllFragment.class);
+        TestServer.waitFor(() -> names(all).size() == 3);
+        row(all, 1).findViewById(R.id.checkBox).performClick();   // notes.txt
+        ((ViewGroup) top(screen).getView().findViewById(R.id.toolsLayout)).getChildAt(1).performClick();
+
+        // the disks on offer as targets; tianyi was granted first
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        row(targets, 0).performClick();
+        TargetCloudDiskActivity target = Robolectric.buildActivity(TargetCloudDiskActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView folders = target.findViewById(R.id.fileList);
+        TestServer.waitFor(() -> names(folders).size() == 3);
+        row(folders, 0).performClick();   // into Photos
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView inPhotos = target.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.fileList);
+        TestServer.waitFor(() -> names(inPhotos).equals(Arrays.asList("beach.jpg", "kids.png")));
+        target.findViewById(R.id.tv_start).performClick();
+
+        Robolectric.buildActivity(TaskActivity.class, confirmTask(target)).setup();
+        String photos = DiskSession.folder(tianyi, "").get(0).getId();
+        TestServer.waitFor(() -> names(DiskSession.folder(tianyi, photos)).contains("notes.txt"));
+    }
+
+    /** Waits for "task sent" and answers it with the positive button; returns the screen that opens next. */
+    private static Intent confirmTask(Activity screen) {
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    private static CloudDiskFileListActivity openFiles(AuthCloudDisk disk) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudDiskFileListActivity.class).putExtra("AuthCloudDisk", disk);
+        return Robolectric.buildActivity(CloudDiskFileListActivity.class, intent).setup().get();
+    }
+
+    private static Fragment top(FragmentActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.content_container);
+    }
+
+    private static RecyclerView list(FragmentActivity screen, Class<? extends Fragment> tab) {
+        for (Fragment f : top(screen).getChildFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return f.getView().findViewById(R.id.fileList);
+        }
+        throw new AssertionError("no tab " + tab);
+    }
+
+    private static RecyclerView page(TaskDetailActivity detail, int index) {
+        List<Fragment> pages = detail.getSupportFragmentManager().getFragments();
+        return pages.get(index).getView().findViewById(R.id.recycler_view);
+    }
+
+    private static String taskState(RecyclerView taskList) {
+        return ((TextView) row(taskList, 0).findViewById(R.id.tv_task_state)).getText().toString();
+    }
+}
