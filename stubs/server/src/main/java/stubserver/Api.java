@@ -533,11 +533,17 @@ class Api {
             case "queryContentList": {
                 JsonObject cat = st.catalogFor(s(q, "path"), s(q, "catalogID"), s(q, "cloudID"), me);
                 if (!canSee(cat, me)) return err(AUTH, "not a member");
+                // catalog type 5 without a folder asks for the family cloud's movie folder (made on first ask)
+                if (n(q, "catalogType", 0) == 5 && s(q, "path").isEmpty() && s(q, "catalogID").isEmpty() && st.clouds.containsKey(s(cat, "cloudID"))) {
+                    JsonObject movies = null;
+                    for (JsonObject d : st.catalogs.values()) if ("movie".equals(s(d, "_kind")) && s(cat, "cloudID").equals(s(d, "cloudID"))) movies = d;
+                    cat = movies != null ? movies : st.newCatalog("movie", st.newId("M"), "影集", s(cat, "cloudID"), me, s(cat, "cloudID"));
+                }
                 List<JsonObject> list = filter(st.contentsIn(s(cat, "catalogID")), n(q, "contentType", 0));
                 sort(list, n(q, "contentSortType", 0), n(q, "sortDirection", 1));
                 JsonArray folders = new JsonArray();
                 for (JsonObject d : st.catalogs.values()) {
-                    if (s(cat, "catalogID").equals(s(d, "parentCatalogId")) && !"album".equals(s(d, "_kind"))) folders.add(Store.view(d));
+                    if (s(cat, "catalogID").equals(s(d, "parentCatalogId")) && !"album".equals(s(d, "_kind")) && !"movie".equals(s(d, "_kind"))) folders.add(Store.view(d));
                 }
                 JsonObject r = ok();
                 r.addProperty("path", s(cat, "path"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -19,9 +20,14 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.bean.net.json.response.QueryMusicListRsp;
+import com.chinamobile.mcloudtv.data.Data;
 import com.chinamobile.mcloudtv.phone.activity.ChooseTemplateActivity;
 import com.chinamobile.mcloudtv.phone.activity.CreateMovieActivity;
 import com.chinamobile.mcloudtv.phone.activity.TemplateSelectPictureActivity;
+import com.chinamobile.mcloudtv.phone.contract.MovieAlbumContract;
+import com.chinamobile.mcloudtv.phone.presenter.MovieAlbumPresenter;
+import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.d.lib.aster.FaMovieKit;
 import com.d.lib.aster.bean.MovieBean;
 import com.d.lib.aster.utils.DownloadPicListener;
@@ -29,6 +35,7 @@ import com.d.lib.aster.utils.MaterialCallback;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,8 +112,20 @@ public class MovieAlbumJobsTest {
 
     @Test
     @Config(shadows = MovieMetadata.class)
-    public void chooseATemplateFetchItsMaterialAndMakeAMovie() throws Exception {
-        TestServer.ensureStarted();
+    public void chooseATemplateFetchItsMaterialMakeAMovieAndUploadIt() throws Exception {
+        Data.folder("13800000641");
+        // the home screen's movie row asks the server for the family cloud's movies, which gives their folder's path
+        AtomicReference<QueryMusicListRsp> listed = new AtomicReference<>();
+        MovieAlbumPresenter movieQuery = new MovieAlbumPresenter(RuntimeEnvironment.getApplication(),
+                (MovieAlbumContract.view) Proxy.newProxyInstance(MovieAlbumContract.view.class.getClassLoader(),
+                        new Class<?>[]{MovieAlbumContract.view.class}, (p, m, args) -> {
+                            if (m.getName().equals("queryContentListSuc")) listed.set((QueryMusicListRsp) args[0]);
+                            return null;
+                        }));
+        movieQuery.setFamilyCloudID(CommonUtil.getCloudId());
+        movieQuery.queryMovieContentList(1);
+        TestServer.waitFor(() -> listed.get() != null);
+        assertEquals(0, listed.get().getTotalCount());
         LegacyMediaStore media = Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AtomicReference<MovieBean> offered = new AtomicReference<>();
@@ -163,6 +183,19 @@ public class MovieAlbumJobsTest {
         byte[] made = Files.readAllBytes(movies[0].toPath());
         assertTrue(made.length > Files.readAllBytes(photo.toPath()).length);
         assertEquals(movies[0].getPath(), media.rows.get(0).getAsString(MediaStore.Video.Media.DATA));
+
+        // upload puts the movie into the family cloud's movie folder; on mobile data the screen asks first
+        maker.findViewById(R.id.btn_upload).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.positiveButton).performClick();
+        TestServer.waitFor(() -> maker.getString(R.string.upload_to_album).equals(title.getText().toString()));
+        listed.set(null);
+        movieQuery.queryMovieContentList(1);
+        TestServer.waitFor(() -> listed.get() != null);
+        assertEquals(1, listed.get().getTotalCount());
+        assertEquals(movies[0].getName(), listed.get().getCloudContentList().get(0).getContentName());
+        assertEquals(made.length, listed.get().getCloudContentList().get(0).getContentSize().longValue());
     }
 
     private static String[] sorted(String[] names) {

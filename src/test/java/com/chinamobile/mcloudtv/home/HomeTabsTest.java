@@ -9,8 +9,10 @@ import com.aspsine.irecyclerview.IRecyclerView;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.bean.net.common.AdvertInfoBean;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
 import com.chinamobile.mcloudtv.phone.activity.MainActivity;
+import com.chinamobile.mcloudtv.phone.adapter.NewActivityAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +46,22 @@ public class HomeTabsTest {
         TestServer.waitFor(() -> recent.getVisibility() == View.VISIBLE);
         IRecyclerView list = a.findViewById(R.id.rv_recent_upload);
         assertEquals(1, list.getIAdapter().getItemCount());
+    }
+
+    @Test
+    public void discoveryTabListsTheServersActivities() {
+        TestServer.login("13800000503");
+        Home.createCloud("Discovery");
+        // "3014" is the slot the discovery tab asks for its activity tiles.
+        String id = Home.call("13800000503", "admin/addAdvert", "\"positionCode\":\"3014\",\"imgUrl\":\"http://example.invalid/squirrel.png\"")
+                .get("id").getAsString();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Home.click(a.findViewById(R.id.discovery_layout));
+        TestServer.waitFor(() -> a.findViewById(R.id.discovery_list) != null);
+        NewActivityAdapter tiles = (NewActivityAdapter) ((IRecyclerView) a.findViewById(R.id.discovery_list)).getIAdapter();
+        TestServer.waitFor(() -> {
+            for (AdvertInfoBean.AdvertInfosBean tile : tiles.getData()) if (id.equals(tile.getId())) return true;
+            return false;
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.chinamobile.mcloudtv.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -10,14 +11,18 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
+import com.chinamobile.mcloudtv.bean.net.common.familycloud.InvitationMsg;
 import com.chinamobile.mcloudtv.bean.net.json.push.Msg;
 import com.chinamobile.mcloudtv.phone.activity.InvitationMessageListActivity;
 import com.chinamobile.mcloudtv.phone.activity.PushMessageListActivity;
 import com.chinamobile.mcloudtv.phone.adapter.InvitationMessageAdapter;
 import com.chinamobile.mcloudtv.phone.adapter.PushMessageListAdapter;
 import com.chinamobile.mcloudtv.phone.fragment.InviteFragment;
+import com.chinamobile.mcloudtv.phone.presenter.InvitationMessageListPresenter;
 import com.chinamobile.mcloudtv.service.GTPushIntentService;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
+import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 
 import java.nio.charset.StandardCharsets;
@@ -57,6 +62,40 @@ public class MessagesTest {
         TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
         Home.click(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn));
         TestServer.waitFor(() -> Home.clouds("13800000402").contains(cloud.getCloudID()));
+    }
+
+    @Test
+    public void rejectingAnInvitationLeavesTheInviteeOut() {
+        TestServer.login("13800000404");
+        FamilyCloud cloud = Home.createCloud("Reject");
+        Home.call("13800000404", "silentInvite", "\"cloudID\":\"" + cloud.getCloudID()
+                + "\",\"memberAccountList\":[{\"account\":\"13800000405\",\"accountType\":1}]");
+        TestServer.login("13800000405");
+        FragmentActivity a = Robolectric.buildActivity(InvitationMessageListActivity.class).setup().get();
+        TestServer.waitFor(() -> inviteFragment(a.getSupportFragmentManager().getFragments()) != null);
+        InviteFragment fragment = inviteFragment(a.getSupportFragmentManager().getFragments());
+        InvitationMessageAdapter adapter = (InvitationMessageAdapter) ((IRecyclerView) fragment.getView().findViewById(R.id.irv_invite)).getIAdapter();
+        TestServer.waitFor(() -> adapter.getCollection().size() == 1);
+        InvitationMsg msg = (InvitationMsg) adapter.getCollection().get(0);
+        // The screen's rows only offer accept; refusing goes through the same presenter call.
+        new InvitationMessageListPresenter(a, fragment).dealRequestMsg(0, CommonUtil.getCommonAccountInfo(), msg.getMsgID(), msg.getCloudID(), false);
+        TestServer.waitFor(() -> Home.call("13800000405", "queryInvitationMsg", "").get("invitationMsgList").getAsJsonArray()
+                .get(0).getAsJsonObject().get("isOldMessage").getAsBoolean());
+        JsonObject stored = Home.call("13800000405", "queryInvitationMsg", "").get("invitationMsgList").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(false, stored.get("isAccepted").getAsBoolean());
+        assertFalse(Home.clouds("13800000405").contains(cloud.getCloudID()));
+    }
+
+    @Test
+    public void pushClientIdIsBoundToTheAccount() {
+        TestServer.login("13800000406");
+        Home.createCloud("Push");
+        // The home screen starts the push service, which hands its client id to the app's receiver.
+        Robolectric.buildActivity(com.chinamobile.mcloudtv.phone.activity.MainActivity.class).setup();
+        TestServer.waitFor(() -> !SharedPrefManager.getString("clientID", "").isEmpty());
+        String clientId = SharedPrefManager.getString("clientID", "");
+        TestServer.waitFor(() -> Home.call("13800000406", "push/v1/bindinfos/action/query", "\"clientID\":\"" + clientId + "\"")
+                .getAsJsonArray("terminalBindInfoList").size() == 1);
     }
 
     @Test

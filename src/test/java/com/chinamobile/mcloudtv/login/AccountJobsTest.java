@@ -19,6 +19,7 @@ import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.phone.activity.AboutUsActivity;
 import com.chinamobile.mcloudtv.phone.activity.FeedbackActivity;
+import com.chinamobile.mcloudtv.phone.activity.LaunchActivity;
 import com.chinamobile.mcloudtv.phone.activity.MainActivity;
 import com.chinamobile.mcloudtv.phone.activity.ModifyPersonalNameActivity;
 import com.chinamobile.mcloudtv.phone.activity.PersonalInfomationActivity;
@@ -139,6 +140,15 @@ public class AccountJobsTest {
 
         ServerTermActivity terms = open(ServerTermActivity.class, null);
         assertTrue(((TextView) terms.findViewById(R.id.server_content)).getText().toString().contains("读取通讯录"));
+    }
+
+    @Test
+    public void agreeingToTheTermsStoresConsentAndMovesOn() {
+        ServerTermActivity terms = open(ServerTermActivity.class, null);
+        assertFalse(SharedPrefManager.getBoolean("is_agree_server_term", false));
+        LoginTests.tap(terms.findViewById(R.id.agree_server_ok));
+        assertTrue(SharedPrefManager.getBoolean("is_agree_server_term", false));
+        started(terms, LaunchActivity.class);
     }
 
     @Test

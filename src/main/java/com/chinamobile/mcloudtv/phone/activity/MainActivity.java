@@ -133,7 +133,10 @@ import com.chinamobile.mcloudtv.service.GuideViewMessageEvent;
 import com.chinamobile.mcloudtv.ui.component.AlbumLoadingView;
 import com.chinamobile.mcloudtv.ui.component.CustomPopWindow;
 import com.chinamobile.mcloudtv.upload.FileUploadUtils;
+import com.chinamobile.mcloudtv.service.GTPushIntentService;
+import com.chinamobile.mcloudtv.service.GTPushService;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
+import com.igexin.sdk.PushManager;
 import com.chinamobile.mcloudtv.utils.FamilyAlbumUploader;
 import com.chinamobile.mcloudtv.utils.MessageHelper;
 import com.chinamobile.mcloudtv.utils.NetworkUtil;
@@ -2542,7 +2545,12 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
         return item != null && (item.getCloudType() != null && item.getCloudType() == 1);
     }
 
+    /** Starts the push service for the logged-in user; it binds its client id to the account. */
     private void prepareStartup() {
+        if (!CommonUtil.isServiceRunning(getApplicationContext(), "com.chinamobile.mcloudtv.service.GTPushService")) {
+            PushManager.getInstance().initialize(getApplicationContext(), GTPushService.class);
+            PushManager.getInstance().registerPushIntentService(getApplicationContext(), GTPushIntentService.class);
+        }
     }
 
     private void startBackupTask() {

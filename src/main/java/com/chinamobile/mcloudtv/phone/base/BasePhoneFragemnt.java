@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.chinamobile.mcloudtv.utils.CommonUtil;
 
 import butterknife.ButterKnife;
 
@@ -53,11 +52,10 @@ public abstract class BasePhoneFragemnt extends Fragment implements View.OnClick
     public void onClickEvent(View v) {
     }
 
+    // No tap filter here: fragments call CommonUtil.isFastClick inside onClickEvent where they want one.
     @Override
     public void onClick(View v) {
-        if (!CommonUtil.isFastClick()) {
-            onClickEvent(v);
-        }
+        onClickEvent(v);
     }
 
     public View findViewById(int id) {

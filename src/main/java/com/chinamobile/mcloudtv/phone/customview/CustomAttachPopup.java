@@ -49,8 +49,9 @@ public class CustomAttachPopup extends AttachPopupView {
         return this;
     }
 
-    public CustomAttachPopup setChecked(int checked) {
-        this.checked = checked;
+    /** The album's sort order (5 by upload time, row 0; 4 by taken time, row 1), or -1 for none. */
+    public CustomAttachPopup setChecked(int orderByType) {
+        this.checked = orderByType == 5 ? 0 : orderByType == 4 ? 1 : -1;
         return this;
     }
 

@@ -1,0 +1,179 @@
+package com.chinamobile.mcloudtv.albums;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.aspsine.irecyclerview.IRecyclerView;
+import com.chinamobile.mcloudtv.R;
+import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.bean.AlbumDetailItem;
+import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
+import com.chinamobile.mcloudtv.phone.activity.CheckPictureActivity;
+import com.chinamobile.mcloudtv.phone.activity.PhoneAlbumDetailActivity;
+import com.chinamobile.mcloudtv.phone.activity.SelectAlbumApplyActivity;
+import com.chinamobile.mcloudtv.phone.activity.UploadSelectPictureActivity;
+import com.chinamobile.mcloudtv.phone.adapter.AlbumDetailItemAdapter;
+import com.chinamobile.mcloudtv.upload.DownLoadUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumPhotosTest {
+
+    private static int shown(AlbumDetailItemAdapter adapter) {
+        int n = 0;
+        for (AlbumDetailItem row : adapter.getContents()) n += row.contents.size();
+        return n;
+    }
+
+    /** The first photo cell of a row of the album list. */
+    private static View photoCell(View v) {
+        if (v instanceof ImageView && v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = photoCell(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject query(String name, String contentID) throws Exception {
+        JsonObject q = new JsonObject();
+        q.addProperty("contentID", contentID);
+        return Albums.call(name, q);
+    }
+
+    @Test
+    public void albumPhotosAreBrowsedByDatePageByPage() throws Exception {
+        Albums.cloud("13800000821");
+        AlbumInfo album = Albums.album("Party");
+        byte[] jpg = Albums.bytes(Albums.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.jpg")));
+        for (int i = 0; i < 53; i++) Albums.put(album, "p" + i + ".jpg", jpg);
+
+        PhoneAlbumDetailActivity screen = Robolectric.buildActivity(PhoneAlbumDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneAlbumDetailActivity.class).putExtra("Album", album)).setup().get();
+        IRecyclerView list = screen.findViewById(R.id.album_detail_rlv);
+        AlbumDetailItemAdapter adapter = (AlbumDetailItemAdapter) list.getIAdapter();
+        TestServer.waitFor(() -> shown(adapter) == 50);
+        assertEquals(true, adapter.getContents().get(0).newGroupDate);
+
+        // the person scrolls to the end of the list, which asks for the next page
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestServer.waitFor(() -> shown(adapter) == 53);
+    }
+
+    @Test
+    public void pickedPhotosAndVideosAreUploadedToTheAlbum() throws Exception {
+        Albums.cloud("13800000822");
+        AlbumInfo album = Albums.album("Beach");
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File video = new File(dir, "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        LocalMediaProvider.FILES.clear();
+        LocalMediaProvider.FILES.add(Albums.jpeg(new File(dir, "sea.jpg")));
+        LocalMediaProvider.FILES.add(video);
+        Robolectric.buildContentProvider(LocalMediaProvider.class).create("media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+
+        PhoneAlbumDetailActivity detail = Robolectric.buildActivity(PhoneAlbumDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneAlbumDetailActivity.class).putExtra("Album", album)).setup().get();
+        Albums.tap(detail.findViewById(R.id.album_opration));
+        Albums.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_albun));
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        UploadSelectPictureActivity picker = Robolectric.buildActivity(UploadSelectPictureActivity.class, pick).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.picture_recycler);
+        TestServer.waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        // the day's "select all" picks the photo and the video
+        Albums.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.section_select));
+        Albums.tap(picker.findViewById(R.id.picture_right));
+        Intent apply = shadowOf(picker).getNextStartedActivity();
+        SelectAlbumApplyActivity applyScreen = Robolectric.buildActivity(SelectAlbumApplyActivity.class, apply).setup().get();
+        Albums.tap(applyScreen.findViewById(R.id.right_icon_iv));
+        // on mobile data the screen asks first; the person allows it
+        Albums.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        TestServer.waitFor(applyScreen::isFinishing);
+        shadowOf(picker).receiveResult(apply, shadowOf(applyScreen).getResultCode(), shadowOf(applyScreen).getResultIntent());
+        TestServer.waitFor(picker::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        TestServer.waitFor(() -> Albums.contents(album).size() == 2);
+        Set<String> names = new HashSet<>();
+        for (JsonElement c : Albums.contents(album)) names.add(c.getAsJsonObject().get("contentName").getAsString());
+        assertEquals(new HashSet<>(Arrays.asList("sea.jpg", "clip.mp4")), names);
+    }
+
+    @Test
+    public void photoIsViewedCommentedVotedDescribedDownloadedAndDeleted() throws Exception {
+        Albums.cloud("13800000823");
+        AlbumInfo album = Albums.album("Garden");
+        byte[] jpg = Albums.bytes(Albums.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "rose.jpg")));
+        String id = Albums.put(album, "rose.jpg", jpg);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+
+        PhoneAlbumDetailActivity detail = Robolectric.buildActivity(PhoneAlbumDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneAlbumDetailActivity.class).putExtra("Album", album)).setup().get();
+        IRecyclerView list = detail.findViewById(R.id.album_detail_rlv);
+        TestServer.waitFor(() -> shown((AlbumDetailItemAdapter) list.getIAdapter()) == 1 && list.findViewHolderForAdapterPosition(2) != null);
+        Albums.tap(photoCell(list.findViewHolderForAdapterPosition(2).itemView));
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        CheckPictureActivity photo = Robolectric.buildActivity(CheckPictureActivity.class, open).setup().get();
+
+        Albums.tap(photo.findViewById(R.id.act_preveiew_comments_edittext));
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.act_preveiew_popup_edit)).setText("Lovely");
+        Albums.tap(input.findViewById(R.id.act_preveiew_popup_send));
+        TestServer.waitFor(() -> query("queryComments", id).getAsJsonArray("commentDetails").size() == 1);
+        assertEquals("Lovely", query("queryComments", id).getAsJsonArray("commentDetails").get(0).getAsJsonObject().get("comment").getAsString());
+
+        Albums.tap(photo.findViewById(R.id.act_preveiew_star_rl));
+        TestServer.waitFor(() -> query("queryVoteDetail", id).getAsJsonArray("voteDetails").size() == 1);
+
+        Albums.tap(photo.findViewById(R.id.act_preveiew_desc));
+        EditText desc = ShadowDialog.getLatestDialog().findViewById(R.id.input_dec_edit);
+        desc.setText("First rose");
+        Albums.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_dec_tv));
+        TestServer.waitFor(() -> "First rose".equals(Albums.contents(album).get(0).getAsJsonObject().get("contentDesc").getAsString()));
+
+        Albums.tap(photo.findViewById(R.id.act_preveiew_download_rl));
+        Albums.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        File saved = new File(DownLoadUtils.PICTURE_PATH, "rose.jpg");
+        TestServer.waitFor(() -> saved.length() == jpg.length);
+        assertArrayEquals(jpg, Albums.bytes(saved));
+
+        Albums.tap(photo.findViewById(R.id.act_preveiew_delete_rl));
+        Albums.tap(ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive));
+        TestServer.waitFor(() -> Albums.contents(album).size() == 0);
+    }
+}

@@ -1,0 +1,222 @@
+package com.chinamobile.mcloudtv.albums;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chinamobile.mcloudtv.R;
+import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
+import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
+import com.chinamobile.mcloudtv.db.AlbumDetaiCache;
+import com.aspsine.irecyclerview.IRecyclerView;
+import com.chinamobile.mcloudtv.phone.activity.AddToOtherAlbumAcivity;
+import com.chinamobile.mcloudtv.phone.activity.AlbumPlaySlideActivity;
+import com.chinamobile.mcloudtv.phone.activity.CategoryDetailActivity;
+import com.chinamobile.mcloudtv.phone.activity.CharacterAlbumListActivity;
+import com.chinamobile.mcloudtv.phone.activity.LocationAlbumDetailActivity;
+import com.chinamobile.mcloudtv.phone.activity.PhoneAIAlbumDetailActivity;
+import com.chinamobile.mcloudtv.phone.activity.PhoneRememberAlbumDetailActivity;
+import com.chinamobile.mcloudtv.phone.activity.PhoneRememberAlbumListActivity;
+import com.chinamobile.mcloudtv.phone.activity.PhoneVideoAlbumDetailActivity;
+import com.chinamobile.mcloudtv.phone.activity.PictureVideoPlayActivity;
+import com.chinamobile.mcloudtv.phone.activity.SearchPictureResultActivity;
+import com.chinamobile.mcloudtv.phone.activity.SelectPictureActivity;
+import com.chinamobile.mcloudtv.ui.component.ijkplayer.IjkVideoView;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.qualefen.androidaudio.AudioPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumViewsTest {
+
+    private static File cache(String name) {
+        return new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    }
+
+    /** Lets the screens draw: the paused main looper runs frames only when its clock moves. */
+    private static boolean drawn(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return view != null && ((ViewGroup) view).getChildCount() > 0;
+    }
+
+    /** Moves the paused main looper's clock a little, as frames and delayed messages need. */
+    private static boolean running(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return !screen.isFinishing();
+    }
+
+    /** The album's contents as the album screen holds them after loading. */
+    private static List<ContentInfo> loaded(AlbumInfo album) throws Exception {
+        List<ContentInfo> list = new ArrayList<>();
+        for (JsonElement e : Albums.contents(album)) list.add(new Gson().fromJson(e, ContentInfo.class));
+        return list;
+    }
+
+    @Test
+    public void severalPhotosAreSelectedAndCopiedToAnotherAlbum() throws Exception {
+        Albums.cloud("13800000821");
+        AlbumInfo from = Albums.album("Trip");
+        AlbumInfo to = Albums.album("Best");
+        byte[] jpeg = Albums.bytes(Albums.jpeg(cache("s.jpg")));
+        Albums.put(from, "a.jpg", jpeg);
+        Albums.put(from, "b.jpg", jpeg);
+        AlbumDetaiCache.getInstance().clear();
+        AlbumDetaiCache.getInstance().clearSelectPicture();
+        AlbumDetaiCache.getInstance().setContentInfos(loaded(from));
+
+        SelectPictureActivity select = Robolectric.buildActivity(SelectPictureActivity.class,
+                new Intent().putExtra("album_info", from)).setup().get();
+        RecyclerView grid = select.findViewById(R.id.act_selete_picture_recycleview);
+        TestServer.waitFor(() -> drawn(grid));
+        View selectAll = null;
+        for (int i = 0; i < grid.getChildCount() && selectAll == null; i++) selectAll = grid.getChildAt(i).findViewById(R.id.item_select_all);
+        Albums.tap(selectAll);
+        Albums.tap(select.findViewById(R.id.act_selete_picture_copy_ll));
+        Albums.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_to_album));
+        Intent next = shadowOf(select).getNextStartedActivity();
+        assertEquals(AddToOtherAlbumAcivity.class.getName(), next.getComponent().getClassName());
+
+        AddToOtherAlbumAcivity add = Robolectric.buildActivity(AddToOtherAlbumAcivity.class, next).setup().get();
+        RecyclerView clouds = add.findViewById(R.id.act_add_to_other_album_recycleview);
+        TestServer.waitFor(() -> drawn(clouds));
+        Albums.tap(clouds.getChildAt(0));
+        // the cloud row lists its albums but the one the photos come from
+        RecyclerView albums = (RecyclerView) ((View) clouds.getChildAt(0)).findViewById(R.id.item_album_recyclerview);
+        TestServer.waitFor(() -> drawn(albums));
+        Albums.tap(albums.getChildAt(0));
+        TestServer.waitFor(() -> Albums.contents(to) != null && Albums.contents(to).size() == 2);
+        TestServer.waitFor(add::isFinishing);
+        assertEquals(2, Albums.contents(from).size());
+    }
+
+    @Test
+    public void searchByPictureFindsTheSamePhotos() throws Exception {
+        Albums.cloud("13800000822");
+        AlbumInfo album = Albums.album("Faces");
+        File face = Albums.jpeg(cache("face.jpg"));
+        Albums.put(album, "me.jpg", Albums.bytes(face));
+        Albums.put(album, "other.jpg", new byte[]{1, 2, 3});
+
+        SearchPictureResultActivity found = Robolectric.buildActivity(SearchPictureResultActivity.class,
+                new Intent().setData(Uri.fromFile(face))).setup().get();
+        TestServer.waitFor(() -> found.findViewById(R.id.rv_result) != null && rows(found, R.id.rv_result) > 0);
+        assertEquals(1, rows(found, R.id.rv_result));
+
+        // a picture nobody stored finds nothing
+        File stranger = cache("stranger.jpg");
+        Files.write(stranger.toPath(), new byte[]{9, 9});
+        SearchPictureResultActivity none = Robolectric.buildActivity(SearchPictureResultActivity.class,
+                new Intent().setData(Uri.fromFile(stranger))).setup().get();
+        TestServer.waitFor(() -> none.findViewById(R.id.tv_result) != null);
+        assertEquals(none.getString(R.string.no_same_picture_exist), ((TextView) none.findViewById(R.id.tv_result)).getText().toString());
+    }
+
+    /** Rows a screen's list binds from the server's answer (an IRecyclerView's own adapter, without header and footer). */
+    private static int rows(Activity screen, int listId) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View list = screen.findViewById(listId);
+        RecyclerView.Adapter<?> adapter = list instanceof IRecyclerView ? ((IRecyclerView) list).getIAdapter() : ((RecyclerView) list).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    @Test
+    public void smartAlbumsShowWhatTheServerGroupsFromTheStoredContents() throws Exception {
+        Albums.cloud("13800000823");
+        AlbumInfo album = Albums.album("Year");
+        byte[] jpeg = Albums.bytes(Albums.jpeg(cache("g.jpg")));
+        Albums.put(album, "a.jpg", jpeg, "China", "Guangdong", "Shenzhen");
+        Albums.put(album, "b.jpg", jpeg);
+        Albums.put(album, "c.mp4", new byte[]{0, 0, 0, 24});
+        String month = Albums.contents(album).get(0).getAsJsonObject().get("uploadTime").getAsString().substring(0, 6);
+        AlbumInfo photos = new AlbumInfo();
+        photos.setExtInfo(new HashMap<>());
+        photos.getExtInfo().put("keyClassId", "1");
+
+        Map<Intent, Integer> screens = new LinkedHashMap<>();
+        Context app = RuntimeEnvironment.getApplication();
+        // people (AI classes), places and categories: photo and video, Shenzhen, photo and video;
+        // the albums of one kind list their contents in one group of the day they came
+        screens.put(new Intent(app, CharacterAlbumListActivity.class), 2);
+        screens.put(new Intent(app, CharacterAlbumListActivity.class).putExtra(CharacterAlbumListActivity.TYPE_NAME, CharacterAlbumListActivity.TYPE_LOCATION_ALBUM), 1);
+        screens.put(new Intent(app, CharacterAlbumListActivity.class).putExtra(CharacterAlbumListActivity.TYPE_NAME, CharacterAlbumListActivity.TYPE_CATEGORY_LIST_ALBUM), 2);
+        screens.put(new Intent(app, PhoneAIAlbumDetailActivity.class).putExtra("Album", photos), 1);
+        screens.put(new Intent(app, LocationAlbumDetailActivity.class).putExtra("location_album_detail_country", "China")
+                .putExtra("location_album_detail_province", "Guangdong").putExtra("location_album_detail_city", "Shenzhen"), 1);
+        screens.put(new Intent(app, PhoneRememberAlbumListActivity.class), 1);
+        screens.put(new Intent(app, PhoneRememberAlbumDetailActivity.class).putExtra("TEMPLATE_ID", month), 1);
+        screens.put(new Intent(app, PhoneVideoAlbumDetailActivity.class), 1);
+        screens.put(new Intent(app, CategoryDetailActivity.class).putExtra("key_category_name", "photo"), 1);
+        int[] lists = {R.id.irv_character_album, R.id.irv_character_album, R.id.irv_character_album, R.id.album_detail_rlv,
+                R.id.irv_location_album_detail, R.id.remember_list, R.id.album_list, R.id.album_detail_rlv, R.id.irv_location_album_detail};
+        int i = 0;
+        for (Map.Entry<Intent, Integer> e : screens.entrySet()) {
+            @SuppressWarnings("unchecked")
+            Activity screen = Robolectric.buildActivity((Class<Activity>) Class.forName(e.getKey().getComponent().getClassName()), e.getKey()).setup().get();
+            int list = lists[i++];
+            TestServer.waitFor(() -> rows(screen, list) > 0);
+            assertEquals(screen.getClass().getSimpleName(), (int) e.getValue(), rows(screen, list));
+        }
+    }
+
+    @Test
+    public void slideShowAdvancesThePhotosWithMusic() throws Exception {
+        Albums.cloud("13800000824");
+        AlbumInfo album = Albums.album("Show");
+        byte[] jpeg = Albums.bytes(Albums.jpeg(cache("p.jpg")));
+        Albums.put(album, "a.jpg", jpeg);
+        Albums.put(album, "b.jpg", jpeg);
+        AlbumDetaiCache.getInstance().clear();
+        AlbumDetaiCache.getInstance().setContentInfos(loaded(album));
+        // the bundled tunes play from the app's raw resources
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+        AlbumPlaySlideActivity show = Robolectric.buildActivity(AlbumPlaySlideActivity.class,
+                new Intent().putExtra("AlbumInfo", album)).setup().get();
+        TextView title = show.findViewById(R.id.center_title_tv);
+        TestServer.waitFor(() -> running(show) && "1/2".equals(title.getText().toString()));
+        TestServer.waitFor(() -> AudioPlayer.getInstance().getMediaPlayer() != null && AudioPlayer.getInstance().getMediaPlayer().isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TestServer.waitFor(() -> running(show) && "2/2".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void videoPlaysFromTheServersStream() throws Exception {
+        Albums.cloud("13800000825");
+        AlbumInfo album = Albums.album("Clips");
+        Albums.put(album, "v.mp4", new byte[]{0, 0, 0, 24});
+        ContentInfo video = loaded(album).get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPresentURL()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        PictureVideoPlayActivity player = Robolectric.buildActivity(PictureVideoPlayActivity.class,
+                new Intent().putExtra("content", video)).setup().get();
+        IjkVideoView view = player.findViewById(R.id.ijk_video_view);
+        TestServer.waitFor(() -> running(player) && view.isPlaying());
+    }
+}

@@ -1,0 +1,111 @@
+package com.chinamobile.mcloudtv.files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.aspsine.irecyclerview.IRecyclerView;
+import com.chinamobile.mcloudtv.R;
+import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.albums.LocalMediaProvider;
+import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
+import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
+import com.chinamobile.mcloudtv.phone.activity.MainActivity;
+import com.chinamobile.mcloudtv.phone.activity.MusicDetailActivity;
+import com.chinamobile.mcloudtv.phone.activity.SelectMusicActivity;
+import com.chinamobile.mcloudtv.phone.activity.TransferManagerActivity;
+import com.chinamobile.mcloudtv.phone.activity.UploadMusicActivity;
+import com.chinamobile.mcloudtv.phone.fragment.MusicFragment;
+import com.chinamobile.mcloudtv.utils.CommonUtil;
+import com.chinamobile.mcloudtv.utils.MusicSharedPref;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicTest {
+
+    /** A song on the phone, as the MediaStore lists it. */
+    private static File song(String name) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Music");
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[4000]);
+        }
+        LocalMediaProvider.FILES.clear();
+        LocalMediaProvider.FILES.add(f);
+        Robolectric.buildContentProvider(LocalMediaProvider.class).create("media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return f;
+    }
+
+    @Test
+    public void uploadsASongFromThePhoneIntoTheMusicListAndShowsItsDetails() throws Exception {
+        Files.cloud("13800000431");
+        song("morning.mp3");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.cloud_home_view_page)).setCurrentItem(1);
+        MusicFragment music = MusicFragment.musicFragment;
+        TestServer.waitFor(() -> CommonUtil.getCloudMusicPath() != null);
+        Files.shown(main);
+        music.getView().findViewById(R.id.btn_upload_music).performClick();
+
+        // the picker lists the phone's song; tick it and confirm
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        UploadMusicActivity pick = Robolectric.buildActivity(UploadMusicActivity.class, picker.intent).setup().get();
+        RecyclerView rows = pick.findViewById(R.id.picture_recycler_view);
+        TestServer.waitFor(() -> Files.shown(pick).contains("morning"));
+        Files.click(rows.getChildAt(0).findViewById(R.id.layout_item_upload));
+        assertEquals("确定(1)", ((TextView) pick.findViewById(R.id.start_upload_music)).getText().toString());
+        Files.click(pick.findViewById(R.id.start_upload_music));
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+
+        // on mobile data the app asks first
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        TestServer.waitFor(() -> Files.shown(main).contains("morning.mp3"));
+
+        // the finished upload in the transfer list opens the song's details
+        TransferManagerActivity transfers = Robolectric.buildActivity(TransferManagerActivity.class).setup().get();
+        TestServer.waitFor(() -> Files.shown(transfers).contains("morning.mp3"));
+        Files.click(transfers.findViewById(R.id.layout_content));
+        Intent detail = shadowOf(transfers).getNextStartedActivity();
+        MusicDetailActivity d = Robolectric.buildActivity(MusicDetailActivity.class, detail).setup().get();
+        assertTrue(Files.shown(d).contains("morning.mp3"));
+    }
+
+    @Test
+    public void picksACloudSongForTheSlideShow() throws Exception {
+        FamilyCloud cloud = Files.cloud("13800000432");
+        Files.put(cloud.getCloudID(), "evening.mp3", new byte[]{1, 2, 3});
+        AlbumInfo album = new AlbumInfo();
+        album.setCloudID(cloud.getCloudID());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectMusicActivity.class).putExtra("AlbumInfo", album);
+        SelectMusicActivity a = Robolectric.buildActivity(SelectMusicActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> Files.shown(a).contains("evening.mp3"));
+
+        IRecyclerView list = a.findViewById(R.id.select_music_recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Files.texts(list.getChildAt(i)).contains("evening.mp3")) list.getChildAt(i).findViewById(R.id.ll_musicName).performClick();
+        }
+        Files.click(a.findViewById(R.id.right_title_tv));
+        assertTrue(a.isFinishing());
+        // the slide show plays the stored choice
+        assertEquals("evening.mp3", MusicSharedPref.getPlayingMusic().getMusicName());
+    }
+}

@@ -1,0 +1,193 @@
+package com.chinamobile.mcloudtv.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.ToggleButton;
+
+import com.chinamobile.mcloudtv.R;
+import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.bean.net.common.AlbumDetailDataBean;
+import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
+import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
+import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
+import com.chinamobile.mcloudtv.db.AlbumDetaiCache;
+import com.chinamobile.mcloudtv.phone.activity.AIScreenSettingActivity;
+import com.chinamobile.mcloudtv.phone.activity.AddToDeviceActivity;
+import com.chinamobile.mcloudtv.phone.activity.AddtoDeviceConnectedActivity;
+import com.chinamobile.mcloudtv.phone.activity.CheckPictureActivity;
+import com.chinamobile.mcloudtv.phone.activity.ConfirmLoginTvActivity;
+import com.chinamobile.mcloudtv.phone.activity.MainActivity;
+import com.chinamobile.mcloudtv.utils.SharedPrefManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.xys.libzxing.zxing.activity.CaptureActivity;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowLeCast.class})
+public class TvJobsTest {
+
+    @Test
+    public void scannedQrCodeConfirmsTheTvLoginOnce() throws Exception {
+        Tv.cloud("13800000111");
+        JsonObject ask = new JsonObject();
+        ask.addProperty("channelSrc", "10000023");
+        ask.addProperty("mmSource", "tvbox");
+        JsonObject tv = Tv.call("admin/tvLoginGuid", "", ask);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        assertTrue(scan(capture, tv.get("qrText").getAsString()));
+        shadowOf(main).clearNextStartedActivities();
+        main.onActivityResult(0, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        Intent confirmIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConfirmLoginTvActivity.class.getName(), confirmIntent.getComponent().getClassName());
+
+        ConfirmLoginTvActivity confirm = Robolectric.buildActivity(ConfirmLoginTvActivity.class, confirmIntent).setup().get();
+        Tv.click(confirm.findViewById(R.id.comfirm_login));
+        TestServer.waitFor(confirm::isFinishing);
+        JsonObject poll = new JsonObject();
+        poll.addProperty("guid", tv.get("guid").getAsString());
+        JsonObject status = Tv.call("admin/tvLoginStatus", "", poll);
+        assertTrue(status.get("loggedIn").getAsBoolean());
+        assertEquals("13800000111", status.get("account").getAsString());
+
+        // the same code again: the server refuses it and the confirm button comes back
+        ConfirmLoginTvActivity again = Robolectric.buildActivity(ConfirmLoginTvActivity.class, confirmIntent).setup().get();
+        View button = again.findViewById(R.id.comfirm_login);
+        Tv.click(button);
+        assertFalse(button.isEnabled());
+        TestServer.waitFor(button::isEnabled);
+        assertFalse(again.isFinishing());
+    }
+
+    /** Camera frames of the TV's QR code as a person aims the phone (nearer, farther, turned) until the scanner reads one. */
+    private static boolean scan(CaptureActivity capture, String text) throws Exception {
+        for (int turn = 0; turn < 2; turn++) {
+            for (int size = 150; size <= 240; size += 90) {
+                BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+                byte[] frame = new byte[320 * 320 * 3 / 2];
+                Arrays.fill(frame, (byte) 255);
+                int off = (320 - size) / 2;
+                for (int y = 0; y < size; y++) {
+                    for (int x = 0; x < size; x++) {
+                        if (turn == 0 ? qr.get(x, y) : qr.get(y, size - 1 - x)) frame[(y + off) * 320 + x + off] = 0;
+                    }
+                }
+                if (capture.handleFrame(frame, 320, 320)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void chosenCloudFilesAreSentToTheBoundTv() throws Exception {
+        FamilyCloud cloud = Tv.cloud("13800000112");
+        JsonObject info = new JsonObject();
+        info.addProperty("clientID", "TV-0112");
+        info.addProperty("clientType", "4");
+        info.addProperty("clientVersion", "2.1.0");
+        info.addProperty("deviceInfo", "android|9|box|sn1|Skyworth|55E");
+        JsonObject bind = new JsonObject();
+        bind.add("info", info);
+        Tv.call("push/v1/bindinfos/action/add", "13800000112", bind);
+        ContentInfo photo = Tv.photo("13800000112", cloud.getCloudID());
+        AlbumDetaiCache.getInstance().clearSelectedContentInfoList();
+        AlbumDetaiCache.getInstance().addSelectedContentInfoList(photo);
+
+        Intent intent = new Intent().putExtra(AddToDeviceActivity.CLOUD_ID, cloud.getCloudID())
+                .putExtra(AddToDeviceActivity.CLOUD_PATH, photo.getParentCatalogId());
+        AddToDeviceActivity devices = Robolectric.buildActivity(AddToDeviceActivity.class, intent).setup().get();
+        RecyclerView list = devices.findViewById(R.id.recycler_view);
+        TestServer.waitFor(() -> Tv.row(list, R.id.tv_name, "Skyworth 55E") != null);
+        Tv.row(list, R.id.tv_name, "Skyworth 55E").performClick();
+        Intent connected = shadowOf(devices).getNextStartedActivity();
+        assertEquals(AddtoDeviceConnectedActivity.class.getName(), connected.getComponent().getClassName());
+
+        AddtoDeviceConnectedActivity send = Robolectric.buildActivity(AddtoDeviceConnectedActivity.class, connected).setup().get();
+        Tv.click(send.findViewById(R.id.ll_start));
+        TestServer.waitFor(() -> send.findViewById(R.id.defaultpage_transmission).getVisibility() == View.VISIBLE);
+        JsonObject kind = new JsonObject();
+        kind.addProperty("kind", "instructionIssued");
+        String sent = "";
+        for (JsonElement m : Tv.call("admin/messages", "", kind).getAsJsonArray("messages")) {
+            if ("TV-0112".equals(m.getAsJsonObject().get("clientID").getAsString())) sent = m.getAsJsonObject().get("instructionCont").getAsString();
+        }
+        assertTrue(sent, sent.contains(photo.getContentID()));
+    }
+
+    @Test
+    public void photoCastToAFoundTvShowsThePlayingState() throws Exception {
+        FamilyCloud cloud = Tv.cloud("13800000113");
+        ContentInfo photo = Tv.photo("13800000113", cloud.getCloudID());
+        AlbumInfo album = new AlbumInfo();
+        album.setPhotoID(photo.getParentCatalogId());
+        album.setPhotoName("Trip");
+        album.setCloudID(cloud.getCloudID());
+        album.setCommonAccountInfo(cloud.getCommonAccountInfo());
+        AlbumDetailDataBean.getInstance().setData(null);
+        AlbumDetaiCache.getInstance().clear();
+        AlbumDetaiCache.getInstance().setContentInfos(Collections.singletonList(photo));
+        Intent intent = new Intent().putExtra("album_info", album).putExtra("photo_position", 0);
+        CheckPictureActivity screen = Robolectric.buildActivity(CheckPictureActivity.class, intent).setup().get();
+
+        Tv.click(screen.findViewById(R.id.right_icon_iv));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Tv.click(menu.getContentView().findViewById(R.id.tv_show));
+        PopupWindow devices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = devices.getContentView().findViewById(R.id.deviceList);
+        TestServer.waitFor(() -> Tv.row(list, R.id.deviceName, ShadowLeCast.TV) != null);
+        Tv.click(Tv.row(list, R.id.deviceName, ShadowLeCast.TV));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(devices.isShowing());
+
+        Tv.click(screen.findViewById(R.id.right_icon_iv));
+        assertTrue(menu.isShowing());
+        ImageView tvIcon = menu.getContentView().findViewById(R.id.iv_screen_tv);
+        assertEquals(R.drawable.phone_ai_screening_tv, shadowOf(tvIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aiScreenRemembersTheTvItMirrorsTo() throws Exception {
+        TestServer.login("13800000114");
+        SharedPrefManager.putBoolean("is_agree_zhinengtouping_disclaimer", true);
+        SharedPrefManager.putString(AIScreenSettingActivity.KEY_AI_SCREEN, "");
+        Activity setting = Robolectric.buildActivity(AIScreenSettingActivity.class).setup().get();
+        RecyclerView list = setting.findViewById(R.id.deviceList);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TestServer.waitFor(() -> Tv.row(list, R.id.deviceName, ShadowLeCast.TV) != null);
+        Tv.click(Tv.row(list, R.id.deviceName, ShadowLeCast.TV).findViewById(R.id.contentLayout));
+        TestServer.waitFor(() -> Tv.row(list, R.id.deviceName, ShadowLeCast.TV).findViewById(R.id.functionLayout).getVisibility() == View.VISIBLE);
+        Tv.click(Tv.row(list, R.id.deviceName, ShadowLeCast.TV).findViewById(R.id.toggleButton));
+        assertTrue(SharedPrefManager.getString(AIScreenSettingActivity.KEY_AI_SCREEN, "").contains(ShadowLeCast.TV));
+
+        // the next visit shows that TV connected and mirroring without a new search
+        Activity next = Robolectric.buildActivity(AIScreenSettingActivity.class).setup().get();
+        View row = Tv.row(next.findViewById(R.id.deviceList), R.id.deviceName, ShadowLeCast.TV);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.isConnect).getVisibility());
+        assertTrue(((ToggleButton) row.findViewById(R.id.toggleButton)).isChecked());
+    }
+}
