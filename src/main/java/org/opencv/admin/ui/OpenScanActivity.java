@@ -271,7 +271,7 @@ public class OpenScanActivity extends AndroidApplication implements View.OnClick
         // Must run before any seek, touch or match callback posts to mainHandler.
         mainHandler.bindActivity(this);
         cameraView.setQrcodeScan(false);
-        ((SdkReceiverFromApp) ArSDKManager.getInstance().getSenderHolder().getSdkReceiver()).setOpenActivity(this);
+        QRCodeActivity.sdkReceiver().setOpenActivity(this);
     }
 
     private boolean phoneGuideShown;

@@ -10,6 +10,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,13 +44,17 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.opencv.admin.ui.BookActivity;
+import org.opencv.admin.ui.OpenScanActivity;
 import org.opencv.admin.ui.PhotoDemoAct;
 import org.opencv.admin.ui.QRCodeActivity;
 import org.opencv.admin.ui.ShipGameActivity;
 import org.opencv.admin.widget.AppleSucessDialogFragment;
 import org.opencv.admin.widget.GameStartDialogFragment;
+import org.opencv.admin.widget.GivingDialogFragment;
+import org.opencv.admin.widget.GuideDialogFragment;
 import org.opencv.admin.widget.ShipLayout;
 import org.opencv.admin.widget.SuccessDialogFragment;
+import org.opencv.admin.widget.UmberlleDialogFragment;
 import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
@@ -56,6 +62,7 @@ import org.opencv.core.Rect;
 import org.opencv.core.Size;
 import org.opencv.entity.ConfigEntity;
 import org.opencv.entity.MatchResultEntity;
+import org.opencv.game.BoxScene;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 import org.opencv.matcher.TemplateMatcher;
@@ -119,6 +126,45 @@ public class ArGamesTest {
         });
         assertEquals(1, won.size());
         assertTrue(won.get(0), won.get(0).matches("1000000[123]"));
+    }
+
+    @Test
+    public void scanOnDiscoveryOpensTheBoxGameWhosePrizeBoxesUploadTheAntClothesGift() throws Exception {
+        String account = "13800000015";
+        TestServer.login(account);
+        nu.pattern.OpenCV.loadLocally();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FragmentActivity host = hostDiscovery();
+        tap(host.findViewById(R.id.iv_discovery_list_scan));
+        QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        qr.notifyResult(new r(new Result("activityId=" + ANT_DRAW + "&itemId=I1&account=" + account
+                + "&guid=G1&gameType=1", null, null, BarcodeFormat.QR_CODE)));
+        TestServer.waitFor(qr::isFinishing);
+        Intent game = shadowOf(qr).getNextStartedActivity();
+        assertEquals(OpenScanActivity.class.getName(), game.getComponent().getClassName());
+
+        OpenScanActivity boxes = Robolectric.buildActivity(OpenScanActivity.class, game).setup().get();
+        tapDialog(boxes, GuideDialogFragment.DIALOG_GUIDE_FRAGMENT_FLAG, R.id.vic_dialog_continue_iv);
+        // The 3D scene's hit test (libgdx's renderer) is a stand-in here, so each box is reported
+        // opened to the screen's own box listener, until the two prize boxes are open.
+        BoxScene.Listener scene = (BoxScene.Listener) field(field(boxes, "progressView"), "listener");
+        for (int i = 0; i < 6 && boxes.getFragmentManager().findFragmentByTag(UmberlleDialogFragment.DIALOG_UMBERLLE_FRAGMENT_FLAG) == null; i++) {
+            scene.onBoxOpened(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        tapDialog(boxes, UmberlleDialogFragment.DIALOG_UMBERLLE_FRAGMENT_FLAG, R.id.vic_dialog_continue_iv);
+        tapDialog(boxes, GivingDialogFragment.DIALOG_GIVING_FRAGMENT_FLAG, R.id.vic_dialog_continue_iv);
+        tapDialog(boxes, "dialog_clothes_fragment_flag", R.id.vic_dialog_continue_iv);
+
+        TestServer.waitFor(() -> boxes.getFragmentManager().findFragmentByTag(SuccessDialogFragment.DIALOG_SUCCESS_FRAGMENT_FLAG) != null);
+        List<String> won = new ArrayList<>();
+        TestServer.waitFor(() -> {
+            won.clear();
+            won.addAll(gifts(account, ANT_DRAW));
+            return !won.isEmpty();
+        });
+        assertEquals(1, won.size());
+        assertTrue(won.get(0), won.get(0).matches("100000[678]1"));
     }
 
     @Test
@@ -252,6 +298,12 @@ public class ArGamesTest {
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
         dialog.getDialog().findViewById(viewId).performClick();
         TestServer.waitFor(() -> activity.getFragmentManager().findFragmentByTag(tag) == null);
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     /** A finger drag of the piece so that its corner ends at (left, top). */

@@ -19,8 +19,8 @@ public class ArScreensTest {
     @Test
     public void everyArScreenOpensWithItsLayout() throws Exception {
         TestServer.login("13800000001");
-        // OpenScanActivity (the ant game) is a libgdx AndroidApplication whose renderer is native: it
-        // cannot open on the JVM and is left out.
+        // the OpenCV library the device app carries, for the scan screens' matchers
+        nu.pattern.OpenCV.loadLocally();
         String[] names = {
                 "com.chinamobile.mcloudtv.phone.activity.ARGameActivity",
                 "com.chinamobile.mcloudtv.phone.activity.ARDrawActivity",
@@ -36,6 +36,7 @@ public class ArScreensTest {
                 "org.opencv.admin.ui.BookActivity",
                 "org.opencv.admin.ui.TrashActivity",
                 "org.opencv.admin.ui.H5ViewActivity",
+                "org.opencv.admin.ui.OpenScanActivity",
         };
         StringBuilder failed = new StringBuilder();
         for (String name : names) {
