@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +37,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -45,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowLeCast.class})
@@ -142,33 +148,33 @@ public class TvJobsTest {
     /** The LAN scan finds a PC (a test host in its own network namespace, src/test/sh/lan-pc.sh) that shares a folder. */
     @Test
     public void chosenCloudFilesAreCopiedIntoAPcsSharedFolderFoundOnTheLan() throws Exception {
-        java.io.File share = java.nio.file.Files.createTempDirectory("family").toFile();
-        java.io.File log = new java.io.File(share.getPath() + ".log");
+        File share = Files.createTempDirectory("family").toFile();
+        File log = new File(share.getPath() + ".log");
         Process pc = new ProcessBuilder("sh", "src/test/sh/lan-pc.sh", share.getPath()).redirectErrorStream(true).redirectOutput(log).start();
-        assertEquals(new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8"), 0, pc.waitFor());
+        assertEquals(new String(Files.readAllBytes(log.toPath()), "UTF-8"), 0, pc.waitFor());
         try {
             FamilyCloud cloud = Tv.cloud("13800000115");
             ContentInfo photo = Tv.photo("13800000115", cloud.getCloudID());
             AlbumDetaiCache.getInstance().clearSelectedContentInfoList();
             AlbumDetaiCache.getInstance().addSelectedContentInfoList(photo);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Intent intent = new Intent().putExtra(AddToDeviceActivity.CLOUD_ID, cloud.getCloudID())
                     .putExtra(AddToDeviceActivity.CLOUD_PATH, photo.getParentCatalogId());
             AddToDeviceActivity devices = Robolectric.buildActivity(AddToDeviceActivity.class, intent).setup().get();
             RecyclerView list = devices.findViewById(R.id.recycler_view);
             TestServer.waitFor(() -> Tv.row(list, R.id.tv_des, "硬件设备") != null);
             Tv.row(list, R.id.tv_des, "硬件设备").performClick();
-            android.app.Dialog login = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            Dialog login = ShadowDialog.getLatestDialog();
             login.findViewById(R.id.tv_ok).performClick();
             TestServer.waitFor(() -> Tv.row(list, R.id.tv_name, "family") != null);
             Tv.row(list, R.id.tv_name, "family").findViewById(R.id.ll_select).performClick();
             devices.findViewById(R.id.right_title_tv).performClick();
             // on a mobile network the copy is confirmed once
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-            java.io.File copy = new java.io.File(share, photo.getContentName());
+            ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+            File copy = new File(share, photo.getContentName());
             TestServer.waitFor(() -> copy.length() == 3);
-            TestServer.waitFor(() -> "1个文件传输成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            TestServer.waitFor(() -> "1个文件传输成功".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             new ProcessBuilder("sh", "src/test/sh/lan-pc.sh", "stop").redirectErrorStream(true).redirectOutput(log).start().waitFor();
         }
