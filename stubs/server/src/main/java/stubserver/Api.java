@@ -11,6 +11,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +23,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 class Api {
 
@@ -42,6 +47,7 @@ class Api {
             // ---------------- sign-in ----------------
             case "getDyncPasswd": {
                 if (!me.matches("1\\d{10}")) return err(PARAM, "phone number");
+                st.sendSms(me);
                 JsonObject r = ok();
                 r.addProperty("mode", s(q, "mode"));
                 r.addProperty("regFlag", st.users.containsKey(me) ? "0" : "1");
@@ -533,17 +539,18 @@ class Api {
             case "queryContentList": {
                 JsonObject cat = st.catalogFor(s(q, "path"), s(q, "catalogID"), s(q, "cloudID"), me);
                 if (!canSee(cat, me)) return err(AUTH, "not a member");
-                // catalog type 5 without a folder asks for the family cloud's movie folder (made on first ask)
-                if (n(q, "catalogType", 0) == 5 && s(q, "path").isEmpty() && s(q, "catalogID").isEmpty() && st.clouds.containsKey(s(cat, "cloudID"))) {
-                    JsonObject movies = null;
-                    for (JsonObject d : st.catalogs.values()) if ("movie".equals(s(d, "_kind")) && s(cat, "cloudID").equals(s(d, "cloudID"))) movies = d;
-                    cat = movies != null ? movies : st.newCatalog("movie", st.newId("M"), "影集", s(cat, "cloudID"), me, s(cat, "cloudID"));
+                // catalog type 5 (2) without a folder asks for the family cloud's movie (music) folder (made on first ask)
+                String kind = n(q, "catalogType", 0) == 5 ? "movie" : n(q, "catalogType", 0) == 2 ? "music" : "";
+                if (!kind.isEmpty() && s(q, "path").isEmpty() && s(q, "catalogID").isEmpty() && st.clouds.containsKey(s(cat, "cloudID"))) {
+                    JsonObject own = null;
+                    for (JsonObject d : st.catalogs.values()) if (kind.equals(s(d, "_kind")) && s(cat, "cloudID").equals(s(d, "cloudID"))) own = d;
+                    cat = own != null ? own : st.newCatalog(kind, st.newId("M"), kind.equals("movie") ? "影集" : "音乐", s(cat, "cloudID"), me, s(cat, "cloudID"));
                 }
                 List<JsonObject> list = filter(st.contentsIn(s(cat, "catalogID")), n(q, "contentType", 0));
                 sort(list, n(q, "contentSortType", 0), n(q, "sortDirection", 1));
                 JsonArray folders = new JsonArray();
                 for (JsonObject d : st.catalogs.values()) {
-                    if (s(cat, "catalogID").equals(s(d, "parentCatalogId")) && !"album".equals(s(d, "_kind")) && !"movie".equals(s(d, "_kind"))) folders.add(Store.view(d));
+                    if (s(cat, "catalogID").equals(s(d, "parentCatalogId")) && !s(d, "_kind").matches("album|movie|music")) folders.add(Store.view(d));
                 }
                 JsonObject r = ok();
                 r.addProperty("path", s(cat, "path"));
@@ -660,7 +667,7 @@ class Api {
             // ---------------- timeline, AI albums, categories, regions ----------------
             case "queryTimeline": {
                 Map<String, Integer> days = new LinkedHashMap<>();
-                for (JsonObject c : scope(q, me)) days.merge(s(c, "uploadTime").substring(0, 8), 1, Integer::sum);
+                for (JsonObject c : scope(q, me)) days.merge((s(c, "shottime").isEmpty() ? s(c, "uploadTime") : s(c, "shottime")).substring(0, 8), 1, Integer::sum);
                 JsonObject a = st.catalogs.get(s(q, "photoID"));
                 JsonArray tl = new JsonArray();
                 for (String d : days.keySet()) {
@@ -757,10 +764,15 @@ class Api {
                 return r;
             }
             case "aialbum.findsameface": {
-                // the same face is a stored photo with the very bytes of the searched picture
-                byte[] face = Base64.getDecoder().decode(s(q, "_multipartFile"));
+                // the same face is a stored photo whose colours the searched picture shares (the picker crops and re-encodes it)
+                double[] face = colours(Base64.getDecoder().decode(s(q, "_multipartFile")));
                 List<JsonObject> same = new ArrayList<>();
-                for (JsonObject c : scope(q, me)) if (Arrays.equals(face, st.bytes.get(s(c, "contentID")))) same.add(c);
+                for (JsonObject c : scope(q, me)) {
+                    double[] h = colours(st.bytes.get(s(c, "contentID")));
+                    double shared = 0;
+                    for (int i = 0; face != null && h != null && i < 64; i++) shared += Math.min(face[i], h[i]);
+                    if (shared > 0.7) same.add(c);
+                }
                 JsonObject r = ok();
                 if (same.isEmpty()) {
                     r.addProperty("statusCode", 123003);
@@ -1099,6 +1111,12 @@ class Api {
                 r.addProperty("token", s(tv, "token"));
                 return r;
             }
+            case "admin.smsCode": {
+                // the SMS getDyncPasswd sent to the number, as the phone would receive it
+                JsonObject r = ok();
+                r.addProperty("code", st.smsCodes.getOrDefault(me, ""));
+                return r;
+            }
             case "admin.messages": {
                 JsonArray list = new JsonArray();
                 for (JsonObject m : st.messages) if (s(q, "kind").isEmpty() || s(q, "kind").equals(s(m, "_kind"))) list.add(m);
@@ -1189,6 +1207,12 @@ class Api {
             for (String k : new String[]{"contentDesc", "digest", "shottime", "latitude", "longitude", "country", "province", "city"}) {
                 if (!s(f, k).isEmpty()) c.addProperty(k, s(f, k));
             }
+            if (!s(f, "shottime").isEmpty()) {
+                // the shot time is answered where the app reads a photo's date
+                JsonObject exif = new JsonObject();
+                exif.addProperty("createTime", s(f, "shottime"));
+                c.add("exif", exif);
+            }
             c.addProperty("_digest", s(f, "digest"));
             byte[] same = null;
             if (!s(f, "digest").isEmpty()) {
@@ -1238,7 +1262,7 @@ class Api {
 
     private JsonObject copy(JsonObject c, JsonObject dest, String me) {
         JsonObject n = st.newContent(s(c, "contentName"), c.get("contentSize").getAsLong(), dest, me, server.baseUrl());
-        for (String k : new String[]{"contentDesc", "shottime", "latitude", "longitude", "country", "province", "city", "_digest"}) {
+        for (String k : new String[]{"contentDesc", "shottime", "exif", "latitude", "longitude", "country", "province", "city", "_digest"}) {
             if (c.has(k)) n.add(k, c.get(k));
         }
         byte[] b = st.bytes.get(s(c, "contentID"));
@@ -1374,12 +1398,35 @@ class Api {
         return out;
     }
 
+    /** Colour histogram of a decodable picture: the share of 64x64 sample points in each of 4x4x4 colour bins; else null. */
+    private static double[] colours(byte[] bytes) {
+        try {
+            BufferedImage img = bytes == null ? null : ImageIO.read(new ByteArrayInputStream(bytes));
+            if (img == null) return null;
+            double[] h = new double[64];
+            for (int i = 0; i < 64 * 64; i++) {
+                int p = img.getRGB(i % 64 * img.getWidth() / 64, i / 64 * img.getHeight() / 64);
+                h[(p >> 22 & 3) * 16 + (p >> 14 & 3) * 4 + (p >> 6 & 3)] += 1.0 / (64 * 64);
+            }
+            return h;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     private JsonObject login(JsonObject q, String me) {
         String code = s(q, "dycpwd").isEmpty() ? s(q, "secinfo") : s(q, "dycpwd");
         // a one-tap (UAM) sign-in names no account: its token carries the SIM's number
         if (me.isEmpty() && code.startsWith("umc:")) me = code.substring(4);
         if (me.isEmpty()) return err(PARAM, "account");
         if (code.isEmpty()) return err("9432", "wrong password");
+        // an SMS code (dycpwd) is the one last sent to the number and serves once; a password
+        // (secinfo, SHA-1 of "mcloud:" and the password) must be the account's; a one-tap token names its number
+        boolean sms = !s(q, "dycpwd").isEmpty();
+        if (!code.startsWith("umc:") && !code.equals(sms ? st.smsCodes.get(me) : s(st.users.get(me), "_password"))) {
+            return sms ? err("1809010034", "wrong SMS code") : err("9432", "wrong password");
+        }
+        if (sms) st.smsCodes.remove(me);
         String token = st.openSession(me);
         JsonObject r = session(me, token);
         JsonObject u = st.user(me);

@@ -4,7 +4,9 @@
 // that cloud account: a folder of images, a video and a document), the user's own album cloud
 // (its albums are folders) and copy tasks. A task copies one waiting file per look at the task
 // list; a file that does not fit the target's free space fails. File statuses: 0 waiting,
-// 3 done, 4 failed; task statuses: 1 running, 3 done, 4 failed (nothing copied).
+// 3 done, 4 failed; task statuses: 1 running, 3 done, 4 failed (nothing copied). A network disk is
+// granted on its consent page (GET/POST peltetec/auth/<id>), a box at once (GET peltetec/grant/<id>
+// answers its status).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -24,14 +26,17 @@ class Peltetec {
     private final Map<String, String> signs = new LinkedHashMap<>();        // sign -> phone
     private final Map<String, JsonObject> disks = new LinkedHashMap<>();    // cloudTokenId -> AuthCloudDisk (+ _owner, _files)
     private final Map<String, JsonObject> tasks = new LinkedHashMap<>();    // taskId -> Task (+ _owner, _files)
+    private final Map<String, String[]> asked = new LinkedHashMap<>();      // grant id -> {cloudCode, phone} awaiting consent
+    private final StubServer server;
 
-    Peltetec(Store st) {
+    Peltetec(Store st, StubServer server) {
         this.st = st;
+        this.server = server;
     }
 
     /** Answers one request; cancelGrant, moveFile and scanBindHD answer a bare result, the rest an envelope. */
     JsonObject call(String path, JsonObject q) {
-        if (path.endsWith("scanBindHD")) return grant(s(q, "cloudCode"), s(q, "signLogin"));
+        if (path.endsWith("scanBindHD")) return grant(s(q, "cloudCode"), s(q, "sn"), s(q, "signLogin"));
         String method = s(q, "method");
         JsonArray p = q.has("params") && q.get("params").isJsonArray() ? q.getAsJsonArray("params") : new JsonArray();
         JsonObject o = p.size() > 0 && p.get(0).isJsonObject() ? p.get(0).getAsJsonObject() : new JsonObject();
@@ -40,7 +45,7 @@ class Peltetec {
             case "loginForHeAlbum": result = login(str(p, 0), str(p, 1)); break;
             case "cloudTypes": result = ok(cloudTypes()); break;
             case "myCloud": result = myCloud(str(p, 0)); break;
-            case "grant": result = grant(s(o, "cloudCode"), s(o, "signLogin")); break;
+            case "grant": result = grant(s(o, "cloudCode"), s(o, "sn"), s(o, "signLogin")); break;
             case "cancelGrant": {
                 JsonObject d = disks.get(s(o, "cloudId"));
                 if (d == null || !s(d, "_owner").equals(signs.get(s(o, "signLogin")))) return fail("no such grant");
@@ -99,6 +104,8 @@ class Peltetec {
         soft.add(type("baidu", "百度网盘", 0));
         soft.add(type("tianyi", "天翼云盘", 0));
         JsonArray hard = new JsonArray();
+        hard.add(type("hd001", "Home box", 1));
+        hard.add(type("hdQnap", "QNAP NAS", 1));
         hard.add(type("hdRayBox", "雷盒", 1));
         JsonObject t = new JsonObject();
         t.add("cloudSoft", soft);
@@ -116,19 +123,53 @@ class Peltetec {
         return ok(list);
     }
 
-    private JsonObject grant(String code, String sign) {
+    /**
+     * A network disk (no sn) answers the URL of its consent page, where the owner allows the access;
+     * a box (its sn typed or scanned) is bound at once and answers the URL of its grant status.
+     */
+    private JsonObject grant(String code, String sn, String sign) {
         String me = signs.get(sign);
         if (me == null) return fail("not logged in");
         for (JsonObject d : disks.values()) {
             if (me.equals(s(d, "_owner")) && code.equals(s(d, "cloudCode"))) return fail("already granted");
         }
+        if (sn.isEmpty()) {
+            String id = st.newId("G");
+            asked.put(id, new String[]{code, me});
+            return ok(server.baseUrl() + "peltetec/auth/" + id);
+        }
+        return ok(server.baseUrl() + "peltetec/grant/" + s(granted(code, me), "cloudTokenId"));
+    }
+
+    /** The disk of a new grant, opening with the files of that cloud account. */
+    private JsonObject granted(String code, String me) {
         JsonObject d = disk(st.newId("D"), code, code, me, 2L << 30);
         String photos = folder(d, "", "Photos");
         file(d, photos, "beach.jpg", 1, 300 * 1024);
         file(d, photos, "kids.png", 1, 200 * 1024);
         file(d, "", "trip.mp4", 3, 5 << 20);
         file(d, "", "notes.txt", 0, 1024);
-        return ok(s(d, "cloudTokenId"));
+        return d;
+    }
+
+    /** GET peltetec/grant/<id>: a disk's grant status; peltetec/auth/<id>: the consent page, which grants on its POST. */
+    String web(String path, boolean post) {
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        if (path.contains("/grant/")) {
+            JsonObject d = disks.get(id);
+            JsonObject r = d == null ? fail("no such grant") : ok(id);
+            if (d != null) r.addProperty("message", s(d, "cloudName") + " added");
+            return r.toString();
+        }
+        String[] a = asked.get(id);
+        if (a == null || !path.contains("/auth/")) return null;
+        if (!post) {
+            return Pages.html("Allow access", "<p>The family album asks to read the files of your " + a[0] + " disk.</p>"
+                    + "<form method=\"post\" action=\"" + id + "\"><button>Allow</button></form>");
+        }
+        asked.remove(id);
+        granted(a[0], a[1]);
+        return Pages.html("Access allowed", "<p>Your " + a[0] + " disk is added. Go back to the app.</p>");
     }
 
     /** fileType 0 lists one folder (root when fileId is empty); 1 and 3 list every image or video. */

@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,6 +21,7 @@ public class Store {
 
     final Map<String, JsonObject> users = new LinkedHashMap<>();      // account -> UserInfo
     final Map<String, String> sessions = new LinkedHashMap<>();       // token -> account
+    final Map<String, String> smsCodes = new LinkedHashMap<>();       // account -> SMS code last sent to it
     final Map<String, JsonObject> clouds = new LinkedHashMap<>();     // cloudID -> FamilyCloud (+ _members)
     final Map<String, JsonObject> catalogs = new LinkedHashMap<>();   // photoID/catalogID -> album or folder
     final Map<String, JsonObject> contents = new LinkedHashMap<>();   // contentID -> CloudContent
@@ -43,6 +45,11 @@ public class Store {
 
     String newId(String prefix) {
         return prefix + seq.incrementAndGet();
+    }
+
+    /** Sends the number a fresh SMS code: kept until it is used (admin/smsCode reads it as the phone would). */
+    void sendSms(String account) {
+        smsCodes.put(account, String.format("%06d", new SecureRandom().nextInt(1000000)));
     }
 
     static String now() {

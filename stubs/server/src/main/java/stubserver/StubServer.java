@@ -5,7 +5,8 @@
 // GET download/<contentID> serves them back (Range supported). POST analytics/v1/event records
 // usage events and POST ots/api/rest-<v>/control/<domain> serves the A/B tests (see Api.analytics);
 // POST admin/<name> sets up server-side data (adverts, tests, a TV's login QR code), reads what a
-// TV would poll, and lists recorded events and messages. Only the
+// TV would poll, and lists recorded events and messages. Other GETs and the passport forms (pass/)
+// are web pages (see Pages; the cloud-disk grant pages in Peltetec). Only the
 // JDK and Gson are used, so tests can start it in-process; main() runs it from the command line on
 // -Dmcloud.port (18080).
 package stubserver;
@@ -27,6 +28,8 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -36,7 +39,8 @@ public class StubServer {
     private final ExecutorService executor;
     final Store store = new Store();
     private final Api api;
-    private final Peltetec peltetec = new Peltetec(store);
+    private final Peltetec peltetec;
+    private final Pages pages = new Pages(store);
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -46,6 +50,7 @@ public class StubServer {
             return t;
         });
         api = new Api(store, this);
+        peltetec = new Peltetec(store, this);
         server.setExecutor(executor);
         server.createContext("/", this::handle);
     }
@@ -98,7 +103,7 @@ public class StubServer {
                 upload(ex, path.substring(up + 8).split("/")[0]);
             } else if (down >= 0 && ("GET".equals(method) || "HEAD".equals(method))) {
                 download(ex, path.substring(down + 10).split("/")[0]);
-            } else if ("POST".equals(method) && path.contains("/peltetec/")) {
+            } else if ("POST".equals(method) && path.contains("/peltetec/") && !path.contains("/peltetec/auth/")) {
                 JsonObject req = new JsonParser().parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
                 JsonObject rsp;
                 synchronized (store) {
@@ -117,6 +122,20 @@ public class StubServer {
                     rsp = api.analytics(path, new String(body, StandardCharsets.UTF_8));
                 }
                 send(ex, 200, "application/json;charset=UTF-8", rsp.toString().getBytes(StandardCharsets.UTF_8));
+            } else if ("GET".equals(method) || path.contains("/pass/") || path.contains("/peltetec/auth/")) {
+                // web pages; a form posts its fields url-encoded
+                String raw = "POST".equals(method) ? new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8) : ex.getRequestURI().getRawQuery();
+                Map<String, String> form = new HashMap<>();
+                for (String kv : raw == null ? new String[0] : raw.split("&")) {
+                    String[] p = kv.split("=", 2);
+                    if (p.length == 2) form.put(URLDecoder.decode(p[0], "UTF-8"), URLDecoder.decode(p[1], "UTF-8"));
+                }
+                String page;
+                synchronized (store) {
+                    page = path.contains("/peltetec/") && !path.contains("/static/") ? peltetec.web(path, "POST".equals(method)) : pages.page(path, form);
+                }
+                if (page == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, (page.startsWith("{") ? "application/json" : "text/html") + ";charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
             } else if ("POST".equals(method)) {
                 String name = path.substring(path.lastIndexOf('/') + 1).trim();
                 if (path.contains("/bindinfos/action/")) name = "bindinfos." + name;
