@@ -6,13 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.chinamobile.mcloudtv.base.Constant;
-import com.chinamobile.mcloudtv.phone.presenter.AccountLoginPresenter;
+import com.chinamobile.mcloudtv.phone.presenter.LoginAccountPresenter;
 import com.chinamobile.mcloudtv.phone.view.LoginAccountView;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,7 +29,8 @@ import stubserver.StubServer;
 
 /**
  * Test support: the stand-in server at Constant.SERVER (one per test JVM), a wait that runs the
- * main looper while background work finishes, and a login through the app's own presenter.
+ * main looper while background work finishes, a login through the app's own presenter with the SMS
+ * code the server sends, and the web pages the app's web views load.
  */
 public final class TestServer {
 
@@ -56,14 +66,38 @@ public final class TestServer {
         assertTrue("condition not met in time", false);
     }
 
-    /** Logs in with a phone number and SMS code through the login presenter, as the login screen does. */
+    /** Logs in with a phone number and the SMS code the server sends it, through the login presenter, as the login screen does. */
     public static void login(String phone) {
         ensureStarted();
         LoginAccountView view = (LoginAccountView) Proxy.newProxyInstance(LoginAccountView.class.getClassLoader(),
                 new Class<?>[]{LoginAccountView.class}, (proxy, method, args) -> null);
-        AccountLoginPresenter presenter = new AccountLoginPresenter(RuntimeEnvironment.getApplication(), view);
+        LoginAccountPresenter presenter = new LoginAccountPresenter(RuntimeEnvironment.getApplication(), view);
         presenter.getDyncPasswd(phone);
-        presenter.verifyDyncPasswd(phone, "123456", false);
+        waitFor(() -> !smsCode(phone).isEmpty());
+        presenter.verifyDyncPasswd(phone, smsCode(phone), false);
         waitFor(() -> CommonUtil.getCommonAccountInfo() != null && phone.equals(CommonUtil.getCommonAccountInfo().getAccount()));
+    }
+
+    /** The SMS code the server last sent to the number ("" before one is sent), as the phone receives it. */
+    public static String smsCode(String phone) {
+        String rsp = fetch(Constant.SERVER + "admin/smsCode", "{\"account\":\"" + phone + "\"}", "application/json");
+        return new JsonParser().parse(rsp).getAsJsonObject().get("code").getAsString();
+    }
+
+    /** A web page as a web view loads it; with form fields (url-encoded), the answer to the form posted to the url. */
+    public static String web(String url, String form) {
+        return fetch(url, form, "application/x-www-form-urlencoded");
+    }
+
+    private static String fetch(String url, String body, String type) {
+        ensureStarted();
+        Request.Builder r = new Request.Builder().url(url);
+        if (body != null) r.post(RequestBody.create(MediaType.parse(type), body));
+        try (Response rsp = new OkHttpClient().newCall(r.build()).execute()) {
+            assertTrue(url + " answers " + rsp.code(), rsp.isSuccessful());
+            return rsp.body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

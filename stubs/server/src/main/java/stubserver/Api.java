@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
@@ -1574,10 +1575,10 @@ class Api {
         return out;
     }
 
-    /** contentSortType 1 sorts by name, otherwise by time; sortDirection 1 is descending. */
+    /** contentSortType 1 sorts by name, 4 by shot time (else upload time), otherwise by upload time; sortDirection 1 is descending. */
     private static void sort(List<JsonObject> list, int by, int direction) {
-        String key = by == 1 ? "contentName" : "uploadTime";
-        list.sort((a, b) -> direction == 1 ? s(b, key).compareTo(s(a, key)) : s(a, key).compareTo(s(b, key)));
+        Function<JsonObject, String> key = c -> by == 1 ? s(c, "contentName") : by == 4 && !s(c, "shottime").isEmpty() ? s(c, "shottime") : s(c, "uploadTime");
+        list.sort((a, b) -> direction == 1 ? key.apply(b).compareTo(key.apply(a)) : key.apply(a).compareTo(key.apply(b)));
     }
 
     /** One page: pageInfo {pageNum (from 1), pageSize}, or pageNum/pgaeNum/pageIndex with pageSize at the top. */

@@ -2,6 +2,7 @@ package com.chinamobile.mcloudtv.albums;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -20,6 +22,7 @@ import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.AlbumDetailItem;
 import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
 import com.chinamobile.mcloudtv.phone.activity.CheckPictureActivity;
+import com.chinamobile.mcloudtv.phone.activity.DrainageTVActivity;
 import com.chinamobile.mcloudtv.phone.activity.PhoneAlbumDetailActivity;
 import com.chinamobile.mcloudtv.phone.activity.SelectAlbumApplyActivity;
 import com.chinamobile.mcloudtv.phone.activity.UploadSelectPictureActivity;
@@ -69,11 +72,15 @@ public class AlbumPhotosTest {
     }
 
     @Test
-    public void albumPhotosAreBrowsedByDatePageByPage() throws Exception {
+    public void albumPhotosAreBrowsedPageByPageAndGroupedByTheDayTaken() throws Exception {
         Albums.cloud("13800000821");
         AlbumInfo album = Albums.album("Party");
         byte[] jpg = Albums.bytes(Albums.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.jpg")));
-        for (int i = 0; i < 53; i++) Albums.put(album, "p" + i + ".jpg", jpg);
+        JsonObject taken = new JsonObject();
+        for (int i = 0; i < 53; i++) {
+            taken.addProperty("shottime", i < 10 ? "20190501100000" : "20190502100000");
+            Albums.put(album, "p" + i + ".jpg", jpg, taken);
+        }
 
         PhoneAlbumDetailActivity screen = Robolectric.buildActivity(PhoneAlbumDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhoneAlbumDetailActivity.class).putExtra("Album", album)).setup().get();
@@ -87,6 +94,25 @@ public class AlbumPhotosTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         TestServer.waitFor(() -> shown(adapter) == 53);
+        assertEquals(1, groups(adapter));   // all came today
+
+        // sorted by when they were taken, the photos group under the two days
+        Thread.sleep(550);
+        screen.findViewById(R.id.act_more_ll).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(1).performClick();
+        TestServer.waitFor(() -> groups(adapter) == 2);
+
+        // the TV guide opens from the album
+        Albums.tap(screen.findViewById(R.id.tv_drainage_btn));
+        DrainageTVActivity tv = Robolectric.buildActivity(DrainageTVActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        String guide = TestServer.web(shadowOf((WebView) tv.findViewById(R.id.drainage_web_view)).getLastLoadedUrl(), null);
+        assertTrue(guide, guide.contains("Family album on your TV"));
+    }
+
+    private static int groups(AlbumDetailItemAdapter adapter) {
+        int n = 0;
+        for (AlbumDetailItem row : adapter.getContents()) if (row.newGroupDate) n++;
+        return n;
     }
 
     @Test

@@ -36,14 +36,18 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.qualefen.androidaudio.AudioPlayer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,24 +120,36 @@ public class AlbumViewsTest {
         assertEquals(2, Albums.contents(from).size());
     }
 
+    /** Part (x, y, w, h) of a family photo, sky over grass with a red kite, as a JPEG. */
+    private static File photo(String name, int sky, int x, int y, int w, int h) throws Exception {
+        BufferedImage scene = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = scene.createGraphics();
+        g.setColor(new Color(sky));
+        g.fillRect(0, 0, 120, 45);
+        g.setColor(new Color(0x20A020));
+        g.fillRect(0, 45, 120, 45);
+        g.setColor(new Color(0xE02020));
+        g.fillRect(50, 35, 20, 20);
+        ImageIO.write(scene.getSubimage(x, y, w, h), "jpg", cache(name));
+        return cache(name);
+    }
+
     @Test
-    public void searchByPictureFindsTheSamePhotos() throws Exception {
+    public void searchByACroppedPictureFindsThePhoto() throws Exception {
         Albums.cloud("13800000822");
         AlbumInfo album = Albums.album("Faces");
-        File face = Albums.jpeg(cache("face.jpg"));
-        Albums.put(album, "me.jpg", Albums.bytes(face));
-        Albums.put(album, "other.jpg", new byte[]{1, 2, 3});
+        Albums.put(album, "me.jpg", Albums.bytes(photo("me.jpg", 0x60A0E0, 0, 0, 120, 90)));
+        Albums.put(album, "night.jpg", Albums.bytes(photo("night.jpg", 0x202020, 0, 0, 120, 90)));
 
+        // the picker hands over its crop of the photo, encoded anew
         SearchPictureResultActivity found = Robolectric.buildActivity(SearchPictureResultActivity.class,
-                new Intent().setData(Uri.fromFile(face))).setup().get();
+                new Intent().setData(Uri.fromFile(photo("crop.jpg", 0x60A0E0, 20, 15, 80, 60)))).setup().get();
         TestServer.waitFor(() -> found.findViewById(R.id.rv_result) != null && rows(found, R.id.rv_result) > 0);
         assertEquals(1, rows(found, R.id.rv_result));
 
-        // a picture nobody stored finds nothing
-        File stranger = cache("stranger.jpg");
-        Files.write(stranger.toPath(), new byte[]{9, 9});
+        // the night sky alone shares too little with either photo and finds nothing
         SearchPictureResultActivity none = Robolectric.buildActivity(SearchPictureResultActivity.class,
-                new Intent().setData(Uri.fromFile(stranger))).setup().get();
+                new Intent().setData(Uri.fromFile(photo("stranger.jpg", 0x202020, 0, 0, 120, 30)))).setup().get();
         TestServer.waitFor(() -> none.findViewById(R.id.tv_result) != null);
         assertEquals(none.getString(R.string.no_same_picture_exist), ((TextView) none.findViewById(R.id.tv_result)).getText().toString());
     }

@@ -99,9 +99,14 @@ final class Albums {
      */
     static String put(AlbumInfo album, String fileName, byte[] data, String... place) throws Exception {
         JsonObject f = new JsonObject();
+        for (int i = 0; i < place.length; i++) f.addProperty(new String[]{"country", "province", "city"}[i], place[i]);
+        return put(album, fileName, data, f);
+    }
+
+    /** Puts a file into the album with the upload's fields f (such as its shottime). */
+    static String put(AlbumInfo album, String fileName, byte[] data, JsonObject f) throws Exception {
         f.addProperty("contentName", fileName);
         f.addProperty("contentSize", data.length);
-        for (int i = 0; i < place.length; i++) f.addProperty(new String[]{"country", "province", "city"}[i], place[i]);
         JsonArray files = new JsonArray();
         files.add(f);
         JsonObject q = new JsonObject();

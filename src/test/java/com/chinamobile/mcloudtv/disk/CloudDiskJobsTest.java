@@ -17,6 +17,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.R;
@@ -24,6 +26,7 @@ import com.chinamobile.mcloudtv.TestServer;
 import com.peltetec.bean.AuthCloudDisk;
 import com.peltetec.ui.cloud.CloudDiskActivity;
 import com.peltetec.ui.cloud.addCloudDisk.AddCloudDiskActivity;
+import com.peltetec.ui.cloud.addHardCloudDisk.AddHardActivity;
 import com.peltetec.ui.cloud.cloudDiskFileListActivity.CloudDiskFileListActivity;
 import com.peltetec.ui.cloud.fileAll.FileAllFragment;
 import com.peltetec.ui.cloud.fileImage.FileImageFragment;
@@ -32,6 +35,7 @@ import com.peltetec.ui.cloud.heAlbum.HeAlbumActivity;
 import com.peltetec.ui.cloud.targetCloudDisk.TargetCloudDiskActivity;
 import com.peltetec.ui.task.TaskActivity;
 import com.peltetec.ui.task.taskDetail.TaskDetailActivity;
+import com.peltetec.ui.web.WebActivity;
 import com.peltetec.utils.Const;
 
 import java.util.Arrays;
@@ -61,14 +65,25 @@ public class CloudDiskJobsTest {
         TestServer.waitFor(() -> types.getAdapter().getItemCount() > 1);
         types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         types.layout(0, 0, 1080, 1920);
+        // a network disk opens its consent page, where the person allows the access
         types.findViewHolderForAdapterPosition(1).itemView.performClick();
-        TestServer.waitFor(() -> org.robolectric.Shadows.shadowOf(add).getResultCode() == android.app.Activity.RESULT_OK);
+        TestServer.waitFor(() -> shadowOf(add).getResultCode() == Activity.RESULT_OK);
+        WebActivity consent = Robolectric.buildActivity(WebActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) consent.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(TestServer.web(url, null).contains("<button>Allow</button>"));
+        TestServer.web(url, "");
+
+        // a box from the smart storage types, by its number
+        types.findViewHolderForAdapterPosition(4).itemView.performClick();
+        AddHardActivity box = Robolectric.buildActivity(AddHardActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        ((EditText) box.findViewById(R.id.et_hard_no)).setText("BOX-0001");
+        box.findViewById(R.id.btn_confirm).performClick();
+        TestServer.waitFor(box::isFinishing);
 
         disks.onRefresh();
         final RecyclerView mine = disks.findViewById(R.id.recyclerView);
-        // header view, the "clouds" section, the granted disk, footer view
-        TestServer.waitFor(() -> mine.getAdapter().getItemCount() == 4);
-        assertEquals(4, mine.getAdapter().getItemCount());
+        // header view, the "clouds" section and its disk, the "devices" section and its box, footer view
+        TestServer.waitFor(() -> mine.getAdapter().getItemCount() == 6);
     }
 
     @Test

@@ -45,7 +45,8 @@ final class DiskSession {
 
     /** Grants a disk of the given type, as AddCloudDiskActivity does, and returns it as "myCloud" lists it. */
     static AuthCloudDisk grant(String cloudCode) {
-        api().grant(JsonRPCRequest.create("grant", new GrantParams(cloudCode, Const.SIGN_LOGIN))).blockingFirst();
+        // the person allows the access on the consent page the grant answers
+        TestServer.web(api().grant(JsonRPCRequest.create("grant", new GrantParams(cloudCode, Const.SIGN_LOGIN))).blockingFirst().getResult().getData(), "");
         for (AuthCloudDisk d : api().myCloud(JsonRPCRequest.create("myCloud", Const.SIGN_LOGIN)).blockingFirst().getResult().getData()) {
             if (cloudCode.equals(d.getCloudCode())) return d;
         }

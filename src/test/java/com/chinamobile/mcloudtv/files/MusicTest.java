@@ -1,6 +1,7 @@
 package com.chinamobile.mcloudtv.files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.chinamobile.mcloudtv.phone.activity.UploadMusicActivity;
 import com.chinamobile.mcloudtv.phone.fragment.MusicFragment;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.chinamobile.mcloudtv.utils.MusicSharedPref;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +59,8 @@ public class MusicTest {
 
     @Test
     public void uploadsASongFromThePhoneIntoTheMusicListAndShowsItsDetails() throws Exception {
-        Files.cloud("13800000431");
+        FamilyCloud cloud = Files.cloud("13800000431");
+        Files.put(cloud.getCloudID(), "plan.txt", new byte[]{1, 2, 3});   // a document among the cloud's files
         song("morning.mp3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.cloud_home_view_page)).setCurrentItem(1);
@@ -79,6 +82,7 @@ public class MusicTest {
         // on mobile data the app asks first
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         TestServer.waitFor(() -> Files.shown(main).contains("morning.mp3"));
+        assertFalse(Files.texts(music.getView()).contains("plan.txt"));
 
         // the finished upload in the transfer list opens the song's details
         TransferManagerActivity transfers = Robolectric.buildActivity(TransferManagerActivity.class).setup().get();
@@ -92,7 +96,11 @@ public class MusicTest {
     @Test
     public void picksACloudSongForTheSlideShow() throws Exception {
         FamilyCloud cloud = Files.cloud("13800000432");
-        Files.put(cloud.getCloudID(), "evening.mp3", new byte[]{1, 2, 3});
+        JsonObject q = new JsonObject();
+        q.addProperty("cloudID", cloud.getCloudID());
+        q.addProperty("catalogType", 2);
+        String music = Files.call("queryContentList", q).get("path").getAsString();
+        Files.put(music.substring(music.lastIndexOf('/') + 1), "evening.mp3", new byte[]{1, 2, 3});
         AlbumInfo album = new AlbumInfo();
         album.setCloudID(cloud.getCloudID());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectMusicActivity.class).putExtra("AlbumInfo", album);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
-import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.phone.activity.AboutUsActivity;
 import com.chinamobile.mcloudtv.phone.activity.FeedbackActivity;
@@ -136,7 +135,8 @@ public class AccountJobsTest {
         assertEquals("file:///android_asset/protocol.html", shadowOf((WebView) usage.findViewById(R.id.usage_webview)).getLastLoadedUrl());
         LoginTests.tap(about.findViewById(R.id.about_privacy_policy));
         UsageProtocolActivity privacy = open(UsageProtocolActivity.class, started(about, UsageProtocolActivity.class));
-        assertEquals(Constant.BASE_PROTOCOL_URL, shadowOf((WebView) privacy.findViewById(R.id.usage_webview)).getLastLoadedUrl());
+        String page = TestServer.web(shadowOf((WebView) privacy.findViewById(R.id.usage_webview)).getLastLoadedUrl(), null);
+        assertTrue(page, page.contains("<h2>Privacy</h2>"));
 
         ServerTermActivity terms = open(ServerTermActivity.class, null);
         assertTrue(((TextView) terms.findViewById(R.id.server_content)).getText().toString().contains("读取通讯录"));

@@ -21,6 +21,7 @@ import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.cmic.cmccssolibrary.auth.AuthnHelper;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +50,8 @@ public class LoginJobsTest {
         LoginTests.tap(screen.findViewById(id));
     }
 
-    /** Agrees to the terms, taps login and waits until the screen hands over to the main screen. */
+    /** Taps login and waits until the screen hands over to the main screen. */
     private void loginAndWaitForMain() {
-        click(R.id.cb_agree);
         click(R.id.login);
         TestServer.waitFor(screen::isFinishing);
         Intent next;
@@ -61,8 +61,15 @@ public class LoginJobsTest {
         throw new AssertionError("main screen not started");
     }
 
+    /** Agrees to the terms, taps login and waits for the toast that refuses it. */
+    private void loginRefused(int message) {
+        click(R.id.cb_agree);
+        click(R.id.login);
+        TestServer.waitFor(() -> screen.getString(message).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
-    public void smsCodeLoginRefusesEmptyAndMalformedNumbersThenLogsIn() {
+    public void smsCodeLoginRefusesEmptyAndMalformedNumbersAndAWrongCodeThenLogsIn() {
         type(R.id.phone_number, "");
         click(R.id.get_code);
         assertEquals(screen.getString(R.string.phone_empty), ShadowToast.getTextOfLatestToast());
@@ -73,19 +80,37 @@ public class LoginJobsTest {
         type(R.id.phone_number, "13800000011");
         click(R.id.get_code);
         TestServer.waitFor(() -> screen.getString(R.string.test_get_dync_pwd_success).equals(ShadowToast.getTextOfLatestToast()));
-        type(R.id.code, "123456");
+        String code = TestServer.smsCode("13800000011");
+        type(R.id.code, code.equals("111111") ? "222222" : "111111");
+        loginRefused(R.string.sync_pwd_input_err);
+        type(R.id.code, code);
         loginAndWaitForMain();
         assertEquals("13800000011", CommonUtil.getCommonAccountInfo().getAccount());
     }
 
     @Test
-    public void passwordLoginNeedsANumberThenLogsIn() {
+    public void forgottenPasswordIsResetOnItsPageThenOnlyTheNewOneLogsIn() {
         click(R.id.type_account_login);
+        click(R.id.forget_password);
+        Intent reset = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ForgetPasswordActivity.class.getName(), reset.getComponent().getClassName());
+        ForgetPasswordActivity page = Robolectric.buildActivity(ForgetPasswordActivity.class, reset).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.find_password_web)).getLastLoadedUrl();
+        // the page sends a code to the number, then takes it with the new password
+        String form = TestServer.web(url, null);
+        assertTrue(form, form.contains("action=\"sms\"") && form.contains("action=\"reset\""));
+        TestServer.web(URI.create(url).resolve("sms").toString(), "phone=13800000012");
+        String done = TestServer.web(URI.create(url).resolve("reset").toString(),
+                "phone=13800000012&code=" + TestServer.smsCode("13800000012") + "&password=secret99");
+        assertTrue(done, done.contains("Password changed"));
+        page.finish();
+
         type(R.id.phone_number, "");
-        type(R.id.password_text, "secret99");
+        type(R.id.password_text, "secret98");
         assertFalse(screen.findViewById(R.id.login).isEnabled());
         type(R.id.phone_number, "13800000012");
-        assertTrue(screen.findViewById(R.id.login).isEnabled());
+        loginRefused(R.string.uer_pwd_input_err);
+        type(R.id.password_text, "secret99");
         loginAndWaitForMain();
         assertEquals("13800000012", CommonUtil.getCommonAccountInfo().getAccount());
     }
@@ -105,19 +130,4 @@ public class LoginJobsTest {
         click(R.id.sms_login);
         TestServer.waitFor(screen::isFinishing);
         assertEquals("13800000013", CommonUtil.getCommonAccountInfo().getAccount());
-    }
-
-    @Test
-    public void forgetPasswordOpensThePassportResetPage() {
-        click(R.id.type_account_login);
-        click(R.id.forget_password);
-        Intent reset = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ForgetPasswordActivity.class.getName(), reset.getComponent().getClassName());
-        String url = reset.getStringExtra("data_url");
-        assertTrue(url, url.contains("optype=10") && url.contains("check="));
-
-        ForgetPasswordActivity page = Robolectric.buildActivity(ForgetPasswordActivity.class, reset).setup().get();
-        WebView web = page.findViewById(R.id.find_password_web);
-        assertEquals(url, shadowOf(web).getLastLoadedUrl());
-    }
-}
+    }}
