@@ -74,7 +74,7 @@ public class CloudDiskJobsTest {
         TestServer.web(url, "");
 
         // a box from the smart storage types, by its number
-        types.findViewHolderForAdapterPosition(4).itemView.performClick();
+        row(types, 4).performClick();
         AddHardActivity box = Robolectric.buildActivity(AddHardActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
         ((EditText) box.findViewById(R.id.et_hard_no)).setText("BOX-0001");
         box.findViewById(R.id.btn_confirm).performClick();
