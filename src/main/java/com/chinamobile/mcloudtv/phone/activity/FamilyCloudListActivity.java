@@ -255,7 +255,7 @@ public class FamilyCloudListActivity extends BasePhoneActivity implements Family
         for (FamilyCloud item : familyCloudList) {
             // Matched by cloud ID against the cached current cloud. Each item's ID must be
             // non-null because equals is called on it.
-            if (item.getCloudID().equals(CommonUtil.getFamilyCloud().getCloudID())) {
+            if (item.getCloudID().equals(CommonUtil.getCloudId())) {
                 // 将当前正在使用的家庭云更新缓存
                 CommonUtil.setFamilyCloud(item);
                 exist = true;

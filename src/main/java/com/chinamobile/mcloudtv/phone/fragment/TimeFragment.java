@@ -1170,7 +1170,7 @@ public class TimeFragment extends BasePhoneFragemnt implements HomeRefresh, Movi
             // This way faceDetectionMenuEnabled is set before their callbacks read it to decide
             // visibility. Both the success and error paths send both queries, so those two
             // sections still count towards the total.
-            discoveryModel.queryServiceCfg(CommonUtil.getFamilyCloud().getCloudID(), new RxSubscribe() {
+            discoveryModel.queryServiceCfg(familyCloudId, new RxSubscribe() {
                 @Override
                 protected void _onNext(Object content) {
                     handleServiceCfg((SysCfgRsp) content);
@@ -1189,7 +1189,7 @@ public class TimeFragment extends BasePhoneFragemnt implements HomeRefresh, Movi
                     // categoryPage and aiAlbumPage select the page to load. aiAlbumPage was reset
                     // to 1 above.
                     timePresenter.getCatagoryList(familyCloudId, categoryPage);
-                    timePresenter.queryAIAlbumClass(aiAlbumPage, CommonUtil.getFamilyCloud().getCloudID());
+                    timePresenter.queryAIAlbumClass(aiAlbumPage, familyCloudId);
                 }
 
 
@@ -1197,7 +1197,7 @@ public class TimeFragment extends BasePhoneFragemnt implements HomeRefresh, Movi
                 protected void _onError(String object) {
                     faceDetectionMenuEnabled = false;
                     timePresenter.getCatagoryList(familyCloudId, categoryPage);
-                    timePresenter.queryAIAlbumClass(aiAlbumPage, CommonUtil.getFamilyCloud().getCloudID());
+                    timePresenter.queryAIAlbumClass(aiAlbumPage, familyCloudId);
                 }
             });
         }

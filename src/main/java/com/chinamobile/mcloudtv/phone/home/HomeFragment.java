@@ -227,7 +227,7 @@ public class HomeFragment extends BasePhoneFragemnt implements
     @Override
     public void afterInitView() {
         homePresenter = new HomePresenter(this, this.getContext());
-        homePresenter.getFamilyAndAlblumList(CommonUtil.getFamilyCloud().getCloudID(), 1);
+        homePresenter.getFamilyAndAlblumList(CommonUtil.getCloudId(), 1);
         mIsFirst = SharedPrefManager.getBoolean("guide_view_status" + "_v" + "1.4", false);
         provCode = SharedPrefManager.getString("prov_code", "");
         versionName = CommonUtil.getVersionName(getActivity());
@@ -323,7 +323,7 @@ public class HomeFragment extends BasePhoneFragemnt implements
         }
         pageInfo.setPageNum(1);
         pageInfo.setPageSize(99);
-        homePresenter.queryCloudMember(CommonUtil.getFamilyCloud().getCloudID(), 0, pageInfo);
+        homePresenter.queryCloudMember(CommonUtil.getCloudId(), 0, pageInfo);
     }
 
     @Override

@@ -316,7 +316,7 @@ public class HomePresenter implements HomeContract.presenter {
                         }
                         // With no selected cloud ID, an empty album response is emitted so the
                         // subscriber still gets a single onNext.
-                        return (TextUtils.isEmpty(CommonUtil.getFamilyCloud().getCloudID()))
+                        return (TextUtils.isEmpty(CommonUtil.getCloudId()))
                                 ? Observable.just(new QueryCloudPhotoRsp())
                                 : mHomeModel.queryAlbumCloud(CommonUtil.getFamilyCloud().getCloudID(), contentType);
                     }
