@@ -132,6 +132,7 @@ public class FamilyAlbumUploader extends MultiableUploader {
                 bean.setPath(info.getPhotoId());
                 bean.setCatalogType(info.getCatalogType());
                 bean.setCloudID(info.getCloudID());
+                bean.setCloudType(info.getCloudType());
                 bean.setContentDesc(info.getContentDesc());
                 bean.setTargetName(info.getTargetName());
                 // The record is persisted before queueing so that reUpload(photoId, categoryId)
@@ -182,6 +183,7 @@ public class FamilyAlbumUploader extends MultiableUploader {
         bean.setPath(info.getPhotoId());
         bean.setCatalogType(info.getCatalogType());
         bean.setCloudID(info.getCloudID());
+        bean.setCloudType(info.getCloudType());
         bean.setTargetName(info.getTargetName());
 
         uploadManager.saveUploadInfo(bean);

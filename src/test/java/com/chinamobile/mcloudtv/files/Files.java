@@ -55,6 +55,11 @@ final class Files {
     /** Logs in, creates a family cloud through the app's presenter and makes it the current one. */
     static FamilyCloud cloud(String phone) {
         login(phone);
+        return cloud();
+    }
+
+    /** Creates a family cloud for the user logged in through the app's presenter and makes it the current one. */
+    static FamilyCloud cloud() {
         AtomicReference<Object> rsp = new AtomicReference<>();
         CreateFamilyCloudView view = (CreateFamilyCloudView) Proxy.newProxyInstance(CreateFamilyCloudView.class.getClassLoader(),
                 new Class<?>[]{CreateFamilyCloudView.class}, (p, m, args) -> {

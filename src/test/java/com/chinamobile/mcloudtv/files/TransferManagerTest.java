@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
 import com.chinamobile.mcloudtv.okserver.OkUpload;
+import com.chinamobile.mcloudtv.phone.activity.MainActivity;
 import com.chinamobile.mcloudtv.phone.activity.TransferManagerActivity;
 import com.chinamobile.mcloudtv.upload.FileUploadUtils;
 import com.chinamobile.mcloudtv.utils.FamilyAlbumUploader;
@@ -17,7 +19,9 @@ import com.lzy.okgo.model.Progress;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
@@ -78,5 +82,28 @@ public class TransferManagerTest {
         TestServer.waitFor(() -> record(file.getPath()) == null);
         assertFalse(Files.shown(a).contains("plan.txt"));
         assertEquals("plan.txt", Files.contents(folder).get(0).getAsJsonObject().get("contentName").getAsString());
+    }
+
+    @Test
+    public void theHomeScreenCountsTheQueuedUploadsOfTheUserJustLoggedIn() throws Exception {
+        TestServer.login("13800000442");
+        Files.cloud();
+        List<FamilyAlbumUploader.AlbumUploadInfoBean> infos = new ArrayList<>();
+        // the empty file is not queued
+        for (String name : new String[]{"a.txt", "empty.txt", "b.txt"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[name.startsWith("empty") ? 0 : 300]);
+            }
+            FamilyAlbumUploader.AlbumUploadInfoBean info = new FamilyAlbumUploader.AlbumUploadInfoBean();
+            info.setFilePath(file.getPath());
+            info.setPhotoId("Docs");
+            info.setCategoryId("CheckCatalogActivity");
+            info.setCatalogType(3);
+            infos.add(info);
+        }
+        FileUploadUtils.getInstance().startUpload(infos);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.waitFor(() -> "2".equals(((TextView) main.findViewById(R.id.tv_trans_red_point)).getText().toString()));
     }
 }

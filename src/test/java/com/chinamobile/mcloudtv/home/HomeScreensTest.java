@@ -2,12 +2,15 @@ package com.chinamobile.mcloudtv.home;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 
+import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.CloudMember;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.CloudPhoto;
@@ -24,6 +27,7 @@ import com.chinamobile.mcloudtv.phone.activity.InviteFamilyResultActivity;
 import com.chinamobile.mcloudtv.phone.activity.InvitePhoneNumActivity;
 import com.chinamobile.mcloudtv.phone.activity.MainActivity;
 import com.chinamobile.mcloudtv.phone.activity.MessageCenterActivity;
+import com.chinamobile.mcloudtv.phone.activity.PhoneNumberLoginActivity;
 import com.chinamobile.mcloudtv.phone.activity.ModifyFamilyCloudActivity;
 import com.chinamobile.mcloudtv.phone.activity.PushMessageListActivity;
 import com.chinamobile.mcloudtv.phone.activity.SelectAlbumApplyActivity;
@@ -89,5 +93,23 @@ public class HomeScreensTest {
             }
         }
         if (failed.length() > 0) throw new AssertionError(failed.toString());
+    }
+
+    @Test
+    public void aNewUserLogsInToAHomeThatMakesTheFamilyAlbum() {
+        TestServer.ensureStarted();
+        PhoneNumberLoginActivity login = Robolectric.buildActivity(PhoneNumberLoginActivity.class).setup().get();
+        Home.click(login.findViewById(R.id.type_account_login));
+        ((EditText) login.findViewById(R.id.phone_number)).setText("13800000102");
+        ((EditText) login.findViewById(R.id.password_text)).setText("secret99");
+        Home.click(login.findViewById(R.id.cb_agree));
+        Home.click(login.findViewById(R.id.login));
+        TestServer.waitFor(login::isFinishing);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        // no family album yet: the home page offers to make one
+        TestServer.waitFor(() -> home.findViewById(R.id.quick_btn) != null);
+        Home.click(home.findViewById(R.id.quick_btn));
+        TestServer.waitFor(() -> CommonUtil.getFamilyCloud() != null);
+        assertTrue(Home.clouds("13800000102").contains(CommonUtil.getFamilyCloud().getCloudID()));
     }
 }

@@ -6,24 +6,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.albums.LocalMediaProvider;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.phone.activity.AboutUsActivity;
+import com.chinamobile.mcloudtv.phone.activity.CreateFamilyCloudActivity;
+import com.chinamobile.mcloudtv.phone.activity.CropActivity;
 import com.chinamobile.mcloudtv.phone.activity.FeedbackActivity;
 import com.chinamobile.mcloudtv.phone.activity.LaunchActivity;
 import com.chinamobile.mcloudtv.phone.activity.MainActivity;
 import com.chinamobile.mcloudtv.phone.activity.ModifyPersonalNameActivity;
 import com.chinamobile.mcloudtv.phone.activity.PersonalInfomationActivity;
 import com.chinamobile.mcloudtv.phone.activity.PhoneNumberLoginActivity;
+import com.chinamobile.mcloudtv.phone.activity.PhotoesShowActivity;
 import com.chinamobile.mcloudtv.phone.activity.ServerTermActivity;
 import com.chinamobile.mcloudtv.phone.activity.UploadSettingActivity;
 import com.chinamobile.mcloudtv.phone.activity.UsageProtocolActivity;
@@ -32,7 +39,10 @@ import com.chinamobile.mcloudtv.phone.view.LoginAccountView;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +114,7 @@ public class AccountJobsTest {
     public void versionCheckOffersOnlyANewerVersion() {
         loginWithProfile("13800000022");
         AboutUsActivity about = open(AboutUsActivity.class, null);
+        assertEquals("V1.0.0", ((TextView) about.findViewById(R.id.aboutus_version_num_tv)).getText().toString());
         LoginTests.tap(about.findViewById(R.id.about_version_submit));
         String upToDate = about.getString(R.string.check_version_msg);
         TestServer.waitFor(() -> upToDate.equals(ShadowToast.getTextOfLatestToast()));
@@ -129,11 +140,12 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void protocolsAndTermsAreShown() {
+    public void protocolsAndTermsAreShown() throws Exception {
         AboutUsActivity about = open(AboutUsActivity.class, null);
         LoginTests.tap(about.findViewById(R.id.about_usage_protocol));
         UsageProtocolActivity usage = open(UsageProtocolActivity.class, started(about, UsageProtocolActivity.class));
         assertEquals("file:///android_asset/protocol.html", shadowOf((WebView) usage.findViewById(R.id.usage_webview)).getLastLoadedUrl());
+        assertTrue(new Scanner(usage.getAssets().open("protocol.html")).useDelimiter("\\A").next().contains("Terms of use"));
         LoginTests.tap(about.findViewById(R.id.about_privacy_policy));
         UsageProtocolActivity privacy = open(UsageProtocolActivity.class, started(about, UsageProtocolActivity.class));
         assertEquals(Constant.BASE_PROTOCOL_URL, shadowOf((WebView) privacy.findViewById(R.id.usage_webview)).getLastLoadedUrl());
@@ -188,5 +200,38 @@ public class AccountJobsTest {
         assertEquals("", SharedPrefManager.getString("token", ""));
         assertNull(CommonUtil.getUserInfo());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aPickedAvatarIsUploadedAndSetOnTheServer() throws Exception {
+        loginWithProfile("13800000026");
+        CreateFamilyCloudActivity create = open(CreateFamilyCloudActivity.class, null);
+        ((EditText) create.findViewById(R.id.create_family_cloud_name)).setText("Home");
+        LoginTests.tap(create.findViewById(R.id.create_family_cloud_btn));
+        TestServer.waitFor(() -> CommonUtil.getFamilyCloud() != null);
+        File me = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(me)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMediaProvider.FILES.clear();
+        LocalMediaProvider.FILES.add(me);
+        Robolectric.buildContentProvider(LocalMediaProvider.class).create("media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        PersonalInfomationActivity info = open(PersonalInfomationActivity.class, null);
+        LoginTests.tap(info.findViewById(R.id.rl_edit_icon));
+        LoginTests.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo));
+        Intent picking = started(info, PhotoesShowActivity.class);
+        PhotoesShowActivity photos = open(PhotoesShowActivity.class, picking);
+        RecyclerView grid = photos.findViewById(R.id.photo_show_recycler);
+        TestServer.waitFor(() -> grid.getChildCount() == 1);
+        LoginTests.tap(grid.getChildAt(0));
+        Intent cropping = started(photos, CropActivity.class);
+        CropActivity crop = open(CropActivity.class, cropping);
+        LoginTests.tap(crop.findViewById(R.id.true_crop));
+        shadowOf(photos).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        shadowOf(info).receiveResult(picking, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        // the screen sets the uploaded picture on the server and reads the profile back
+        TestServer.waitFor(() -> !"".equals(CommonUtil.getUserInfo().getUserImageID()));
+        assertFalse(fetchProfile("13800000026").getUserImageID().isEmpty());
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.chinamobile.mcloudtv.R;
@@ -19,6 +21,7 @@ import com.chinamobile.mcloudtv.phone.customview.ProtocalDialog;
 import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 
 import java.io.File;
+import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +56,8 @@ public class StartTest {
         Activity launch = StartApp.launch();
         assertTrue(launch instanceof LaunchActivity);
         ProtocalDialog agreement = StartApp.agreementShown();
+        assertEquals("file:///android_asset/privacy.html", shadowOf((WebView) agreement.findViewById(R.id.message)).getLastLoadedUrl());
+        assertTrue(new Scanner(launch.getAssets().open("privacy.html")).useDelimiter("\\A").next().contains("Privacy policy"));
         agreement.findViewById(R.id.negativeButton).performClick();
         assertTrue(launch.isFinishing());
         assertNull(StartApp.waitForStart(launch, 500));

@@ -119,6 +119,7 @@ public class AccountLoginPresenter implements LoginAccountContract.presenter {
 
                                 UserInfo user = new UserInfo();
                                 user.setCommonAccountInfo(commonAccountInfo);
+                                user.setUserID(verifyDyncPasswordRsp.getUserid());
                                 SharedPrefManager.putObject("user_info", user);
 
                                 SharedPrefManager.putString("prov_code", verifyDyncPasswordRsp.getProvCode());

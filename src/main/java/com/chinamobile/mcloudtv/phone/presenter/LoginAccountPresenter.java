@@ -191,6 +191,7 @@ public class LoginAccountPresenter implements LoginAccountContract.presenter {
                                     CommonAccountInfo commonAccountInfo = new CommonAccountInfo(loginRsp.getAccount(), "1");
                                     UserInfo userInfo = new UserInfo();
                                     userInfo.setCommonAccountInfo(commonAccountInfo);
+                                    userInfo.setUserID(loginRsp.getUserid());
                                     SharedPrefManager.putObject("user_info", userInfo);
                                     SharedPrefManager.putString("prov_code", loginRsp.getProvCode());
 

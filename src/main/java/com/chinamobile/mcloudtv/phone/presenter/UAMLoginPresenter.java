@@ -114,6 +114,7 @@ public class UAMLoginPresenter implements UAMLoginContract.presenter {
                             CommonAccountInfo commonAccountInfo=new CommonAccountInfo(tokenRsp.getAccount(),"1");
                             UserInfo userInfo=new UserInfo();
                             userInfo.setCommonAccountInfo(commonAccountInfo);
+                            userInfo.setUserID(tokenRsp.getUserid());
                             // user_info is written before the bind request is built, because lines
                             // 108 and 109 read it back through CommonUtil.getUserInfo().
                             SharedPrefManager.putObject("user_info", userInfo);

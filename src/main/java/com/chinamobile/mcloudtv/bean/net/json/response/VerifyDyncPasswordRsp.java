@@ -56,6 +56,10 @@ public class VerifyDyncPasswordRsp extends BaseRsp {
         this.heartime = heartime;
     }
 
+    public String getUserid() {
+        return userid;
+    }
+
     public void setUserid(String userid) {
         this.userid = userid;
     }
