@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,7 @@ public class HomeScreensTest {
         PhoneNumberLoginActivity login = Robolectric.buildActivity(PhoneNumberLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phone_number)).setText("13800000102");
         Home.click(login.findViewById(R.id.get_code));
+        TestServer.waitFor(() -> login.getString(R.string.test_get_dync_pwd_success).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.code)).setText(TestServer.smsCode("13800000102"));
         Home.click(login.findViewById(R.id.cb_agree));
         Home.click(login.findViewById(R.id.login));
