@@ -2,6 +2,7 @@ package org.opencv.matcher;
 
 import android.content.Context;
 
+import org.opencv.android.OpenCVLoader;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
 import org.opencv.core.Size;
@@ -15,6 +16,10 @@ import org.opencv.imgproc.Imgproc;
  * Imgproc.matchTemplate, trying it at several sizes because the TV appears at any distance.
  */
 public class TemplateMatcher {
+    static {
+        OpenCVLoader.initDebug();
+    }
+
     /** Lowest normalized correlation that counts as a hit. */
     static final float MIN_SCORE = 0.6f;
     /** Template widths tried, as parts of the frame width. */
