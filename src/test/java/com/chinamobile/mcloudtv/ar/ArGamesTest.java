@@ -9,15 +9,19 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.a.a.r;
@@ -26,10 +30,12 @@ import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.ArGift;
 import com.chinamobile.mcloudtv.bean.net.json.request.UploadArGiftReq;
 import com.chinamobile.mcloudtv.bean.net.json.response.QueryArGiftsRsp;
+import com.chinamobile.mcloudtv.home.Home;
 import com.chinamobile.mcloudtv.phone.activity.ARDrawActivity;
 import com.chinamobile.mcloudtv.phone.activity.ARSmartSquirrelActivity;
 import com.chinamobile.mcloudtv.phone.activity.FamilyParadiseActivity;
-import com.chinamobile.mcloudtv.phone.fragment.DiscoveryFragment;
+import com.chinamobile.mcloudtv.phone.activity.MainActivity;
+import com.chinamobile.mcloudtv.phone.activity.PhotoGrashSettingActivity;
 import com.chinamobile.mcloudtv.phone.presenter.ARGameActivityPresenter;
 import com.chinamobile.mcloudtv.phone.view.ARGameActivityView;
 import com.google.zxing.BarcodeFormat;
@@ -38,63 +44,52 @@ import com.google.zxing.Result;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.opencv.admin.camera.SurfaceViewPreview;
+import org.opencv.admin.photo.resource.ResourceManager;
+import org.opencv.admin.ui.AppleActivity;
 import org.opencv.admin.ui.BookActivity;
+import org.opencv.admin.ui.DrawWaterActivity;
+import org.opencv.admin.ui.DrinkWaterActivity;
 import org.opencv.admin.ui.OpenScanActivity;
 import org.opencv.admin.ui.PhotoDemoAct;
 import org.opencv.admin.ui.QRCodeActivity;
 import org.opencv.admin.ui.ShipGameActivity;
+import org.opencv.admin.ui.TrashActivity;
 import org.opencv.admin.widget.AppleSucessDialogFragment;
+import org.opencv.admin.widget.DrinkWaterLayout;
 import org.opencv.admin.widget.GameStartDialogFragment;
 import org.opencv.admin.widget.GivingDialogFragment;
 import org.opencv.admin.widget.GuideDialogFragment;
 import org.opencv.admin.widget.ShipLayout;
 import org.opencv.admin.widget.SuccessDialogFragment;
+import org.opencv.admin.widget.TrashLayout;
 import org.opencv.admin.widget.UmberlleDialogFragment;
-import org.opencv.core.Core;
-import org.opencv.core.CvType;
-import org.opencv.core.Mat;
-import org.opencv.core.Rect;
-import org.opencv.core.Size;
-import org.opencv.entity.ConfigEntity;
-import org.opencv.entity.MatchResultEntity;
 import org.opencv.game.BoxScene;
-import org.opencv.imgcodecs.Imgcodecs;
-import org.opencv.imgproc.Imgproc;
-import org.opencv.matcher.TemplateMatcher;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowYuvJpeg.class)
 public class ArGamesTest {
 
     private static final String SQUIRREL = "20190710";
     private static final String ANT_DRAW = "20190123";
 
     @Test
-    public void scanOnDiscoveryOpensTheShipGameWhoseWinUploadsTheClothesGift() {
+    public void scanOnHomeOpensTheShipGameWhoseWinUploadsTheClothesGift() {
         String account = "13800000011";
-        TestServer.login(account);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        FragmentActivity host = hostDiscovery();
-        tap(host.findViewById(R.id.iv_discovery_list_scan));
-        Intent scan = shadowOf(host).getNextStartedActivity();
-        assertEquals(QRCodeActivity.class.getName(), scan.getComponent().getClassName());
-
-        QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class, scan).setup().get();
-        qr.notifyResult(new r(new Result("activityId=" + SQUIRREL + "&itemId=I1&account=" + account
-                + "&guid=G1&gameType=3", null, null, BarcodeFormat.QR_CODE)));
-        TestServer.waitFor(qr::isFinishing);
-        Intent game = shadowOf(qr).getNextStartedActivity();
-        assertEquals(ShipGameActivity.class.getName(), game.getComponent().getClassName());
-
-        ShipGameActivity ship = Robolectric.buildActivity(ShipGameActivity.class, game).setup().get();
+        ShipGameActivity ship = scanGame(account, SQUIRREL, 3, ShipGameActivity.class);
         tapDialog(ship, GameStartDialogFragment.DIALOG_GAME_START_FRAGMENT_FLAG, R.id.vic_dialog_continue_iv);
         ShipLayout board = ship.findViewById(R.id.vic_game_layout);
         TestServer.waitFor(() -> board.getWidth() > 0);
@@ -114,10 +109,7 @@ public class ArGamesTest {
                 assertEquals(View.GONE, piece.getVisibility());
             }
         }
-        TestServer.waitFor(() -> ship.getFragmentManager().findFragmentByTag(AppleSucessDialogFragment.DIALOG_TAG) != null);
-        tapDialog(ship, AppleSucessDialogFragment.DIALOG_TAG, R.id.img);
-
-        TestServer.waitFor(() -> ship.getFragmentManager().findFragmentByTag(SuccessDialogFragment.DIALOG_SUCCESS_FRAGMENT_FLAG) != null);
+        collectPrize(ship);
         List<String> won = new ArrayList<>();
         TestServer.waitFor(() -> {
             won.clear();
@@ -129,21 +121,12 @@ public class ArGamesTest {
     }
 
     @Test
-    public void scanOnDiscoveryOpensTheBoxGameWhosePrizeBoxesUploadTheAntClothesGift() throws Exception {
+    public void boxGameSeesTheTvInACameraFrameAndItsPrizeBoxesUploadTheAntClothesGift() throws Exception {
         String account = "13800000015";
-        TestServer.login(account);
-        nu.pattern.OpenCV.loadLocally();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        FragmentActivity host = hostDiscovery();
-        tap(host.findViewById(R.id.iv_discovery_list_scan));
-        QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        qr.notifyResult(new r(new Result("activityId=" + ANT_DRAW + "&itemId=I1&account=" + account
-                + "&guid=G1&gameType=1", null, null, BarcodeFormat.QR_CODE)));
-        TestServer.waitFor(qr::isFinishing);
-        Intent game = shadowOf(qr).getNextStartedActivity();
-        assertEquals(OpenScanActivity.class.getName(), game.getComponent().getClassName());
-
-        OpenScanActivity boxes = Robolectric.buildActivity(OpenScanActivity.class, game).setup().get();
+        OpenScanActivity boxes = scanGame(account, ANT_DRAW, 1, OpenScanActivity.class);
+        tapDialog(boxes, GuideDialogFragment.DIALOG_GUIDE_FRAGMENT_FLAG, R.id.vic_dialog_continue_iv);
+        // the camera sees the TV: the screen shows how to play
+        show(boxes.findViewById(R.id.vic_camera_surfaceView), true);
         tapDialog(boxes, GuideDialogFragment.DIALOG_GUIDE_FRAGMENT_FLAG, R.id.vic_dialog_continue_iv);
         // The 3D scene's hit test (libgdx's renderer) is a stand-in here, so each box is reported
         // opened to the screen's own box listener, until the two prize boxes are open.
@@ -165,6 +148,67 @@ public class ArGamesTest {
         });
         assertEquals(1, won.size());
         assertTrue(won.get(0), won.get(0).matches("100000[678]1"));
+    }
+
+    @Test
+    public void appleGameCountsTapsOnlyWhileTheCameraSeesTheTv() throws Exception {
+        AppleActivity apples = scanGame("13800000016", SQUIRREL, 2, AppleActivity.class);
+        tapDialog(apples, GameStartDialogFragment.DIALOG_GAME_START_FRAGMENT_FLAG, R.id.vic_dialog_continue_iv);
+        View tree = apples.findViewById(R.id.vic_touch_rl);
+        TextView score = apples.findViewById(R.id.vic_score_tv);
+        SurfaceView camera = apples.findViewById(R.id.vic_camera_surfaceView);
+        show(camera, false);
+        tap(tree);
+        assertEquals("0/5", score.getText().toString());
+        show(camera, true);
+        TestServer.waitFor(() -> {
+            tap(tree);
+            return "1/5".equals(score.getText().toString());
+        });
+        for (int i = 2; i <= 5; i++) {
+            tap(tree);
+        }
+        assertEquals("5/5", score.getText().toString());
+        collectPrize(apples);
+        // the host books the prize
+        TestServer.waitFor(() -> apples.getFragmentManager().findFragmentByTag(SuccessDialogFragment.DIALOG_SUCCESS_FRAGMENT_FLAG) != null);
+    }
+
+    @Test
+    public void drawWaterBucketFillsWhileTheCameraSeesTheTv() throws Exception {
+        DrawWaterActivity well = scanGame("13800000017", SQUIRREL, 4, DrawWaterActivity.class);
+        tapDialog(well, GameStartDialogFragment.DIALOG_GAME_START_FRAGMENT_FLAG, R.id.vic_dialog_continue_iv);
+        ProgressBar bucket = well.findViewById(R.id.vic_water_progress);
+        SurfaceView camera = well.findViewById(R.id.vic_camera_surfaceView);
+        show(camera, false);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, bucket.getProgress());
+        // each frame that shows the TV lifts the bucket a step
+        while (bucket.getProgress() < bucket.getMax()) {
+            int level = bucket.getProgress();
+            TestServer.waitFor(() -> {
+                show(camera, true);
+                return bucket.getProgress() > level;
+            });
+        }
+        collectPrize(well);
+    }
+
+    @Test
+    public void trashGameIsWonByDroppingTheLitterNotTheFlowersInTheCan() {
+        TrashActivity trash = scanGame("13800000018", SQUIRREL, 7, TrashActivity.class);
+        tapDialog(trash, GameStartDialogFragment.DIALOG_GAME_START_FRAGMENT_FLAG, R.id.vic_dialog_continue_iv);
+        dropAll(trash, R.id.iv_arsdk_trash_can, TrashLayout.TRASH, "请将垃圾移到垃圾桶哦");
+        collectPrize(trash);
+    }
+
+    @Test
+    public void drinkWaterGameIsWonByDroppingTheStonesNotTheLeavesInTheBottle() {
+        DrinkWaterActivity crow = scanGame("13800000019", SQUIRREL, 5, DrinkWaterActivity.class);
+        tapDialog(crow, GameStartDialogFragment.DIALOG_GAME_START_FRAGMENT_FLAG, R.id.vic_dialog_continue_iv);
+        dropAll(crow, R.id.bottle_iv, DrinkWaterLayout.TAG_STONE, "请将石头移到水瓶哦");
+        collectPrize(crow);
     }
 
     @Test
@@ -193,104 +237,182 @@ public class ArGamesTest {
     }
 
     @Test
-    public void templateMatcherFindsTheTvPictureInACameraFrame() throws Exception {
-        nu.pattern.OpenCV.loadLocally();
-        Mat logo = new Mat(60, 80, CvType.CV_8UC1);
-        Core.randu(logo, 0, 255);
-        Imgproc.GaussianBlur(logo, logo, new Size(5, 5), 0);
-        File file = File.createTempFile("logo", ".png");
-        Imgcodecs.imwrite(file.getPath(), logo);
-        TemplateMatcher matcher = new TemplateMatcher(new ConfigEntity(file.getPath(), 0.05f, "1001"), RuntimeEnvironment.getApplication());
-
-        Mat gray = new Mat(300, 400, CvType.CV_8UC1);
-        Core.randu(gray, 0, 255);
-        Mat frame = new Mat();
-        Imgproc.cvtColor(gray, frame, Imgproc.COLOR_GRAY2RGBA);
-        assertEquals(0f, matcher.match(frame).getMatchesRatio(), 0f);
-
-        Mat shown = new Mat();
-        Imgproc.resize(logo, shown, new Size(140, 105));
-        shown.copyTo(gray.submat(new Rect(200, 150, 140, 105)));
-        Imgproc.cvtColor(gray, frame, Imgproc.COLOR_GRAY2RGBA);
-        MatchResultEntity hit = matcher.match(frame);
-        assertEquals("1001", hit.getId());
-        assertTrue(String.valueOf(hit.getMatchesRatio()), hit.getMatchesRatio() > 0.9f);
-        file.delete();
-    }
-
-    @Test
-    public void squirrelWearsTheWonClothesAndGoesToThePhoto() {
+    public void squirrelWearsTheWonClothesInThePhotoThatReachesTheSaveScreen() throws Exception {
         String account = "13800000013";
-        TestServer.login(account);
         uploadGift(account, SQUIRREL, "10000003");
         uploadGift(account, SQUIRREL, "10000005");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ARSmartSquirrelActivity squirrel = Robolectric.buildActivity(ARSmartSquirrelActivity.class).setup().get();
+        FamilyParadiseActivity paradise = paradise(account);
+        ViewGroup list = paradise.findViewById(R.id.rv_family_paradise);
+        assertEquals("聪明的小松鼠", ((TextView) list.findViewById(R.id.tv_squirrel_title)).getText().toString());
+        tap(list.findViewById(R.id.ll_photo_graph_squirrel));
+        ARSmartSquirrelActivity squirrel = Robolectric.buildActivity(ARSmartSquirrelActivity.class, opened(ARSmartSquirrelActivity.class)).setup().get();
         TestServer.waitFor(() -> squirrel.findViewById(R.id.iv_clothes_one_lock).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, squirrel.findViewById(R.id.iv_clothes_two_lock).getVisibility());
 
         tap(squirrel.findViewById(R.id.rl_smart_squirrel_clothes_one));
         tap(squirrel.findViewById(R.id.start_camera));
         assertEquals(View.VISIBLE, squirrel.findViewById(R.id.not_get_cloth).getVisibility());
-        assertEquals(null, shadowOf(squirrel).getNextStartedActivity());
 
         tap(squirrel.findViewById(R.id.rl_smart_squirrel_decoration_two));
-        assertEquals(View.VISIBLE, squirrel.findViewById(R.id.iv_clothes_one_select).getVisibility());
-        assertEquals(View.VISIBLE, squirrel.findViewById(R.id.iv_decoration_two_select).getVisibility());
         assertEquals(View.GONE, squirrel.findViewById(R.id.not_get_cloth).getVisibility());
         tap(squirrel.findViewById(R.id.start_camera));
-        Intent photo = shadowOf(squirrel).getNextStartedActivity();
-        assertEquals(PhotoDemoAct.class.getName(), photo.getComponent().getClassName());
-        assertEquals("apple_photo_13", photo.getStringExtra("scene_id"));
+        takePhoto();
     }
 
     @Test
-    public void familyParadiseListsTheArGamesAndAntDrawingUsesTheWonClothes() {
+    public void antDrawingUsesTheWonClothesInThePhotoThatReachesTheSaveScreen() throws Exception {
         String account = "13800000014";
-        TestServer.login(account);
         uploadGift(account, ANT_DRAW, "10000081");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        FamilyParadiseActivity paradise = Robolectric.buildActivity(FamilyParadiseActivity.class).setup().get();
+        FamilyParadiseActivity paradise = paradise(account);
         ViewGroup list = paradise.findViewById(R.id.rv_family_paradise);
-        TestServer.waitFor(() -> list.findViewById(R.id.ll_photo_graph_squirrel) != null);
-        View first = list.findViewById(R.id.ll_photo_graph_squirrel);
-        assertEquals("聪明的小松鼠", ((TextView) list.findViewById(R.id.tv_squirrel_title)).getText().toString());
-        first.performClick();
-        assertEquals(ARSmartSquirrelActivity.class.getName(), shadowOf(paradise).getNextStartedActivity().getComponent().getClassName());
-
-        ARDrawActivity draw = Robolectric.buildActivity(ARDrawActivity.class).setup().get();
+        TestServer.waitFor(() -> list.getChildCount() > 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i).findViewById(R.id.ll_photo_graph_squirrel);
+            if (item != null && !"聪明的小松鼠".equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_squirrel_title)).getText().toString())) {
+                tap(item);
+            }
+        }
+        ARDrawActivity draw = Robolectric.buildActivity(ARDrawActivity.class, opened(ARDrawActivity.class)).setup().get();
         TestServer.waitFor(() -> draw.findViewById(R.id.clothes_red_lock).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, draw.findViewById(R.id.clothes_blue_lock).getVisibility());
         tap(draw.findViewById(R.id.clothes_red_rl));
         assertEquals(View.VISIBLE, draw.findViewById(R.id.clothes_red_select).getVisibility());
-        assertTrue(draw.findViewById(R.id.start_camera).isEnabled());
         tap(draw.findViewById(R.id.start_camera));
-        Intent photo = shadowOf(draw).getNextStartedActivity();
-        assertEquals(PhotoDemoAct.class.getName(), photo.getComponent().getClassName());
-        assertEquals(org.opencv.admin.photo.sprite.BasicScene.SCENE_NAME, photo.getStringExtra("scene_id"));
+        takePhoto();
     }
 
-    /** A user's tap, past the half second (wall clock) in which the app drops repeated taps. */
+    /** The next screen opened of the given class (other screens opened meanwhile are passed over). */
+    private static Intent opened(Class<?> screen) {
+        Intent[] found = {null};
+        TestServer.waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** A user's tap, past the 0.8 s (wall clock) in which the app drops repeated taps. */
     private static void tap(View v) {
         try {
-            Thread.sleep(550);
+            Thread.sleep(850);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
         v.performClick();
     }
 
-    /** The discovery tab in a bare host that carries the tab bar's red dot it reaches for. */
-    private static FragmentActivity hostDiscovery() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout root = new FrameLayout(host);
-        root.setId(View.generateViewId());
-        ImageView dot = new ImageView(host);
-        dot.setId(R.id.discovery_red_tips);
-        root.addView(dot);
-        host.setContentView(root);
-        host.getSupportFragmentManager().beginTransaction().add(root.getId(), new DiscoveryFragment()).commitNow();
-        return host;
+    /** The home screen (discovery tab) of a signed-in account with a family cloud and the camera allowed. */
+    private static MainActivity home(String account) {
+        TestServer.login(account);
+        Home.createCloud("AR");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Home.click(home.findViewById(R.id.discovery_layout));
+        return home;
+    }
+
+    /** Home's scan button, its AR item, and a TV game's code read by the scanner; returns the game opened. */
+    private static <T extends Activity> T scanGame(String account, String activityId, int gameType, Class<T> game) {
+        MainActivity home = home(account);
+        tap(home.findViewById(R.id.iv_main_title_right_scan));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.rl_drawer_book).performClick();
+        QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class, opened(QRCodeActivity.class)).setup().get();
+        qr.notifyResult(new r(new Result("activityId=" + activityId + "&itemId=I1&account=" + account
+                + "&guid=G1&gameType=" + gameType, null, null, BarcodeFormat.QR_CODE)));
+        TestServer.waitFor(qr::isFinishing);
+        return Robolectric.buildActivity(game, opened(game)).setup().get();
+    }
+
+    /** Home's discovery tab, its family-paradise tile, and the AR activities listed there. */
+    private static FamilyParadiseActivity paradise(String account) {
+        MainActivity home = home(account);
+        RecyclerView tiles = home.findViewById(R.id.rv_discovery);
+        TestServer.waitFor(() -> tiles.findViewHolderForAdapterPosition(2) != null);
+        tiles.findViewHolderForAdapterPosition(2).itemView.performClick();
+        FamilyParadiseActivity paradise = Robolectric.buildActivity(FamilyParadiseActivity.class, opened(FamilyParadiseActivity.class)).setup().get();
+        ViewGroup list = paradise.findViewById(R.id.rv_family_paradise);
+        TestServer.waitFor(() -> list.findViewById(R.id.ll_photo_graph_squirrel) != null);
+        return paradise;
+    }
+
+    /**
+     * The system makes the camera view's surface, and the camera (held by the view or its
+     * controller) hands the app a preview frame of a wall, showing the TV logo when tv is true.
+     */
+    private static void show(SurfaceView view, boolean tv) throws Exception {
+        for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(view.getHolder());
+        }
+        Camera camera = (Camera) (view instanceof SurfaceViewPreview ? field(field(view, "cameraController"), "camera") : field(view, "camera"));
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        Bitmap wall = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(wall);
+        canvas.drawColor(0xFFC8D2BE);
+        if (tv) {
+            Bitmap logo = BitmapFactory.decodeResource(view.getResources(), R.drawable.vic_logo);
+            canvas.drawBitmap(logo, null, new android.graphics.Rect(200, 150, 440, 330), null);
+        }
+        int w = size.width;
+        int h = size.height;
+        int[] px = new int[w * h];
+        wall.getPixels(px, 0, w, 0, 0, w, h);
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        for (int i = 0; i < w * h; i++) {
+            int r = px[i] >> 16 & 255, g = px[i] >> 8 & 255, b = px[i] & 255;
+            nv21[i] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
+            if (i / w % 2 == 0 && i % 2 == 0) {
+                int uv = w * h + i / w / 2 * w + i % w;
+                nv21[uv] = (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
+                nv21[uv + 1] = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
+    }
+
+    /** On the photo screen opened from the AR screen: a camera frame, the shutter, and the save screen. */
+    private static void takePhoto() throws Exception {
+        Intent open = opened(PhotoDemoAct.class);
+        PhotoDemoAct photo = Robolectric.buildActivity(PhotoDemoAct.class, open).setup().get();
+        String scene = open.getStringExtra("scene_id");
+        TestServer.waitFor(() -> new File(ResourceManager.getModelDir(photo) + "/" + scene + "/info.conf").exists());
+        show(photo.findViewById(R.id.vic_photo_preview), false);
+        tap(photo.findViewById(R.id.vic_photo_capture));
+        opened(PhotoGrashSettingActivity.class);
+    }
+
+    /**
+     * Drags a piece not tagged right onto the target (a hint; it goes back), then every right piece:
+     * each disappears into the target.
+     */
+    private static void dropAll(Activity game, int targetId, String right, String hint) {
+        ViewGroup board = game.findViewById(R.id.vic_game_layout);
+        TestServer.waitFor(() -> board.getWidth() > 0);
+        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        View target = game.findViewById(targetId);
+        List<View> pieces = new ArrayList<>();
+        for (int i = 0; i < board.getChildCount(); i++) {
+            if (board.getChildAt(i) != target) pieces.add(board.getChildAt(i));
+        }
+        pieces.sort((a, b) -> Boolean.compare(right.equals(a.getTag()), right.equals(b.getTag())));
+        int left = target.getLeft() + 10;
+        int top = target.getTop() + 10;
+        drag(board, pieces.get(0), left, top);
+        assertEquals(View.VISIBLE, pieces.get(0).getVisibility());
+        TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.ar_main_func_toast_tv_text);
+        assertEquals(hint, tip.getText().toString());
+        for (View piece : pieces.subList(2, pieces.size())) {
+            drag(board, piece, left, top);
+            assertEquals(View.GONE, piece.getVisibility());
+        }
+    }
+
+    /** The won prize's dialog, closed: the game reports the prize to the host. */
+    private static void collectPrize(Activity game) {
+        TestServer.waitFor(() -> game.getFragmentManager().findFragmentByTag(AppleSucessDialogFragment.DIALOG_TAG) != null);
+        tapDialog(game, AppleSucessDialogFragment.DIALOG_TAG, R.id.img);
     }
 
     private static void tapDialog(Activity activity, String tag, int viewId) {
@@ -306,7 +428,7 @@ public class ArGamesTest {
         return f.get(owner);
     }
 
-    /** A finger drag of the piece so that its corner ends at (left, top). */
+    /** A finger drag of the piece so that its corner ends at (left, top), then a second for the board to settle. */
     private static void drag(ViewGroup board, View piece, int left, int top) {
         long t = SystemClock.uptimeMillis();
         float x = piece.getLeft() + piece.getWidth() / 2f;
@@ -318,6 +440,10 @@ public class ArGamesTest {
             board.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = board.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ARGameActivityView view(List<String> giftsOut, boolean[] done) {

@@ -19,8 +19,6 @@ public class ArScreensTest {
     @Test
     public void everyArScreenOpensWithItsLayout() throws Exception {
         TestServer.login("13800000001");
-        // the OpenCV library the device app carries, for the scan screens' matchers
-        nu.pattern.OpenCV.loadLocally();
         String[] names = {
                 "com.chinamobile.mcloudtv.phone.activity.ARGameActivity",
                 "com.chinamobile.mcloudtv.phone.activity.ARDrawActivity",

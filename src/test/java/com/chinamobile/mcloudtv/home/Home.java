@@ -22,7 +22,7 @@ import okhttp3.RequestBody;
 import org.robolectric.Robolectric;
 
 /** Test support for the home area: family clouds made through the create screen, and server calls. */
-final class Home {
+public final class Home {
 
     private static final MediaType JSON = MediaType.parse("application/json");
 
@@ -30,7 +30,7 @@ final class Home {
     }
 
     /** Creates a family cloud on the create screen and returns it once the screen made it current. */
-    static FamilyCloud createCloud(String name) {
+    public static FamilyCloud createCloud(String name) {
         CommonUtil.setFamilyCloud(null);
         CreateFamilyCloudActivity a = Robolectric.buildActivity(CreateFamilyCloudActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.create_family_cloud_name)).setText(name);
@@ -40,7 +40,7 @@ final class Home {
     }
 
     /** Taps a view as a user would, not as a double tap (the guard's last tap may be from another test's clock). */
-    static void click(View v) {
+    public static void click(View v) {
         try {
             Field last = CommonUtil.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
