@@ -157,6 +157,7 @@ public class ArGamesTest {
         View tree = apples.findViewById(R.id.vic_touch_rl);
         TextView score = apples.findViewById(R.id.vic_score_tv);
         SurfaceView camera = apples.findViewById(R.id.vic_camera_surfaceView);
+        assertTrue("the tree takes taps", tree.getWidth() > 0 && tree.getHeight() > 0);
         show(camera, false);
         tap(tree);
         assertEquals("0/5", score.getText().toString());
