@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
 import com.chinamobile.mcloudtv.db.AlbumDetaiCache;
+import com.chinamobile.mcloudtv.phone.activity.CreatePhotoAlbumActivity;
 import com.chinamobile.mcloudtv.phone.activity.ModifyAlbumPhotoActivity;
+import com.chinamobile.mcloudtv.phone.activity.ModifyPhotoNameActivity;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -38,7 +42,17 @@ public class AlbumManageTest {
     @Test
     public void albumIsCreatedRenamedReCoveredAndDeleted() throws Exception {
         Albums.cloud("13800000811");
-        AlbumInfo info = Albums.album("Summer");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // the home album list's "create album" opens the create screen; a colon in the name is refused
+        CreatePhotoAlbumActivity create = Robolectric.buildActivity(CreatePhotoAlbumActivity.class,
+                new Intent().putExtra("is_home", true)).setup().get();
+        for (String name : new String[]{"Sum:mer", "Summer"}) {
+            ((EditText) create.findViewById(R.id.act_create_photo_album_edit)).setText(name);
+            Albums.tap(create.findViewById(R.id.right_title_tv));
+        }
+        TestServer.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
+        AlbumInfo info = (AlbumInfo) shadowOf(create).getNextStartedActivity().getSerializableExtra("Album");
         assertEquals("Summer", album(info).getAsJsonArray("cloudPhotoList").get(0).getAsJsonObject().get("photoName").getAsString());
         String cover = Albums.put(info, "c.jpg", Albums.bytes(Albums.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.jpg"))));
         Albums.put(info, "d.jpg", new byte[]{1, 2, 3});
@@ -50,8 +64,11 @@ public class AlbumManageTest {
         // the name screen hands back the new name
         Albums.tap(screen.findViewById(R.id.act_modify_photo_album_delete_name_rl));
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals("Summer", next.getStringExtra("modify_activity_name"));
-        shadowOf(screen).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("modify_photo_name_key", "Summer 2019"));
+        ModifyPhotoNameActivity name = Robolectric.buildActivity(ModifyPhotoNameActivity.class, next).setup().get();
+        assertEquals("Summer", ((EditText) name.findViewById(R.id.modify_photo_dialog_edit)).getText().toString());
+        ((EditText) name.findViewById(R.id.modify_photo_dialog_edit)).setText("Summer 2019");
+        Albums.tap(name.findViewById(R.id.right_title_tv));
+        shadowOf(screen).receiveResult(next, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
         TestServer.waitFor(() -> "Summer 2019".equals(album(info).getAsJsonArray("cloudPhotoList").get(0).getAsJsonObject().get("photoName").getAsString()));
 
         // the album screen hands back the picked cover

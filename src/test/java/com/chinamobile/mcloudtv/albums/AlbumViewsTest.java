@@ -30,6 +30,7 @@ import com.chinamobile.mcloudtv.phone.activity.PhoneRememberAlbumListActivity;
 import com.chinamobile.mcloudtv.phone.activity.PhoneVideoAlbumDetailActivity;
 import com.chinamobile.mcloudtv.phone.activity.PictureVideoPlayActivity;
 import com.chinamobile.mcloudtv.phone.activity.SearchPictureResultActivity;
+import com.chinamobile.mcloudtv.phone.activity.SelectMusicActivity;
 import com.chinamobile.mcloudtv.phone.activity.SelectPictureActivity;
 import com.chinamobile.mcloudtv.ui.component.ijkplayer.IjkVideoView;
 import com.google.gson.Gson;
@@ -204,6 +205,11 @@ public class AlbumViewsTest {
         TestServer.waitFor(() -> AudioPlayer.getInstance().getMediaPlayer() != null && AudioPlayer.getInstance().getMediaPlayer().isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         TestServer.waitFor(() -> running(show) && "2/2".equals(title.getText().toString()));
+
+        // a tap on the photo pauses and shows the title bar, whose music button opens the music picker
+        Albums.tap(show.findViewById(R.id.play_slide_itemview1));
+        Albums.tap(show.findViewById(R.id.right_title_tv));
+        assertEquals(SelectMusicActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

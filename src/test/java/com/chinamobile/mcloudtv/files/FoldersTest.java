@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
@@ -14,6 +15,7 @@ import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
 import com.chinamobile.mcloudtv.phone.activity.CheckCatalogActivity;
 import com.chinamobile.mcloudtv.phone.activity.FilePreviewActivity;
 import com.chinamobile.mcloudtv.phone.activity.ModifyCatalogActivity;
+import com.chinamobile.mcloudtv.phone.activity.ModifyPhotoNameActivity;
 import com.chinamobile.mcloudtv.phone.activity.SelectCatalogActivity;
 import com.chinamobile.mcloudtv.phone.fragment.FileFragment;
 import com.google.gson.JsonArray;
@@ -43,11 +45,22 @@ public class FoldersTest {
         return Robolectric.buildActivity(ModifyCatalogActivity.class, intent).setup().get();
     }
 
-    /** Answers the name screen the activity opened, as ModifyPhotoNameActivity does on confirm. */
-    private static void answerName(Activity a, String name) {
+    /** Texts on the activity's window as its own layout shows them (waitFor lets the window lay out). */
+    private static java.util.List<String> shown(Activity a) {
+        return Files.texts(a.getWindow().getDecorView());
+    }
+
+    /** Types each name on the name screen the activity opened and taps its save button; the last one is kept. */
+    private static void answerName(Activity a, String... names) {
         ShadowActivity shadow = shadowOf(a);
         Intent started = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("modify_photo_name_key", name));
+        ModifyPhotoNameActivity screen = Robolectric.buildActivity(ModifyPhotoNameActivity.class, started).setup().get();
+        for (int i = 0; i < names.length; i++) {
+            ((EditText) screen.findViewById(R.id.modify_photo_dialog_edit)).setText(names[i]);
+            Files.click(screen.findViewById(R.id.right_title_tv));
+            assertEquals(i == names.length - 1, screen.isFinishing());
+        }
+        shadow.receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     @Test
@@ -56,8 +69,8 @@ public class FoldersTest {
         String docs = Files.folder("Docs");
         Files.folder("Trips");
         SelectCatalogActivity a = selectCatalog();
-        TestServer.waitFor(() -> Files.shown(a).contains("Trips"));
-        assertTrue(Files.shown(a).contains("Docs"));
+        TestServer.waitFor(() -> shown(a).contains("Trips"));
+        assertTrue(shown(a).contains("Docs"));
 
         android.support.v7.widget.RecyclerView list = a.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -73,8 +86,8 @@ public class FoldersTest {
         Files.cloud("13800000412");
         SelectCatalogActivity a = selectCatalog();
         Files.click(a.findViewById(R.id.btn_create_catalog));
-        answerName(a, "Recipes");
-        TestServer.waitFor(() -> Files.shown(a).contains("Recipes"));
+        answerName(a, "Re:cipes", "Recipes");   // a colon is refused and the screen stays open
+        TestServer.waitFor(() -> shown(a).contains("Recipes"));
         JsonArray folders = Files.folders();
         assertEquals(1, folders.size());
         assertEquals("Recipes", folders.get(0).getAsJsonObject().get("catalogName").getAsString());
@@ -109,7 +122,7 @@ public class FoldersTest {
         intent.putExtra(FileFragment.CATALOG_NAME, "Docs");
         intent.putExtra(FileFragment.ROOT_CATALOGID, cloud.getCloudID());
         CheckCatalogActivity a = Robolectric.buildActivity(CheckCatalogActivity.class, intent).setup().get();
-        TestServer.waitFor(() -> Files.shown(a).contains("beach.jpg"));
+        TestServer.waitFor(() -> shown(a).contains("beach.jpg"));
 
         Files.click(a.findViewById(R.id.rl_file));
         Intent preview = shadowOf(a).getNextStartedActivity();

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chinamobile.mcloudtv.R;
@@ -16,6 +16,7 @@ import com.chinamobile.mcloudtv.phone.activity.CreateFamilyCloudActivity;
 import com.chinamobile.mcloudtv.phone.activity.FamilyCloudListActivity;
 import com.chinamobile.mcloudtv.phone.activity.MainActivity;
 import com.chinamobile.mcloudtv.phone.activity.ModifyFamilyCloudActivity;
+import com.chinamobile.mcloudtv.phone.activity.ModifyPhotoNameActivity;
 import com.chinamobile.mcloudtv.phone.adapter.FamilyCloudAdapter;
 import com.chinamobile.mcloudtv.phone.dialog.CreateFanilyCloudLimitDialog;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
@@ -63,7 +64,10 @@ public class FamilyCloudsTest {
         ModifyFamilyCloudActivity a = manage(cloud);
         Home.click(a.findViewById(R.id.act_modify_photo_album_delete_name_rl));
         Intent editor = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("modify_photo_name_key", "New"));
+        ModifyPhotoNameActivity name = Robolectric.buildActivity(ModifyPhotoNameActivity.class, editor).setup().get();
+        ((EditText) name.findViewById(R.id.modify_photo_dialog_edit)).setText("New");
+        Home.click(name.findViewById(R.id.right_title_tv));
+        shadowOf(a).receiveResult(editor, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
         TestServer.waitFor(() -> Home.clouds("13800000202").contains("\"cloudName\":\"New\""));
     }
 

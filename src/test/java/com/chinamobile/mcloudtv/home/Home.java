@@ -63,11 +63,12 @@ final class Home {
         }
     }
 
-    /** Uploads a small picture into the cloud's root through the server's upload interface and host. */
-    static void uploadPicture(String account, String cloudID, String name) {
+    /** Uploads a small picture into the cloud's root through the server's upload interface and host; a place is "country", "province", "city". */
+    static void uploadPicture(String account, String cloudID, String name, String... place) {
         byte[] bytes = {1, 2, 3};
+        String where = place.length == 0 ? "" : ",\"country\":\"" + place[0] + "\",\"province\":\"" + place[1] + "\",\"city\":\"" + place[2] + "\"";
         JsonObject r = call(account, "getFileUploadURL", "\"cloudID\":\"" + cloudID
-                + "\",\"uploadContentList\":[{\"contentName\":\"" + name + "\",\"contentSize\":3}]");
+                + "\",\"uploadContentList\":[{\"contentName\":\"" + name + "\",\"contentSize\":3" + where + "}]");
         String url = r.getAsJsonObject("uploadResult").get("redirectionUrl").getAsString();
         try {
             new OkHttpClient().newCall(new Request.Builder().url(url)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 
@@ -39,13 +40,22 @@ public class HomeTabsTest {
     public void timelineTabShowsTheCloudsRecentUploads() {
         TestServer.login("13800000502");
         FamilyCloud cloud = Home.createCloud("Timeline");
-        Home.uploadPicture("13800000502", cloud.getCloudID(), "beach.jpg");
+        Home.uploadPicture("13800000502", cloud.getCloudID(), "beach.jpg", "China", "Guangdong", "Shenzhen");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         Home.click(a.findViewById(R.id.info_layout));
         View recent = a.findViewById(R.id.rl_recent_upload);
         TestServer.waitFor(() -> recent.getVisibility() == View.VISIBLE);
         IRecyclerView list = a.findViewById(R.id.rv_recent_upload);
         assertEquals(1, list.getIAdapter().getItemCount());
+        // the photo's place shows as a city cell once the window lays the header out
+        IRecyclerView places = a.findViewById(R.id.rv_location_album);
+        TestServer.waitFor(() -> {
+            for (int i = 0; i < places.getChildCount(); i++) {
+                TextView city = places.getChildAt(i).findViewById(R.id.tv_city_name);
+                if (city != null && "Shenzhen".equals(city.getText().toString())) return true;
+            }
+            return false;
+        });
     }
 
     @Test

@@ -21,7 +21,7 @@ import com.chinamobile.mcloudtv.phone.activity.AboutUsActivity;
 import com.chinamobile.mcloudtv.phone.activity.FeedbackActivity;
 import com.chinamobile.mcloudtv.phone.activity.LaunchActivity;
 import com.chinamobile.mcloudtv.phone.activity.MainActivity;
-import com.chinamobile.mcloudtv.phone.activity.ModifyPersonalNameActivity;
+import com.chinamobile.mcloudtv.phone.activity.ModifyPhotoNameActivity;
 import com.chinamobile.mcloudtv.phone.activity.PersonalInfomationActivity;
 import com.chinamobile.mcloudtv.phone.activity.PhoneNumberLoginActivity;
 import com.chinamobile.mcloudtv.phone.activity.ServerTermActivity;
@@ -90,13 +90,15 @@ public class AccountJobsTest {
         PersonalInfomationActivity info = open(PersonalInfomationActivity.class, null);
         assertEquals("13800000021", ((TextView) info.findViewById(R.id.personal_name_tv)).getText().toString());
 
-        ModifyPersonalNameActivity rename = open(ModifyPersonalNameActivity.class,
-                new Intent().putExtra(ModifyPersonalNameActivity.MODIFY_NAME, "13800000021"));
-        ((EditText) rename.findViewById(R.id.modify_name_dialog_edit)).setText("Grandma");
-        assertTrue(rename.findViewById(R.id.modify_name_submit).isEnabled());
-        LoginTests.tap(rename.findViewById(R.id.modify_name_submit));
-        TestServer.waitFor(rename::isFinishing);
-        assertEquals("Grandma", shadowOf(rename).getResultIntent().getStringExtra("new_name"));
+        LoginTests.tap(info.findViewById(R.id.personal_name_rela));
+        Intent editor = started(info, ModifyPhotoNameActivity.class);
+        ModifyPhotoNameActivity rename = open(ModifyPhotoNameActivity.class, editor);
+        ((EditText) rename.findViewById(R.id.modify_photo_dialog_edit)).setText("Grandma");
+        assertTrue(rename.findViewById(R.id.right_title_tv).isEnabled());
+        LoginTests.tap(rename.findViewById(R.id.right_title_tv));
+        assertTrue(rename.isFinishing());
+        shadowOf(info).receiveResult(editor, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        TestServer.waitFor(() -> "Grandma".equals(((TextView) info.findViewById(R.id.personal_name_tv)).getText().toString()));
         assertEquals("Grandma", fetchProfile("13800000021").getNickname());
     }
 

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class RefreshListTest {
@@ -46,6 +47,7 @@ public class RefreshListTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")   // a common phone screen: the album list has room for both rows
     public void pullingTheAlbumListDownReloadsAndBindsIt() throws Exception {
         Data.folder("13800000621");
         album("Trip");
@@ -57,15 +59,12 @@ public class RefreshListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the first refresh's header settles
 
         album("Party");   // another member adds an album
-        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        refresh.layout(0, 0, 1080, 1920);
         touch(refresh, MotionEvent.ACTION_DOWN, 100);
         touch(refresh, MotionEvent.ACTION_MOVE, 400);
         touch(refresh, MotionEvent.ACTION_MOVE, 1500);
         touch(refresh, MotionEvent.ACTION_UP, 1500);
         TestServer.waitFor(() -> ((HomeListAdapter) list.getAdapter()).getData().size() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();   // the window lays the new rows out
         int header = ((HomeListAdapter) list.getAdapter()).getHeaderLayoutCount();
         Set<String> names = new HashSet<>();
         for (int i = 0; i < 2; i++) {
