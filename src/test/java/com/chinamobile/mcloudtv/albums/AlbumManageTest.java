@@ -15,6 +15,7 @@ import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
 import com.chinamobile.mcloudtv.db.AlbumDetaiCache;
 import com.chinamobile.mcloudtv.phone.activity.CreatePhotoAlbumActivity;
+import com.chinamobile.mcloudtv.phone.activity.MainActivity;
 import com.chinamobile.mcloudtv.phone.activity.ModifyAlbumPhotoActivity;
 import com.chinamobile.mcloudtv.phone.activity.ModifyPhotoNameActivity;
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +42,18 @@ public class AlbumManageTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")   // a common phone screen: the home list shows its "create album" row
     public void albumIsCreatedRenamedReCoveredAndDeleted() throws Exception {
         Albums.cloud("13800000811");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Albums.album("Winter");
         // the home album list's "create album" opens the create screen; a colon in the name is refused
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.waitFor(() -> home.findViewById(R.id.rl_create_album) != null);
+        Albums.tap(home.findViewById(R.id.rl_create_album));
         CreatePhotoAlbumActivity create = Robolectric.buildActivity(CreatePhotoAlbumActivity.class,
-                new Intent().putExtra("is_home", true)).setup().get();
+                shadowOf(home).getNextStartedActivity()).setup().get();
         for (String name : new String[]{"Sum:mer", "Summer"}) {
             ((EditText) create.findViewById(R.id.act_create_photo_album_edit)).setText(name);
             Albums.tap(create.findViewById(R.id.right_title_tv));
