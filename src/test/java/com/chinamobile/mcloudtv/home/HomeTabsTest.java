@@ -1,7 +1,9 @@
 package com.chinamobile.mcloudtv.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -12,13 +14,16 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.AdvertInfoBean;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
+import com.chinamobile.mcloudtv.phone.activity.AIScreenSettingActivity;
 import com.chinamobile.mcloudtv.phone.activity.MainActivity;
 import com.chinamobile.mcloudtv.phone.adapter.NewActivityAdapter;
+import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -34,6 +39,20 @@ public class HomeTabsTest {
             Home.click(a.findViewById(tab[0]));
             assertEquals(tab[1], pager.getCurrentItem());
         }
+    }
+
+    @Test
+    public void homeTitleOpensTheScannerAndTheAiScreen() {
+        TestServer.login("13800000504");
+        Home.createCloud("Title");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+        View bar = a.findViewById(R.id.top_title_bar);
+        Home.click(bar.findViewById(R.id.right_icon_iv));
+        assertEquals(CaptureActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Home.click(bar.findViewById(R.id.right_added_icon_iv));
+        assertEquals(AIScreenSettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
