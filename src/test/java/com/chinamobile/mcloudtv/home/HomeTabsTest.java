@@ -1,9 +1,12 @@
 package com.chinamobile.mcloudtv.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 
@@ -11,13 +14,16 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.AdvertInfoBean;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
+import com.chinamobile.mcloudtv.phone.activity.AIScreenSettingActivity;
 import com.chinamobile.mcloudtv.phone.activity.MainActivity;
 import com.chinamobile.mcloudtv.phone.adapter.NewActivityAdapter;
+import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -36,16 +42,39 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void homeTitleOpensTheScannerAndTheAiScreen() {
+        TestServer.login("13800000504");
+        Home.createCloud("Title");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+        View bar = a.findViewById(R.id.top_title_bar);
+        Home.click(bar.findViewById(R.id.right_icon_iv));
+        assertEquals(CaptureActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Home.click(bar.findViewById(R.id.right_added_icon_iv));
+        assertEquals(AIScreenSettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void timelineTabShowsTheCloudsRecentUploads() {
         TestServer.login("13800000502");
         FamilyCloud cloud = Home.createCloud("Timeline");
-        Home.uploadPicture("13800000502", cloud.getCloudID(), "beach.jpg");
+        Home.uploadPicture("13800000502", cloud.getCloudID(), "beach.jpg", "China", "Guangdong", "Shenzhen");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         Home.click(a.findViewById(R.id.info_layout));
         View recent = a.findViewById(R.id.rl_recent_upload);
         TestServer.waitFor(() -> recent.getVisibility() == View.VISIBLE);
         IRecyclerView list = a.findViewById(R.id.rv_recent_upload);
         assertEquals(1, list.getIAdapter().getItemCount());
+        // the photo's place shows as a city cell once the window lays the header out
+        IRecyclerView places = a.findViewById(R.id.rv_location_album);
+        TestServer.waitFor(() -> {
+            for (int i = 0; i < places.getChildCount(); i++) {
+                TextView city = places.getChildAt(i).findViewById(R.id.tv_city_name);
+                if (city != null && "Shenzhen".equals(city.getText().toString())) return true;
+            }
+            return false;
+        });
     }
 
     @Test
