@@ -48,13 +48,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowLeCast.class})
 public class TvJobsTest {
+
+    /** The TVs on the phone's network, as the cast SDK is told of them (the last entry is malformed). */
+    private static final String TV = "Living room TV";
+
+    static {
+        System.setProperty("mcloud.cast.devices", TV + "@127.0.0.1:7100,Bedroom TV@127.0.0.1:7101,Hall TV");
+    }
 
     @Test
     public void scannedQrCodeConfirmsTheTvLoginOnce() throws Exception {
@@ -200,8 +205,9 @@ public class TvJobsTest {
         Tv.click(menu.getContentView().findViewById(R.id.tv_show));
         PopupWindow devices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView list = devices.getContentView().findViewById(R.id.deviceList);
-        TestServer.waitFor(() -> Tv.row(list, R.id.deviceName, ShadowLeCast.TV) != null);
-        Tv.click(Tv.row(list, R.id.deviceName, ShadowLeCast.TV));
+        TestServer.waitFor(() -> Tv.row(list, R.id.deviceName, TV) != null);
+        assertTrue(Tv.row(list, R.id.deviceName, "Bedroom TV") != null && Tv.row(list, R.id.deviceName, "Hall TV") == null);
+        Tv.click(Tv.row(list, R.id.deviceName, TV));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(devices.isShowing());
 
@@ -219,15 +225,15 @@ public class TvJobsTest {
         Activity setting = Robolectric.buildActivity(AIScreenSettingActivity.class).setup().get();
         RecyclerView list = setting.findViewById(R.id.deviceList);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        TestServer.waitFor(() -> Tv.row(list, R.id.deviceName, ShadowLeCast.TV) != null);
-        Tv.click(Tv.row(list, R.id.deviceName, ShadowLeCast.TV).findViewById(R.id.contentLayout));
-        TestServer.waitFor(() -> Tv.row(list, R.id.deviceName, ShadowLeCast.TV).findViewById(R.id.functionLayout).getVisibility() == View.VISIBLE);
-        Tv.click(Tv.row(list, R.id.deviceName, ShadowLeCast.TV).findViewById(R.id.toggleButton));
-        assertTrue(SharedPrefManager.getString(AIScreenSettingActivity.KEY_AI_SCREEN, "").contains(ShadowLeCast.TV));
+        TestServer.waitFor(() -> Tv.row(list, R.id.deviceName, TV) != null);
+        Tv.click(Tv.row(list, R.id.deviceName, TV).findViewById(R.id.contentLayout));
+        TestServer.waitFor(() -> Tv.row(list, R.id.deviceName, TV).findViewById(R.id.functionLayout).getVisibility() == View.VISIBLE);
+        Tv.click(Tv.row(list, R.id.deviceName, TV).findViewById(R.id.toggleButton));
+        assertTrue(SharedPrefManager.getString(AIScreenSettingActivity.KEY_AI_SCREEN, "").contains(TV));
 
         // the next visit shows that TV connected and mirroring without a new search
         Activity next = Robolectric.buildActivity(AIScreenSettingActivity.class).setup().get();
-        View row = Tv.row(next.findViewById(R.id.deviceList), R.id.deviceName, ShadowLeCast.TV);
+        View row = Tv.row(next.findViewById(R.id.deviceList), R.id.deviceName, TV);
         assertEquals(View.VISIBLE, row.findViewById(R.id.isConnect).getVisibility());
         assertTrue(((ToggleButton) row.findViewById(R.id.toggleButton)).isChecked());
     }

@@ -5,14 +5,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.hpplay.sdk.source.browse.api.IBrowseListener;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
+import com.hpplay.sdk.source.browse.api.LelinkServiceManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's casting facade over the Lelink (hpplay) cast SDK, here a plain stand-in without a cast
- * engine: browsing finds no TV, connecting to a given device succeeds at once, and playing or
+ * The app's casting facade over the Lelink (hpplay) cast SDK: browsing goes through the SDK's
+ * LelinkServiceManager; without a cast engine, connecting to a given device succeeds at once, and playing or
  * mirroring reports start and stop to the listeners. Callbacks arrive on the main thread.
  */
 public class LeCast {
@@ -83,14 +84,20 @@ public class LeCast {
     }
 
     public void brownseDevice() {
-        main.post(new Runnable() {
+        LelinkServiceManager.getInstance(null).setOnBrowseListener(new IBrowseListener() {
             @Override
-            public void run() {
-                if (brownseListener != null) {
-                    brownseListener.brownseSuccess(new ArrayList<LelinkServiceInfo>());
-                }
+            public void onBrowse(int resultCode, final List<LelinkServiceInfo> list) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (brownseListener != null) {
+                            brownseListener.brownseSuccess(list);
+                        }
+                    }
+                });
             }
         });
+        LelinkServiceManager.getInstance(null).browse(LelinkServiceManager.TYPE_ALL);
     }
 
     public void stopBrowse() {
