@@ -3,6 +3,7 @@ package com.chinamobile.mcloudtv.disk;
 import static com.chinamobile.mcloudtv.disk.DiskSession.names;
 import static com.chinamobile.mcloudtv.disk.DiskSession.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,15 +22,22 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.peltetec.bean.AuthCloudDisk;
+import com.peltetec.bean.GroupAuthCloudDisk;
+import com.peltetec.net.JsonRPCRequest;
 import com.peltetec.ui.cloud.CloudDiskActivity;
 import com.peltetec.ui.cloud.addCloudDisk.AddCloudDiskActivity;
+import com.peltetec.ui.cloud.addHardCloudDisk.QnapActivity;
 import com.peltetec.ui.cloud.cloudDiskFileListActivity.CloudDiskFileListActivity;
 import com.peltetec.ui.cloud.fileAll.FileAllFragment;
 import com.peltetec.ui.cloud.fileImage.FileImageFragment;
 import com.peltetec.ui.cloud.fileVideo.FileVideoFragment;
 import com.peltetec.ui.cloud.heAlbum.HeAlbumActivity;
 import com.peltetec.ui.cloud.targetCloudDisk.TargetCloudDiskActivity;
+import com.peltetec.ui.other.CaptureActivity;
 import com.peltetec.ui.task.TaskActivity;
 import com.peltetec.ui.task.taskDetail.TaskDetailActivity;
 import com.peltetec.utils.Const;
@@ -69,6 +77,30 @@ public class CloudDiskJobsTest {
         // header view, the "clouds" section, the granted disk, footer view
         TestServer.waitFor(() -> mine.getAdapter().getItemCount() == 4);
         assertEquals(4, mine.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scanAQnapCodeToBindTheBox() throws Exception {
+        DiskSession.signIn("13900000014");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        GroupAuthCloudDisk qnap = new GroupAuthCloudDisk("QNAP", "NAS", "");
+        qnap.setCloudCode("hdQnap");
+        QnapActivity screen = Robolectric.buildActivity(QnapActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QnapActivity.class).putExtra(QnapActivity.TAG, qnap)).setup().get();
+        screen.findViewById(R.id.cloud_scan).performClick();
+        Intent scan = shadowOf(screen).getNextStartedActivity();
+        CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        // the camera sees a blank wall first, then the box's code
+        BitMatrix code = new QRCodeWriter().encode("qnap://bind?box=NAS-7", BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[240 * 240 * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        assertFalse(camera.handleFrame(frame, 240, 240));
+        for (int y = 0; y < 200; y++) for (int x = 0; x < 200; x++) if (code.get(x, y)) frame[(y + 20) * 240 + x + 20] = 0;
+        assertTrue(camera.handleFrame(frame, 240, 240));
+        shadowOf(screen).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        TestServer.waitFor(screen::isFinishing);
+        assertTrue(DiskSession.api().myCloud(JsonRPCRequest.create("myCloud", Const.SIGN_LOGIN)).blockingFirst()
+                .getResult().getData().stream().anyMatch(d -> "hdQnap".equals(d.getCloudCode())));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.chinamobile.mcloudtv.disk;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -94,6 +93,7 @@ public class DiskScreensTest {
         screens.put(PhotoGrashSettingActivity.class, null);
         screens.put(PhotoGrashSavePhotoActivity.class, null);
         screens.put(MovieAlbumActivity.class, null);
+        screens.put(CaptureActivity.class, null);
         StringBuilder failed = new StringBuilder();
         for (Map.Entry<Class<? extends Activity>, Intent> e : screens.entrySet()) {
             Intent intent = e.getValue() == null ? new Intent() : e.getValue();
@@ -107,7 +107,5 @@ public class DiskScreensTest {
             }
         }
         if (failed.length() > 0) throw new AssertionError(failed.toString());
-        // The box scanner has no camera here: it answers "scan failed" at once and closes.
-        assertTrue(Robolectric.buildActivity(CaptureActivity.class, new Intent(app, CaptureActivity.class)).setup().get().isFinishing());
     }
 }
