@@ -80,7 +80,7 @@ public final class Data {
     }
 
     /** Puts a file into a catalog on the server (another device's upload) and returns its content ID. */
-    static String put(String catalogID, String fileName, byte[] data) throws Exception {
+    public static String put(String catalogID, String fileName, byte[] data) throws Exception {
         JsonObject f = new JsonObject();
         f.addProperty("contentName", fileName);
         f.addProperty("contentSize", data.length);

@@ -1,12 +1,10 @@
 package com.chinamobile.mcloudtv.disk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -15,32 +13,33 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.media.MediaMetadataRetriever;
-import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
 import com.chinamobile.mcloudtv.bean.net.json.response.QueryMusicListRsp;
 import com.chinamobile.mcloudtv.data.Data;
 import com.chinamobile.mcloudtv.phone.activity.ChooseTemplateActivity;
 import com.chinamobile.mcloudtv.phone.activity.CreateMovieActivity;
+import com.chinamobile.mcloudtv.phone.activity.MainActivity;
 import com.chinamobile.mcloudtv.phone.activity.TemplateSelectPictureActivity;
 import com.chinamobile.mcloudtv.phone.contract.MovieAlbumContract;
+import com.chinamobile.mcloudtv.phone.customview.MainTimeTitleBar;
 import com.chinamobile.mcloudtv.phone.presenter.MovieAlbumPresenter;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
-import com.d.lib.aster.FaMovieKit;
-import com.d.lib.aster.bean.MovieBean;
-import com.d.lib.aster.utils.DownloadPicListener;
-import com.d.lib.aster.utils.MaterialCallback;
+import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -53,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -112,94 +112,87 @@ public class MovieAlbumJobsTest {
 
     @Test
     @Config(shadows = MovieMetadata.class)
-    public void chooseATemplateFetchItsMaterialMakeAMovieAndUploadIt() throws Exception {
+    public void makeAMovieFromTwoAlbumPhotosFromTheHomeScreenAndUploadIt() throws Exception {
         Data.folder("13800000641");
-        // the home screen's movie row asks the server for the family cloud's movies, which gives their folder's path
-        AtomicReference<QueryMusicListRsp> listed = new AtomicReference<>();
-        MovieAlbumPresenter movieQuery = new MovieAlbumPresenter(RuntimeEnvironment.getApplication(),
-                (MovieAlbumContract.view) Proxy.newProxyInstance(MovieAlbumContract.view.class.getClassLoader(),
-                        new Class<?>[]{MovieAlbumContract.view.class}, (p, m, args) -> {
-                            if (m.getName().equals("queryContentListSuc")) listed.set((QueryMusicListRsp) args[0]);
-                            return null;
-                        }));
-        movieQuery.setFamilyCloudID(CommonUtil.getCloudId());
-        movieQuery.queryMovieContentList(1);
-        TestServer.waitFor(() -> listed.get() != null);
-        assertEquals(0, listed.get().getTotalCount());
+        JsonObject trip = new JsonObject();
+        trip.addProperty("cloudID", CommonUtil.getCloudId());
+        trip.addProperty("photoName", "Trip");
+        String album = Data.call("createCloudPhoto", trip).get("photoID").getAsString();
+        for (int rgb : new int[]{0xFF0000, 0x0000FF}) {
+            BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(1, 1, rgb);
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            ImageIO.write(image, "jpg", jpeg);
+            Data.put(album, rgb + ".jpg", jpeg.toByteArray());
+        }
         LegacyMediaStore media = Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AtomicReference<MovieBean> offered = new AtomicReference<>();
-        FaMovieKit.getMovieMaterial(new MaterialCallback() {
-            @Override
-            public void onSuccess(MovieBean movieBean) {
-                offered.set(movieBean);
-            }
 
-            @Override
-            public void onFail() {
-            }
-        });
-        TestServer.waitFor(() -> offered.get() != null);
-        ArrayList<MovieBean.TemplateModel> templates = new ArrayList<>(offered.get().templateVOs);
-        MovieBean.TemplateModel holiday = templates.get(1);
-
-        // "use this template" downloads and unzips its material, then opens the photo picker
-        Intent choose = new Intent(RuntimeEnvironment.getApplication(), ChooseTemplateActivity.class)
-                .putExtra(ChooseTemplateActivity.MOVIE_LIST, templates).putExtra(ChooseTemplateActivity.CLICK_POS, 1);
-        ChooseTemplateActivity chooser = Robolectric.buildActivity(ChooseTemplateActivity.class, choose).setup().get();
+        // no movie yet: the home screen's movie row offers the templates, its "+" opens the first
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.info_layout).performClick();
+        RecyclerView offered = home.findViewById(R.id.rv_movie_album);
+        TestServer.waitFor(() -> offered.getAdapter() != null && offered.getAdapter().getItemCount() == 2);
+        ((MainTimeTitleBar) home.findViewById(R.id.mttb_movie_album)).getIvRightIcon().performClick();
+        ChooseTemplateActivity chooser = Robolectric.buildActivity(ChooseTemplateActivity.class, started(ChooseTemplateActivity.class)).setup().get();
+        Thread.sleep(800);   // a look at the template: taps within 0.8 s of the last one are dropped
         chooser.findViewById(R.id.rl_use_button).performClick();
-        TestServer.waitFor(() -> shadowOf(chooser).peekNextStartedActivity() != null);
-        Intent picker = shadowOf(chooser).getNextStartedActivity();
-        assertEquals(TemplateSelectPictureActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals(1, picker.getIntExtra(TemplateSelectPictureActivity.CHOOSE_TEMPLATE_POSITION, -1));
-        File material = new File(Environment.getExternalStorageDirectory(), "albumMovie/" + holiday.id + "/material");
-        assertArrayEquals(new String[]{"frame.png", "music.mp3"}, sorted(material.list()));
 
-        // the chosen photo is fetched into the movie's workspace, as the picker does
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kids.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
-        AtomicBoolean fetched = new AtomicBoolean();
-        FaMovieKit.downloadPic(Collections.singletonList(photo.getPath()), new DownloadPicListener() {
-            @Override
-            public void downloadComplete() {
-                fetched.set(true);
+        // the picker lists the album's photos; two are ticked (the first is unticked once by mistake); on mobile data it asks first
+        TemplateSelectPictureActivity picker = Robolectric.buildActivity(TemplateSelectPictureActivity.class, started(TemplateSelectPictureActivity.class)).setup().get();
+        RecyclerView photos = picker.findViewById(R.id.act_selete_picture_recycleview);
+        List<View> ticks = new ArrayList<>();
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // a frame is drawn
+            ticks.clear();
+            for (int k = 0; k < photos.getChildCount(); k++) {
+                View tick = photos.getChildAt(k).findViewById(R.id.item_ll_check);
+                if (tick != null && tick.getTag() instanceof ContentInfo) ticks.add(tick);   // a photo's tick, not its date row's
             }
-
-            @Override
-            public void downloadFail() {
-            }
+            return ticks.size() == 2;
         });
-        TestServer.waitFor(fetched::get);
+        ticks.get(0).performClick();
+        ticks.get(0).performClick();
+        ticks.get(0).performClick();
+        ticks.get(1).performClick();
+        picker.findViewById(R.id.refresh_data_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Intent make = started(CreateMovieActivity.class);
+        assertEquals(2, make.getStringArrayListExtra(CreateMovieActivity.PICTURE_LIST).size());
 
-        // the template's script gives the encoder its commands; the movie lands beside the material
-        Intent make = new Intent(RuntimeEnvironment.getApplication(), CreateMovieActivity.class)
-                .putExtra(CreateMovieActivity.TEMPLATE_MODEL, holiday)
-                .putStringArrayListExtra(CreateMovieActivity.PICTURE_LIST, new ArrayList<>(Collections.singletonList(photo.getPath())));
+        // the movie is made from both photos and saved to the phone's videos
         CreateMovieActivity maker = Robolectric.buildActivity(CreateMovieActivity.class, make).setup().get();
         TextView title = maker.findViewById(R.id.tv_title);
         TestServer.waitFor(() -> "制作成功".equals(title.getText().toString()));
-        File[] movies = material.getParentFile().listFiles((d, n) -> n.endsWith(".mp4"));
-        assertEquals(1, movies.length);
-        byte[] made = Files.readAllBytes(movies[0].toPath());
-        assertTrue(made.length > Files.readAllBytes(photo.toPath()).length);
-        assertEquals(movies[0].getPath(), media.rows.get(0).getAsString(MediaStore.Video.Media.DATA));
+        File movie = new File(media.rows.get(0).getAsString(MediaStore.Video.Media.DATA));
+        assertEquals("T1001", movie.getParentFile().getName());
+        assertTrue(movie.length() > 0);
 
-        // upload puts the movie into the family cloud's movie folder; on mobile data the screen asks first
+        // upload puts it into the family cloud's movie folder
         maker.findViewById(R.id.btn_upload).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
-        ask.findViewById(R.id.positiveButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         TestServer.waitFor(() -> maker.getString(R.string.upload_to_album).equals(title.getText().toString()));
-        listed.set(null);
-        movieQuery.queryMovieContentList(1);
+        AtomicReference<QueryMusicListRsp> listed = new AtomicReference<>();
+        MovieAlbumPresenter movies = new MovieAlbumPresenter(RuntimeEnvironment.getApplication(), (MovieAlbumContract.view) Proxy.newProxyInstance(
+                MovieAlbumContract.view.class.getClassLoader(), new Class<?>[]{MovieAlbumContract.view.class}, (p, m, args) -> {
+                    if (m.getName().equals("queryContentListSuc")) listed.set((QueryMusicListRsp) args[0]);
+                    return null;
+                }));
+        movies.setFamilyCloudID(CommonUtil.getCloudId());
+        movies.queryMovieContentList(1);
         TestServer.waitFor(() -> listed.get() != null);
-        assertEquals(1, listed.get().getTotalCount());
-        assertEquals(movies[0].getName(), listed.get().getCloudContentList().get(0).getContentName());
-        assertEquals(made.length, listed.get().getCloudContentList().get(0).getContentSize().longValue());
+        assertEquals(movie.getName(), listed.get().getCloudContentList().get(0).getContentName());
+        assertEquals(movie.length(), listed.get().getCloudContentList().get(0).getContentSize().longValue());
     }
 
-    private static String[] sorted(String[] names) {
-        java.util.Arrays.sort(names);
-        return names;
+    /** The next screen of that class the app starts (the home screen also opens its cloud tips on its own). */
+    private static Intent started(Class<?> screen) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        TestServer.waitFor(() -> {
+            Intent next = app.peekNextStartedActivity();
+            if (next != null && !screen.getName().equals(next.getComponent().getClassName())) app.getNextStartedActivity();
+            return next != null && screen.getName().equals(next.getComponent().getClassName());
+        });
+        return app.getNextStartedActivity();
     }
 }
