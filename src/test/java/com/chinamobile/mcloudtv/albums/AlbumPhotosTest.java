@@ -111,8 +111,9 @@ public class AlbumPhotosTest {
         UploadSelectPictureActivity picker = Robolectric.buildActivity(UploadSelectPictureActivity.class, pick).setup().get();
         RecyclerView grid = picker.findViewById(R.id.picture_recycler);
         TestServer.waitFor(() -> grid.getAdapter().getItemCount() == 4);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 800);
+        View screen = picker.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
         // the day's "select all" picks the photo and the video
         Albums.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.section_select));
         Albums.tap(picker.findViewById(R.id.picture_right));

@@ -59,8 +59,7 @@ public class CloudDiskJobsTest {
         AddCloudDiskActivity add = Robolectric.buildActivity(AddCloudDiskActivity.class).setup().get();
         final RecyclerView types = add.findViewById(R.id.recyclerView);
         TestServer.waitFor(() -> types.getAdapter().getItemCount() > 1);
-        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        types.layout(0, 0, 1080, 1920);
+        DiskSession.layOut(types);
         types.findViewHolderForAdapterPosition(1).itemView.performClick();
         TestServer.waitFor(() -> org.robolectric.Shadows.shadowOf(add).getResultCode() == android.app.Activity.RESULT_OK);
 

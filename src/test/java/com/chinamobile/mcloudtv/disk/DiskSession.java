@@ -77,9 +77,15 @@ final class DiskSession {
     }
 
     /** Lays the list out on a phone-sized screen and returns the row of the item at position. */
+    /** Lays out the window the view is in, as the screen draws it. */
+    static void layOut(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
     static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         int header = list.getAdapter() instanceof BaseQuickAdapter ? adapter(list).getHeaderLayoutCount() : 0;
         return list.findViewHolderForAdapterPosition(position + header).itemView;
     }

@@ -106,11 +106,9 @@ final class Tv {
         return first(root, id);
     }
 
-    /** Lays the list out and returns its row showing the text in the view with the id, or null. */
+    /** Lays the list's window out and returns its row showing the text in the view with the id, or null. */
     static View row(RecyclerView list, int id, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        find(list.getRootView(), View.NO_ID);
         for (int i = 0; i < list.getChildCount(); i++) {
             View t = list.getChildAt(i).findViewById(id);
             if (t instanceof TextView && text.equals(((TextView) t).getText().toString())) return list.getChildAt(i);
