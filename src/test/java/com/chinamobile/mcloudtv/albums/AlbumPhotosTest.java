@@ -157,6 +157,10 @@ public class AlbumPhotosTest {
         Albums.tap(input.findViewById(R.id.act_preveiew_popup_send));
         TestServer.waitFor(() -> query("queryComments", id).getAsJsonArray("commentDetails").size() == 1);
         assertEquals("Lovely", query("queryComments", id).getAsJsonArray("commentDetails").get(0).getAsJsonObject().get("comment").getAsString());
+        // the comments button lists it
+        Albums.tap(photo.findViewById(R.id.act_preveiew_comments_rl));
+        IRecyclerView comments = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.act_preview_recycle);
+        TestServer.waitFor(() -> comments.getIAdapter().getItemCount() == 1);
 
         Albums.tap(photo.findViewById(R.id.act_preveiew_star_rl));
         TestServer.waitFor(() -> query("queryVoteDetail", id).getAsJsonArray("voteDetails").size() == 1);
@@ -173,7 +177,8 @@ public class AlbumPhotosTest {
         TestServer.waitFor(() -> saved.length() == jpg.length);
         assertArrayEquals(jpg, Albums.bytes(saved));
 
-        Albums.tap(photo.findViewById(R.id.act_preveiew_delete_rl));
+        Albums.tap(photo.findViewById(R.id.right_icon_iv));
+        Albums.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_delete));
         Albums.tap(ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive));
         TestServer.waitFor(() -> Albums.contents(album).size() == 0);
     }
