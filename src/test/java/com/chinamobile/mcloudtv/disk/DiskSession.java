@@ -76,7 +76,6 @@ final class DiskSession {
         return (BaseQuickAdapter<?, ?>) (a instanceof SwipeAdapterWrapper ? ((SwipeAdapterWrapper) a).getOriginAdapter() : a);
     }
 
-    /** Lays the list out on a phone-sized screen and returns the row of the item at position. */
     /** Lays out the window the view is in, as the screen draws it. */
     static void layOut(View view) {
         View root = view.getRootView();
@@ -84,6 +83,7 @@ final class DiskSession {
         root.layout(0, 0, 1080, 1920);
     }
 
+    /** Lays the list's window out on a phone-sized screen and returns the row of the item at position. */
     static View row(RecyclerView list, int position) {
         layOut(list);
         int header = list.getAdapter() instanceof BaseQuickAdapter ? adapter(list).getHeaderLayoutCount() : 0;
