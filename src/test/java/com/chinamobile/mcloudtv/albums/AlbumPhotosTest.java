@@ -137,8 +137,9 @@ public class AlbumPhotosTest {
         UploadSelectPictureActivity picker = Robolectric.buildActivity(UploadSelectPictureActivity.class, pick).setup().get();
         RecyclerView grid = picker.findViewById(R.id.picture_recycler);
         TestServer.waitFor(() -> grid.getAdapter().getItemCount() == 4);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 800);
+        View screen = picker.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
         // the day's "select all" picks the photo and the video
         Albums.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.section_select));
         Albums.tap(picker.findViewById(R.id.picture_right));
@@ -182,6 +183,10 @@ public class AlbumPhotosTest {
         Albums.tap(input.findViewById(R.id.act_preveiew_popup_send));
         TestServer.waitFor(() -> query("queryComments", id).getAsJsonArray("commentDetails").size() == 1);
         assertEquals("Lovely", query("queryComments", id).getAsJsonArray("commentDetails").get(0).getAsJsonObject().get("comment").getAsString());
+        // the comments button lists it
+        Albums.tap(photo.findViewById(R.id.act_preveiew_comments_rl));
+        IRecyclerView comments = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.act_preview_recycle);
+        TestServer.waitFor(() -> comments.getIAdapter().getItemCount() == 1);
 
         Albums.tap(photo.findViewById(R.id.act_preveiew_star_rl));
         TestServer.waitFor(() -> query("queryVoteDetail", id).getAsJsonArray("voteDetails").size() == 1);
@@ -198,7 +203,8 @@ public class AlbumPhotosTest {
         TestServer.waitFor(() -> saved.length() == jpg.length);
         assertArrayEquals(jpg, Albums.bytes(saved));
 
-        Albums.tap(photo.findViewById(R.id.act_preveiew_delete_rl));
+        Albums.tap(photo.findViewById(R.id.right_icon_iv));
+        Albums.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_delete));
         Albums.tap(ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive));
         TestServer.waitFor(() -> Albums.contents(album).size() == 0);
     }

@@ -71,8 +71,7 @@ public class CloudDiskJobsTest {
         AddCloudDiskActivity add = Robolectric.buildActivity(AddCloudDiskActivity.class).setup().get();
         final RecyclerView types = add.findViewById(R.id.recyclerView);
         TestServer.waitFor(() -> types.getAdapter().getItemCount() > 1);
-        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        types.layout(0, 0, 1080, 1920);
+        DiskSession.layOut(types);
         // a network disk opens its consent page, where the person allows the access
         types.findViewHolderForAdapterPosition(1).itemView.performClick();
         TestServer.waitFor(() -> shadowOf(add).getResultCode() == Activity.RESULT_OK);
