@@ -835,7 +835,7 @@ public class TimeFragment extends BasePhoneFragemnt implements HomeRefresh, Movi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeFamilyCloud(String deleteFamily) {
         // Reloads only on the "change_family_cloud" event; other strings are ignored.
-        String cloudId = CommonUtil.getFamilyCloud().getCloudID();
+        String cloudId = CommonUtil.getCloudId();
         if ("change_family_cloud".equals(deleteFamily) && cloudId != familyCloudId) {
             refresh();
         }

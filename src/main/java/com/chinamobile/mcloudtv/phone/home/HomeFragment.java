@@ -551,7 +551,7 @@ public class HomeFragment extends BasePhoneFragemnt implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateAlbumList(AlbumListEvent event) {
         TvLogger.i(TAG, "updateAlbumList:--->" + event.type + "source:" + event.source);
-        homePresenter.getFamilyAndAlblumList(CommonUtil.getFamilyCloud().getCloudID(), 1);
+        homePresenter.getFamilyAndAlblumList(CommonUtil.getCloudId(), 1);
         // An empty count tells the listeners to clear the member count shown when there is no
         // family.
         if (event.noFamily) {
@@ -773,7 +773,7 @@ public class HomeFragment extends BasePhoneFragemnt implements
 
         int flag = even.flag;
         mFlag = flag;
-        homePresenter.getFamilyAndAlblumList(CommonUtil.getFamilyCloud().getCloudID(), 1);
+        homePresenter.getFamilyAndAlblumList(CommonUtil.getCloudId(), 1);
     }
 
     @Override
