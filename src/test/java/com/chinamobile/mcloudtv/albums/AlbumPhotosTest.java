@@ -102,7 +102,9 @@ public class AlbumPhotosTest {
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(1).performClick();
         TestServer.waitFor(() -> groups(adapter) == 2);
 
-        // the TV guide opens from the album
+        // the TV guide opens from the album's header, back at the top
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         Albums.tap(screen.findViewById(R.id.tv_drainage_btn));
         DrainageTVActivity tv = Robolectric.buildActivity(DrainageTVActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         String guide = TestServer.web(shadowOf((WebView) tv.findViewById(R.id.drainage_web_view)).getLastLoadedUrl(), null);
