@@ -28,7 +28,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.peltetec.bean.AuthCloudDisk;
-import com.peltetec.bean.GroupAuthCloudDisk;
 import com.peltetec.net.JsonRPCRequest;
 import com.peltetec.ui.cloud.CloudDiskActivity;
 import com.peltetec.ui.cloud.addCloudDisk.AddCloudDiskActivity;
@@ -97,10 +96,12 @@ public class CloudDiskJobsTest {
     public void scanAQnapCodeToBindTheBox() throws Exception {
         DiskSession.signIn("13900000014");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        GroupAuthCloudDisk qnap = new GroupAuthCloudDisk("QNAP", "NAS", "");
-        qnap.setCloudCode("hdQnap");
-        QnapActivity screen = Robolectric.buildActivity(QnapActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), QnapActivity.class).putExtra(QnapActivity.TAG, qnap)).setup().get();
+        AddCloudDiskActivity add = Robolectric.buildActivity(AddCloudDiskActivity.class).setup().get();
+        RecyclerView types = add.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> types.getAdapter().getItemCount() > 5);
+        // the QNAP row of the smart storage types
+        row(types, 5).performClick();
+        QnapActivity screen = Robolectric.buildActivity(QnapActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
         screen.findViewById(R.id.cloud_scan).performClick();
         Intent scan = shadowOf(screen).getNextStartedActivity();
         CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();

@@ -120,7 +120,7 @@ public class MembersTest {
         TestServer.waitFor(() -> ((ModifyPhotoAlbumAdapter) list.getIAdapter()).getAlbumMembers().size() == 2);
         // Rows: refresh header, header container, two members, the add tile, the remove tile.
         TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(5) != null);
-        a.onItemClick(list.findViewHolderForAdapterPosition(5).itemView);
+        Home.click(list.findViewHolderForAdapterPosition(5).itemView);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         DeleteCloudMemberActivity delete = Robolectric.buildActivity(DeleteCloudMemberActivity.class, pick).setup().get();
         RecyclerView rows = delete.findViewById(R.id.delete_recycler_view);
