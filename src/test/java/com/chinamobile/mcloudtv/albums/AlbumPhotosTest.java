@@ -28,6 +28,7 @@ import com.chinamobile.mcloudtv.phone.activity.SelectAlbumApplyActivity;
 import com.chinamobile.mcloudtv.phone.activity.UploadSelectPictureActivity;
 import com.chinamobile.mcloudtv.phone.adapter.AlbumDetailItemAdapter;
 import com.chinamobile.mcloudtv.upload.DownLoadUtils;
+import com.chinamobile.mcloudtv.view.zoomable.ZoomableDraweeView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +163,7 @@ public class AlbumPhotosTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoIsViewedCommentedVotedDescribedDownloadedAndDeleted() throws Exception {
         Albums.cloud("13800000823");
         AlbumInfo album = Albums.album("Garden");
@@ -176,6 +179,10 @@ public class AlbumPhotosTest {
         Albums.tap(photoCell(list.findViewHolderForAdapterPosition(2).itemView));
         Intent open = shadowOf(detail).getNextStartedActivity();
         CheckPictureActivity photo = Robolectric.buildActivity(CheckPictureActivity.class, open).setup().get();
+        // the viewer holds the photo (8x6) fetched and decoded (Fresco decodes with native graphics)
+        ZoomableDraweeView shown = photo.findViewById(R.id.preview_image);
+        TestServer.waitFor(() -> shown.getTopLevelDrawable().getCurrent().getIntrinsicWidth() == 8);
+        assertEquals(6, shown.getTopLevelDrawable().getCurrent().getIntrinsicHeight());
 
         Albums.tap(photo.findViewById(R.id.act_preveiew_comments_edittext));
         View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
