@@ -9,7 +9,6 @@ import com.chinamobile.mcloudtv.phone.presenter.createFamilyCloudPresenter;
 import com.chinamobile.mcloudtv.phone.view.CreateFamilyCloudView;
 import com.chinamobile.mcloudtv.phone.view.LoginAccountView;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,12 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 final class Files {
 
     private Files() {
-    }
-
-    /** Fresco needs a native library folder, which Robolectric's application info lacks. */
-    static void fresco() {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(RuntimeEnvironment.getApplication());
     }
 
     /** Logs in and fetches the user's profile, as the app does after sign-in (transfer records are kept per user ID). */

@@ -49,7 +49,6 @@ public class FilesScreensTest {
 
     @Test
     public void everyScreenOpensWithItsLayout() throws Exception {
-        Files.fresco();
         FamilyCloud cloud = Files.cloud("13800000401");
         String folder = Files.folder("Docs");
         String root = cloud.getCloudID();

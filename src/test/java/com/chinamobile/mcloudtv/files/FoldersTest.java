@@ -113,7 +113,6 @@ public class FoldersTest {
 
     @Test
     public void opensAFolderAndPreviewsAPicture() throws Exception {
-        Files.fresco();
         FamilyCloud cloud = Files.cloud("13800000414");
         String id = Files.folder("Docs");
         Files.put(id, "beach.jpg", new byte[]{1, 2, 3});
