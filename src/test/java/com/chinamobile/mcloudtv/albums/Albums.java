@@ -2,6 +2,7 @@ package com.chinamobile.mcloudtv.albums;
 
 import android.view.View;
 
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
@@ -46,10 +47,9 @@ final class Albums {
         });
     }
 
-    /** Taps a view as a person would: screens drop a tap that follows the previous one within half a second. */
+    /** Taps a view as a finger does (see Finger). */
     static void tap(View view) throws InterruptedException {
-        Thread.sleep(550);
-        view.performClick();
+        Finger.tap(view);
     }
 
     /** Logs in, creates a family cloud through the app's presenter and makes it the current one. */

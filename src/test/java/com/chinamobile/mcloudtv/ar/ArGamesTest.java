@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.a.a.r;
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.ArGift;
@@ -294,14 +295,9 @@ public class ArGamesTest {
         return found[0];
     }
 
-    /** A user's tap, past the 0.8 s (wall clock) in which the app drops repeated taps. */
+    /** A user's tap (see Finger). */
     private static void tap(View v) {
-        try {
-            Thread.sleep(850);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
+        Finger.tap(v);
     }
 
     /** The home screen (discovery tab) of a signed-in account with a family cloud and the camera allowed. */

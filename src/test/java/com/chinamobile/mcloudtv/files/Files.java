@@ -1,5 +1,6 @@
 package com.chinamobile.mcloudtv.files;
 
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
@@ -69,26 +70,14 @@ final class Files {
         return cloud;
     }
 
-    /** Taps a view as a user would, a while after any earlier tap (the screens ignore fast double taps). */
+    /** Taps a view as a finger does (see Finger). */
     static void click(View v) {
-        click(v, false);
+        Finger.tap(v);
     }
 
-    private static void click(View v, boolean touch) {
-        try {
-            java.lang.reflect.Field last = CommonUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        if (touch) v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        else v.performClick();
-    }
-
-    /** Presses a view that acts on touch-down (the transfer rows), a while after any earlier press. */
+    /** Presses a view that acts on touch-down (the transfer rows), as a finger does. */
     static void press(View v) {
-        click(v, true);
+        Finger.press(v);
     }
 
     /** Every text shown under the view, after a layout pass. */

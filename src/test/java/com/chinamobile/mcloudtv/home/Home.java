@@ -3,6 +3,7 @@ package com.chinamobile.mcloudtv.home;
 import android.view.View;
 import android.widget.EditText;
 
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.base.Constant;
@@ -11,8 +12,6 @@ import com.chinamobile.mcloudtv.phone.activity.CreateFamilyCloudActivity;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import java.lang.reflect.Field;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -39,16 +38,9 @@ public final class Home {
         return CommonUtil.getFamilyCloud();
     }
 
-    /** Taps a view as a user would, not as a double tap (the guard's last tap may be from another test's clock). */
+    /** Taps a view as a finger does (see Finger). */
     public static void click(View v) {
-        try {
-            Field last = CommonUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
+        Finger.tap(v);
     }
 
     /** Calls a stand-in server interface as the account; body is JSON without the account. */

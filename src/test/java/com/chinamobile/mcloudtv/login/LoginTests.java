@@ -2,19 +2,16 @@ package com.chinamobile.mcloudtv.login;
 
 import android.view.View;
 
+import com.chinamobile.mcloudtv.Finger;
+
 /** Test support for the login area. */
 final class LoginTests {
 
     private LoginTests() {
     }
 
-    /** Taps a view after half a second of wall time, as the screens drop taps that follow the last one faster. */
+    /** Taps a view as a finger does (see Finger). */
     static void tap(View view) {
-        try {
-            Thread.sleep(520);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
+        Finger.tap(view);
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
@@ -19,7 +20,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -90,12 +90,9 @@ final class Tv {
         return new Gson().fromJson(c, ContentInfo.class);
     }
 
-    /** Taps a view as a person would: screens drop a tap within half a second of the previous one. */
+    /** Taps a view as a finger does (see Finger). */
     static void click(View v) throws Exception {
-        Field last = CommonUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-        v.performClick();
+        Finger.tap(v);
     }
 
     /** Lays the screen out and returns the first shown view with the id under root, or null. */
