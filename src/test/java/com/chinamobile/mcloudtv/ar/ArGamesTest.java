@@ -227,12 +227,12 @@ public class ArGamesTest {
             View v = book.findViewById(id);
             books.set((Integer) v.getTag(), v);
         }
-        books.get(1).performClick();
+        tap(books.get(1));
         assertEquals(View.VISIBLE, books.get(1).getVisibility());
         TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.ar_main_func_toast_tv_text);
         assertEquals("请按书架要求依次点击对应的书哦", tip.getText().toString());
         for (View v : books) {
-            v.performClick();
+            tap(v);
             assertEquals(View.GONE, v.getVisibility());
         }
         TestServer.waitFor(() -> book.getFragmentManager().findFragmentByTag(AppleSucessDialogFragment.DIALOG_TAG) != null);
@@ -315,7 +315,7 @@ public class ArGamesTest {
         MainActivity home = home(account);
         tap(home.findViewById(R.id.iv_main_title_right_scan));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.rl_drawer_book).performClick();
+        tap(menu.getContentView().findViewById(R.id.rl_drawer_book));
         QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class, opened(QRCodeActivity.class)).setup().get();
         qr.notifyResult(new r(new Result("activityId=" + activityId + "&itemId=I1&account=" + account
                 + "&guid=G1&gameType=" + gameType, null, null, BarcodeFormat.QR_CODE)));
@@ -328,7 +328,7 @@ public class ArGamesTest {
         MainActivity home = home(account);
         RecyclerView tiles = home.findViewById(R.id.rv_discovery);
         TestServer.waitFor(() -> tiles.findViewHolderForAdapterPosition(2) != null);
-        tiles.findViewHolderForAdapterPosition(2).itemView.performClick();
+        tap(tiles.findViewHolderForAdapterPosition(2).itemView);
         FamilyParadiseActivity paradise = Robolectric.buildActivity(FamilyParadiseActivity.class, opened(FamilyParadiseActivity.class)).setup().get();
         ViewGroup list = paradise.findViewById(R.id.rv_family_paradise);
         TestServer.waitFor(() -> list.findViewById(R.id.ll_photo_graph_squirrel) != null);
@@ -415,7 +415,7 @@ public class ArGamesTest {
     private static void tapDialog(Activity activity, String tag, int viewId) {
         TestServer.waitFor(() -> activity.getFragmentManager().findFragmentByTag(tag) != null);
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-        dialog.getDialog().findViewById(viewId).performClick();
+        tap(dialog.getDialog().findViewById(viewId));
         TestServer.waitFor(() -> activity.getFragmentManager().findFragmentByTag(tag) == null);
     }
 
@@ -425,20 +425,25 @@ public class ArGamesTest {
         return f.get(owner);
     }
 
-    /** A finger drag of the piece so that its corner ends at (left, top), then a second for the board to settle. */
+    /**
+     * A finger drag, through the window, of the piece so that its corner ends at (left, top) on the
+     * board, then a second for the board to settle.
+     */
     private static void drag(ViewGroup board, View piece, int left, int top) {
+        View root = board.getRootView();
+        int[] at = new int[2];
+        piece.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        float x = piece.getLeft() + piece.getWidth() / 2f;
-        float y = piece.getTop() + piece.getHeight() / 2f;
+        float x = at[0] + piece.getWidth() / 2f;
+        float y = at[1] + piece.getHeight() / 2f;
         float dx = left - piece.getLeft();
         float dy = top - piece.getTop();
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            board.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View root = board.getRootView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idle();
     }
