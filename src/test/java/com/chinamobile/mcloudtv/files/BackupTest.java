@@ -67,7 +67,7 @@ public class BackupTest {
 
         BackUpDetailActivity a = Robolectric.buildActivity(BackUpDetailActivity.class).setup().get();
         Files.click(a.findViewById(R.id.mobile_backup_setting_toggle));
-        ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive_custom).performClick();
+        Files.click(ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive_custom));
         assertTrue(CommonUtil.getMobileBackupSetting());
         TestServer.waitFor(() -> Files.contents(photoID).size() == 1);
         assertEquals("IMG_1.jpg", Files.contents(photoID).get(0).getAsJsonObject().get("contentName").getAsString());

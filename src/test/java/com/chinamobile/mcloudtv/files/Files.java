@@ -15,6 +15,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -91,12 +95,44 @@ final class Files {
         return out;
     }
 
-    /** Lays the activity's window out (the lists bind their rows then) and returns its texts. */
+    /** Lets the activity's window lay out (the lists bind their rows then) and returns its texts. */
     static List<String> shown(Activity a) {
-        View root = ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return texts(root);
+        Finger.settle();
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** Runs the looper a frame on and draws the window, as the screen does each frame (a pager scrolls to a tapped tab as it is drawn). */
+    static void frame(Activity a) {
+        Finger.settle();
+        View decor = a.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The first row under the list whose texts hold the text, or null. */
+    static View row(ViewGroup list, String text) {
+        Finger.settle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.isShown() && texts(row).contains(text)) return row;
+        }
+        return null;
+    }
+
+    /** Drags a finger from the row's right edge leftwards across half its width, as a user opens its swipe menu. */
+    static void swipeLeft(View row) {
+        Finger.settle();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        float from = at[0] + row.getWidth() - 10;
+        View root = row.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16, MotionEvent.ACTION_MOVE, from - step * row.getWidth() / 20f, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, from - row.getWidth() / 2f, y, 0));
+        Finger.settle();
     }
 
     /** Posts one interface call to the stand-in server as the logged-in user. */

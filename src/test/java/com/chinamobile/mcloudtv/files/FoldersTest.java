@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.CloudCatalogInfo;
@@ -37,12 +39,23 @@ public class FoldersTest {
         return Robolectric.buildActivity(SelectCatalogActivity.class, intent).setup().get();
     }
 
-    private static ModifyCatalogActivity modifyCatalog(FamilyCloud cloud, String id, String name) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyCatalogActivity.class);
-        intent.putExtra("catalog_id", id);
-        intent.putExtra("catalog_name", name);
-        intent.putExtra("root_catalog_id", cloud.getCloudID());
-        return Robolectric.buildActivity(ModifyCatalogActivity.class, intent).setup().get();
+    /** Opens a folder of the cloud's file list, as a tap on its tile does. */
+    private static CheckCatalogActivity openFolder(FamilyCloud cloud, String id, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckCatalogActivity.class);
+        intent.putExtra(FileFragment.CATALOGID, id);
+        intent.putExtra(FileFragment.CATALOG_NAME, name);
+        intent.putExtra(FileFragment.ROOT_CATALOGID, cloud.getCloudID());
+        return Robolectric.buildActivity(CheckCatalogActivity.class, intent).setup().get();
+    }
+
+    /** Opens the folder screen's menu, taps its edit entry and opens the edit screen it starts. */
+    private static ModifyCatalogActivity editFolder(CheckCatalogActivity folder) {
+        Files.click(folder.findViewById(R.id.right_icon_iv));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        Files.click(Files.row(menu.getContentView().findViewById(R.id.root_ll), "编辑文件夹"));
+        Intent started = shadowOf(folder).peekNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ModifyCatalogActivity.class, started).setup().get();
     }
 
     /** Texts on the activity's window as its own layout shows them (waitFor lets the window lay out). */
@@ -72,10 +85,7 @@ public class FoldersTest {
         TestServer.waitFor(() -> shown(a).contains("Trips"));
         assertTrue(shown(a).contains("Docs"));
 
-        android.support.v7.widget.RecyclerView list = a.findViewById(R.id.recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Files.texts(list.getChildAt(i)).contains("Docs")) list.getChildAt(i).performClick();
-        }
+        Files.click(Files.row(a.findViewById(R.id.recycler_view), "Docs"));
         assertTrue(a.isFinishing());
         CloudCatalogInfo picked = (CloudCatalogInfo) shadowOf(a).getResultIntent().getSerializableExtra(SelectCatalogActivity.SELECTED_CATALOG);
         assertEquals(docs, picked.getCatalogID());
@@ -97,16 +107,19 @@ public class FoldersTest {
     public void renamesAndDeletesAFolder() throws Exception {
         FamilyCloud cloud = Files.cloud("13800000413");
         String id = Files.folder("Old");
-        ModifyCatalogActivity a = modifyCatalog(cloud, id, "Old");
+        CheckCatalogActivity folder = openFolder(cloud, id, "Old");
+        ModifyCatalogActivity a = editFolder(folder);
         Files.click(a.findViewById(R.id.rl_catalog_name));
         answerName(a, "New");
         TestServer.waitFor(a::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("New", Files.folders().get(0).getAsJsonObject().get("catalogName").getAsString());
+        Intent edit = shadowOf(folder).getNextStartedActivityForResult().intent;
+        shadowOf(folder).receiveResult(edit, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        assertTrue(shown(folder).contains("New"));
 
-        ModifyCatalogActivity b = modifyCatalog(cloud, id, "New");
+        ModifyCatalogActivity b = editFolder(folder);
         Files.click(b.findViewById(R.id.tv_delete_catalog));
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Files.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         TestServer.waitFor(b::isFinishing);
         assertEquals(0, Files.folders().size());
     }
@@ -116,17 +129,17 @@ public class FoldersTest {
         FamilyCloud cloud = Files.cloud("13800000414");
         String id = Files.folder("Docs");
         Files.put(id, "beach.jpg", new byte[]{1, 2, 3});
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckCatalogActivity.class);
-        intent.putExtra(FileFragment.CATALOGID, id);
-        intent.putExtra(FileFragment.CATALOG_NAME, "Docs");
-        intent.putExtra(FileFragment.ROOT_CATALOGID, cloud.getCloudID());
-        CheckCatalogActivity a = Robolectric.buildActivity(CheckCatalogActivity.class, intent).setup().get();
+        CheckCatalogActivity a = openFolder(cloud, id, "Docs");
         TestServer.waitFor(() -> shown(a).contains("beach.jpg"));
 
         Files.click(a.findViewById(R.id.rl_file));
         Intent preview = shadowOf(a).getNextStartedActivity();
         assertEquals(FilePreviewActivity.class.getName(), preview.getComponent().getClassName());
         FilePreviewActivity p = Robolectric.buildActivity(FilePreviewActivity.class, preview).setup().get();
-        assertEquals(1, ((android.support.v4.view.ViewPager) p.findViewById(R.id.preview_pager)).getAdapter().getCount());
+        android.support.v4.view.ViewPager pager = p.findViewById(R.id.preview_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        // the picture fills the screen under the title
+        Finger.settle();
+        assertTrue("pager " + pager.getHeight() + " px high", pager.getHeight() > 600);
     }
 }

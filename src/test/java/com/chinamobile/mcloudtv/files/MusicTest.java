@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
@@ -63,11 +64,16 @@ public class MusicTest {
         Files.put(cloud.getCloudID(), "plan.txt", new byte[]{1, 2, 3});   // a document among the cloud's files
         song("morning.mp3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.cloud_home_view_page)).setCurrentItem(1);
+        // the music tab of the cloud home
+        Files.click(Files.row((ViewGroup) ((ViewGroup) main.findViewById(R.id.viewpager_indercat)).getChildAt(0), "音乐"));
         MusicFragment music = MusicFragment.musicFragment;
+        ViewPager pages = main.findViewById(R.id.cloud_home_view_page);
         TestServer.waitFor(() -> CommonUtil.getCloudMusicPath() != null);
-        Files.shown(main);
-        music.getView().findViewById(R.id.btn_upload_music).performClick();
+        TestServer.waitFor(() -> {
+            Files.frame(main);
+            return pages.getScrollX() == pages.getWidth() && music.getView().findViewById(R.id.btn_upload_music).isShown();
+        });
+        Files.click(music.getView().findViewById(R.id.btn_upload_music));
 
         // the picker lists the phone's song; tick it and confirm
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
@@ -80,14 +86,14 @@ public class MusicTest {
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
 
         // on mobile data the app asks first
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Files.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         TestServer.waitFor(() -> Files.shown(main).contains("morning.mp3"));
         assertFalse(Files.texts(music.getView()).contains("plan.txt"));
 
         // the finished upload in the transfer list opens the song's details
         TransferManagerActivity transfers = Robolectric.buildActivity(TransferManagerActivity.class).setup().get();
         TestServer.waitFor(() -> Files.shown(transfers).contains("morning.mp3"));
-        Files.click(transfers.findViewById(R.id.layout_content));
+        Files.click(Files.row(transfers.findViewById(R.id.listview_swipe), "morning.mp3").findViewById(R.id.layout_content));
         Intent detail = shadowOf(transfers).getNextStartedActivity();
         MusicDetailActivity d = Robolectric.buildActivity(MusicDetailActivity.class, detail).setup().get();
         assertTrue(Files.shown(d).contains("morning.mp3"));
@@ -108,9 +114,7 @@ public class MusicTest {
         TestServer.waitFor(() -> Files.shown(a).contains("evening.mp3"));
 
         IRecyclerView list = a.findViewById(R.id.select_music_recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Files.texts(list.getChildAt(i)).contains("evening.mp3")) list.getChildAt(i).findViewById(R.id.ll_musicName).performClick();
-        }
+        Files.click(Files.row(list, "evening.mp3").findViewById(R.id.ll_musicName));
         Files.click(a.findViewById(R.id.right_title_tv));
         assertTrue(a.isFinishing());
         // the slide show plays the stored choice

@@ -3,6 +3,7 @@ package com.chinamobile.mcloudtv.files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,22 +64,23 @@ public class TransferManagerTest {
         TestServer.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && record(file.getPath()).status == Progress.NONE);
 
         TransferManagerActivity a = Robolectric.buildActivity(TransferManagerActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.listview_swipe);
         TestServer.waitFor(() -> Files.shown(a).contains("plan.txt"));
-        Files.press(a.findViewById(R.id.roundProgressBar));
+        Files.press(Files.row(list, "plan.txt").findViewById(R.id.roundProgressBar));
         TestServer.waitFor(() -> record(file.getPath()).status == Progress.PAUSE);
 
         // resuming on mobile data asks for leave first
-        Files.shown(a);
-        Files.press(a.findViewById(R.id.roundProgressBar));
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Files.press(Files.row(list, "plan.txt").findViewById(R.id.roundProgressBar));
+        Files.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         TestServer.waitFor(() -> Files.contents(folder).size() == 1);
         TestServer.waitFor(() -> record(file.getPath()).status == Progress.FINISH);
         TestServer.waitFor(() -> Files.shown(a).contains("上传完成"));
 
         // swipe the finished row (below its group header) and delete it
-        ListView list = a.findViewById(R.id.listview_swipe);
-        Files.click(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.btn_del_swipe));
-        ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive).performClick();
+        View done = Files.row(list, "plan.txt");
+        Files.swipeLeft(done);
+        Files.click(done.findViewById(R.id.btn_del_swipe));
+        Files.click(ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive));
         TestServer.waitFor(() -> record(file.getPath()) == null);
         assertFalse(Files.shown(a).contains("plan.txt"));
         assertEquals("plan.txt", Files.contents(folder).get(0).getAsJsonObject().get("contentName").getAsString());
