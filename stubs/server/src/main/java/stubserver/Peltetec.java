@@ -1,12 +1,12 @@
 // Stand-in for the cloud-disk transfer service the cloud-disk module talks to (not reachable here):
 // JSON-RPC POSTs to <prefix>peltetec/user|clouds|task carrying {method, params, id}. It keeps the
-// disk types on offer, the disks each user granted (every granted disk opens with the files of
-// that cloud account: a folder of images, a video and a document), the user's own album cloud
-// (its albums are folders) and copy tasks. A task copies one waiting file per look at the task
-// list; a file that does not fit the target's free space fails. File statuses: 0 waiting,
-// 3 done, 4 failed; task statuses: 1 running, 3 done, 4 failed (nothing copied). A network disk is
-// granted on its consent page (GET/POST peltetec/auth/<id>), a box at once (GET peltetec/grant/<id>
-// answers its status).
+// disk types on offer, the disks each user granted (each disk's account, cloudUserId, is the user's
+// phone; every granted disk opens with the files of that cloud account: a folder of images, a video
+// and a document), the user's own album cloud (its albums are folders) and copy tasks. A task
+// copies one waiting file per look at the task list; a file that does not fit the target's free
+// space fails. File statuses: 0 waiting, 3 done, 4 failed; task statuses: 1 running, 3 done,
+// 4 failed (nothing copied). A network disk is granted on its consent page (GET/POST
+// peltetec/auth/<id>), a box at once (GET peltetec/grant/<id> answers its status).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -113,6 +113,15 @@ class Peltetec {
         return t;
     }
 
+    /** The name the disk types list a code under. */
+    private String typeName(String code) {
+        JsonObject t = cloudTypes();
+        for (String group : new String[]{"cloudSoft", "cloudHard"}) {
+            for (JsonElement e : t.getAsJsonArray(group)) if (code.equals(s(e.getAsJsonObject(), "cloudCode"))) return s(e.getAsJsonObject(), "cloudName");
+        }
+        return code;
+    }
+
     private JsonObject myCloud(String sign) {
         String me = signs.get(sign);
         if (me == null) return fail("not logged in");
@@ -138,7 +147,9 @@ class Peltetec {
             asked.put(id, new String[]{code, me});
             return ok(server.baseUrl() + "peltetec/auth/" + id);
         }
-        return ok(server.baseUrl() + "peltetec/grant/" + s(granted(code, me), "cloudTokenId"));
+        JsonObject r = ok(server.baseUrl() + "peltetec/grant/" + s(granted(code, me), "cloudTokenId"));
+        r.addProperty("message", typeName(code) + " added");
+        return r;
     }
 
     /** The disk of a new grant, opening with the files of that cloud account. */
@@ -221,8 +232,10 @@ class Peltetec {
         t.addProperty("status", 1);
         t.addProperty("fromCloudCode", s(from, "cloudCode"));
         t.addProperty("fromCloudName", s(from, "cloudName"));
+        t.addProperty("fromCloudUserId", s(from, "cloudUserId"));
         t.addProperty("toCloudCode", s(to, "cloudCode"));
         t.addProperty("toCloudName", s(to, "cloudName"));
+        t.addProperty("toCloudUserId", s(to, "cloudUserId"));
         t.addProperty("fileNum", files.size());
         t.addProperty("successFileNum", 0);
         t.addProperty("failFileNum", 0);
@@ -317,6 +330,7 @@ class Peltetec {
         d.addProperty("quotaUsed", "0");
         d.addProperty("fileCount", 0);
         d.addProperty("userId", owner);
+        d.addProperty("cloudUserId", owner);
         d.addProperty("_owner", owner);
         d.add("_files", new JsonArray());
         disks.put(id, d);

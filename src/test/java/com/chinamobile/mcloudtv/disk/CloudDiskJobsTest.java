@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.google.zxing.BarcodeFormat;
@@ -70,9 +71,8 @@ public class CloudDiskJobsTest {
         AddCloudDiskActivity add = Robolectric.buildActivity(AddCloudDiskActivity.class).setup().get();
         final RecyclerView types = add.findViewById(R.id.recyclerView);
         TestServer.waitFor(() -> types.getAdapter().getItemCount() > 1);
-        DiskSession.layOut(types);
         // a network disk opens its consent page, where the person allows the access
-        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Finger.tap(row(types, 1));
         TestServer.waitFor(() -> shadowOf(add).getResultCode() == Activity.RESULT_OK);
         WebActivity consent = Robolectric.buildActivity(WebActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
         String url = shadowOf((WebView) consent.findViewById(R.id.webView)).getLastLoadedUrl();
@@ -80,10 +80,10 @@ public class CloudDiskJobsTest {
         TestServer.web(url, "");
 
         // a box from the smart storage types, by its number
-        row(types, 4).performClick();
+        Finger.tap(row(types, 4));
         AddHardActivity box = Robolectric.buildActivity(AddHardActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
         ((EditText) box.findViewById(R.id.et_hard_no)).setText("BOX-0001");
-        box.findViewById(R.id.btn_confirm).performClick();
+        Finger.tap(box.findViewById(R.id.btn_confirm));
         TestServer.waitFor(box::isFinishing);
 
         disks.onRefresh();
@@ -100,9 +100,9 @@ public class CloudDiskJobsTest {
         RecyclerView types = add.findViewById(R.id.recyclerView);
         TestServer.waitFor(() -> types.getAdapter().getItemCount() > 5);
         // the QNAP row of the smart storage types
-        row(types, 5).performClick();
+        Finger.tap(row(types, 5));
         QnapActivity screen = Robolectric.buildActivity(QnapActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
-        screen.findViewById(R.id.cloud_scan).performClick();
+        Finger.tap(screen.findViewById(R.id.cloud_scan));
         Intent scan = shadowOf(screen).getNextStartedActivity();
         CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         // the camera sees a blank wall first, then the box's code
@@ -114,6 +114,7 @@ public class CloudDiskJobsTest {
         assertTrue(camera.handleFrame(frame, 240, 240));
         shadowOf(screen).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         TestServer.waitFor(screen::isFinishing);
+        assertEquals("QNAP NAS added", ShadowToast.getTextOfLatestToast());
         assertTrue(DiskSession.api().myCloud(JsonRPCRequest.create("myCloud", Const.SIGN_LOGIN)).blockingFirst()
                 .getResult().getData().stream().anyMatch(d -> "hdQnap".equals(d.getCloudCode())));
     }
@@ -125,7 +126,7 @@ public class CloudDiskJobsTest {
         // folders first, then files by name; a tapped folder opens on top
         RecyclerView all = list(screen, FileAllFragment.class);
         TestServer.waitFor(() -> names(all).equals(Arrays.asList("Photos", "notes.txt", "trip.mp4")));
-        row(all, 0).performClick();
+        Finger.tap(row(all, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView photos = list(screen, FileAllFragment.class);
         TestServer.waitFor(() -> names(photos).equals(Arrays.asList("beach.jpg", "kids.png")));
@@ -148,17 +149,17 @@ public class CloudDiskJobsTest {
         CloudDiskFileListActivity screen = openFiles(DiskSession.grant("baidu"));
         RecyclerView all = list(screen, FileAllFragment.class);
         TestServer.waitFor(() -> names(all).size() == 3);
-        row(all, 1).findViewById(R.id.checkBox).performClick();   // notes.txt (1 KB)
-        row(all, 2).findViewById(R.id.checkBox).performClick();   // trip.mp4 (5 MB, more than the album's 4 MB)
-        ((ViewGroup) top(screen).getView().findViewById(R.id.toolsLayout)).getChildAt(0).performClick();
+        Finger.tap(row(all, 1).findViewById(R.id.checkBox));   // notes.txt (1 KB)
+        Finger.tap(row(all, 2).findViewById(R.id.checkBox));   // trip.mp4 (5 MB, more than the album's 4 MB)
+        Finger.tap(((ViewGroup) top(screen).getView().findViewById(R.id.toolsLayout)).getChildAt(0));
 
         HeAlbumActivity albums = Robolectric.buildActivity(HeAlbumActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         RecyclerView albumList = albums.findViewById(R.id.fileList);
         TestServer.waitFor(() -> names(albumList).equals(Arrays.asList("Family", "Travel")));
-        albums.findViewById(R.id.tv_start).performClick();
+        Finger.tap(albums.findViewById(R.id.tv_start));
         assertEquals("请选择相册", ShadowToast.getTextOfLatestToast());
-        row(albumList, 1).findViewById(R.id.checkBox).performClick();
-        albums.findViewById(R.id.tv_start).performClick();
+        Finger.tap(row(albumList, 1).findViewById(R.id.checkBox));
+        Finger.tap(albums.findViewById(R.id.tv_start));
         Intent tasksIntent = confirmTask(albums);
         assertEquals(TaskActivity.class.getName(), tasksIntent.getComponent().getClassName());
 
@@ -166,7 +167,10 @@ public class CloudDiskJobsTest {
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, tasksIntent).setup().get();
         RecyclerView taskList = tasks.findViewById(R.id.taskList);
         TestServer.waitFor(() -> taskList.getAdapter().getItemCount() > 0 && "传输中".equals(taskState(taskList)));
-        row(taskList, 0).findViewById(R.id.rl_task).performClick();
+        // the row names both disks with their accounts
+        assertEquals(tasks.getString(R.string.start_cloud_name_id, "baidu", "13900000012"), text(row(taskList, 0), R.id.tv_start_cloud_name_id));
+        assertEquals(tasks.getString(R.string.target_cloud_name_id, "和家相册", "13900000012"), text(row(taskList, 0), R.id.tv_target_cloud_name_id));
+        Finger.tap(row(taskList, 0).findViewById(R.id.rl_task));
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
         ViewPager pages = detail.findViewById(R.id.viewpager);
         RecyclerView running = page(detail, 0);
@@ -188,21 +192,21 @@ public class CloudDiskJobsTest {
         CloudDiskFileListActivity screen = openFiles(DiskSession.grant("baidu"));
         RecyclerView all = list(screen, FileAllFragment.class);
         TestServer.waitFor(() -> names(all).size() == 3);
-        row(all, 1).findViewById(R.id.checkBox).performClick();   // notes.txt
-        ((ViewGroup) top(screen).getView().findViewById(R.id.toolsLayout)).getChildAt(1).performClick();
+        Finger.tap(row(all, 1).findViewById(R.id.checkBox));   // notes.txt
+        Finger.tap(((ViewGroup) top(screen).getView().findViewById(R.id.toolsLayout)).getChildAt(1));
 
         // the disks on offer as targets; tianyi was granted first
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        row(targets, 0).performClick();
+        Finger.tap(row(targets, 0));
         TargetCloudDiskActivity target = Robolectric.buildActivity(TargetCloudDiskActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         RecyclerView folders = target.findViewById(R.id.fileList);
         TestServer.waitFor(() -> names(folders).size() == 3);
-        row(folders, 0).performClick();   // into Photos
+        Finger.tap(row(folders, 0));   // into Photos
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView inPhotos = target.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.fileList);
         TestServer.waitFor(() -> names(inPhotos).equals(Arrays.asList("beach.jpg", "kids.png")));
-        target.findViewById(R.id.tv_start).performClick();
+        Finger.tap(target.findViewById(R.id.tv_start));
 
         Robolectric.buildActivity(TaskActivity.class, confirmTask(target)).setup();
         String photos = DiskSession.folder(tianyi, "").get(0).getId();
@@ -212,7 +216,7 @@ public class CloudDiskJobsTest {
     /** Waits for "task sent" and answers it with the positive button; returns the screen that opens next. */
     private static Intent confirmTask(Activity screen) {
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
         return shadowOf(screen).getNextStartedActivity();
@@ -240,6 +244,10 @@ public class CloudDiskJobsTest {
     }
 
     private static String taskState(RecyclerView taskList) {
-        return ((TextView) row(taskList, 0).findViewById(R.id.tv_task_state)).getText().toString();
+        return text(row(taskList, 0), R.id.tv_task_state);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

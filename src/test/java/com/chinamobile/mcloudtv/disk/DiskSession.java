@@ -1,10 +1,13 @@
 package com.chinamobile.mcloudtv.disk;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.TestServer;
 import com.peltetec.bean.AuthCloudDisk;
 import com.peltetec.bean.CloudFile;
@@ -77,17 +80,16 @@ final class DiskSession {
         return (BaseQuickAdapter<?, ?>) (a instanceof SwipeAdapterWrapper ? ((SwipeAdapterWrapper) a).getOriginAdapter() : a);
     }
 
-    /** Lays out the window the view is in, as the screen draws it. */
-    static void layOut(View view) {
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    /** Lays the list's window out on a phone-sized screen and returns the row of the item at position. */
+    /** The row of the item at position as the list shows it in its window, scrolled into view first as a user would. */
     static View row(RecyclerView list, int position) {
-        layOut(list);
-        int header = list.getAdapter() instanceof BaseQuickAdapter ? adapter(list).getHeaderLayoutCount() : 0;
-        return list.findViewHolderForAdapterPosition(position + header).itemView;
+        int at = position + (list.getAdapter() instanceof BaseQuickAdapter ? adapter(list).getHeaderLayoutCount() : 0);
+        Finger.settle();
+        if (list.findViewHolderForAdapterPosition(at) == null) {
+            list.scrollToPosition(at);
+            Finger.settle();
+        }
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(at);
+        assertNotNull("row " + position + " is not laid out; the list is " + list.getWidth() + "x" + list.getHeight(), row);
+        return row.itemView;
     }
 }

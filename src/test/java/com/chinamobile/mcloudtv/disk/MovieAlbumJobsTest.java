@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
@@ -130,13 +131,12 @@ public class MovieAlbumJobsTest {
 
         // no movie yet: the home screen's movie row offers the templates, its "+" opens the first
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.info_layout).performClick();
+        Finger.tap(home.findViewById(R.id.info_layout));
         RecyclerView offered = home.findViewById(R.id.rv_movie_album);
         TestServer.waitFor(() -> offered.getAdapter() != null && offered.getAdapter().getItemCount() == 2);
-        ((MainTimeTitleBar) home.findViewById(R.id.mttb_movie_album)).getIvRightIcon().performClick();
+        Finger.tap(((MainTimeTitleBar) home.findViewById(R.id.mttb_movie_album)).getIvRightIcon());
         ChooseTemplateActivity chooser = Robolectric.buildActivity(ChooseTemplateActivity.class, started(ChooseTemplateActivity.class)).setup().get();
-        Thread.sleep(800);   // a look at the template: taps within 0.8 s of the last one are dropped
-        chooser.findViewById(R.id.rl_use_button).performClick();
+        Finger.tap(chooser.findViewById(R.id.rl_use_button));
 
         // the picker lists the album's photos; two are ticked (the first is unticked once by mistake); on mobile data it asks first
         TemplateSelectPictureActivity picker = Robolectric.buildActivity(TemplateSelectPictureActivity.class, started(TemplateSelectPictureActivity.class)).setup().get();
@@ -151,12 +151,12 @@ public class MovieAlbumJobsTest {
             }
             return ticks.size() == 2;
         });
-        ticks.get(0).performClick();
-        ticks.get(0).performClick();
-        ticks.get(0).performClick();
-        ticks.get(1).performClick();
-        picker.findViewById(R.id.refresh_data_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Finger.tap(ticks.get(0));
+        Finger.tap(ticks.get(0));
+        Finger.tap(ticks.get(0));
+        Finger.tap(ticks.get(1));
+        Finger.tap(picker.findViewById(R.id.refresh_data_button));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         Intent make = started(CreateMovieActivity.class);
         assertEquals(2, make.getStringArrayListExtra(CreateMovieActivity.PICTURE_LIST).size());
 
@@ -169,8 +169,8 @@ public class MovieAlbumJobsTest {
         assertTrue(movie.length() > 0);
 
         // upload puts it into the family cloud's movie folder
-        maker.findViewById(R.id.btn_upload).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Finger.tap(maker.findViewById(R.id.btn_upload));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         TestServer.waitFor(() -> maker.getString(R.string.upload_to_album).equals(title.getText().toString()));
         AtomicReference<QueryMusicListRsp> listed = new AtomicReference<>();
         MovieAlbumPresenter movies = new MovieAlbumPresenter(RuntimeEnvironment.getApplication(), (MovieAlbumContract.view) Proxy.newProxyInstance(

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.base.Constant;
@@ -67,13 +68,15 @@ public class PictureJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoGrashSettingActivity.class)
                 .putExtra(PhotoGrashSettingActivity.PHOTO_PATH, picture.getPath());
         PhotoGrashSettingActivity setting = Robolectric.buildActivity(PhotoGrashSettingActivity.class, intent).setup().get();
-        AddToOtherAdapter clouds = (AddToOtherAdapter) ((RecyclerView) setting.findViewById(R.id.act_photo_grash_setting_recyclerview)).getAdapter();
+        RecyclerView cloudList = setting.findViewById(R.id.act_photo_grash_setting_recyclerview);
+        AddToOtherAdapter clouds = (AddToOtherAdapter) cloudList.getAdapter();
         TestServer.waitFor(() -> !clouds.mAblums.isEmpty());
         assertEquals(albumId, clouds.mAblums.get(0).getPhotoID());
 
         // the user allows uploads over mobile data (the test device has no Wi-Fi)
         SharedPrefManager.putBoolean("uoload_setting_flag", true);
-        setting.onAlbumClick(clouds.mAblums.get(0), null);
+        RecyclerView albums = DiskSession.row(cloudList, 0).findViewById(R.id.item_album_recyclerview);
+        Finger.tap(DiskSession.row(albums, 0));
         assertEquals("com.chinamobile.mcloudtv.phone.activity.TransferManagerActivity",
                 shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         TestServer.waitFor(() -> contents(albumId).size() == 1);
