@@ -21,7 +21,6 @@ import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.albums.LocalMediaProvider;
 import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.phone.activity.AboutUsActivity;
-import com.chinamobile.mcloudtv.phone.activity.CreateFamilyCloudActivity;
 import com.chinamobile.mcloudtv.phone.activity.CropActivity;
 import com.chinamobile.mcloudtv.phone.activity.FeedbackActivity;
 import com.chinamobile.mcloudtv.phone.activity.LaunchActivity;
@@ -207,10 +206,7 @@ public class AccountJobsTest {
     @Test
     public void aPickedAvatarIsUploadedAndSetOnTheServer() throws Exception {
         loginWithProfile("13800000026");
-        CreateFamilyCloudActivity create = open(CreateFamilyCloudActivity.class, null);
-        ((EditText) create.findViewById(R.id.create_family_cloud_name)).setText("Home");
-        LoginTests.tap(create.findViewById(R.id.create_family_cloud_btn));
-        TestServer.waitFor(() -> CommonUtil.getFamilyCloud() != null);
+        assertNull(CommonUtil.getFamilyCloud()); // a new user without a family album
         File me = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
         try (FileOutputStream out = new FileOutputStream(me)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -70,9 +70,9 @@ public class PersonalInfomationPresenter implements PersonalinfomationContract.p
             uploadInfoBean.setCategoryId(catalogId);
             uploadInfoBean.setPhotoType(catalogType);
             uploadInfoBean.setCatalogType(4);
-            // Needs a non-null family cloud; getFamilyCloud is called without a null check.
-            uploadInfoBean.setCloudID(CommonUtil.getFamilyCloud().getCloudID());
-            uploadInfoBean.setTargetName(CommonUtil.getFamilyCloud().getCloudName());
+            // Without a family cloud the cloud id is empty: the picture goes to the user's own space.
+            uploadInfoBean.setCloudID(CommonUtil.getCloudId());
+            uploadInfoBean.setTargetName(CommonUtil.getFamilyCloud() == null ? "" : CommonUtil.getFamilyCloud().getCloudName());
             //删除之前旧任务
             UploadManager.getInstance().deleteUploadInfoAllByUID(categoryId + catalogId);
             FamilyAlbumUploader.getInstance().startUpload(uploadInfoBean);
