@@ -109,6 +109,9 @@ class Api {
                 for (String k : new String[]{"nickname", "userImageURL", "userImageID", "isDefaultHeadPicture", "isNotify"}) {
                     if (q.has(k) && !q.get(k).isJsonNull()) u.add(k, q.get(k));
                 }
+                // a new picture is served from its content's download address
+                JsonObject picture = st.contents.get(s(q, "userImageID"));
+                if (picture != null) u.addProperty("userImageURL", s(picture, "downloadURL"));
                 return ok();
             }
             case "queryUserBenefits": {

@@ -1,5 +1,6 @@
 package com.chinamobile.mcloudtv.login;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,9 +12,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.R;
@@ -39,7 +42,10 @@ import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -168,16 +174,16 @@ public class AccountJobsTest {
     public void settingsAreKeptAndTheCacheIsCleared() {
         loginWithProfile("13800000024");
         UploadSettingActivity settings = open(UploadSettingActivity.class, null);
-        settings.findViewById(R.id.upload_setting_toggle).performClick();
-        settings.findViewById(R.id.download_setting_toggle).performClick();
-        settings.findViewById(R.id.play_setting_toggle).performClick();
+        LoginTests.tap(settings.findViewById(R.id.upload_setting_toggle));
+        LoginTests.tap(settings.findViewById(R.id.download_setting_toggle));
+        LoginTests.tap(settings.findViewById(R.id.play_setting_toggle));
         assertTrue(SharedPrefManager.getBoolean("uoload_setting_flag", false));
         assertTrue(SharedPrefManager.getBoolean("download_setting_flag", false));
         assertTrue(SharedPrefManager.getBoolean("play_setting_flag", false));
 
         // notification starts on (the server's default) and is switched off on the server
         TestServer.waitFor(() -> settings.findViewById(R.id.news_notic_toggle).isClickable());
-        settings.findViewById(R.id.news_notic_toggle).performClick();
+        LoginTests.tap(settings.findViewById(R.id.news_notic_toggle));
         TestServer.waitFor(() -> settings.findViewById(R.id.news_notic_toggle).isClickable());
         assertEquals("false", fetchProfile("13800000024").getIsNotify());
 
@@ -215,7 +221,12 @@ public class AccountJobsTest {
         LocalMediaProvider.FILES.add(me);
         Robolectric.buildContentProvider(LocalMediaProvider.class).create("media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        PersonalInfomationActivity info = open(PersonalInfomationActivity.class, null);
+        // Me, then the profile
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        LoginTests.tap(main.findViewById(R.id.personal_layout));
+        LoginTests.tap(main.findViewById(R.id.personal_head_layout));
+        PersonalInfomationActivity info = open(PersonalInfomationActivity.class, started(main, PersonalInfomationActivity.class));
         LoginTests.tap(info.findViewById(R.id.rl_edit_icon));
         LoginTests.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo));
         Intent picking = started(info, PhotoesShowActivity.class);
@@ -229,7 +240,15 @@ public class AccountJobsTest {
         shadowOf(photos).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         shadowOf(info).receiveResult(picking, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         // the screen sets the uploaded picture on the server and reads the profile back
-        TestServer.waitFor(() -> !"".equals(CommonUtil.getUserInfo().getUserImageID()));
-        assertFalse(fetchProfile("13800000026").getUserImageID().isEmpty());
+        TestServer.waitFor(() -> !"".equals(CommonUtil.getUserInfo().getUserImageURL()));
+        String url = fetchProfile("13800000026").getUserImageURL();
+        File cropped = new File(Uri.parse(shadowOf(crop).getResultIntent().getStringExtra("pathUri")).getPath());
+        try (InputStream held = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(cropped.toPath()), held.readAllBytes());
+        }
+        // the profile shows the avatar from its URL, not its stand-in picture
+        ImageView head = open(PersonalInfomationActivity.class, null).findViewById(R.id.personal_head_cv);
+        TestServer.waitFor(() -> head.getDrawable() != null
+                && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.ic_public_headportrait);
     }
 }

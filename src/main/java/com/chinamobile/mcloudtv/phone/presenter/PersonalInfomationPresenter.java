@@ -11,6 +11,7 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
 import com.chinamobile.mcloudtv.bean.net.common.Result;
 import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetUserInfoReq;
 import com.chinamobile.mcloudtv.bean.net.json.response.GetUserInfoRsp;
 import com.chinamobile.mcloudtv.bean.net.json.response.SetUserInfoRsp;
@@ -70,9 +71,11 @@ public class PersonalInfomationPresenter implements PersonalinfomationContract.p
             uploadInfoBean.setCategoryId(catalogId);
             uploadInfoBean.setPhotoType(catalogType);
             uploadInfoBean.setCatalogType(4);
-            // Without a family cloud the cloud id is empty: the picture goes to the user's own space.
+            // Without a family cloud the cloud id and target name are empty: the picture goes to
+            // the user's own space.
             uploadInfoBean.setCloudID(CommonUtil.getCloudId());
-            uploadInfoBean.setTargetName(CommonUtil.getFamilyCloud() == null ? "" : CommonUtil.getFamilyCloud().getCloudName());
+            FamilyCloud cloud = CommonUtil.getFamilyCloud();
+            uploadInfoBean.setTargetName(cloud == null || cloud.getCloudName() == null ? "" : cloud.getCloudName());
             //删除之前旧任务
             UploadManager.getInstance().deleteUploadInfoAllByUID(categoryId + catalogId);
             FamilyAlbumUploader.getInstance().startUpload(uploadInfoBean);
