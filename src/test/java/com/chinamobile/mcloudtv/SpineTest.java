@@ -78,7 +78,7 @@ public class SpineTest {
         DevelopingActivity activity = Robolectric.buildActivity(DevelopingActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.tv_center_title);
         assertEquals(activity.getString(R.string.video_call_text3), title.getText().toString());
-        activity.findViewById(R.id.btn_back).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_back));
         assertTrue(activity.isFinishing());
     }
 

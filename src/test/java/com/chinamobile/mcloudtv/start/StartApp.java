@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.base.Constant;
@@ -88,7 +89,7 @@ public class StartApp {
     static void createFamily(String name) throws Exception {
         Activity create = open(new Intent(RuntimeEnvironment.getApplication(), CreateFamilyCloudActivity.class));
         ((EditText) create.findViewById(R.id.create_family_cloud_name)).setText(name);
-        create.findViewById(R.id.create_family_cloud_btn).performClick();
+        Finger.tap(create.findViewById(R.id.create_family_cloud_btn));
         TestServer.waitFor(() -> CommonUtil.getFamilyCloud() != null);
     }
 
@@ -150,10 +151,10 @@ public class StartApp {
     static Intent route(Activity screen) throws Exception {
         ProtocalDialog agreement = agreementShown();
         if (agreement != null) {
-            agreement.findViewById(R.id.positiveButton).performClick();
+            Finger.tap(agreement.findViewById(R.id.positiveButton));
         }
         if (screen instanceof GuideActivity) {
-            swipeToLastPage((GuideActivity) screen).performClick();
+            Finger.tap(swipeToLastPage((GuideActivity) screen));
         }
         return waitForStart(screen, 3000);
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.phone.activity.GuideActivity;
@@ -58,7 +59,7 @@ public class StartTest {
         ProtocalDialog agreement = StartApp.agreementShown();
         assertEquals("file:///android_asset/privacy.html", shadowOf((WebView) agreement.findViewById(R.id.message)).getLastLoadedUrl());
         assertTrue(new Scanner(launch.getAssets().open("privacy.html")).useDelimiter("\\A").next().contains("Privacy policy"));
-        agreement.findViewById(R.id.negativeButton).performClick();
+        Finger.tap(agreement.findViewById(R.id.negativeButton));
         assertTrue(launch.isFinishing());
         assertNull(StartApp.waitForStart(launch, 500));
         assertTrue(!SharedPrefManager.getBoolean("is_agree_privacy_treaty", false));
