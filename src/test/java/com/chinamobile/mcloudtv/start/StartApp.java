@@ -275,7 +275,7 @@ public class StartApp {
         System.out.println("  saved " + out.getPath());
     }
 
-    /** Lays the view out within w x h and draws it centred. */
+    /** Lays the view out within w x h and draws it centred; its window lays it out again before the next tap. */
     private static void draw(View view, Canvas canvas, int w, int h, int mode) {
         view.measure(View.MeasureSpec.makeMeasureSpec(w, mode), View.MeasureSpec.makeMeasureSpec(h, mode));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -283,5 +283,6 @@ public class StartApp {
         canvas.translate((w - view.getMeasuredWidth()) / 2f, (h - view.getMeasuredHeight()) / 2f);
         view.draw(canvas);
         canvas.restore();
+        view.requestLayout();
     }
 }
