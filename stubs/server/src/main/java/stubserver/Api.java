@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -125,6 +126,8 @@ class Api {
             case "createFamilyCloud": {
                 String cloudName = s(q, "cloudName");
                 if (me.isEmpty() || cloudName.isEmpty()) return err(PARAM, "cloudName");
+                // the characters the app refuses in a name (ModifyPhotoNameActivity) are refused here too
+                if (Pattern.compile("[\\/:：*?？\"><|.]").matcher(cloudName).find()) return err("1809010001", "cloudName has special characters");
                 int owned = 0;
                 for (JsonObject x : st.clouds.values()) if (Store.isOwner(x, me)) owned++;
                 if (owned >= Integer.parseInt(cfg("cloudCreateLimit", "10"))) return err("1809011503", "family cloud limit reached");

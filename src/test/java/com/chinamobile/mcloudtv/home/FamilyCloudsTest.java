@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chinamobile.mcloudtv.R;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FamilyCloudsTest {
@@ -55,6 +57,18 @@ public class FamilyCloudsTest {
         List<String> names = new ArrayList<>();
         for (FamilyCloud c : ((FamilyCloudAdapter) list.getIAdapter()).getData()) names.add(c.getCloudName());
         assertTrue(names.toString(), names.contains("Grandpa") && names.contains("Uncle"));
+    }
+
+    @Test
+    public void aNameWithSpecialCharactersIsRefusedAtCreate() {
+        TestServer.login("13800000209");
+        CreateFamilyCloudActivity a = Robolectric.buildActivity(CreateFamilyCloudActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.create_family_cloud_name)).setText("Zhou/Family?");
+        Home.click(a.findViewById(R.id.create_family_cloud_btn));
+        String refused = a.getString(R.string.create_photo_album_special_characters_cannot_family_names);
+        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null
+                && refused.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast)).getText().toString()));
+        assertEquals(0, Home.call("13800000209", "queryFamilyCloud", "").get("totalCount").getAsInt());
     }
 
     @Test
@@ -85,6 +99,7 @@ public class FamilyCloudsTest {
         TestServer.login("13800000204");
         FamilyCloud cloud = Home.createCloud("Gone");
         ModifyFamilyCloudActivity a = manage(cloud);
+        assertFalse(a.findViewById(R.id.act_modify_photo_album_quite_photo_tv).isShown());
         Home.click(a.findViewById(R.id.act_modify_photo_album_delete_photo_tv));
         confirmDialog();
         TestServer.waitFor(() -> !Home.clouds("13800000204").contains(cloud.getCloudID()));
@@ -99,6 +114,7 @@ public class FamilyCloudsTest {
         TestServer.login("13800000206");
         TestServer.waitFor(() -> "13800000206".equals(CommonUtil.getCommonAccountInfo().getAccount()));
         ModifyFamilyCloudActivity a = manage(cloud);
+        assertFalse(a.findViewById(R.id.act_modify_photo_album_delete_photo_tv).isShown());
         Home.click(a.findViewById(R.id.act_modify_photo_album_quite_photo_tv));
         confirmDialog();
         TestServer.waitFor(() -> !Home.clouds("13800000206").contains(cloud.getCloudID()));
@@ -111,10 +127,13 @@ public class FamilyCloudsTest {
         FamilyCloud first = Home.createCloud("First");
         FamilyCloud second = Home.createCloud("Second");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        a.OnItemClick(first);
+        Home.click(Home.drawerRow(a, "First", R.id.family_cloud_member));
         assertEquals(first.getCloudID(), CommonUtil.getFamilyCloud().getCloudID());
-        a.OnItemClick(second);
-        assertEquals(second.getCloudID(), CommonUtil.getFamilyCloud().getCloudID());
+        // the row's manage button opens the family's settings
+        Home.click(Home.drawerRow(a, "Second", R.id.family_item));
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(ModifyFamilyCloudActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(second.getCloudID(), ((FamilyCloud) settings.getSerializableExtra(ModifyFamilyCloudActivity.FAMILY_CLOUD)).getCloudID());
     }
 
     @Test

@@ -1,7 +1,13 @@
 package com.chinamobile.mcloudtv.home;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.R;
@@ -9,9 +15,12 @@ import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
 import com.chinamobile.mcloudtv.phone.activity.CreateFamilyCloudActivity;
+import com.chinamobile.mcloudtv.phone.activity.MainActivity;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import java.time.Duration;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -41,6 +50,34 @@ public final class Home {
     /** Taps a view as a finger does (see Finger). */
     public static void click(View v) {
         Finger.tap(v);
+    }
+
+    /** Opens the home screen's drawer with its title button and returns the view with the id in the row of the named family. */
+    static View drawerRow(MainActivity home, String name, int id) {
+        DrawerLayout drawer = home.findViewById(R.id.activity_na);
+        if (!drawer.isDrawerOpen(home.findViewById(R.id.main_left_view))) click(home.findViewById(R.id.ll_main_title_left));
+        ViewGroup list = home.findViewById(R.id.main_left_list);
+        // the drawer opens a moment after the tap and slides in: the clock runs on while the server lists the families
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View found = row(list, name, id);
+            if (found != null && drawer.isDrawerOpen(home.findViewById(R.id.main_left_view))) return found;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no family " + name + " in the open drawer");
+    }
+
+    private static View row(ViewGroup list, String name, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            TextView title = item.findViewById(R.id.family_name);
+            if (item.findViewById(R.id.family_cloud_member) != null && name.equals(title.getText().toString())) return item.findViewById(id);
+        }
+        return null;
     }
 
     /** Calls a stand-in server interface as the account; body is JSON without the account. */

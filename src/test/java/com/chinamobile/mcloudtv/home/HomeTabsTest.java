@@ -56,6 +56,18 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void scanButtonOffersTheTvLoginScanner() {
+        TestServer.login("13800000505");
+        Home.createCloud("Scan");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+        Home.click(a.findViewById(R.id.iv_main_title_right_scan));
+        Home.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_login_tv));
+        assertEquals(CaptureActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void timelineTabShowsTheCloudsRecentUploads() {
         TestServer.login("13800000502");
         FamilyCloud cloud = Home.createCloud("Timeline");

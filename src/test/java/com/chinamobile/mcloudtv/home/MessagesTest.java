@@ -3,7 +3,9 @@ package com.chinamobile.mcloudtv.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -54,7 +56,13 @@ public class MessagesTest {
                 + "\",\"memberAccountList\":[{\"account\":\"13800000402\",\"accountType\":1}]");
         TestServer.login("13800000402");
         TestServer.waitFor(() -> "13800000402".equals(CommonUtil.getCommonAccountInfo().getAccount()));
-        FragmentActivity a = Robolectric.buildActivity(InvitationMessageListActivity.class).setup().get();
+        // the message list's invitation header opens the invitations
+        PushMessageListActivity messages = Robolectric.buildActivity(PushMessageListActivity.class).setup().get();
+        TestServer.waitFor(() -> messages.findViewById(R.id.rl_invite_msg) != null);
+        Home.click(messages.findViewById(R.id.rl_invite_msg));
+        Intent open = shadowOf(messages).getNextStartedActivityForResult().intent;
+        assertEquals(InvitationMessageListActivity.class.getName(), open.getComponent().getClassName());
+        FragmentActivity a = Robolectric.buildActivity(InvitationMessageListActivity.class, open).setup().get();
         TestServer.waitFor(() -> inviteFragment(a.getSupportFragmentManager().getFragments()) != null);
         IRecyclerView list = inviteFragment(a.getSupportFragmentManager().getFragments()).getView().findViewById(R.id.irv_invite);
         InvitationMessageAdapter adapter = (InvitationMessageAdapter) list.getIAdapter();

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
@@ -71,8 +72,7 @@ public class AttachPopupTest {
                 new Intent(RuntimeEnvironment.getApplication(), PhoneAlbumDetailActivity.class).putExtra("Album", album)).setup().get();
         IRecyclerView list = screen.findViewById(R.id.album_detail_rlv);
         TestServer.waitFor(() -> ((AlbumDetailItemAdapter) list.getIAdapter()).getContents().size() == 1);
-        Thread.sleep(550);   // the screen drops a tap that follows the previous one within half a second
-        screen.findViewById(R.id.act_more_ll).performClick();
+        Finger.tap(screen.findViewById(R.id.act_more_ll));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -85,7 +85,7 @@ public class AttachPopupTest {
         assertArrayEquals(new String[]{"按上传时间", "按拍摄时间"}, texts);
         assertTrue(rows.getChildAt(0).isSelected());   // the album's current order: by upload time
 
-        rows.getChildAt(1).performClick();
+        Finger.tap(rows.getChildAt(1));
         assertFalse(dialog.isShowing());
         assertEquals(4, AlbumCoverLoader.queryOrderBy(CommonUtil.getCommonAccountInfo().getAccount(), album.getCloudID(), album.getPhotoID()));
     }
