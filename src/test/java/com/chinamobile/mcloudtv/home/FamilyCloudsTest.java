@@ -53,7 +53,7 @@ public class FamilyCloudsTest {
         Home.createCloud("Uncle");
         FamilyCloudListActivity a = Robolectric.buildActivity(FamilyCloudListActivity.class).setup().get();
         IRecyclerView list = a.findViewById(R.id.family_cloud_list_recycler_view);
-        TestServer.waitFor(() -> ((FamilyCloudAdapter) list.getIAdapter()).getData().size() == 2);
+        TestServer.waitFor(() -> ((FamilyCloudAdapter) list.getIAdapter()).getData() != null && ((FamilyCloudAdapter) list.getIAdapter()).getData().size() == 2);
         List<String> names = new ArrayList<>();
         for (FamilyCloud c : ((FamilyCloudAdapter) list.getIAdapter()).getData()) names.add(c.getCloudName());
         assertTrue(names.toString(), names.contains("Grandpa") && names.contains("Uncle"));

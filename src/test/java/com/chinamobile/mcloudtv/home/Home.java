@@ -2,6 +2,8 @@ package com.chinamobile.mcloudtv.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -57,9 +59,13 @@ public final class Home {
         DrawerLayout drawer = home.findViewById(R.id.activity_na);
         if (!drawer.isDrawerOpen(home.findViewById(R.id.main_left_view))) click(home.findViewById(R.id.ll_main_title_left));
         ViewGroup list = home.findViewById(R.id.main_left_list);
-        // the drawer opens a moment after the tap and slides in: the clock runs on while the server lists the families
+        // The drawer opens a moment after the tap and slides in as the window draws its frames (Robolectric lays
+        // windows out but doesn't draw them), then lists the families from the server.
+        View window = home.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            window.draw(new Canvas(frame));
             View found = row(list, name, id);
             if (found != null && drawer.isDrawerOpen(home.findViewById(R.id.main_left_view))) return found;
             try {

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.aspsine.irecyclerview.IRecyclerView;
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
@@ -58,7 +59,10 @@ public class MessagesTest {
         TestServer.waitFor(() -> "13800000402".equals(CommonUtil.getCommonAccountInfo().getAccount()));
         // the message list's invitation header opens the invitations
         PushMessageListActivity messages = Robolectric.buildActivity(PushMessageListActivity.class).setup().get();
-        TestServer.waitFor(() -> messages.findViewById(R.id.rl_invite_msg) != null);
+        TestServer.waitFor(() -> {
+            Finger.settle();   // the list lays its header out
+            return messages.findViewById(R.id.rl_invite_msg) != null;
+        });
         Home.click(messages.findViewById(R.id.rl_invite_msg));
         Intent open = shadowOf(messages).getNextStartedActivityForResult().intent;
         assertEquals(InvitationMessageListActivity.class.getName(), open.getComponent().getClassName());
