@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class RefreshListTest {
@@ -47,7 +46,6 @@ public class RefreshListTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")   // a common phone screen: the album list has room for both rows
     public void pullingTheAlbumListDownReloadsAndBindsIt() throws Exception {
         Data.folder("13800000621");
         album("Trip");
@@ -68,6 +66,8 @@ public class RefreshListTest {
         int header = ((HomeListAdapter) list.getAdapter()).getHeaderLayoutCount();
         Set<String> names = new HashSet<>();
         for (int i = 0; i < 2; i++) {
+            list.scrollToPosition(header + i);   // the window shows a row or two: each is scrolled into view
+            shadowOf(Looper.getMainLooper()).idle();
             names.add(((TextView) list.findViewHolderForAdapterPosition(header + i).itemView.findViewById(R.id.tv_album_name)).getText().toString());
         }
         assertEquals(new HashSet<>(Arrays.asList("Trip", "Party")), names);
