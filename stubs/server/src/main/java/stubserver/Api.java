@@ -625,7 +625,8 @@ class Api {
                 JsonArray newIds = new JsonArray();
                 List<String> fresh = new ArrayList<>();
                 for (String id : ids) {
-                    JsonObject c = content(id, me);
+                    // copyContentsMCS names each source by its path: the photo dir, the parent catalog, then the content ID
+                    JsonObject c = content(id.substring(id.lastIndexOf('/') + 1), me);
                     if (c == null) {
                         JsonObject p = new JsonObject();
                         p.addProperty("id", id);
@@ -636,7 +637,7 @@ class Api {
                     JsonObject copy = copy(c, dest, me);
                     JsonObject p = new JsonObject();
                     p.addProperty("id", s(copy, "contentID"));
-                    p.addProperty("srcContentID", id);
+                    p.addProperty("srcContentID", s(c, "contentID"));
                     p.addProperty("contentID", s(copy, "contentID"));
                     p.addProperty("newContentID", s(copy, "contentID"));
                     pairs.add(p);
