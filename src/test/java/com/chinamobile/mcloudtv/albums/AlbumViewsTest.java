@@ -3,6 +3,7 @@ package com.chinamobile.mcloudtv.albums;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.chinamobile.mcloudtv.phone.activity.AddToOtherAlbumAcivity;
 import com.chinamobile.mcloudtv.phone.activity.AlbumPlaySlideActivity;
 import com.chinamobile.mcloudtv.phone.activity.CategoryDetailActivity;
+import com.chinamobile.mcloudtv.phone.activity.ClipAndUploadActivity;
 import com.chinamobile.mcloudtv.phone.activity.CharacterAlbumListActivity;
 import com.chinamobile.mcloudtv.phone.activity.LocationAlbumDetailActivity;
 import com.chinamobile.mcloudtv.phone.activity.PhoneAIAlbumDetailActivity;
@@ -29,9 +31,11 @@ import com.chinamobile.mcloudtv.phone.activity.PhoneRememberAlbumDetailActivity;
 import com.chinamobile.mcloudtv.phone.activity.PhoneRememberAlbumListActivity;
 import com.chinamobile.mcloudtv.phone.activity.PhoneVideoAlbumDetailActivity;
 import com.chinamobile.mcloudtv.phone.activity.PictureVideoPlayActivity;
+import com.chinamobile.mcloudtv.phone.activity.SearchPictureActivity;
 import com.chinamobile.mcloudtv.phone.activity.SearchPictureResultActivity;
 import com.chinamobile.mcloudtv.phone.activity.SelectMusicActivity;
 import com.chinamobile.mcloudtv.phone.activity.SelectPictureActivity;
+import com.chinamobile.mcloudtv.phone.activity.UploadSelectPictureActivity;
 import com.chinamobile.mcloudtv.ui.component.ijkplayer.IjkVideoView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -55,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -136,15 +141,29 @@ public class AlbumViewsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchByACroppedPictureFindsThePhoto() throws Exception {
         Albums.cloud("13800000822");
         AlbumInfo album = Albums.album("Faces");
-        Albums.put(album, "me.jpg", Albums.bytes(photo("me.jpg", 0x60A0E0, 0, 0, 120, 90)));
+        File me = photo("me.jpg", 0x60A0E0, 0, 0, 120, 90);
+        Albums.put(album, "me.jpg", Albums.bytes(me));
         Albums.put(album, "night.jpg", Albums.bytes(photo("night.jpg", 0x202020, 0, 0, 120, 90)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // the picker hands over its crop of the photo, encoded anew
+        // the people album's search word opens the search screen, whose button offers the gallery picker
+        CharacterAlbumListActivity people = Robolectric.buildActivity(CharacterAlbumListActivity.class).setup().get();
+        Albums.tap(people.findViewById(R.id.tv_search_picture));
+        SearchPictureActivity search = Robolectric.buildActivity(SearchPictureActivity.class, shadowOf(people).getNextStartedActivity()).setup().get();
+        Albums.tap(search.findViewById(R.id.bt_search));
+        Albums.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_photo_lib));
+        assertEquals(UploadSelectPictureActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        // the picker hands the chosen photo to the crop screen, whose frame crops it
+        ClipAndUploadActivity crop = Robolectric.buildActivity(ClipAndUploadActivity.class,
+                ClipAndUploadActivity.getClipIntent(search, Uri.fromFile(me))).setup().get();
+        Albums.tap(crop.findViewById(R.id.bt_ok));
         SearchPictureResultActivity found = Robolectric.buildActivity(SearchPictureResultActivity.class,
-                new Intent().setData(Uri.fromFile(photo("crop.jpg", 0x60A0E0, 20, 15, 80, 60)))).setup().get();
+                shadowOf(crop).getNextStartedActivity()).setup().get();
         TestServer.waitFor(() -> found.findViewById(R.id.rv_result) != null && rows(found, R.id.rv_result) > 0);
         assertEquals(1, rows(found, R.id.rv_result));
 
@@ -155,10 +174,11 @@ public class AlbumViewsTest {
         assertEquals(none.getString(R.string.no_same_picture_exist), ((TextView) none.findViewById(R.id.tv_result)).getText().toString());
     }
 
-    /** Rows a screen's list binds from the server's answer (an IRecyclerView's own adapter, without header and footer). */
+    /** Rows a screen's list shows from the server's answer (an IRecyclerView's own adapter, without header and footer); none while the list is hidden or has no room. */
     private static int rows(Activity screen, int listId) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View list = screen.findViewById(listId);
+        if (!list.isShown() || list.getHeight() == 0) return 0;
         RecyclerView.Adapter<?> adapter = list instanceof IRecyclerView ? ((IRecyclerView) list).getIAdapter() : ((RecyclerView) list).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
     }
@@ -223,7 +243,8 @@ public class AlbumViewsTest {
         TestServer.waitFor(() -> running(show) && "2/2".equals(title.getText().toString()));
 
         // a tap on the photo pauses and shows the title bar, whose music button opens the music picker
-        Albums.tap(show.findViewById(R.id.play_slide_itemview1));
+        View photo = show.findViewById(R.id.play_slide_itemview1);
+        Albums.tap(photo.isShown() ? photo : show.findViewById(R.id.play_slide_itemview2));
         Albums.tap(show.findViewById(R.id.right_title_tv));
         assertEquals(SelectMusicActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
     }

@@ -56,9 +56,10 @@ public class TvJobsTest {
 
     /** The TVs on the phone's network, as the cast SDK is told of them (the last entry is malformed). */
     private static final String TV = "Living room TV";
+    private static final String TVS = TV + "@127.0.0.1:7100,Bedroom TV@127.0.0.1:7101,Hall TV";
 
     static {
-        System.setProperty("mcloud.cast.devices", TV + "@127.0.0.1:7100,Bedroom TV@127.0.0.1:7101,Hall TV");
+        System.setProperty("mcloud.cast.devices", TVS);
     }
 
     @Test
@@ -134,7 +135,7 @@ public class TvJobsTest {
         AddToDeviceActivity devices = Robolectric.buildActivity(AddToDeviceActivity.class, intent).setup().get();
         RecyclerView list = devices.findViewById(R.id.recycler_view);
         TestServer.waitFor(() -> Tv.row(list, R.id.tv_name, "Skyworth 55E") != null);
-        Tv.row(list, R.id.tv_name, "Skyworth 55E").performClick();
+        Tv.click(Tv.row(list, R.id.tv_name, "Skyworth 55E"));
         Intent connected = shadowOf(devices).getNextStartedActivity();
         assertEquals(AddtoDeviceConnectedActivity.class.getName(), connected.getComponent().getClassName());
 
@@ -169,14 +170,14 @@ public class TvJobsTest {
             AddToDeviceActivity devices = Robolectric.buildActivity(AddToDeviceActivity.class, intent).setup().get();
             RecyclerView list = devices.findViewById(R.id.recycler_view);
             TestServer.waitFor(() -> Tv.row(list, R.id.tv_des, "硬件设备") != null);
-            Tv.row(list, R.id.tv_des, "硬件设备").performClick();
+            Tv.click(Tv.row(list, R.id.tv_des, "硬件设备"));
             Dialog login = ShadowDialog.getLatestDialog();
-            login.findViewById(R.id.tv_ok).performClick();
+            Tv.click(login.findViewById(R.id.tv_ok));
             TestServer.waitFor(() -> Tv.row(list, R.id.tv_name, "family") != null);
-            Tv.row(list, R.id.tv_name, "family").findViewById(R.id.ll_select).performClick();
-            devices.findViewById(R.id.right_title_tv).performClick();
+            Tv.click(Tv.row(list, R.id.tv_name, "family").findViewById(R.id.ll_select));
+            Tv.click(devices.findViewById(R.id.right_title_tv));
             // on a mobile network the copy is confirmed once
-            ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+            Tv.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
             File copy = new File(share, photo.getContentName());
             TestServer.waitFor(() -> copy.length() == 3);
             TestServer.waitFor(() -> "1个文件传输成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -200,7 +201,7 @@ public class TvJobsTest {
         Intent intent = new Intent().putExtra("album_info", album).putExtra("photo_position", 0);
         CheckPictureActivity screen = Robolectric.buildActivity(CheckPictureActivity.class, intent).setup().get();
 
-        Tv.click(screen.findViewById(R.id.right_icon_iv));
+        Tv.click(screen.findViewById(R.id.act_preveiew_more_rl));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Tv.click(menu.getContentView().findViewById(R.id.tv_show));
         PopupWindow devices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -211,10 +212,51 @@ public class TvJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(devices.isShowing());
 
-        Tv.click(screen.findViewById(R.id.right_icon_iv));
+        Tv.click(screen.findViewById(R.id.act_preveiew_more_rl));
         assertTrue(menu.isShowing());
         ImageView tvIcon = menu.getContentView().findViewById(R.id.iv_screen_tv);
         assertEquals(R.drawable.phone_ai_screening_tv, shadowOf(tvIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    /** With no TV on the network, the photo viewer's cast list and the AI screen say so and offer a new search. */
+    @Test
+    public void withNoTvOnTheNetworkCastingOffersToSearchAgain() throws Exception {
+        System.setProperty("mcloud.cast.devices", "");
+        try {
+            FamilyCloud cloud = Tv.cloud("13800000116");
+            ContentInfo photo = Tv.photo("13800000116", cloud.getCloudID());
+            AlbumInfo album = new AlbumInfo();
+            album.setPhotoID(photo.getParentCatalogId());
+            album.setCloudID(cloud.getCloudID());
+            album.setCommonAccountInfo(cloud.getCommonAccountInfo());
+            AlbumDetailDataBean.getInstance().setData(null);
+            AlbumDetaiCache.getInstance().clear();
+            AlbumDetaiCache.getInstance().setContentInfos(Collections.singletonList(photo));
+            CheckPictureActivity screen = Robolectric.buildActivity(CheckPictureActivity.class,
+                    new Intent().putExtra("album_info", album).putExtra("photo_position", 0)).setup().get();
+            Tv.click(screen.findViewById(R.id.act_preveiew_more_rl));
+            Tv.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_show));
+            View cast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            TestServer.waitFor(() -> cast.findViewById(R.id.noDeviceView).isShown());
+            Tv.click(cast.findViewById(R.id.research));
+            TestServer.waitFor(() -> cast.findViewById(R.id.noDeviceView).isShown());
+
+            SharedPrefManager.putBoolean("is_agree_zhinengtouping_disclaimer", true);
+            SharedPrefManager.putString(AIScreenSettingActivity.KEY_AI_SCREEN, "");
+            Activity setting = Robolectric.buildActivity(AIScreenSettingActivity.class).setup().get();
+            TestServer.waitFor(() -> running(setting) && setting.findViewById(R.id.noDeviceView).isShown());
+            Tv.click(setting.findViewById(R.id.researchButton));
+            TestServer.waitFor(() -> running(setting) && setting.findViewById(R.id.noDeviceView).isShown());
+            assertEquals("搜索失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("mcloud.cast.devices", TVS);
+        }
+    }
+
+    /** Moves the paused main looper's clock on, as the screen's delayed search needs. */
+    private static boolean running(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return !screen.isFinishing();
     }
 
     @Test

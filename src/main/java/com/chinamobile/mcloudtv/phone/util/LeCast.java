@@ -86,12 +86,14 @@ public class LeCast {
     public void brownseDevice() {
         LelinkServiceManager.getInstance(null).setOnBrowseListener(new IBrowseListener() {
             @Override
-            public void onBrowse(int resultCode, final List<LelinkServiceInfo> list) {
+            public void onBrowse(final int resultCode, final List<LelinkServiceInfo> list) {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (brownseListener != null) {
+                        if (brownseListener != null && resultCode == IBrowseListener.BROWSE_SUCCESS && list != null && !list.isEmpty()) {
                             brownseListener.brownseSuccess(list);
+                        } else if (brownseListener != null) {
+                            brownseListener.brownseFailure();
                         }
                     }
                 });
