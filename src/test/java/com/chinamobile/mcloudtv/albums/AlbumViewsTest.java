@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumViewsTest {
 
     private static File cache(String name) {
@@ -141,7 +142,6 @@ public class AlbumViewsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchByACroppedPictureFindsThePhoto() throws Exception {
         Albums.cloud("13800000822");
         AlbumInfo album = Albums.album("Faces");
@@ -217,6 +217,11 @@ public class AlbumViewsTest {
             @SuppressWarnings("unchecked")
             Activity screen = Robolectric.buildActivity((Class<Activity>) Class.forName(e.getKey().getComponent().getClassName()), e.getKey()).setup().get();
             int list = lists[i++];
+            if (screen instanceof PhoneRememberAlbumDetailActivity) {
+                // a memory opens on its slideshow; its photo tab lists the contents
+                TestServer.waitFor(() -> running(screen) && screen.findViewById(R.id.play).isShown());
+                Albums.tap(screen.findViewById(R.id.tab_image));
+            }
             TestServer.waitFor(() -> rows(screen, list) > 0);
             assertEquals(screen.getClass().getSimpleName(), (int) e.getValue(), rows(screen, list));
         }

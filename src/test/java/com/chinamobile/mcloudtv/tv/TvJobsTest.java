@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,7 +200,8 @@ public class TvJobsTest {
         AlbumDetaiCache.getInstance().clear();
         AlbumDetaiCache.getInstance().setContentInfos(Collections.singletonList(photo));
         Intent intent = new Intent().putExtra("album_info", album).putExtra("photo_position", 0);
-        CheckPictureActivity screen = Robolectric.buildActivity(CheckPictureActivity.class, intent).setup().get();
+        ActivityController<CheckPictureActivity> viewer = Robolectric.buildActivity(CheckPictureActivity.class, intent).setup();
+        CheckPictureActivity screen = viewer.get();
 
         Tv.click(screen.findViewById(R.id.act_preveiew_more_rl));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -216,6 +218,8 @@ public class TvJobsTest {
         assertTrue(menu.isShowing());
         ImageView tvIcon = menu.getContentView().findViewById(R.id.iv_screen_tv);
         assertEquals(R.drawable.phone_ai_screening_tv, shadowOf(tvIcon.getDrawable()).getCreatedFromResId());
+        // leaving the viewer ends the casting
+        viewer.pause().stop().destroy();
     }
 
     /** With no TV on the network, the photo viewer's cast list and the AI screen say so and offer a new search. */
