@@ -26,6 +26,7 @@ import com.chinamobile.mcloudtv.phone.activity.CategoryDetailActivity;
 import com.chinamobile.mcloudtv.phone.activity.ClipAndUploadActivity;
 import com.chinamobile.mcloudtv.phone.activity.CharacterAlbumListActivity;
 import com.chinamobile.mcloudtv.phone.activity.LocationAlbumDetailActivity;
+import com.chinamobile.mcloudtv.phone.activity.MainActivity;
 import com.chinamobile.mcloudtv.phone.activity.PhoneAIAlbumDetailActivity;
 import com.chinamobile.mcloudtv.phone.activity.PhoneRememberAlbumDetailActivity;
 import com.chinamobile.mcloudtv.phone.activity.PhoneRememberAlbumListActivity;
@@ -174,12 +175,13 @@ public class AlbumViewsTest {
         assertEquals(none.getString(R.string.no_same_picture_exist), ((TextView) none.findViewById(R.id.tv_result)).getText().toString());
     }
 
-    /** Rows a screen's list shows from the server's answer (an IRecyclerView's own adapter, without header and footer); none while the list is hidden or has no room. */
+    /** Rows a screen's list shows from the server's answer (an IRecyclerView's own adapter, without header and footer, where it has one); none while the list is hidden or has no room. */
     private static int rows(Activity screen, int listId) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View list = screen.findViewById(listId);
         if (!list.isShown() || list.getHeight() == 0) return 0;
-        RecyclerView.Adapter<?> adapter = list instanceof IRecyclerView ? ((IRecyclerView) list).getIAdapter() : ((RecyclerView) list).getAdapter();
+        RecyclerView.Adapter<?> adapter = list instanceof IRecyclerView && ((IRecyclerView) list).getIAdapter() != null
+                ? ((IRecyclerView) list).getIAdapter() : ((RecyclerView) list).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
@@ -224,6 +226,20 @@ public class AlbumViewsTest {
             }
             TestServer.waitFor(() -> rows(screen, list) > 0);
             assertEquals(screen.getClass().getSimpleName(), (int) e.getValue(), rows(screen, list));
+        }
+    }
+
+    @Test
+    public void timeTabListsTheThingsAlbumsWhenTheFaceMenuIsOn() throws Exception {
+        Albums.cloud("13800000826");
+        Albums.put(Albums.album("Day"), "a.jpg", Albums.bytes(Albums.jpeg(cache("t.jpg"))));
+        System.setProperty("mcloud.cfg.faceDatection.menu", "1");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Albums.tap(main.findViewById(R.id.info_layout));
+            TestServer.waitFor(() -> running(main) && rows(main, R.id.rv_photo_album_things) > 0);
+        } finally {
+            System.clearProperty("mcloud.cfg.faceDatection.menu");
         }
     }
 
