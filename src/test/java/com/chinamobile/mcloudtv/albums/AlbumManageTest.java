@@ -7,21 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
-import com.chinamobile.mcloudtv.db.AlbumDetaiCache;
+import com.chinamobile.mcloudtv.phone.activity.AlbumDetailActivity;
 import com.chinamobile.mcloudtv.phone.activity.CreatePhotoAlbumActivity;
 import com.chinamobile.mcloudtv.phone.activity.MainActivity;
 import com.chinamobile.mcloudtv.phone.activity.ModifyAlbumPhotoActivity;
 import com.chinamobile.mcloudtv.phone.activity.ModifyPhotoNameActivity;
+import com.chinamobile.mcloudtv.phone.activity.UploadSelectPictureActivity;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,19 @@ public class AlbumManageTest {
         return Albums.call("queryCloudPhoto", q);
     }
 
+    /** Photos shown with a size in the album screen's rows. */
+    private static int photos(RecyclerView rows) {
+        int n = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View grid = rows.getChildAt(i).findViewById(R.id.item_images);
+            if (grid == null || !grid.isShown()) continue;
+            for (int j = 0; j < ((ViewGroup) grid).getChildCount(); j++) {
+                if (((ViewGroup) grid).getChildAt(j).getWidth() > 0) n++;
+            }
+        }
+        return n;
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")   // a common phone screen: the home list shows its "create album" row
     public void albumIsCreatedRenamedReCoveredAndDeleted() throws Exception {
@@ -54,20 +70,29 @@ public class AlbumManageTest {
         Albums.tap(home.findViewById(R.id.rl_create_album));
         CreatePhotoAlbumActivity create = Robolectric.buildActivity(CreatePhotoAlbumActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
+        // the family theme makes a baby album
+        RecyclerView themes = create.findViewById(R.id.theme_list);
+        Albums.tap(themes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.icon_theme));
         for (String name : new String[]{"Sum:mer", "Summer"}) {
             ((EditText) create.findViewById(R.id.act_create_photo_album_edit)).setText(name);
             Albums.tap(create.findViewById(R.id.right_title_tv));
         }
         TestServer.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
-        AlbumInfo info = (AlbumInfo) shadowOf(create).getNextStartedActivity().getSerializableExtra("Album");
+        Intent open = shadowOf(create).getNextStartedActivity();
+        AlbumInfo info = (AlbumInfo) open.getSerializableExtra("Album");
         assertEquals("Summer", album(info).getAsJsonArray("cloudPhotoList").get(0).getAsJsonObject().get("photoName").getAsString());
         String cover = Albums.put(info, "c.jpg", Albums.bytes(Albums.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.jpg"))));
-        Albums.put(info, "d.jpg", new byte[]{1, 2, 3});
+        Albums.put(info, "d.jpg", Albums.bytes(Albums.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "d.jpg"))));
 
-        // the settings screen is opened from the album screen, which has filled the shared detail cache
-        AlbumDetaiCache.getInstance().setContentInfos(new ArrayList<ContentInfo>());
+        // the baby album's screen shows its two photos in a row; a new album opens the photo picker at once, which the person leaves
+        AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, open).setup().get();
+        assertEquals(UploadSelectPictureActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView rows = detail.findViewById(R.id.recyclerview);
+        TestServer.waitFor(() -> photos(rows) == 2);
+        // its settings screen opens from the bottom bar
+        Albums.tap(detail.findViewById(R.drawable.pop_ic_edit));
         ModifyAlbumPhotoActivity screen = Robolectric.buildActivity(ModifyAlbumPhotoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ModifyAlbumPhotoActivity.class).putExtra("album_info", info)).setup().get();
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         // the name screen hands back the new name
         Albums.tap(screen.findViewById(R.id.act_modify_photo_album_delete_name_rl));
         Intent next = shadowOf(screen).getNextStartedActivity();

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.AlbumDetailItem;
@@ -99,18 +100,9 @@ public class AlbumPhotosTest {
         assertEquals(1, groups(adapter));   // all came today
 
         // sorted by when they were taken, the photos group under the two days
-        Thread.sleep(550);
-        screen.findViewById(R.id.act_more_ll).performClick();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(1).performClick();
+        Albums.tap(screen.findViewById(R.id.act_more_ll));
+        Albums.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(1));
         TestServer.waitFor(() -> groups(adapter) == 2);
-
-        // the TV guide opens from the album's header, back at the top
-        list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        Albums.tap(screen.findViewById(R.id.tv_drainage_btn));
-        DrainageTVActivity tv = Robolectric.buildActivity(DrainageTVActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        String guide = TestServer.web(shadowOf((WebView) tv.findViewById(R.id.drainage_web_view)).getLastLoadedUrl(), null);
-        assertTrue(guide, guide.contains("Family album on your TV"));
     }
 
     private static int groups(AlbumDetailItemAdapter adapter) {
@@ -141,10 +133,9 @@ public class AlbumPhotosTest {
         UploadSelectPictureActivity picker = Robolectric.buildActivity(UploadSelectPictureActivity.class, pick).setup().get();
         RecyclerView grid = picker.findViewById(R.id.picture_recycler);
         TestServer.waitFor(() -> grid.getAdapter().getItemCount() == 4);
-        View screen = picker.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 800);
-        // the day's "select all" picks the photo and the video
+        // the day's row shows the photo and the video; its "select all" picks both
+        Finger.settle();
+        for (int i = 2; i < 4; i++) assertTrue(grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_picture).isShown());
         Albums.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.section_select));
         Albums.tap(picker.findViewById(R.id.picture_right));
         Intent apply = shadowOf(picker).getNextStartedActivity();
@@ -162,6 +153,14 @@ public class AlbumPhotosTest {
         Set<String> names = new HashSet<>();
         for (JsonElement c : Albums.contents(album)) names.add(c.getAsJsonObject().get("contentName").getAsString());
         assertEquals(new HashSet<>(Arrays.asList("sea.jpg", "clip.mp4")), names);
+
+        // after the upload the album's header offers the TV guide
+        View guideButton = detail.findViewById(R.id.tv_drainage_btn);
+        TestServer.waitFor(guideButton::isShown);
+        Albums.tap(guideButton);
+        DrainageTVActivity tv = Robolectric.buildActivity(DrainageTVActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        String guide = TestServer.web(shadowOf((WebView) tv.findViewById(R.id.drainage_web_view)).getLastLoadedUrl(), null);
+        assertTrue(guide, guide.contains("Family album on your TV"));
     }
 
     @Test
