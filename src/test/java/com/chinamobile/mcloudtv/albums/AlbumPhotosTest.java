@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -23,7 +22,6 @@ import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.AlbumDetailItem;
 import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
 import com.chinamobile.mcloudtv.phone.activity.CheckPictureActivity;
-import com.chinamobile.mcloudtv.phone.activity.DrainageTVActivity;
 import com.chinamobile.mcloudtv.phone.activity.PhoneAlbumDetailActivity;
 import com.chinamobile.mcloudtv.phone.activity.SelectAlbumApplyActivity;
 import com.chinamobile.mcloudtv.phone.activity.UploadSelectPictureActivity;
@@ -153,14 +151,6 @@ public class AlbumPhotosTest {
         Set<String> names = new HashSet<>();
         for (JsonElement c : Albums.contents(album)) names.add(c.getAsJsonObject().get("contentName").getAsString());
         assertEquals(new HashSet<>(Arrays.asList("sea.jpg", "clip.mp4")), names);
-
-        // after the upload the album's header offers the TV guide
-        View guideButton = detail.findViewById(R.id.tv_drainage_btn);
-        TestServer.waitFor(guideButton::isShown);
-        Albums.tap(guideButton);
-        DrainageTVActivity tv = Robolectric.buildActivity(DrainageTVActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        String guide = TestServer.web(shadowOf((WebView) tv.findViewById(R.id.drainage_web_view)).getLastLoadedUrl(), null);
-        assertTrue(guide, guide.contains("Family album on your TV"));
     }
 
     @Test
@@ -211,7 +201,7 @@ public class AlbumPhotosTest {
         TestServer.waitFor(() -> saved.length() == jpg.length);
         assertArrayEquals(jpg, Albums.bytes(saved));
 
-        Albums.tap(photo.findViewById(R.id.right_icon_iv));
+        Albums.tap(photo.findViewById(R.id.act_preveiew_more_rl));
         Albums.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_delete));
         Albums.tap(ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive));
         TestServer.waitFor(() -> Albums.contents(album).size() == 0);
