@@ -66,6 +66,15 @@ public class AlbumPhotosTest {
         return null;
     }
 
+    /** Views with the id shown with a size under root. */
+    private static int shown(View root, int id) {
+        int n = root.getId() == id && root.isShown() && root.getWidth() > 0 ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) n += shown(((ViewGroup) root).getChildAt(i), id);
+        }
+        return n;
+    }
+
     private static JsonObject query(String name, String contentID) throws Exception {
         JsonObject q = new JsonObject();
         q.addProperty("contentID", contentID);
@@ -138,6 +147,9 @@ public class AlbumPhotosTest {
         Albums.tap(picker.findViewById(R.id.picture_right));
         Intent apply = shadowOf(picker).getNextStartedActivity();
         SelectAlbumApplyActivity applyScreen = Robolectric.buildActivity(SelectAlbumApplyActivity.class, apply).setup().get();
+        // the upload screen lists the two picked files
+        Finger.settle();
+        assertEquals(2, shown(applyScreen.findViewById(R.id.recycler_view), R.id.iv_item));
         Albums.tap(applyScreen.findViewById(R.id.right_icon_iv));
         // on mobile data the screen asks first; the person allows it
         Albums.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
