@@ -140,10 +140,10 @@ public class AlbumPhotosTest {
         UploadSelectPictureActivity picker = Robolectric.buildActivity(UploadSelectPictureActivity.class, pick).setup().get();
         RecyclerView grid = picker.findViewById(R.id.picture_recycler);
         TestServer.waitFor(() -> grid.getAdapter().getItemCount() == 4);
-        // the day's row shows the photo and the video; its "select all" picks both
+        // the day's row shows the photo and the video; the day's "select all", held above the list, picks both
         Finger.settle();
         for (int i = 2; i < 4; i++) assertTrue(grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_picture).isShown());
-        Albums.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.section_select));
+        Albums.tap(picker.findViewById(R.id.fix_section).findViewById(R.id.section_select));
         Albums.tap(picker.findViewById(R.id.picture_right));
         Intent apply = shadowOf(picker).getNextStartedActivity();
         SelectAlbumApplyActivity applyScreen = Robolectric.buildActivity(SelectAlbumApplyActivity.class, apply).setup().get();
