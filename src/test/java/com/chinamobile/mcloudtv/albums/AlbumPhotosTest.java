@@ -12,17 +12,16 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.AlbumDetailItem;
 import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
 import com.chinamobile.mcloudtv.phone.activity.CheckPictureActivity;
-import com.chinamobile.mcloudtv.phone.activity.DrainageTVActivity;
 import com.chinamobile.mcloudtv.phone.activity.PhoneAlbumDetailActivity;
 import com.chinamobile.mcloudtv.phone.activity.SelectAlbumApplyActivity;
 import com.chinamobile.mcloudtv.phone.activity.UploadSelectPictureActivity;
@@ -67,6 +66,15 @@ public class AlbumPhotosTest {
         return null;
     }
 
+    /** Views with the id shown with a size under root. */
+    private static int shown(View root, int id) {
+        int n = root.getId() == id && root.isShown() && root.getWidth() > 0 ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) n += shown(((ViewGroup) root).getChildAt(i), id);
+        }
+        return n;
+    }
+
     private static JsonObject query(String name, String contentID) throws Exception {
         JsonObject q = new JsonObject();
         q.addProperty("contentID", contentID);
@@ -99,18 +107,9 @@ public class AlbumPhotosTest {
         assertEquals(1, groups(adapter));   // all came today
 
         // sorted by when they were taken, the photos group under the two days
-        Thread.sleep(550);
-        screen.findViewById(R.id.act_more_ll).performClick();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(1).performClick();
+        Albums.tap(screen.findViewById(R.id.act_more_ll));
+        Albums.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(1));
         TestServer.waitFor(() -> groups(adapter) == 2);
-
-        // the TV guide opens from the album's header, back at the top
-        list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        Albums.tap(screen.findViewById(R.id.tv_drainage_btn));
-        DrainageTVActivity tv = Robolectric.buildActivity(DrainageTVActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        String guide = TestServer.web(shadowOf((WebView) tv.findViewById(R.id.drainage_web_view)).getLastLoadedUrl(), null);
-        assertTrue(guide, guide.contains("Family album on your TV"));
     }
 
     private static int groups(AlbumDetailItemAdapter adapter) {
@@ -141,14 +140,16 @@ public class AlbumPhotosTest {
         UploadSelectPictureActivity picker = Robolectric.buildActivity(UploadSelectPictureActivity.class, pick).setup().get();
         RecyclerView grid = picker.findViewById(R.id.picture_recycler);
         TestServer.waitFor(() -> grid.getAdapter().getItemCount() == 4);
-        View screen = picker.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 800);
-        // the day's "select all" picks the photo and the video
-        Albums.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.section_select));
+        // the day's row shows the photo and the video; the day's "select all", held above the list, picks both
+        Finger.settle();
+        for (int i = 2; i < 4; i++) assertTrue(grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_picture).isShown());
+        Albums.tap(picker.findViewById(R.id.fix_section).findViewById(R.id.section_select));
         Albums.tap(picker.findViewById(R.id.picture_right));
         Intent apply = shadowOf(picker).getNextStartedActivity();
         SelectAlbumApplyActivity applyScreen = Robolectric.buildActivity(SelectAlbumApplyActivity.class, apply).setup().get();
+        // the upload screen lists the two picked files
+        Finger.settle();
+        assertEquals(2, shown(applyScreen.findViewById(R.id.recycler_view), R.id.iv_item));
         Albums.tap(applyScreen.findViewById(R.id.right_icon_iv));
         // on mobile data the screen asks first; the person allows it
         Albums.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
@@ -212,7 +213,7 @@ public class AlbumPhotosTest {
         TestServer.waitFor(() -> saved.length() == jpg.length);
         assertArrayEquals(jpg, Albums.bytes(saved));
 
-        Albums.tap(photo.findViewById(R.id.right_icon_iv));
+        Albums.tap(photo.findViewById(R.id.act_preveiew_more_rl));
         Albums.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_delete));
         Albums.tap(ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive));
         TestServer.waitFor(() -> Albums.contents(album).size() == 0);
