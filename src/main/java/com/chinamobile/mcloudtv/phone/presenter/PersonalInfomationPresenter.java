@@ -11,7 +11,6 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
 import com.chinamobile.mcloudtv.bean.net.common.Result;
 import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
-import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetUserInfoReq;
 import com.chinamobile.mcloudtv.bean.net.json.response.GetUserInfoRsp;
 import com.chinamobile.mcloudtv.bean.net.json.response.SetUserInfoRsp;
@@ -74,8 +73,7 @@ public class PersonalInfomationPresenter implements PersonalinfomationContract.p
             // Without a family cloud the cloud id and target name are empty: the picture goes to
             // the user's own space.
             uploadInfoBean.setCloudID(CommonUtil.getCloudId());
-            FamilyCloud cloud = CommonUtil.getFamilyCloud();
-            uploadInfoBean.setTargetName(cloud == null || cloud.getCloudName() == null ? "" : cloud.getCloudName());
+            uploadInfoBean.setTargetName(CommonUtil.getFamilyCloud() == null ? "" : CommonUtil.getFamilyCloud().getCloudName());
             //删除之前旧任务
             UploadManager.getInstance().deleteUploadInfoAllByUID(categoryId + catalogId);
             FamilyAlbumUploader.getInstance().startUpload(uploadInfoBean);
