@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +57,6 @@ public class AlbumManageTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")   // a common phone screen: the home list shows its "create album" row
     public void albumIsCreatedRenamedReCoveredAndDeleted() throws Exception {
         Albums.cloud("13800000811");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -66,7 +64,11 @@ public class AlbumManageTest {
         Albums.album("Winter");
         // the home album list's "create album" opens the create screen; a colon in the name is refused
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.waitFor(() -> home.findViewById(R.id.rl_create_album) != null);
+        TestServer.waitFor(() -> {   // the person scrolls the album list down to its create row
+            RecyclerView list = home.findViewById(R.id.recycler_view);
+            if (list != null && list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return home.findViewById(R.id.rl_create_album) != null;
+        });
         Albums.tap(home.findViewById(R.id.rl_create_album));
         CreatePhotoAlbumActivity create = Robolectric.buildActivity(CreatePhotoAlbumActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
