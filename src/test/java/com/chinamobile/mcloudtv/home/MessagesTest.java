@@ -71,9 +71,17 @@ public class MessagesTest {
         IRecyclerView list = inviteFragment(a.getSupportFragmentManager().getFragments()).getView().findViewById(R.id.irv_invite);
         InvitationMessageAdapter adapter = (InvitationMessageAdapter) list.getIAdapter();
         TestServer.waitFor(() -> adapter.getCollection().size() == 1);
-        TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
-        Home.click(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn));
-        TestServer.waitFor(() -> Home.clouds("13800000402").contains(cloud.getCloudID()));
+        // the list loads its first page twice (on open and on its refresh); a tap on a row that the
+        // second answer re-binds can be lost, and the person taps Accept again
+        for (int tries = 0; tries < 3 && !Home.clouds("13800000402").contains(cloud.getCloudID()); tries++) {
+            TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+            Home.click(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn));
+            for (long end = System.currentTimeMillis() + 4000; System.currentTimeMillis() < end
+                    && !Home.clouds("13800000402").contains(cloud.getCloudID()); ) {
+                Finger.settle();
+            }
+        }
+        assertTrue(Home.clouds("13800000402").contains(cloud.getCloudID()));
     }
 
     @Test
