@@ -262,6 +262,9 @@ public class AlbumViewsTest {
         TestServer.waitFor(() -> AudioPlayer.getInstance().getMediaPlayer() != null && AudioPlayer.getInstance().getMediaPlayer().isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         TestServer.waitFor(() -> running(show) && "2/2".equals(title.getText().toString()));
+        // round again to the first photo, which the show brought forward as it left
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TestServer.waitFor(() -> running(show) && "1/2".equals(title.getText().toString()));
 
         // a tap on the photo pauses and shows the title bar, whose music button opens the music picker
         View photo = show.findViewById(R.id.play_slide_itemview1);

@@ -126,6 +126,13 @@ public class ArGamesTest {
         String account = "13800000015";
         OpenScanActivity boxes = scanGame(account, ANT_DRAW, 1, OpenScanActivity.class);
         tapDialog(boxes, GuideDialogFragment.DIALOG_GUIDE_FRAGMENT_FLAG, R.id.vic_dialog_continue_iv);
+        // the help control shows how the box game is played
+        tap(boxes.findViewById(R.id.vic_help_white_iv));
+        PopupWindow help = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView steps = help.getContentView().findViewById(R.id.vic_help_text_tv);
+        assertTrue(help.isShowing() && steps.isShown() && steps.getHeight() > 0);
+        assertEquals(boxes.getString(R.string.help_box_steps), steps.getText().toString());
+        help.dismiss();
         // the camera sees the TV: the screen shows how to play
         show(boxes.findViewById(R.id.vic_camera_surfaceView), true);
         tapDialog(boxes, GuideDialogFragment.DIALOG_GUIDE_FRAGMENT_FLAG, R.id.vic_dialog_continue_iv);

@@ -41,6 +41,7 @@ import com.peltetec.ui.cloud.fileVideo.FileVideoFragment;
 import com.peltetec.ui.cloud.heAlbum.HeAlbumActivity;
 import com.peltetec.ui.cloud.targetCloudDisk.TargetCloudDiskActivity;
 import com.peltetec.ui.other.CaptureActivity;
+import com.peltetec.ui.other.SpecificationActivity;
 import com.peltetec.ui.task.TaskActivity;
 import com.peltetec.ui.task.taskDetail.TaskDetailActivity;
 import com.peltetec.ui.web.WebActivity;
@@ -67,6 +68,15 @@ public class CloudDiskJobsTest {
                 .putExtra(CloudDiskActivity.PHONE, "13900000002").putExtra(CloudDiskActivity.TOKEN, "t");
         CloudDiskActivity disks = Robolectric.buildActivity(CloudDiskActivity.class, start).setup().get();
         TestServer.waitFor(() -> !Const.SIGN_LOGIN.isEmpty());
+        // the title bar sits above the list; the header's link opens the transfer allowance screen
+        int[] back = new int[2], list = new int[2];
+        disks.findViewById(R.id.ib_back).getLocationInWindow(back);
+        disks.findViewById(R.id.refreshLayout).getLocationInWindow(list);
+        assertTrue(back[1] < list[1]);
+        TextView spec = disks.findViewById(R.id.specification);
+        assertEquals(disks.getString(R.string.help_specification), spec.getText().toString());
+        Finger.tap(spec);
+        assertEquals(SpecificationActivity.class.getName(), shadowOf(disks).getNextStartedActivity().getComponent().getClassName());
 
         AddCloudDiskActivity add = Robolectric.buildActivity(AddCloudDiskActivity.class).setup().get();
         final RecyclerView types = add.findViewById(R.id.recyclerView);
