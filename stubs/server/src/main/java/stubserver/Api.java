@@ -48,7 +48,7 @@ class Api {
         switch (name) {
             // ---------------- sign-in ----------------
             case "getDyncPasswd": {
-                if (!me.matches("1\\d{10}")) return err(PARAM, "phone number");
+                if (!me.matches("1\\d{10}")) return err(PARAM, "手机号码不正确");
                 st.sendSms(me);
                 JsonObject r = ok();
                 r.addProperty("mode", s(q, "mode"));
@@ -64,11 +64,11 @@ class Api {
             case "autoLogin": {
                 String token = s(q, "token");
                 String acc = token.isEmpty() ? me : st.sessions.getOrDefault(token, me);
-                if (acc.isEmpty()) return err(AUTH, "unknown token");
+                if (acc.isEmpty()) return err(AUTH, "登录已失效，请重新登录");
                 if (!s(q, "guid").isEmpty()) {
                     // a phone confirms the TV login its scanned QR code names; each code serves once
                     JsonObject tv = st.tvLogins.get(s(q, "guid"));
-                    if (tv == null || tv.has("account")) return err("1809112500", "QR code invalid or used");
+                    if (tv == null || tv.has("account")) return err("1809112500", "二维码已失效或已使用");
                     tv.addProperty("account", acc);
                     tv.addProperty("cloudID", s(q, "cloudID"));
                     tv.addProperty("token", st.openSession(acc));
@@ -78,7 +78,7 @@ class Api {
             }
             case "authTokenRefresh":
             case "getToken": {
-                if (me.isEmpty()) return err(AUTH, "no account");
+                if (me.isEmpty()) return err(AUTH, "用户未登录");
                 st.sessions.remove(s(q, "token"));
                 return session(me, st.openSession(me));
             }
@@ -105,7 +105,7 @@ class Api {
                 return r;
             }
             case "setUserInfo": {
-                if (me.isEmpty()) return err(AUTH, "no account");
+                if (me.isEmpty()) return err(AUTH, "用户未登录");
                 JsonObject u = st.user(me);
                 for (String k : new String[]{"nickname", "userImageURL", "userImageID", "isDefaultHeadPicture", "isNotify"}) {
                     if (q.has(k) && !q.get(k).isJsonNull()) u.add(k, q.get(k));
@@ -128,12 +128,12 @@ class Api {
             // ---------------- family clouds ----------------
             case "createFamilyCloud": {
                 String cloudName = s(q, "cloudName");
-                if (me.isEmpty() || cloudName.isEmpty()) return err(PARAM, "cloudName");
+                if (me.isEmpty() || cloudName.isEmpty()) return err(PARAM, "家庭名称不能为空");
                 // the characters the app refuses in a name (ModifyPhotoNameActivity) are refused here too
-                if (Pattern.compile("[\\/:：*?？\"><|.]").matcher(cloudName).find()) return err("1809010001", "cloudName has special characters");
+                if (Pattern.compile("[\\/:：*?？\"><|.]").matcher(cloudName).find()) return err("1809010001", "家庭名称不能使用特殊字符");
                 int owned = 0;
                 for (JsonObject x : st.clouds.values()) if (Store.isOwner(x, me)) owned++;
-                if (owned >= Integer.parseInt(cfg("cloudCreateLimit", "10"))) return err("1809011503", "family cloud limit reached");
+                if (owned >= Integer.parseInt(cfg("cloudCreateLimit", "10"))) return err("1809011503", "创建的家庭已达上限");
                 JsonObject c = new JsonObject();
                 String id = st.newId("F");
                 c.addProperty("cloudID", id);
@@ -183,9 +183,9 @@ class Api {
             }
             case "modifyFamilyCloud": {
                 JsonObject c = cloud(q, me);
-                if (c == null) return err(NO_CLOUD, "no such family cloud");
+                if (c == null) return err(NO_CLOUD, "家庭不存在");
                 String cloudName = s(q, "cloudName");
-                if (cloudName.isEmpty()) return err(PARAM, "cloudName");
+                if (cloudName.isEmpty()) return err(PARAM, "家庭名称不能为空");
                 c.addProperty("cloudName", cloudName);
                 c.addProperty("lastUpdateTime", Store.now());
                 for (Map.Entry<String, JsonElement> e : c.getAsJsonObject("_members").entrySet()) {
@@ -195,8 +195,8 @@ class Api {
             }
             case "deleteFamilyCloud": {
                 JsonObject c = cloud(q, me);
-                if (c == null) return err(NO_CLOUD, "no such family cloud");
-                if (!Store.isOwner(c, me)) return err(AUTH, "only the creator can delete");
+                if (c == null) return err(NO_CLOUD, "家庭不存在");
+                if (!Store.isOwner(c, me)) return err(AUTH, "只有家庭创建者才能删除家庭");
                 String id = s(c, "cloudID");
                 st.clouds.remove(id);
                 for (JsonObject cat : new ArrayList<>(st.catalogs.values())) if (id.equals(s(cat, "cloudID"))) removeCatalog(s(cat, "catalogID"));
@@ -206,24 +206,24 @@ class Api {
             }
             case "quitFamilyCloud": {
                 JsonObject c = cloud(q, me);
-                if (c == null) return err(NO_CLOUD, "no such family cloud");
-                if (Store.isOwner(c, me)) return err("1809010114", "the creator cannot quit");
+                if (c == null) return err(NO_CLOUD, "家庭不存在");
+                if (Store.isOwner(c, me)) return err("1809010114", "创建者不能退出家庭");
                 c.getAsJsonObject("_members").remove(me);
                 return ok();
             }
             case "hideFamilyCloudOnTV": {
                 JsonObject c = cloud(q, me);
-                if (c == null) return err(NO_CLOUD, "no such family cloud");
+                if (c == null) return err(NO_CLOUD, "家庭不存在");
                 Store.member(c, me).addProperty("hiddenOnTV", String.valueOf(n(q, "hiddenOnTV", 1)));
                 return ok();
             }
             // ---------------- members and invitations ----------------
             case "addCloudMember": {
                 JsonObject c = cloud(q, me);
-                if (c == null) return err(NO_CLOUD, "no such family cloud");
+                if (c == null) return err(NO_CLOUD, "家庭不存在");
                 List<String> added = accounts(q, "memberAccountList");
                 int limit = Integer.parseInt(cfg("cloudMemberLimit", "20"));
-                if (c.getAsJsonObject("_members").size() + added.size() > limit) return err("1809010141", "too many members");
+                if (c.getAsJsonObject("_members").size() + added.size() > limit) return err("1809010141", "家庭成员已达上限");
                 for (String a : added) {
                     st.addMember(c, a, 2);
                     st.dynamic(s(c, "cloudID"), 3, a, "joined", null, null);
@@ -232,7 +232,7 @@ class Api {
             }
             case "silentInvite": {
                 JsonObject c = cloud(q, me);
-                if (c == null) return err(NO_CLOUD, "no such family cloud");
+                if (c == null) return err(NO_CLOUD, "家庭不存在");
                 for (String a : accounts(q, "memberAccountList")) {
                     if (Store.member(c, a) != null) continue;
                     JsonObject i = new JsonObject();
@@ -268,9 +268,9 @@ class Api {
             }
             case "dealRequestMsg": {
                 JsonObject i = st.invitations.get(s(q, "msgID"));
-                if (i == null || !me.equals(s(i, "_invitee"))) return err(NOT_FOUND, "no such invitation");
+                if (i == null || !me.equals(s(i, "_invitee"))) return err(NOT_FOUND, "邀请不存在");
                 JsonObject c = st.clouds.get(s(i, "cloudID"));
-                if (c == null) return err(NO_CLOUD, "no such family cloud");
+                if (c == null) return err(NO_CLOUD, "家庭不存在");
                 boolean accept = n(q, "actionType", 1) == 1;
                 if (accept) {
                     st.addMember(c, me, 2);
@@ -282,7 +282,7 @@ class Api {
             }
             case "wechatInvitation": {
                 JsonObject c = cloud(q, me);
-                if (c == null) return err(NO_CLOUD, "no such family cloud");
+                if (c == null) return err(NO_CLOUD, "家庭不存在");
                 String code = st.newId("W");
                 JsonObject r = ok();
                 r.addProperty("invitationCode", code);
@@ -292,7 +292,7 @@ class Api {
             }
             case "queryCloudMember": {
                 JsonObject c = cloud(q, me);
-                if (c == null) return err(NO_CLOUD, "no such family cloud");
+                if (c == null) return err(NO_CLOUD, "家庭不存在");
                 List<JsonObject> list = new ArrayList<>();
                 for (Map.Entry<String, JsonElement> e : c.getAsJsonObject("_members").entrySet()) {
                     JsonObject m = e.getValue().getAsJsonObject();
@@ -308,19 +308,19 @@ class Api {
             }
             case "modifyCloudMember": {
                 JsonObject c = cloud(q, me);
-                if (c == null) return err(NO_CLOUD, "no such family cloud");
+                if (c == null) return err(NO_CLOUD, "家庭不存在");
                 String who = q.has("commonMemberAccountInfos") ? s(q.getAsJsonObject("commonMemberAccountInfos"), "account") : me;
                 if (who.isEmpty()) who = me;
                 JsonObject m = Store.member(c, who);
-                if (m == null) return err(NOT_FOUND, "no such member");
-                if (!who.equals(me) && !Store.isOwner(c, me)) return err(AUTH, "not allowed");
+                if (m == null) return err(NOT_FOUND, "成员不存在");
+                if (!who.equals(me) && !Store.isOwner(c, me)) return err(AUTH, "没有权限");
                 for (String k : new String[]{"cloudNickName", "isHide", "rights"}) if (!s(q, k).isEmpty()) m.addProperty(k, s(q, k));
                 return ok();
             }
             case "deleteCloudMember": {
                 JsonObject c = cloud(q, me);
-                if (c == null) return err(NO_CLOUD, "no such family cloud");
-                if (!Store.isOwner(c, me)) return err("1809010115", "only the creator can delete members");
+                if (c == null) return err(NO_CLOUD, "家庭不存在");
+                if (!Store.isOwner(c, me)) return err("1809010115", "只有家庭创建者才能删除成员");
                 for (String a : accounts(q, "memberAccountInfo")) if (!a.equals(me)) c.getAsJsonObject("_members").remove(a);
                 return ok();
             }
@@ -349,14 +349,14 @@ class Api {
                 String who = q.has("commonMemberAccountInfo") ? s(q.getAsJsonObject("commonMemberAccountInfo"), "account") : "";
                 JsonObject x = st.requests.remove(s(q, "photoID") + "|" + who);
                 JsonObject album = st.catalogs.get(s(q, "photoID"));
-                if (x == null || album == null) return err(NOT_FOUND, "no such request");
-                if (!Store.isOwner(album, me)) return err(AUTH, "not the album owner");
+                if (x == null || album == null) return err(NOT_FOUND, "申请不存在");
+                if (!Store.isOwner(album, me)) return err(AUTH, "你不是相册的创建者");
                 if ("1".equals(s(q, "actionType"))) members(album).add(who);
                 return ok();
             }
             case "deleteOrQuitPhotoMember": {
                 JsonObject album = st.catalogs.get(s(q, "photoID"));
-                if (album == null) return err(NOT_FOUND, "no such album");
+                if (album == null) return err(NOT_FOUND, "相册不存在");
                 JsonArray ms = members(album);
                 List<String> gone = accounts(q, "memberAccountList");
                 if (gone.isEmpty() || !Store.isOwner(album, me)) gone = Collections.singletonList(me);
@@ -366,13 +366,13 @@ class Api {
             // ---------------- albums, folders, tags ----------------
             case "createCloudPhoto": {
                 JsonObject c = cloud(q, me);
-                if (c == null) return err(NO_CLOUD, "no such family cloud");
+                if (c == null) return err(NO_CLOUD, "家庭不存在");
                 String photoName = s(q, "photoName");
-                if (photoName.isEmpty()) return err(PARAM, "photoName");
+                if (photoName.isEmpty()) return err(PARAM, "相册名称不能为空");
                 int limit = Integer.parseInt(cfg("albumLimit", "1000"));
                 int count = 0;
                 for (JsonObject a : st.catalogs.values()) if ("album".equals(s(a, "_kind")) && s(c, "cloudID").equals(s(a, "cloudID"))) count++;
-                if (count >= limit) return err("1809010142", "too many albums");
+                if (count >= limit) return err("1809010142", "相册数量已达上限");
                 JsonObject a = st.newCatalog("album", st.newId("P"), photoName, s(c, "cloudID"), me, s(c, "cloudID"));
                 a.addProperty("theme", n(q, "theme", 0));
                 a.addProperty("photoType", n(q, "photoType", 0));
@@ -384,7 +384,7 @@ class Api {
             }
             case "queryCloudPhoto": {
                 JsonObject c = cloud(q, me);
-                if (c == null) return err(NO_CLOUD, "no such family cloud");
+                if (c == null) return err(NO_CLOUD, "家庭不存在");
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject a : st.catalogs.values()) {
                     if (!"album".equals(s(a, "_kind")) || !s(c, "cloudID").equals(s(a, "cloudID"))) continue;
@@ -398,7 +398,7 @@ class Api {
             }
             case "modifyCloudPhoto": {
                 JsonObject a = catalog(q, "photoID", me);
-                if (a == null) return err(NOT_FOUND, "no such album");
+                if (a == null) return err(NOT_FOUND, "相册不存在");
                 if (!s(q, "photoName").isEmpty()) {
                     a.addProperty("photoName", s(q, "photoName"));
                     a.addProperty("catalogName", s(q, "photoName"));
@@ -409,13 +409,13 @@ class Api {
             }
             case "deleteCloudPhoto": {
                 JsonObject a = catalog(q, "photoID", me);
-                if (a == null) return err(NOT_FOUND, "no such album");
+                if (a == null) return err(NOT_FOUND, "相册不存在");
                 removeCatalog(s(a, "photoID"));
                 return ok();
             }
             case "createPhotoDir": {
                 String dirName = s(q, "newcatalogName");
-                if (me.isEmpty() || dirName.isEmpty()) return err(PARAM, "newcatalogName");
+                if (me.isEmpty() || dirName.isEmpty()) return err(PARAM, "相册名称不能为空");
                 JsonObject a = st.newCatalog("dir", st.newId("P"), dirName, "", me, null);
                 a.addProperty("theme", n(q, "theme", 0));
                 for (String k : new String[]{"themeDate", "photoCoverURL", "photoCoverID"}) a.addProperty(k, s(q, k));
@@ -436,8 +436,8 @@ class Api {
             }
             case "createCloudDoc": {
                 JsonObject c = cloud(q, me);
-                if (c == null) return err(NO_CLOUD, "no such family cloud");
-                if (s(q, "docLibName").isEmpty()) return err(PARAM, "docLibName");
+                if (c == null) return err(NO_CLOUD, "家庭不存在");
+                if (s(q, "docLibName").isEmpty()) return err(PARAM, "文件夹名称不能为空");
                 JsonObject d = st.newCatalog("doc", st.newId("L"), s(q, "docLibName"), s(c, "cloudID"), me, s(c, "cloudID"));
                 d.addProperty("docLibraryID", s(d, "catalogID"));
                 JsonObject r = ok();
@@ -447,8 +447,8 @@ class Api {
             }
             case "modifyCloudDoc": {
                 JsonObject d = catalog(q, "docLibraryID", me);
-                if (d == null) return err(NOT_FOUND, "no such folder");
-                if (s(q, "docLibName").isEmpty()) return err(PARAM, "docLibName");
+                if (d == null) return err(NOT_FOUND, "文件夹不存在");
+                if (s(q, "docLibName").isEmpty()) return err(PARAM, "文件夹名称不能为空");
                 d.addProperty("catalogName", s(q, "docLibName"));
                 d.addProperty("photoName", s(q, "docLibName"));
                 d.addProperty("updateTime", Store.now());
@@ -456,7 +456,7 @@ class Api {
             }
             case "deleteCloudDoc": {
                 JsonObject d = catalog(q, "docLibraryID", me);
-                if (d == null) return err(NOT_FOUND, "no such folder");
+                if (d == null) return err(NOT_FOUND, "文件夹不存在");
                 removeCatalog(s(d, "catalogID"));
                 return ok();
             }
@@ -464,15 +464,15 @@ class Api {
             case "modifyPhotoTag":
             case "deletePhotoTag": {
                 JsonObject a = catalog(q, "photoID", me);
-                if (a == null) return err(NOT_FOUND, "no such album");
-                if (s(q, "tagTime").isEmpty()) return err(PARAM, "tagTime");
+                if (a == null) return err(NOT_FOUND, "相册不存在");
+                if (s(q, "tagTime").isEmpty()) return err(PARAM, "缺少标签时间");
                 if (name.startsWith("delete")) a.getAsJsonObject("_tags").remove(s(q, "tagTime"));
                 else a.getAsJsonObject("_tags").addProperty(s(q, "tagTime"), s(q, "tagCont"));
                 return ok();
             }
             case "queryPhotoTag": {
                 JsonObject a = catalog(q, "photoID", me);
-                if (a == null) return err(NOT_FOUND, "no such album");
+                if (a == null) return err(NOT_FOUND, "相册不存在");
                 List<String> times = strings(q, "tagTimeList");
                 JsonObject tags = new JsonObject();
                 for (Map.Entry<String, JsonElement> e : a.getAsJsonObject("_tags").entrySet()) {
@@ -484,7 +484,7 @@ class Api {
             }
             case "queryThemeFestivalInfo": {
                 JsonObject a = st.catalogs.get(s(q, "photoID"));
-                if (a == null) return err(NOT_FOUND, "no such album");
+                if (a == null) return err(NOT_FOUND, "相册不存在");
                 JsonObject r = ok();
                 r.addProperty("photoId", s(a, "photoID"));
                 r.addProperty("theme", n(a, "theme", 0));
@@ -533,7 +533,7 @@ class Api {
             case "getFileDownLoadURL":
             case "getFileWatchURL": {
                 JsonObject c = content(s(q, "contentID"), me);
-                if (c == null) return err(NOT_FOUND, "no such content");
+                if (c == null) return err(NOT_FOUND, "文件不存在");
                 JsonObject v = Store.view(c);
                 JsonObject r = ok();
                 for (Map.Entry<String, JsonElement> e : v.entrySet()) r.add(e.getKey(), e.getValue());
@@ -545,7 +545,7 @@ class Api {
             }
             case "queryContentList": {
                 JsonObject cat = st.catalogFor(s(q, "path"), s(q, "catalogID"), s(q, "cloudID"), me);
-                if (!canSee(cat, me)) return err(AUTH, "not a member");
+                if (!canSee(cat, me)) return err(AUTH, "用户非家庭成员");
                 // catalog type 5 (2) without a folder asks for the family cloud's movie (music) folder (made on first ask)
                 String kind = n(q, "catalogType", 0) == 5 ? "movie" : n(q, "catalogType", 0) == 2 ? "music" : "";
                 if (!kind.isEmpty() && s(q, "path").isEmpty() && s(q, "catalogID").isEmpty() && st.clouds.containsKey(s(cat, "cloudID"))) {
@@ -569,7 +569,7 @@ class Api {
             case "queryContentInfo":
             case "getDisk": {
                 JsonObject cat = st.catalogFor(s(q, "path"), s(q, "catalogID"), s(q, "cloudID"), me);
-                if (!canSee(cat, me)) return err(AUTH, "not the owner");
+                if (!canSee(cat, me)) return err(AUTH, "没有权限");
                 List<JsonObject> list = filter(st.contentsIn(s(cat, "catalogID")), n(q, "contentType", 0));
                 sort(list, n(q, "contentSortType", 0), n(q, "sortDirection", 1));
                 JsonArray folders = new JsonArray();
@@ -598,14 +598,14 @@ class Api {
                     st.votes.values().removeIf(x -> id.equals(s(x, "contentID")));
                     deleted.add(id);
                 }
-                JsonObject r = failed.size() > 0 && deleted.size() == 0 ? err(NOT_FOUND, "no such content") : ok();
+                JsonObject r = failed.size() > 0 && deleted.size() == 0 ? err(NOT_FOUND, "文件不存在") : ok();
                 r.add("deleteContIDList", deleted);
                 r.add("failureContIDList", failed);
                 return r;
             }
             case "modifyContentInfo": {
                 JsonObject c = content(s(q, "contentID"), me);
-                if (c == null) return err(NOT_FOUND, "no such content");
+                if (c == null) return err(NOT_FOUND, "文件不存在");
                 if (!s(q, "contentName").isEmpty()) c.addProperty("contentName", s(q, "contentName"));
                 if (q.has("desc")) c.addProperty("contentDesc", s(q, "desc"));
                 if (q.has("tagList") && q.get("tagList").isJsonArray()) c.add("contentTAGList", q.get("tagList"));
@@ -625,7 +625,7 @@ class Api {
                 // the album screens name the destination album by a path in destCatalogID
                 String destPath = s(q, "destPath").isEmpty() ? s(q, "destCatalogID") : s(q, "destPath");
                 JsonObject dest = st.catalogFor(destPath, s(q, "destCatalogID"), s(q, "destCloudID"), me);
-                if (!canSee(dest, me)) return err(AUTH, "not a member of the destination");
+                if (!canSee(dest, me)) return err(AUTH, "你不是目标家庭的成员");
                 List<String> ids = strings(q, name.equals("copyContToPhotoDir") ? "contentInfoList" : "contentList");
                 JsonArray pairs = new JsonArray();
                 JsonArray newIds = new JsonArray();
@@ -636,7 +636,7 @@ class Api {
                     if (c == null) {
                         JsonObject p = new JsonObject();
                         p.addProperty("id", id);
-                        p.addProperty("reason", "no such content");
+                        p.addProperty("reason", "文件不存在");
                         pairs.add(p);
                         continue;
                     }
@@ -650,7 +650,7 @@ class Api {
                     newIds.add(s(copy, "contentID"));
                     fresh.add(s(copy, "contentID"));
                 }
-                if (ids.size() > 0 && fresh.isEmpty()) return err(NOT_FOUND, "no such content");
+                if (ids.size() > 0 && fresh.isEmpty()) return err(NOT_FOUND, "文件不存在");
                 if (!fresh.isEmpty()) st.dynamic(s(dest, "cloudID"), 2, me, "uploaded", fresh, s(dest, "catalogID"));
                 JsonObject r = ok();
                 r.add("contentList", pairs);
@@ -659,7 +659,7 @@ class Api {
             }
             case "contentShare": {
                 List<String> ids = strings(q, "contIDList");
-                if (ids.isEmpty() || content(ids.get(0), me) == null) return err(NOT_FOUND, "no such content");
+                if (ids.isEmpty() || content(ids.get(0), me) == null) return err(NOT_FOUND, "文件不存在");
                 JsonObject r = ok();
                 r.addProperty("shareID", st.newId("S"));
                 r.addProperty("shareURL", s(st.contents.get(ids.get(0)), "downloadURL"));
@@ -753,7 +753,7 @@ class Api {
                     List<JsonObject> list = filter(scope(q, me), type);
                     if (list.isEmpty()) continue;
                     JsonObject k = new JsonObject();
-                    k.addProperty("categoryName", type == 1 ? "photo" : "video");
+                    k.addProperty("categoryName", type == 1 ? "照片" : "视频");
                     k.addProperty("categoryCount", list.size());
                     k.addProperty("thumbnailUrl", s(list.get(0), "thumbnailURL"));
                     k.addProperty("bigthumbnailUrl", s(list.get(0), "bigthumbnailURL"));
@@ -826,13 +826,13 @@ class Api {
                 String action = s(q, "actionID");
                 if ("2".equals(action) || "0".equals(action) || "delete".equalsIgnoreCase(action)) {
                     JsonObject x = st.comments.get(s(q, "commentID"));
-                    if (x == null || !me.equals(s(x, "_owner"))) return err(NOT_FOUND, "no such comment");
+                    if (x == null || !me.equals(s(x, "_owner"))) return err(NOT_FOUND, "评论不存在");
                     st.comments.remove(s(x, "commentID"));
                     return ok();
                 }
                 JsonObject c = content(s(q, "contentID"), me);
-                if (c == null) return err(NOT_FOUND, "no such content");
-                if (s(q, "comment").isEmpty()) return err(PARAM, "comment");
+                if (c == null) return err(NOT_FOUND, "文件不存在");
+                if (s(q, "comment").isEmpty()) return err(PARAM, "评论不能为空");
                 JsonObject x = new JsonObject();
                 x.addProperty("commentID", st.newId("K"));
                 x.addProperty("contentID", s(c, "contentID"));
@@ -890,7 +890,7 @@ class Api {
             }
             case "votePhoto": {
                 JsonObject c = content(s(q, "contentID"), me);
-                if (c == null) return err(NOT_FOUND, "no such content");
+                if (c == null) return err(NOT_FOUND, "文件不存在");
                 String key = s(c, "contentID") + "|" + me;
                 String action = s(q, "actionID");
                 if ("2".equals(action) || "0".equals(action) || "cancel".equalsIgnoreCase(action)) {
@@ -1026,7 +1026,7 @@ class Api {
             }
             case "bindinfos.add":
             case "bindinfos.update": {
-                if (me.isEmpty()) return err(PARAM, "account");
+                if (me.isEmpty()) return err(PARAM, "缺少账号");
                 JsonObject info = q.has("info") && q.get("info").isJsonObject() ? q.getAsJsonObject("info") : q;
                 String key = me + "|" + s(info, "clientID");
                 JsonObject b = st.bindInfos.getOrDefault(key, new JsonObject());
@@ -1140,7 +1140,7 @@ class Api {
                 return r;
             }
             default:
-                return err("1809112404", "no such interface: " + name);
+                return err("1809112404", "接口不存在：" + name);
         }
     }
 
@@ -1187,18 +1187,18 @@ class Api {
     }
 
     private JsonObject uploadUrl(JsonObject q, String me) {
-        if (me.isEmpty()) return err(AUTH, "no account");
+        if (me.isEmpty()) return err(AUTH, "用户未登录");
         JsonObject cat = st.catalogFor(s(q, "path"), s(q, "catalogID"), s(q, "cloudID"), me);
-        if (!canSee(cat, me)) return err(AUTH, "not a member");
+        if (!canSee(cat, me)) return err(AUTH, "用户非家庭成员");
         JsonArray files = arr(q, "uploadContentList");
-        if (files.size() == 0) return err(PARAM, "uploadContentList");
+        if (files.size() == 0) return err(PARAM, "没有要上传的文件");
         String taskID = st.newId("TK");
         JsonArray ids = new JsonArray();
         JsonArray newList = new JsonArray();
         for (JsonElement e : files) {
             JsonObject f = e.getAsJsonObject();
             String fileName = s(f, "contentName");
-            if (fileName.isEmpty()) return err(PARAM, "contentName");
+            if (fileName.isEmpty()) return err(PARAM, "文件名不能为空");
             for (JsonObject old : st.contentsIn(s(cat, "catalogID"))) {
                 if (!fileName.equals(s(old, "contentName"))) continue;
                 if (n(q, "manualRename", 1) == 3) {
@@ -1426,13 +1426,13 @@ class Api {
         String code = s(q, "dycpwd").isEmpty() ? s(q, "secinfo") : s(q, "dycpwd");
         // a one-tap (UAM) sign-in names no account: its token carries the SIM's number
         if (me.isEmpty() && code.startsWith("umc:")) me = code.substring(4);
-        if (me.isEmpty()) return err(PARAM, "account");
-        if (code.isEmpty()) return err("9432", "wrong password");
+        if (me.isEmpty()) return err(PARAM, "缺少账号");
+        if (code.isEmpty()) return err("9432", "密码错误");
         // an SMS code (dycpwd) is the one last sent to the number and serves once; a password
         // (secinfo, SHA-1 of "mcloud:" and the password) must be the account's; a one-tap token names its number
         boolean sms = !s(q, "dycpwd").isEmpty();
         if (!code.startsWith("umc:") && !code.equals(sms ? st.smsCodes.get(me) : s(st.users.get(me), "_password"))) {
-            return sms ? err("1809010034", "wrong SMS code") : err("9432", "wrong password");
+            return sms ? err("1809010034", "验证码错误") : err("9432", "密码错误");
         }
         if (sms) st.smsCodes.remove(me);
         String token = st.openSession(me);

@@ -48,7 +48,7 @@ class Peltetec {
             case "grant": result = grant(s(o, "cloudCode"), s(o, "sn"), s(o, "signLogin")); break;
             case "cancelGrant": {
                 JsonObject d = disks.get(s(o, "cloudId"));
-                if (d == null || !s(d, "_owner").equals(signs.get(s(o, "signLogin")))) return fail("no such grant");
+                if (d == null || !s(d, "_owner").equals(signs.get(s(o, "signLogin")))) return fail("授权不存在");
                 disks.remove(s(o, "cloudId"));
                 return ok(null);
             }
@@ -58,7 +58,7 @@ class Peltetec {
             case "taskFileList": result = taskFiles(o); break;
             case "taskOption": {
                 JsonObject t = tasks.get(str(p, 1));
-                if (t == null) return rpcError("no such task");
+                if (t == null) return rpcError("任务不存在");
                 if ("cancel".equals(str(p, 2)) || "stop".equals(str(p, 2))) t.addProperty("status", 5);
                 JsonObject m = new JsonObject();
                 m.addProperty("status", String.valueOf(t.get("status").getAsInt()));
@@ -66,7 +66,7 @@ class Peltetec {
                 break;
             }
             default:
-                return rpcError("no such method: " + method);
+                return rpcError("接口不存在：" + method);
         }
         JsonObject env = new JsonObject();
         env.add("result", result);
@@ -75,7 +75,7 @@ class Peltetec {
     }
 
     private JsonObject login(String phone, String token) {
-        if (phone.isEmpty()) return fail("phone");
+        if (phone.isEmpty()) return fail("缺少手机号码");
         String sign = "S" + phone;
         signs.put(sign, phone);
         String albumId = "HE" + phone;
@@ -104,7 +104,7 @@ class Peltetec {
         soft.add(type("baidu", "百度网盘", 0));
         soft.add(type("tianyi", "天翼云盘", 0));
         JsonArray hard = new JsonArray();
-        hard.add(type("hd001", "Home box", 1));
+        hard.add(type("hd001", "家庭盒子", 1));
         hard.add(type("hdQnap", "QNAP NAS", 1));
         hard.add(type("hdRayBox", "雷盒", 1));
         JsonObject t = new JsonObject();
@@ -124,7 +124,7 @@ class Peltetec {
 
     private JsonObject myCloud(String sign) {
         String me = signs.get(sign);
-        if (me == null) return fail("not logged in");
+        if (me == null) return fail("用户未登录！");
         JsonArray list = new JsonArray();
         for (JsonObject d : disks.values()) {
             if (me.equals(s(d, "_owner")) && !"heAlbum".equals(s(d, "cloudCode"))) list.add(view(d));
@@ -138,9 +138,9 @@ class Peltetec {
      */
     private JsonObject grant(String code, String sn, String sign) {
         String me = signs.get(sign);
-        if (me == null) return fail("not logged in");
+        if (me == null) return fail("用户未登录！");
         for (JsonObject d : disks.values()) {
-            if (me.equals(s(d, "_owner")) && code.equals(s(d, "cloudCode"))) return fail("already granted");
+            if (me.equals(s(d, "_owner")) && code.equals(s(d, "cloudCode"))) return fail("这个云盘已添加");
         }
         if (sn.isEmpty()) {
             String id = st.newId("G");
@@ -148,7 +148,7 @@ class Peltetec {
             return ok(server.baseUrl() + "peltetec/auth/" + id);
         }
         JsonObject r = ok(server.baseUrl() + "peltetec/grant/" + s(granted(code, me), "cloudTokenId"));
-        r.addProperty("message", typeName(code) + " added");
+        r.addProperty("message", "已添加" + typeName(code));
         return r;
     }
 
@@ -168,25 +168,25 @@ class Peltetec {
         String id = path.substring(path.lastIndexOf('/') + 1);
         if (path.contains("/grant/")) {
             JsonObject d = disks.get(id);
-            JsonObject r = d == null ? fail("no such grant") : ok(id);
-            if (d != null) r.addProperty("message", s(d, "cloudName") + " added");
+            JsonObject r = d == null ? fail("授权不存在") : ok(id);
+            if (d != null) r.addProperty("message", "已添加" + s(d, "cloudName"));
             return r.toString();
         }
         String[] a = asked.get(id);
         if (a == null || !path.contains("/auth/")) return null;
         if (!post) {
-            return Pages.html("Allow access", "<p>The family album asks to read the files of your " + a[0] + " disk.</p>"
-                    + "<form method=\"post\" action=\"" + id + "\"><button>Allow</button></form>");
+            return Pages.html("授权访问", "<p>家庭相册请求读取你的" + typeName(a[0]) + "里的文件。</p>"
+                    + "<form method=\"post\" action=\"" + id + "\"><button>允许</button></form>");
         }
         asked.remove(id);
         granted(a[0], a[1]);
-        return Pages.html("Access allowed", "<p>Your " + a[0] + " disk is added. Go back to the app.</p>");
+        return Pages.html("已授权", "<p>你的" + typeName(a[0]) + "已添加，请回到应用。</p>");
     }
 
     /** fileType 0 lists one folder (root when fileId is empty); 1 and 3 list every image or video. */
     private JsonObject fileList(JsonObject o) {
         JsonObject d = disks.get(s(o, "cloudId"));
-        if (d == null || !s(d, "_owner").equals(signs.get(s(o, "signLogin")))) return fail("no such disk");
+        if (d == null || !s(d, "_owner").equals(signs.get(s(o, "signLogin")))) return fail("云盘不存在");
         int type = o.has("fileType") ? o.get("fileType").getAsInt() : 0;
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : d.getAsJsonArray("_files")) {
@@ -210,11 +210,11 @@ class Peltetec {
         String me = signs.get(s(o, "signLogin"));
         JsonObject from = disks.get(s(o, "fTokenId"));
         JsonObject to = disks.get(s(o, "tTokenId"));
-        if (me == null || from == null || to == null || !me.equals(s(from, "_owner")) || !me.equals(s(to, "_owner"))) return fail("no such disk");
+        if (me == null || from == null || to == null || !me.equals(s(from, "_owner")) || !me.equals(s(to, "_owner"))) return fail("云盘不存在");
         JsonArray files = new JsonArray();
         for (String id : s(o, "fFileIds").split("\\|")) {
             JsonObject src = find(from, id);
-            if (src == null) return fail("no such file: " + id);
+            if (src == null) return fail("文件不存在：" + id);
             JsonObject tf = new JsonObject();
             tf.addProperty("taskDetailId", st.newId("TD"));
             tf.addProperty("fileName", s(src, "name"));
@@ -284,7 +284,7 @@ class Peltetec {
 
     private JsonObject taskList(String sign, int page, int size) {
         String me = signs.get(sign);
-        if (me == null) return fail("not logged in");
+        if (me == null) return fail("用户未登录！");
         tick(me);
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject t : tasks.values()) if (me.equals(s(t, "_owner"))) mine.add(0, t);
@@ -305,7 +305,7 @@ class Peltetec {
     /** status "0" lists waiting files, "1" copied ones, "2" failed ones. */
     private JsonObject taskFiles(JsonObject o) {
         JsonObject t = tasks.get(s(o, "taskId"));
-        if (t == null || !s(t, "_owner").equals(signs.get(s(o, "signLogin")))) return fail("no such task");
+        if (t == null || !s(t, "_owner").equals(signs.get(s(o, "signLogin")))) return fail("任务不存在");
         int want = "1".equals(s(o, "status")) ? 3 : "2".equals(s(o, "status")) ? 4 : 0;
         JsonArray list = new JsonArray();
         for (JsonElement e : t.getAsJsonArray("_files")) {

@@ -23,8 +23,8 @@ import javax.crypto.spec.SecretKeySpec;
 final class Templates {
 
     private static final String[][] STORED = {
-            {"T1001", "Family time", "6", "1.0"},
-            {"T1002", "Holiday", "9", "1.0"},
+            {"T1001", "家庭时光", "6", "1.0"},
+            {"T1002", "假日", "9", "1.0"},
     };
 
     private static final String KEY = "1234567890ABCDEF";

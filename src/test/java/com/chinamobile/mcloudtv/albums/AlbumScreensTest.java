@@ -93,7 +93,7 @@ public class AlbumScreensTest {
         screens.put(PhoneRememberAlbumListActivity.class, new Intent());
         screens.put(PhoneRememberAlbumDetailActivity.class, new Intent().putExtra("TEMPLATE_ID", "201901"));
         screens.put(PhoneVideoAlbumDetailActivity.class, new Intent());
-        screens.put(CategoryDetailActivity.class, new Intent().putExtra("key_category_name", "photo"));
+        screens.put(CategoryDetailActivity.class, new Intent().putExtra("key_category_name", "照片"));
         screens.put(AlbumPlaySlideActivity.class, new Intent().putExtra("AlbumInfo", album));
         screens.put(RememberAlbumPlaySlideActivity.class, new Intent().putExtra("TEMPLATE_ID", "201901"));
         screens.put(PictureVideoPlayActivity.class, new Intent().putExtra("video_path", mp4.getPath()));

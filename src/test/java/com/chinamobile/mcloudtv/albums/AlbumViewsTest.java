@@ -211,7 +211,7 @@ public class AlbumViewsTest {
         screens.put(new Intent(app, PhoneRememberAlbumListActivity.class), 1);
         screens.put(new Intent(app, PhoneRememberAlbumDetailActivity.class).putExtra("TEMPLATE_ID", month), 1);
         screens.put(new Intent(app, PhoneVideoAlbumDetailActivity.class), 1);
-        screens.put(new Intent(app, CategoryDetailActivity.class).putExtra("key_category_name", "photo"), 1);
+        screens.put(new Intent(app, CategoryDetailActivity.class).putExtra("key_category_name", "照片"), 1);
         int[] lists = {R.id.irv_character_album, R.id.irv_character_album, R.id.irv_character_album, R.id.album_detail_rlv,
                 R.id.irv_location_album_detail, R.id.remember_list, R.id.album_list, R.id.album_detail_rlv, R.id.irv_location_album_detail};
         int i = 0;

@@ -76,7 +76,7 @@ public class CloudDiskJobsTest {
         TestServer.waitFor(() -> shadowOf(add).getResultCode() == Activity.RESULT_OK);
         WebActivity consent = Robolectric.buildActivity(WebActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
         String url = shadowOf((WebView) consent.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(TestServer.web(url, null).contains("<button>Allow</button>"));
+        assertTrue(TestServer.web(url, null).contains("<button>允许</button>"));
         TestServer.web(url, "");
 
         // a box from the smart storage types, by its number
@@ -114,7 +114,7 @@ public class CloudDiskJobsTest {
         assertTrue(camera.handleFrame(frame, 240, 240));
         shadowOf(screen).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         TestServer.waitFor(screen::isFinishing);
-        assertEquals("QNAP NAS added", ShadowToast.getTextOfLatestToast());
+        assertEquals("已添加QNAP NAS", ShadowToast.getTextOfLatestToast());
         assertTrue(DiskSession.api().myCloud(JsonRPCRequest.create("myCloud", Const.SIGN_LOGIN)).blockingFirst()
                 .getResult().getData().stream().anyMatch(d -> "hdQnap".equals(d.getCloudCode())));
     }

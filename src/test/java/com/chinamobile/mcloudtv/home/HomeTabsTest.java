@@ -1,6 +1,7 @@
 package com.chinamobile.mcloudtv.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import com.aspsine.irecyclerview.IRecyclerView;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
+import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.AdvertInfoBean;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
 import com.chinamobile.mcloudtv.phone.activity.AIScreenSettingActivity;
@@ -104,5 +106,7 @@ public class HomeTabsTest {
             for (AdvertInfoBean.AdvertInfosBean tile : tiles.getData()) if (id.equals(tile.getId())) return true;
             return false;
         });
+        // the printing tile's web page loads
+        assertTrue(TestServer.web(Constant.PRINTING_URL, null).contains("冲印专区"));
     }
 }

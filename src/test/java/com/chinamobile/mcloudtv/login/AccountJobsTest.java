@@ -151,11 +151,11 @@ public class AccountJobsTest {
         LoginTests.tap(about.findViewById(R.id.about_usage_protocol));
         UsageProtocolActivity usage = open(UsageProtocolActivity.class, started(about, UsageProtocolActivity.class));
         assertEquals("file:///android_asset/protocol.html", shadowOf((WebView) usage.findViewById(R.id.usage_webview)).getLastLoadedUrl());
-        assertTrue(new Scanner(usage.getAssets().open("protocol.html")).useDelimiter("\\A").next().contains("Terms of use"));
+        assertTrue(new Scanner(usage.getAssets().open("protocol.html"), "UTF-8").useDelimiter("\\A").next().contains("用户协议"));
         LoginTests.tap(about.findViewById(R.id.about_privacy_policy));
         UsageProtocolActivity privacy = open(UsageProtocolActivity.class, started(about, UsageProtocolActivity.class));
         String page = TestServer.web(shadowOf((WebView) privacy.findViewById(R.id.usage_webview)).getLastLoadedUrl(), null);
-        assertTrue(page, page.contains("<h2>Privacy</h2>"));
+        assertTrue(page, page.contains("<h2>隐私政策</h2>"));
 
         ServerTermActivity terms = open(ServerTermActivity.class, null);
         assertTrue(((TextView) terms.findViewById(R.id.server_content)).getText().toString().contains("读取通讯录"));

@@ -102,7 +102,7 @@ public class LoginJobsTest {
         TestServer.web(URI.create(url).resolve("sms").toString(), "phone=13800000012");
         String done = TestServer.web(URI.create(url).resolve("reset").toString(),
                 "phone=13800000012&code=" + TestServer.smsCode("13800000012") + "&password=secret99");
-        assertTrue(done, done.contains("Password changed"));
+        assertTrue(done, done.contains("密码已修改"));
         page.finish();
 
         type(R.id.phone_number, "");

@@ -58,7 +58,7 @@ public class StartTest {
         assertTrue(launch instanceof LaunchActivity);
         ProtocalDialog agreement = StartApp.agreementShown();
         assertEquals("file:///android_asset/privacy.html", shadowOf((WebView) agreement.findViewById(R.id.message)).getLastLoadedUrl());
-        assertTrue(new Scanner(launch.getAssets().open("privacy.html")).useDelimiter("\\A").next().contains("Privacy policy"));
+        assertTrue(new Scanner(launch.getAssets().open("privacy.html"), "UTF-8").useDelimiter("\\A").next().contains("隐私政策"));
         Finger.tap(agreement.findViewById(R.id.negativeButton));
         assertTrue(launch.isFinishing());
         assertNull(StartApp.waitForStart(launch, 500));
