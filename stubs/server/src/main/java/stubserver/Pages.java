@@ -29,6 +29,8 @@ class Pages {
                     + "<li>打开它，用本应用扫描电视上的二维码。</li><li>你的家庭就会显示在电视上。</li></ol>");
         } else if (path.endsWith("/activity/printing")) {
             return html("冲印专区", "<p>把家庭相册里的照片冲印出来。</p><p>冲印由外部商家的网站提供，这里暂时打不开。</p>");
+        } else if (path.endsWith("/static/html/memory.html")) {
+            return html("家庭回忆", "<p>把家庭相册里的照片做成回忆，和家人一起在电视上看。</p>");
         } else if (path.matches(".*/peltetec/static/hd\\w+\\.html")) {
             return html("添加盒子", "<ol><li>把盒子连上路由器并开机。</li>"
                     + "<li>在盒子上用本手机号码登录。</li><li>盒子就会出现在你的云盘列表里。</li></ol>");
