@@ -695,6 +695,7 @@ public class MusicDetailActivity extends BasePhoneActivity {
             });
             networkDialog.setTitle(getString(R.string.music_play_network_notice_title));
             networkDialog.setMsg(getString(R.string.music_play_network_notice_content));
+            networkDialog.setConfirm(getString(R.string.music_play_network_notice_stop));
         }
         networkDialog.show();
     }

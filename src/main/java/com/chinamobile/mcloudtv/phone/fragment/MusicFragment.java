@@ -1582,6 +1582,7 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
         });
         customConfirmDialog.setTitle(getString(R.string.music_play_network_notice_title));
         customConfirmDialog.setMsg(getString(R.string.music_play_network_notice_content));
+        customConfirmDialog.setConfirm(getString(R.string.music_play_network_notice_stop));
         customConfirmDialog.show();
     }
 
