@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
+import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.CloudMember;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +56,7 @@ public class MembersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text measured with real glyphs, as the screen draws it
     public void membersScreenListsTheCloudsMembers() {
         TestServer.login("13800000301");
         FamilyCloud cloud = Home.createCloud("Members");
@@ -65,6 +69,19 @@ public class MembersTest {
         List<String> accounts = new ArrayList<>();
         for (CloudMember m : ((ModifyPhotoAlbumAdapter) list.getIAdapter()).getAlbumMembers()) accounts.add(m.getCommonAccountInfo().getAccount());
         assertTrue(accounts.toString(), accounts.contains("13800000301") && accounts.contains("13800000302"));
+        // the tile shows the member's whole 11-digit number on its one line
+        TextView[] number = new TextView[1];
+        TestServer.waitFor(() -> {
+            Finger.settle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(R.id.item_modify_photo_album_tv);
+                if (t != null && "13800000302".equals(t.getText().toString()) && t.getLayout() != null) number[0] = t;
+            }
+            return number[0] != null;
+        });
+        assertEquals(11, number[0].getLayout().getLineEnd(0));
+        assertTrue(number[0].getWidth() + " px for " + number[0].getPaint().measureText("13800000302"),
+                number[0].getWidth() >= number[0].getPaint().measureText("13800000302"));
     }
 
     @Test
