@@ -134,7 +134,7 @@ public class StubServer {
                 synchronized (store) {
                     page = path.contains("/peltetec/") && !path.contains("/static/") ? peltetec.web(path, "POST".equals(method)) : pages.page(path, form);
                 }
-                if (page == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                if (page == null) send(ex, 404, "text/plain; charset=utf-8", "页面不存在".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, (page.startsWith("{") ? "application/json" : "text/html") + ";charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
             } else if ("POST".equals(method)) {
                 String name = path.substring(path.lastIndexOf('/') + 1).trim();
