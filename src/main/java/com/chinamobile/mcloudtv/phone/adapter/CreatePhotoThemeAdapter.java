@@ -51,6 +51,7 @@ public class CreatePhotoThemeAdapter extends BaseAdapter<Integer> {
                     break;
                 default:
             }
+            ((android.widget.TextView) itemView.findViewById(R.id.tv_theme_word)).setText(itemView.getResources().getStringArray(R.array.words_theme_kinds)[position % 3]);
             // A value of 1 marks the selected theme. Every other value clears the background so
             // recycled views lose the highlight.
             if (theme.intValue() != 1) {
