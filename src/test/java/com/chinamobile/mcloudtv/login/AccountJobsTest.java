@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -95,6 +97,10 @@ public class AccountJobsTest {
     private static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // a box over the dimmed screen, not a window of its own
+        View box = dialog.getWindow().getDecorView();
+        assertTrue(box.getHeight() + " px tall", box.getHeight() > 0 && box.getHeight() < box.getResources().getDisplayMetrics().heightPixels);
+        assertTrue((dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);
         LoginTests.tap(dialog.findViewById(R.id.callback_dialog_tv_positive_custom));
     }
 
