@@ -154,7 +154,7 @@ class Peltetec {
 
     /** The disk of a new grant, opening with the files of that cloud account. */
     private JsonObject granted(String code, String me) {
-        JsonObject d = disk(st.newId("D"), code, code, me, 2L << 30);
+        JsonObject d = disk(st.newId("D"), code, typeName(code), me, 2L << 30);
         String photos = folder(d, "", "Photos");
         file(d, photos, "beach.jpg", 1, 300 * 1024);
         file(d, photos, "kids.png", 1, 200 * 1024);
@@ -239,8 +239,9 @@ class Peltetec {
         t.addProperty("fileNum", files.size());
         t.addProperty("successFileNum", 0);
         t.addProperty("failFileNum", 0);
-        t.addProperty("createTime", Store.now());
-        t.addProperty("startTime", Store.now());
+        t.addProperty("createTime", now());
+        t.addProperty("startTime", now());
+        t.addProperty("endTime", "");
         t.addProperty("_owner", me);
         t.addProperty("_to", s(to, "cloudTokenId"));
         t.addProperty("_folder", s(o, "tFileId"));
@@ -264,7 +265,7 @@ class Peltetec {
             if (next != null) {
                 JsonObject to = disks.get(s(t, "_to"));
                 JsonObject src = find(disks.get(s(t, "_from")), s(next, "_src"));
-                long free = Long.parseLong(s(to, "quotaTotal")) - Long.parseLong(s(to, "quotaUsed"));
+                long free = to.get("_quotaTotal").getAsLong() - to.get("_quotaUsed").getAsLong();
                 if (src != null && src.get("sizeLong").getAsLong() <= free) {
                     file(to, s(t, "_folder"), s(src, "name"), src.get("mediaType").getAsInt(), src.get("sizeLong").getAsLong());
                     next.addProperty("status", 3);
@@ -277,7 +278,7 @@ class Peltetec {
             int done = t.get("successFileNum").getAsInt() + t.get("failFileNum").getAsInt();
             if (done == t.get("fileNum").getAsInt()) {
                 t.addProperty("status", t.get("successFileNum").getAsInt() > 0 ? 3 : 4);
-                t.addProperty("endTime", Store.now());
+                t.addProperty("endTime", now());
             }
         }
     }
@@ -326,8 +327,10 @@ class Peltetec {
         d.addProperty("cloudIcon", "");
         d.addProperty("authStatus", 1);
         d.addProperty("onOrOffLine", 1);
-        d.addProperty("quotaTotal", String.valueOf(quota));
-        d.addProperty("quotaUsed", "0");
+        d.addProperty("_quotaTotal", quota);
+        d.addProperty("_quotaUsed", 0L);
+        d.addProperty("quotaTotal", size(quota));
+        d.addProperty("quotaUsed", size(0));
         d.addProperty("fileCount", 0);
         d.addProperty("userId", owner);
         d.addProperty("cloudUserId", owner);
@@ -344,7 +347,8 @@ class Peltetec {
 
     private void file(JsonObject d, String parent, String name, int mediaType, long size) {
         entry(d, parent, name, 0, mediaType, size);
-        d.addProperty("quotaUsed", String.valueOf(Long.parseLong(s(d, "quotaUsed")) + size));
+        d.addProperty("_quotaUsed", d.get("_quotaUsed").getAsLong() + size);
+        d.addProperty("quotaUsed", size(d.get("_quotaUsed").getAsLong()));
         d.addProperty("fileCount", d.get("fileCount").getAsInt() + 1);
     }
 
@@ -361,12 +365,24 @@ class Peltetec {
         f.addProperty("sortSize", String.valueOf(size));
         f.addProperty("parentPath", parentPath);
         f.addProperty("filePath", (parentPath.endsWith("/") ? parentPath : parentPath + "/") + name);
-        f.addProperty("createDate", Store.now());
-        f.addProperty("modifyTime", Store.now());
+        f.addProperty("createDate", now());
+        f.addProperty("modifyTime", now());
         f.addProperty("iconPath", "");
         f.addProperty("_parent", parent);
         d.getAsJsonArray("_files").add(f);
         return f;
+    }
+
+    /** Quotas as a user reads them: 2147483648 gives "2G", 5755904 "5.5M". */
+    private static String size(long bytes) {
+        boolean g = bytes >= 1L << 30;
+        String n = String.format(java.util.Locale.US, "%.1f", bytes / (double) (g ? 1L << 30 : 1L << 20));
+        return (n.endsWith(".0") ? n.substring(0, n.length() - 2) : n) + (g ? "G" : "M");
+    }
+
+    /** Task and file times as a user reads them, e.g. 2026-12-14 19:02. */
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
     }
 
     private static JsonObject find(JsonObject d, String id) {

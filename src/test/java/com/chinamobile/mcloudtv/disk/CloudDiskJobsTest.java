@@ -178,7 +178,7 @@ public class CloudDiskJobsTest {
         RecyclerView taskList = tasks.findViewById(R.id.taskList);
         TestServer.waitFor(() -> taskList.getAdapter().getItemCount() > 0 && "传输中".equals(taskState(taskList)));
         // the row names both disks with their accounts
-        assertEquals(tasks.getString(R.string.start_cloud_name_id, "baidu", "13900000012"), text(row(taskList, 0), R.id.tv_start_cloud_name_id));
+        assertEquals(tasks.getString(R.string.start_cloud_name_id, "百度网盘", "13900000012"), text(row(taskList, 0), R.id.tv_start_cloud_name_id));
         assertEquals(tasks.getString(R.string.target_cloud_name_id, "和家相册", "13900000012"), text(row(taskList, 0), R.id.tv_target_cloud_name_id));
         Finger.tap(row(taskList, 0).findViewById(R.id.rl_task));
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
