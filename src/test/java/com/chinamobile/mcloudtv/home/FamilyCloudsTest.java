@@ -2,10 +2,13 @@ package com.chinamobile.mcloudtv.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,12 +126,19 @@ public class FamilyCloudsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text measured with real glyphs, as the screen draws it
     public void switchingMakesThePickedCloudCurrent() {
         TestServer.login("13800000207");
         FamilyCloud first = Home.createCloud("First");
         FamilyCloud second = Home.createCloud("Second");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Home.click(Home.drawerRow(a, "First", R.id.family_cloud_member));
+        View row = Home.drawerRow(a, "First", R.id.family_cloud_member);
+        // the family bar heads the drawer, not the home screen; the header's member tile shows the whole number
+        assertSame(a.findViewById(R.id.main_left_view), a.findViewById(R.id.switch_title_bar).getParent());
+        TextView number = ((ViewGroup) a.findViewById(R.id.main_left_head_member_list)).getChildAt(0).findViewById(R.id.item_modify_photo_album_tv);
+        assertEquals("13800000207", number.getText().toString());
+        assertTrue(number.getWidth() + " px", number.getWidth() >= number.getPaint().measureText("13800000207"));
+        Home.click(row);
         assertEquals(first.getCloudID(), CommonUtil.getFamilyCloud().getCloudID());
         // the row's manage button opens the family's settings
         Home.click(Home.drawerRow(a, "Second", R.id.family_item));

@@ -35,6 +35,7 @@ public class FeedbackNotFoundActivity extends BasePhoneActivity {
     @Override
     public void bindListener() {
         iHasView.setOnClickListener(this);
+        ((com.chinamobile.mcloudtv.phone.customview.TopTitleBar) findViewById(R.id.feedback_not_found_title_bar)).setLeftClickEvent(v -> finish());
     }
 
     @Override
