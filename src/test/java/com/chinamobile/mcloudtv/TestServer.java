@@ -3,7 +3,11 @@ package com.chinamobile.mcloudtv;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.phone.presenter.LoginAccountPresenter;
@@ -15,7 +19,9 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.net.URI;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -24,6 +30,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -51,6 +59,38 @@ public final class TestServer {
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(Callable<Boolean> condition) {
+        waitFor("condition not met", condition);
+    }
+
+    /**
+     * Waits, as a user does, for a showing dialog that holds a view with the id (past a progress
+     * dialog shown while the app loads what that dialog lists) and returns the view.
+     */
+    public static <T extends View> T inDialog(int id) {
+        AtomicReference<T> found = new AtomicReference<>();
+        waitFor("no showing dialog holds " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found.get() == null; i--) {
+                if (shown.get(i).isShowing()) found.set(shown.get(i).findViewById(id));
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    /** Waits for the app to start a screen of the class and returns its intent, passing over other screens it starts (such as tips). */
+    public static Intent started(Class<? extends Activity> screen) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(screen.getSimpleName() + " not started", () -> {
+            Intent next = app.peekNextStartedActivity();
+            if (next != null && !screen.getName().equals(next.getComponent().getClassName())) app.getNextStartedActivity();
+            return next != null && screen.getName().equals(next.getComponent().getClassName());
+        });
+        return app.getNextStartedActivity();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds; fails naming what was awaited. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
@@ -63,7 +103,7 @@ public final class TestServer {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        assertTrue("condition not met in time", false);
+        assertTrue(what + " in time", false);
     }
 
     /** Logs in with a phone number and the SMS code the server sends it, through the login presenter, as the login screen does. */

@@ -79,8 +79,7 @@ public class AlbumManageTest {
             ((EditText) create.findViewById(R.id.act_create_photo_album_edit)).setText(name);
             Albums.tap(create.findViewById(R.id.right_title_tv));
         }
-        TestServer.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
-        Intent open = shadowOf(create).getNextStartedActivity();
+        Intent open = TestServer.started(AlbumDetailActivity.class);
         AlbumInfo info = (AlbumInfo) open.getSerializableExtra("Album");
         assertEquals("Summer", album(info).getAsJsonArray("cloudPhotoList").get(0).getAsJsonObject().get("photoName").getAsString());
         String cover = Albums.put(info, "c.jpg", Albums.bytes(Albums.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.jpg"))));

@@ -205,9 +205,8 @@ public class CloudDiskJobsTest {
         Finger.tap(row(all, 1).findViewById(R.id.checkBox));   // notes.txt
         Finger.tap(((ViewGroup) top(screen).getView().findViewById(R.id.toolsLayout)).getChildAt(1));
 
-        // the disks on offer as targets; tianyi was granted first
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        // the disks on offer as targets, in a sheet once they have loaded; tianyi was granted first
+        RecyclerView targets = TestServer.inDialog(R.id.recycler_view);
         Finger.tap(row(targets, 0));
         TargetCloudDiskActivity target = Robolectric.buildActivity(TargetCloudDiskActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         RecyclerView folders = target.findViewById(R.id.fileList);

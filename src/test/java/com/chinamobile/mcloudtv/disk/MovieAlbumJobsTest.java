@@ -53,7 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -135,11 +134,11 @@ public class MovieAlbumJobsTest {
         RecyclerView offered = home.findViewById(R.id.rv_movie_album);
         TestServer.waitFor(() -> offered.getAdapter() != null && offered.getAdapter().getItemCount() == 2);
         Finger.tap(((MainTimeTitleBar) home.findViewById(R.id.mttb_movie_album)).getIvRightIcon());
-        ChooseTemplateActivity chooser = Robolectric.buildActivity(ChooseTemplateActivity.class, started(ChooseTemplateActivity.class)).setup().get();
+        ChooseTemplateActivity chooser = Robolectric.buildActivity(ChooseTemplateActivity.class, TestServer.started(ChooseTemplateActivity.class)).setup().get();
         Finger.tap(chooser.findViewById(R.id.rl_use_button));
 
         // the picker lists the album's photos; two are ticked (the first is unticked once by mistake); on mobile data it asks first
-        TemplateSelectPictureActivity picker = Robolectric.buildActivity(TemplateSelectPictureActivity.class, started(TemplateSelectPictureActivity.class)).setup().get();
+        TemplateSelectPictureActivity picker = Robolectric.buildActivity(TemplateSelectPictureActivity.class, TestServer.started(TemplateSelectPictureActivity.class)).setup().get();
         RecyclerView photos = picker.findViewById(R.id.act_selete_picture_recycleview);
         List<View> ticks = new ArrayList<>();
         TestServer.waitFor(() -> {
@@ -157,7 +156,7 @@ public class MovieAlbumJobsTest {
         Finger.tap(ticks.get(1));
         Finger.tap(picker.findViewById(R.id.refresh_data_button));
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
-        Intent make = started(CreateMovieActivity.class);
+        Intent make = TestServer.started(CreateMovieActivity.class);
         assertEquals(2, make.getStringArrayListExtra(CreateMovieActivity.PICTURE_LIST).size());
 
         // the movie is made from both photos and saved to the phone's videos
@@ -183,16 +182,5 @@ public class MovieAlbumJobsTest {
         TestServer.waitFor(() -> listed.get() != null);
         assertEquals(movie.getName(), listed.get().getCloudContentList().get(0).getContentName());
         assertEquals(movie.length(), listed.get().getCloudContentList().get(0).getContentSize().longValue());
-    }
-
-    /** The next screen of that class the app starts (the home screen also opens its cloud tips on its own). */
-    private static Intent started(Class<?> screen) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        TestServer.waitFor(() -> {
-            Intent next = app.peekNextStartedActivity();
-            if (next != null && !screen.getName().equals(next.getComponent().getClassName())) app.getNextStartedActivity();
-            return next != null && screen.getName().equals(next.getComponent().getClassName());
-        });
-        return app.getNextStartedActivity();
     }
 }

@@ -144,8 +144,7 @@ public class FamilyCloudsTest {
         try {
             CreateFamilyCloudActivity a = Robolectric.buildActivity(CreateFamilyCloudActivity.class).setup().get();
             Home.click(a.findViewById(R.id.create_family_cloud_btn));
-            TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-            assertEquals(CreateFanilyCloudLimitDialog.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            TestServer.started(CreateFanilyCloudLimitDialog.class);
             assertEquals(1, Home.call("13800000208", "queryFamilyCloud", "").get("totalCount").getAsInt());
         } finally {
             System.clearProperty("mcloud.cfg.cloudCreateLimit");

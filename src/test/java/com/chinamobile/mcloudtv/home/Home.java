@@ -63,18 +63,14 @@ public final class Home {
         // windows out but doesn't draw them), then lists the families from the server.
         View window = home.getWindow().getDecorView();
         Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 100; i++) {
+        View[] found = new View[1];
+        TestServer.waitFor("no family " + name + " in the open drawer", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             window.draw(new Canvas(frame));
-            View found = row(list, name, id);
-            if (found != null && drawer.isDrawerOpen(home.findViewById(R.id.main_left_view))) return found;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no family " + name + " in the open drawer");
+            found[0] = row(list, name, id);
+            return found[0] != null && drawer.isDrawerOpen(home.findViewById(R.id.main_left_view));
+        });
+        return found[0];
     }
 
     private static View row(ViewGroup list, String name, int id) {

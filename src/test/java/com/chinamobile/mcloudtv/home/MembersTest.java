@@ -106,8 +106,9 @@ public class MembersTest {
         ((EditText) phone.findViewById(R.id.invite_phone_edit)).setText("13800000305");
         Home.click(phone.findViewById(R.id.invite_phone_confirm));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(phone).getResultIntent());
-        TestServer.waitFor(() -> members("13800000304", cloud).contains("13800000305"));
-        assertEquals(InviteFamilyResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // the result screen opens once the app has the server's answer
+        TestServer.started(InviteFamilyResultActivity.class);
+        assertTrue(members("13800000304", cloud).contains("13800000305"));
     }
 
     @Test
@@ -118,8 +119,7 @@ public class MembersTest {
         System.setProperty("mcloud.cfg.cloudMemberLimit", "0");
         try {
             Home.click(a.findViewById(R.id.btn_wx_share));
-            TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-            assertEquals(CreateFanilyCloudLimitDialog.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            TestServer.started(CreateFanilyCloudLimitDialog.class);
         } finally {
             System.clearProperty("mcloud.cfg.cloudMemberLimit");
         }

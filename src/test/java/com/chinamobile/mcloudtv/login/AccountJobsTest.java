@@ -129,7 +129,8 @@ public class AccountJobsTest {
         System.setProperty("mcloud.cfg.latestVersion", "99999");
         try {
             LoginTests.tap(about.findViewById(R.id.about_version_submit));
-            TestServer.waitFor(AccountJobsTest::dialogShowing);
+            // the loading dialog shows first; the update dialog, with its download bar, once the answer is in
+            TestServer.inDialog(R.id.bottom_downloading_layout);
         } finally {
             System.clearProperty("mcloud.cfg.latestVersion");
         }

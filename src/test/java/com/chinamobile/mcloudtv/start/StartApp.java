@@ -156,7 +156,7 @@ public class StartApp {
         if (screen instanceof GuideActivity) {
             Finger.tap(swipeToLastPage((GuideActivity) screen));
         }
-        return waitForStart(screen, 3000);
+        return waitForStart(screen, 10000);   // as long as TestServer.waitFor: a start may wait for a network answer
     }
 
     /**
