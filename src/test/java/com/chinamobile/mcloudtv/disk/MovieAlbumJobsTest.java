@@ -1,10 +1,12 @@
 package com.chinamobile.mcloudtv.disk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -167,6 +169,18 @@ public class MovieAlbumJobsTest {
         File movie = new File(media.rows.get(0).getAsString(MediaStore.Video.Media.DATA));
         assertEquals("T1001", movie.getParentFile().getName());
         assertTrue(movie.length() > 0);
+
+        // back before the upload asks whether to leave the movie not uploaded; 取消 stays
+        Finger.tap(maker.findViewById(R.id.iv_back));
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals(maker.getString(R.string.no_upload), ((TextView) leave.findViewById(R.id.modify_photo_dialog_title_tv)).getText().toString());
+        assertEquals("离开", ((TextView) leave.findViewById(R.id.callback_dialog_tv_positive)).getText().toString());
+        TextView stay = leave.findViewById(R.id.callback_dialog_tv_negate);
+        assertEquals("取消", stay.getText().toString());
+        assertTrue(leave.getWindow().getDecorView().getHeight() < maker.getWindow().getDecorView().getHeight() / 2);   // a box, not the screen
+        Finger.tap(stay);
+        assertFalse(leave.isShowing());
+        assertFalse(maker.isFinishing());
 
         // upload puts it into the family cloud's movie folder
         Finger.tap(maker.findViewById(R.id.btn_upload));
