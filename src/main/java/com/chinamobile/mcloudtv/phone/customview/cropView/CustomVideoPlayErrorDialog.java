@@ -32,7 +32,7 @@ public class CustomVideoPlayErrorDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.phone_video_play_error_dialog);
         setCanceledOnTouchOutside(false);
-        findViewById(R.id.callback_dialog_tv_positive).setOnClickListener(positiveClickListener);
-        findViewById(R.id.callback_dialog_tv_negate).setOnClickListener(negateClickListener);
+        findViewById(R.id.callback_dialog_positive).setOnClickListener(positiveClickListener);
+        findViewById(R.id.callback_dialog_negate).setOnClickListener(negateClickListener);
     }
 }
