@@ -13,10 +13,7 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.net.common.TimeTemplateInfo;
 import com.chinamobile.mcloudtv.phone.base.BaseAdapter;
 import com.chinamobile.mcloudtv.phone.base.BaseViewHolder;
-
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import com.chinamobile.mcloudtv.phone.fragment.TimeFragment;
 
 /**
  * The family memories list: one card per memory (cover, name, date, picture count); a tap reports
@@ -59,14 +56,7 @@ public class RememberListAdapter extends BaseAdapter<TimeTemplateInfo> {
         @Override
         public void onBind(final TimeTemplateInfo data, final int position) {
             name.setText(data.getTemplateName());
-            // the date as the time tab shows it (TimeFragment.formatTime): yyyyMMddHHmmss read as M月d日
-            Date date = new Date();
-            try {
-                date = new SimpleDateFormat("yyyyMMddHHmmss").parse(data.getStartTime());
-            } catch (ParseException | NullPointerException e) {
-                e.printStackTrace();
-            }
-            time.setText(new SimpleDateFormat("M月d日").format(date));
+            time.setText(TimeFragment.formatTime(data.getStartTime()));   // the date as the time tab shows it
             count.setText(context.getString(R.string.remember_count, data.getTemplateCount()));
             Glide.with(context).load(data.getBigthumbnailUrl())
                     .apply(new RequestOptions().centerCrop().placeholder(R.drawable.bg_default_small_picture))

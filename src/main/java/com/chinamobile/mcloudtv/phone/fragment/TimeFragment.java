@@ -887,7 +887,7 @@ public class TimeFragment extends BasePhoneFragemnt implements HomeRefresh, Movi
      * whose MM is 01 and dd is 05 gives "1月5日". If parsing fails, the current date is used.
      * Calendar.MONTH is zero-based, hence the +1.
      */
-    private String formatTime(String startTime) {
+    public static String formatTime(String startTime) {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         try {
