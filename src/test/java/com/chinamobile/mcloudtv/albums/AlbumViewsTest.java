@@ -1,6 +1,7 @@
 package com.chinamobile.mcloudtv.albums;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -285,5 +286,20 @@ public class AlbumViewsTest {
                 new Intent().putExtra("content", video)).setup().get();
         IjkVideoView view = player.findViewById(R.id.ijk_video_view);
         TestServer.waitFor(() -> running(player) && view.isPlaying());
+    }
+
+    @Test
+    public void aVideoThatCantPlayOffersToLeaveThePlayer() throws Exception {
+        Albums.cloud("13800000826");
+        AlbumInfo album = Albums.album("Broken");
+        Albums.put(album, "bad.mp4", new byte[]{0, 0, 0, 24});
+        ContentInfo video = loaded(album).get(0);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video.getPresentURL()), new java.io.IOException("not a video"));
+
+        PictureVideoPlayActivity player = Robolectric.buildActivity(PictureVideoPlayActivity.class,
+                new Intent().putExtra("content", video)).setup().get();
+        // the error dialog's 退出 closes the player
+        Albums.tap(TestServer.inDialog(R.id.callback_dialog_positive));
+        assertTrue(player.isFinishing());
     }
 }
