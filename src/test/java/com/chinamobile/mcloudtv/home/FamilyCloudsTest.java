@@ -102,9 +102,14 @@ public class FamilyCloudsTest {
     public void creatorDeletesTheCloud() {
         TestServer.login("13800000204");
         FamilyCloud cloud = Home.createCloud("Gone");
-        ModifyFamilyCloudActivity a = manage(cloud);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyFamilyCloudActivity.class)
+                .putExtra(ModifyFamilyCloudActivity.FAMILY_CLOUD, cloud).putExtra(ModifyFamilyCloudActivity.LAST_FAMILY_CLOUD, true);
+        ModifyFamilyCloudActivity a = Robolectric.buildActivity(ModifyFamilyCloudActivity.class, intent).setup().get();
         assertFalse(a.findViewById(R.id.act_modify_photo_album_quite_photo_tv).isShown());
         Home.click(a.findViewById(R.id.act_modify_photo_album_delete_photo_tv));
+        // the user's last family: the confirm still asks about the family
+        assertEquals(a.getString(R.string.delete_family_tips),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.modify_photo_dialog_mag_tv)).getText().toString());
         confirmDialog();
         TestServer.waitFor(() -> !Home.clouds("13800000204").contains(cloud.getCloudID()));
     }

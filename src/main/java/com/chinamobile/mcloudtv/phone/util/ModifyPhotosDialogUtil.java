@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chinamobile.mcloudtv.R;
+import com.chinamobile.mcloudtv.phone.activity.ModifyFamilyCloudActivity;
 import com.chinamobile.mcloudtv.phone.customview.CustomAddFriendDialog;
 import com.chinamobile.mcloudtv.phone.customview.CustomEditTextDialog;
 import com.chinamobile.mcloudtv.phone.customview.cropView.CustomVideoPlayErrorDialog;
@@ -157,11 +158,13 @@ public class ModifyPhotosDialogUtil {
     }
 
     /**
-     * Shows the confirmation for leaving an album: deleting it for its manager, quitting it for a
-     * member. isAlbum picks the album wording over the family wording.
+     * Shows the confirmation for leaving an album or, from the family page, a family: deleting it for
+     * its manager, quitting it for a member. The album page passes true as last, the family page whether
+     * it is the user's last family; the words follow the page.
      */
-    public CustomEditTextDialog showCustomDialog(Context context, boolean isAlbum, boolean isManager,
+    public CustomEditTextDialog showCustomDialog(Context context, boolean last, boolean isManager,
                                                  DialogInterface.OnDismissListener onDismiss, View.OnClickListener onClick) {
+        boolean isAlbum = !(context instanceof ModifyFamilyCloudActivity);
         int msg = isManager ? (isAlbum ? R.string.delete_album_tips : R.string.delete_family_tips)
                 : (isAlbum ? R.string.quit_album_tips : R.string.quit_family_tips);
         return confirm(context, context.getString(msg), onDismiss, onClick);
