@@ -1,10 +1,13 @@
 package com.chinamobile.mcloudtv.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -19,13 +22,19 @@ import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
 import com.chinamobile.mcloudtv.phone.activity.AIScreenSettingActivity;
 import com.chinamobile.mcloudtv.phone.activity.MainActivity;
 import com.chinamobile.mcloudtv.phone.adapter.NewActivityAdapter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -67,6 +76,30 @@ public class HomeTabsTest {
         Home.click(a.findViewById(R.id.iv_main_title_right_scan));
         Home.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_login_tv));
         assertEquals(CaptureActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void scannedCodeThatIsNoTvShowsATipWhoseOkClosesIt() throws Exception {
+        TestServer.login("13800000506");
+        Home.createCloud("Tip");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+        Home.click(a.findViewById(R.id.top_title_bar).findViewById(R.id.right_icon_iv));
+        Intent scan = shadowOf(a).getNextStartedActivity();
+        CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        // the camera sees a shop's code, not a TV's
+        BitMatrix code = new QRCodeWriter().encode("https://example.invalid/shop", BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[240 * 240 * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        for (int y = 0; y < 200; y++) for (int x = 0; x < 200; x++) if (code.get(x, y)) frame[(y + 20) * 240 + x + 20] = 0;
+        assertTrue(camera.handleFrame(frame, 240, 240));
+        shadowOf(a).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertEquals("https://example.invalid/shop", ((TextView) tip.findViewById(R.id.msg)).getText().toString());
+        Home.click(tip.findViewById(R.id.ok));
+        assertFalse(tip.isShowing());
     }
 
     @Test
