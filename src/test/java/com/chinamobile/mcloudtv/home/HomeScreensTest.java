@@ -31,6 +31,7 @@ import com.chinamobile.mcloudtv.phone.activity.PhoneNumberLoginActivity;
 import com.chinamobile.mcloudtv.phone.activity.ModifyFamilyCloudActivity;
 import com.chinamobile.mcloudtv.phone.activity.PushMessageListActivity;
 import com.chinamobile.mcloudtv.phone.activity.SelectAlbumApplyActivity;
+import com.chinamobile.mcloudtv.phone.dialog.FamilliarWithFamilyCloudDialog;
 
 import com.chinamobile.mcloudtv.phone.fragment.ActivityFragment;
 import com.chinamobile.mcloudtv.phone.fragment.AlbumFragment;
@@ -113,5 +114,10 @@ public class HomeScreensTest {
         Home.click(home.findViewById(R.id.quick_btn));
         TestServer.waitFor(() -> CommonUtil.getFamilyCloud() != null);
         assertTrue(Home.clouds("13800000102").contains(CommonUtil.getFamilyCloud().getCloudID()));
+        // the home introduces the family cloud in a box over the screen; 我知道了 closes it
+        Activity intro = Robolectric.buildActivity(FamilliarWithFamilyCloudDialog.class, TestServer.started(FamilliarWithFamilyCloudDialog.class)).setup().get();
+        assertTrue(intro.getWindow().getDecorView().getWidth() < home.getWindow().getDecorView().getWidth());
+        Home.click(intro.findViewById(R.id.i_know));
+        assertTrue(intro.isFinishing());
     }
 }
