@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +37,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -44,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPhotosTest {
@@ -163,6 +170,56 @@ public class AlbumPhotosTest {
         Set<String> names = new HashSet<>();
         for (JsonElement c : Albums.contents(album)) names.add(c.getAsJsonObject().get("contentName").getAsString());
         assertEquals(new HashSet<>(Arrays.asList("sea.jpg", "clip.mp4")), names);
+    }
+
+    @Test
+    public void aPhotoTakenFromThePickerIsUploadedToTheAlbum() throws Exception {
+        Albums.cloud("13800000824");
+        AlbumInfo album = Albums.album("Garden");
+        LocalMediaProvider.FILES.clear();
+        LocalMediaProvider.FILES.add(Albums.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "tree.jpg")));
+        Robolectric.buildContentProvider(LocalMediaProvider.class).create("media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // the phone has a camera app, and its public folders (DCIM) lie on its storage as on a phone
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ComponentName cameraApp = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        IntentFilter takesPhotos = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        takesPhotos.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cameraApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cameraApp, takesPhotos);
+
+        PhoneAlbumDetailActivity detail = Robolectric.buildActivity(PhoneAlbumDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneAlbumDetailActivity.class).putExtra("Album", album)).setup().get();
+        Albums.tap(detail.findViewById(R.id.album_opration));
+        Albums.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_albun));
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        UploadSelectPictureActivity picker = Robolectric.buildActivity(UploadSelectPictureActivity.class, pick).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.picture_recycler);
+        TestServer.waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        Finger.settle();
+        // after the day's heading comes the 拍照 cell; the camera app gets a content Uri of the app's provider to write to
+        Albums.tap(grid.findViewHolderForAdapterPosition(1).itemView);
+        Intent camera = shadowOf(picker).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.chinamobile.mcloudtv.provider", out.getScheme() + "://" + out.getAuthority());
+        try (OutputStream photo = picker.getContentResolver().openOutputStream(out)) {
+            photo.write(Albums.bytes(Albums.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg"))));
+        }
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+
+        // the photo goes on to the upload screen as picked ones do
+        Intent apply = shadowOf(picker).getNextStartedActivity();
+        SelectAlbumApplyActivity applyScreen = Robolectric.buildActivity(SelectAlbumApplyActivity.class, apply).setup().get();
+        Albums.tap(applyScreen.findViewById(R.id.right_icon_iv));
+        Albums.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        TestServer.waitFor(applyScreen::isFinishing);
+        shadowOf(picker).receiveResult(apply, shadowOf(applyScreen).getResultCode(), shadowOf(applyScreen).getResultIntent());
+        TestServer.waitFor(picker::isFinishing);
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        TestServer.waitFor(() -> Albums.contents(album).size() == 1);
+        assertTrue(Albums.contents(album).get(0).getAsJsonObject().get("contentName").getAsString().startsWith("IMG_"));
     }
 
     @Test

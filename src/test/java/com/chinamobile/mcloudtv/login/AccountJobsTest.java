@@ -24,7 +24,10 @@ import android.widget.TextView;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.albums.LocalMediaProvider;
+import com.chinamobile.mcloudtv.base.Config;
+import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
+import com.chinamobile.mcloudtv.data.Data;
 import com.chinamobile.mcloudtv.phone.activity.AboutUsActivity;
 import com.chinamobile.mcloudtv.phone.activity.CropActivity;
 import com.chinamobile.mcloudtv.phone.activity.FeedbackActivity;
@@ -56,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +143,42 @@ public class AccountJobsTest {
             TestServer.inDialog(R.id.bottom_downloading_layout);
         } finally {
             System.clearProperty("mcloud.cfg.latestVersion");
+        }
+    }
+
+    @Test
+    public void aDownloadedUpdateIsHandedToTheInstallerThroughAContentUri() throws Exception {
+        // the new version's package lies on the server
+        byte[] pkg = {'P', 'K', 3, 4};
+        String apk = Data.put(Data.folder("13800000027"), "FamilyAlbumTv.apk", pkg);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the phone's storage is where the app found it when it started (an earlier test's, when one ran first)
+        ShadowEnvironment.setExternalStorageDirectory(new File(Config.SDCARD_PATH).getParentFile().toPath());
+        // Me, then about
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        LoginTests.tap(main.findViewById(R.id.personal_layout));
+        LoginTests.tap(main.findViewById(R.id.personal_about));
+        AboutUsActivity about = open(AboutUsActivity.class, started(main, AboutUsActivity.class));
+        System.setProperty("mcloud.cfg.latestVersion", "99999");
+        System.setProperty("mcloud.cfg.latestUrl", Constant.SERVER + "download/" + apk);
+        try {
+            LoginTests.tap(about.findViewById(R.id.about_version_submit));
+            TextView button = TestServer.inDialog(R.id.callback_dialog_tv_negate_custom);
+            assertEquals("立即更新", button.getText().toString());
+            LoginTests.tap(button);
+            TestServer.waitFor(() -> "立即安装".equals(button.getText().toString()));
+            LoginTests.tap(button);
+        } finally {
+            System.clearProperty("mcloud.cfg.latestVersion");
+            System.clearProperty("mcloud.cfg.latestUrl");
+        }
+        Intent install = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.chinamobile.mcloudtv.provider", install.getData().getScheme() + "://" + install.getData().getAuthority());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (InputStream downloaded = about.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(pkg, downloaded.readAllBytes());
         }
     }
 
