@@ -141,7 +141,9 @@ public class AlbumPhotosTest {
 
         PhoneAlbumDetailActivity detail = Robolectric.buildActivity(PhoneAlbumDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhoneAlbumDetailActivity.class).putExtra("Album", album)).setup().get();
-        Albums.tap(detail.findViewById(R.id.album_opration));
+        // the empty album offers its own upload button once its (empty) first page is in
+        TestServer.waitFor(() -> detail.findViewById(R.id.btn_upload).isShown());
+        Albums.tap(detail.findViewById(R.id.btn_upload));
         Albums.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_albun));
         Intent pick = shadowOf(detail).getNextStartedActivity();
         UploadSelectPictureActivity picker = Robolectric.buildActivity(UploadSelectPictureActivity.class, pick).setup().get();
@@ -191,7 +193,9 @@ public class AlbumPhotosTest {
 
         PhoneAlbumDetailActivity detail = Robolectric.buildActivity(PhoneAlbumDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhoneAlbumDetailActivity.class).putExtra("Album", album)).setup().get();
-        Albums.tap(detail.findViewById(R.id.album_opration));
+        // the empty album offers its own upload button once its (empty) first page is in
+        TestServer.waitFor(() -> detail.findViewById(R.id.btn_upload).isShown());
+        Albums.tap(detail.findViewById(R.id.btn_upload));
         Albums.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_albun));
         Intent pick = shadowOf(detail).getNextStartedActivity();
         UploadSelectPictureActivity picker = Robolectric.buildActivity(UploadSelectPictureActivity.class, pick).setup().get();
