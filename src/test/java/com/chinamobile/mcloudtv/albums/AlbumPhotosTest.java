@@ -125,6 +125,14 @@ public class AlbumPhotosTest {
         return n;
     }
 
+    /** Taps the empty album's own upload button, once its (empty) first page is in, then the photo entry. */
+    private static Intent pickerOf(PhoneAlbumDetailActivity detail) throws Exception {
+        TestServer.waitFor(() -> detail.findViewById(R.id.btn_upload).isShown());
+        Albums.tap(detail.findViewById(R.id.btn_upload));
+        Albums.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_albun));
+        return shadowOf(detail).getNextStartedActivity();
+    }
+
     @Test
     public void pickedPhotosAndVideosAreUploadedToTheAlbum() throws Exception {
         Albums.cloud("13800000822");
@@ -141,11 +149,7 @@ public class AlbumPhotosTest {
 
         PhoneAlbumDetailActivity detail = Robolectric.buildActivity(PhoneAlbumDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhoneAlbumDetailActivity.class).putExtra("Album", album)).setup().get();
-        // the empty album offers its own upload button once its (empty) first page is in
-        TestServer.waitFor(() -> detail.findViewById(R.id.btn_upload).isShown());
-        Albums.tap(detail.findViewById(R.id.btn_upload));
-        Albums.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_albun));
-        Intent pick = shadowOf(detail).getNextStartedActivity();
+        Intent pick = pickerOf(detail);
         UploadSelectPictureActivity picker = Robolectric.buildActivity(UploadSelectPictureActivity.class, pick).setup().get();
         RecyclerView grid = picker.findViewById(R.id.picture_recycler);
         TestServer.waitFor(() -> grid.getAdapter().getItemCount() == 4);
@@ -193,11 +197,7 @@ public class AlbumPhotosTest {
 
         PhoneAlbumDetailActivity detail = Robolectric.buildActivity(PhoneAlbumDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhoneAlbumDetailActivity.class).putExtra("Album", album)).setup().get();
-        // the empty album offers its own upload button once its (empty) first page is in
-        TestServer.waitFor(() -> detail.findViewById(R.id.btn_upload).isShown());
-        Albums.tap(detail.findViewById(R.id.btn_upload));
-        Albums.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_albun));
-        Intent pick = shadowOf(detail).getNextStartedActivity();
+        Intent pick = pickerOf(detail);
         UploadSelectPictureActivity picker = Robolectric.buildActivity(UploadSelectPictureActivity.class, pick).setup().get();
         RecyclerView grid = picker.findViewById(R.id.picture_recycler);
         TestServer.waitFor(() -> grid.getAdapter().getItemCount() == 3);
