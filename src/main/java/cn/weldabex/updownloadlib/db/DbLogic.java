@@ -108,7 +108,7 @@ public class DbLogic {
 
 
     public UploadInfoBean findUplaodInfoByContentId(UploadInfoBean uploadInfoBean){
-        return uploadInfoDao.queryBuilder().where(UploadInfoBeanDao.Properties.ContentId.eq(uploadInfoBean.getContentId()),UploadInfoBeanDao.Properties.GroupId.eq(uploadInfoBean.getContentId())).limit(1).unique();
+        return uploadInfoDao.queryBuilder().where(UploadInfoBeanDao.Properties.ContentId.eq(uploadInfoBean.getContentId()),UploadInfoBeanDao.Properties.GroupId.eq(uploadInfoBean.getGroupId())).limit(1).unique();
     }
 
     /**
