@@ -18,7 +18,7 @@ public class DownLoadConfig {
     private int threadCount = 2; //默认两个线程
 
     /**
-     * Overwrites the field default of 2 with the builder value, which is 0 unless setThreadCount
+     * Overwrites the field default of 2 with the builder value, which is 2 unless setThreadCount
      * was called.
      */
     private  DownLoadConfig(String loacalFilePath,int threadCount){
@@ -60,7 +60,7 @@ public class DownLoadConfig {
     public static class Builder {
 
         private String savePath;
-        private int threadCount;
+        private int threadCount = 2; //默认两个线程
 
         public Builder setSaveFilePath(String file) {
 
