@@ -121,6 +121,7 @@ public class DownloadManager {
             }
             taskBean.future.cancel(true);
         }
+        taskList.clear();
     }
 
     public class TaskBean {
