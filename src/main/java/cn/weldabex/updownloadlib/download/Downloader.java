@@ -142,7 +142,7 @@ public class Downloader implements Callable<String> {
                 if (downloadInfo == null) {
                     startDownload(connection);
                 } else {
-                    File file = new File(parentPath, fileName);
+                    File file = downloadInfo.getLocalPath() != null ? new File(downloadInfo.getLocalPath()) : new File(parentPath, fileName);
                     // A failed record whose file is gone cannot be resumed, so the record is
                     // dropped and the download starts over.
                     if (!file.exists()){
@@ -216,7 +216,9 @@ public class Downloader implements Callable<String> {
         File file = new File(parentPath, fileName);
         // Preallocates the file to the full length so ranged writes can seek to any offset.
         RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-        raf.setLength(contentLength);
+        if (contentLength > 0) {
+            raf.setLength(contentLength);
+        }
         // 计算每个块该下载的开始位置和结束位置（只有一块）
         long blockSize = contentLength / 1;
         connection.disconnect();
@@ -278,14 +280,16 @@ public class Downloader implements Callable<String> {
 
                 @Override
                 public void run() {
-                    downloadListener.onProgress(taskId, progress);
+                    if (downloadListener != null) {
+                        downloadListener.onProgress(taskId, progress);
+                    }
                 }
             });
         }
 
         // The completed flag makes onCompleted fire once even if several posted updates reach this
         // point.
-        if (downloadedTotal >= contentLength || progress == 100) {
+        if (contentLength > 0 && (downloadedTotal >= contentLength || progress == 100)) {
             Log.d(TAG, "downloadedTotal:" + downloadedTotal + "    contentLenght:" + contentLength);
             if (downloadListener != null) {
                 runOnUiThread(new Runnable() {
@@ -336,6 +340,7 @@ public class Downloader implements Callable<String> {
             this.threadId = downloadInfo.getThreadId();
             this.fileUrl = fileUrl;
             this.currentPosition = downloadInfo.getCurrentPosition();
+            this.currentOffset = this.currentPosition;
             this.endPosition = downloadInfo.getEndPosition();
             this.veryfirstPosition = downloadInfo.getVeryfirstPosition();
             this.downloadInfo = downloadInfo;
@@ -363,7 +368,7 @@ public class Downloader implements Callable<String> {
             HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) HttpInstrumentation.openConnection(new URL(fileUrl).openConnection());
-                connection.setRequestProperty("Range", "bytes=" + currentPosition + "-" + endPosition);
+                connection.setRequestProperty("Range", "bytes=" + currentPosition + "-" + (endPosition > 0 ? String.valueOf(endPosition) : ""));
                 connection.setRequestMethod("GET");
                 connection.setConnectTimeout(5 * 1000);
                 connection.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
@@ -392,14 +397,15 @@ public class Downloader implements Callable<String> {
                     // Checked after each write, so a stop takes effect within one 100 KB buffer.
                     if (stopped) {
                         saveState(2);
-                        break;
+                        randomAccessFile.close();
+                        return;
                     }
                 }
                 randomAccessFile.close();
                 saveState(1);
-                // With an empty body the loop never posts updateProgress, so completion is
-                // reported here instead.
-                if (connection.getContentLength() == 0 && downloadListener != null) {
+                // With an empty body or an unknown length, updateProgress does not report
+                // completion, so it is reported here instead.
+                if (connection.getContentLength() <= 0 && downloadListener != null) {
                     runOnUiThread(new Runnable() {
                         @Override
                         synchronized public void run() {
