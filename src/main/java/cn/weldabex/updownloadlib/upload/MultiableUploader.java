@@ -54,10 +54,13 @@ public class MultiableUploader implements UploadTask.UploadTaskListener {
         task.setHeaders(groupHeaders.get(groupId));
         Integer retries = retryCounts.get(bean);
         task.setUploadTaskListener(this, retries == null ? 0 : retries, context);
-        runningTasks.put(groupId, task);
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                if (isStopped(groupId)) {
+                    return;
+                }
+                runningTasks.put(groupId, task);
                 task.run();
                 // A file the server already has ends without any listener call.
                 if (!bean.isNeedUpload()) {
