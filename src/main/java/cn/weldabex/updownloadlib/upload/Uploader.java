@@ -77,7 +77,7 @@ public class Uploader {
                 uploadedFileCount = 0;
                 progress = 0;
 
-                fileCount = files.size();
+                fileCount = files == null ? 0 : files.size();
 
                 try {
                     // Posted to the UI thread, so onStart may run after the connection is already
@@ -125,8 +125,17 @@ public class Uploader {
                         }
                         outputStream.write(sb.toString().getBytes(CHARSET));
                     }
-                } catch (IOException e) {
+                } catch (final IOException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (uploadListener != null) {
+                                uploadListener.onError(e);
+                            }
+                        }
+                    });
+                    return;
                 }
 
                 if (files == null) {
@@ -142,6 +151,9 @@ public class Uploader {
 
                 //主动获取服务器返回的信息
                 try {
+                    byte[] end_Data = (PREFIX + BOUNDARY + PREFIX + CRLF).getBytes();// 定义最后数据分隔线
+                    outputStream.write(end_Data);
+                    outputStream.flush();
                     // Runs only after every file part has been written; reading the code sends the
                     // request.
                     final int responseCode = conn.getResponseCode();
@@ -197,8 +209,8 @@ public class Uploader {
     }
 
     /**
-     * Writes one file part: header, blank line, file bytes, CRLF, then the closing "--boundary--"
-     * line. That closing line follows every file, not just the last one.
+     * Writes one file part: header, blank line, file bytes, then CRLF. The closing "--boundary--"
+     * line is written once, after the last file.
      */
     private void uploadFilePart(Map.Entry<String, File> entry) {
         StringBuilder sb = new StringBuilder();
@@ -227,8 +239,6 @@ public class Uploader {
 
             //文件内容之后需要有"\r\n"
             outputStream.write(CRLF.getBytes());
-            byte[] end_Data = (PREFIX + BOUNDARY + PREFIX + CRLF).getBytes();// 定义最后数据分隔线
-            outputStream.write(end_Data);
             outputStream.flush();
 
             if (uploadListener != null) {
