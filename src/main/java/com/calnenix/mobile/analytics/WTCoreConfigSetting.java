@@ -19,7 +19,7 @@ enum WTCoreConfigSetting {
         public boolean isValid(String value) {
             boolean result = false;
             try {
-                result = Boolean.valueOf(value);
+                result = "true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value);
             } catch (Exception ex) {
                 // Not a valid value
             }
@@ -202,7 +202,7 @@ enum WTCoreConfigSetting {
         public boolean isValid(String value) {
             boolean result = false;
             try {
-                result = Boolean.valueOf(value);
+                result = "true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value);
             } catch (Exception ex) {
                 // Not a valid value
             }
@@ -336,7 +336,7 @@ enum WTCoreConfigSetting {
         public boolean isValid(String value) {
             boolean result = false;
             try {
-                result = Boolean.valueOf(value);
+                result = "true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value);
             } catch (Exception ex) {
                 // Not a valid value
             }
@@ -417,7 +417,7 @@ enum WTCoreConfigSetting {
         public boolean isValid(String value) {
             boolean result = false;
             try {
-                result = Boolean.valueOf(value);
+                result = "true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value);
             } catch (Exception ex) {
                 // Not a valid value
             }
@@ -435,7 +435,7 @@ enum WTCoreConfigSetting {
         public boolean isValid(String value) {
             boolean result = false;
             try {
-                result = Boolean.valueOf(value);
+                result = "true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value);
             } catch (Exception ex) {
                 // Not a valid value
             }
@@ -453,7 +453,7 @@ enum WTCoreConfigSetting {
         public boolean isValid(String value) {
             boolean result = false;
             try {
-                result = Boolean.valueOf(value);
+                result = "true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value);
             } catch (Exception ex) {
                 // Not a valid value
             }
@@ -471,7 +471,7 @@ enum WTCoreConfigSetting {
         public boolean isValid(String value) {
             boolean result = false;
             try {
-                result = Boolean.valueOf(value);
+                result = "true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value);
             } catch (Exception ex) {
                 // Not a valid value
             }
@@ -489,7 +489,7 @@ enum WTCoreConfigSetting {
         public boolean isValid(String value) {
             boolean result = false;
             try {
-                result = Boolean.valueOf(value);
+                result = "true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value);
             } catch (Exception ex) {
                 // Not a valid value
             }
@@ -535,7 +535,7 @@ enum WTCoreConfigSetting {
         public boolean isValid(String value) {
             boolean result = false;
             try {
-                result = Boolean.valueOf(value);
+                result = "true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value);
             } catch (Exception ex) {
                 // Not a valid value
             }
@@ -661,7 +661,7 @@ enum WTCoreConfigSetting {
         public boolean isValid(String value) {
             boolean result = false;
             try {
-                result = Boolean.valueOf(value);
+                result = "true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value);
             } catch (Exception ex) {
                 // Not a valid value
             }
