@@ -35,7 +35,7 @@ public class WTCoreKeyValuePairs extends HashMap<String, Object> {
                 && value.toString().contains("_WT.mode")) {
 
             try {
-                return super.put(key, JSONObjectInstrumentation.init((String) value));
+                return super.put(key, JSONObjectInstrumentation.init(value.toString()));
             } catch (JSONException e) {
                 OptLogger.e("Unable to convert cookie into object: ", e);
             }
@@ -156,8 +156,9 @@ public class WTCoreKeyValuePairs extends HashMap<String, Object> {
     protected String asQueryString() {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, Object> entry : this.entrySet()) {
-            // Entries with an empty key or value are skipped, and values are cast to String here.
-            if (WTOptStringUtils.isEmpty(entry.getKey()) || WTOptStringUtils.isEmpty((String) entry.getValue())) {
+            // Entries with an empty key or value are skipped, and values are read by their string form here.
+            if (WTOptStringUtils.isEmpty(entry.getKey()) || null == entry.getValue()
+                    || WTOptStringUtils.isEmpty(entry.getValue().toString())) {
                 continue;
             }
 
