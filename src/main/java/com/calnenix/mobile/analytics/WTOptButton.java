@@ -15,6 +15,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
 
@@ -61,6 +62,7 @@ public class WTOptButton extends Button implements WTOptIdentifiable {
 
     public WTOptButton(Context context) {
         super(context);
+        getDefaultStyleAttributes();
     }
 
     public WTOptButton(Context context, AttributeSet attrs) {
@@ -225,6 +227,9 @@ public class WTOptButton extends Button implements WTOptIdentifiable {
                     if (buttonTextEntry.getKey().equals("selected") && isSelected()) {
                         applyAttributedText((Map)buttonTextEntry.getValue(), buttonTextEntry.getKey());
                     }
+                }
+                if (attributedText != null) {
+                    setText(attributedText);
                 }
             }
             if (multivariateFactor.buttonTextColor() != null && multivariateFactor.buttonTextColor().size() != 0) {
@@ -480,7 +485,7 @@ public class WTOptButton extends Button implements WTOptIdentifiable {
         setText(originalText);
         setTextColor(originalTextColor);
         setTypeface(originalTypeface);
-        setTextSize((int) originalTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize);
     }
 
     @Override public String getWtIdentifier() {
