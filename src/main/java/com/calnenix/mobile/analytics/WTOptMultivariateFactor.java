@@ -917,7 +917,7 @@ class WTOptMultivariateFactor extends WTOptFactor
                 if (buttonTextData.has(state))
                 {
                     String stateText = buttonTextData.getString(state);
-                    if (WTOptStringUtils.isEmpty(stateText))
+                    if (!WTOptStringUtils.isEmpty(stateText))
                         return stateText;
                 }
                 
