@@ -143,9 +143,9 @@ class WTOptProject {
     }
 
     protected void saveToDatabase(OptimizeDatabase database) {
-        // Reuses the identifier of this domain's "temp" row if one exists; otherwise inserts a row
-        // and takes the new id.
-        WTOptProject dbProject = database.getProjectByDomain(this.domainId, "temp");
+        // Reuses the identifier of this domain's row with the same cache type if one exists;
+        // otherwise inserts a row and takes the new id.
+        WTOptProject dbProject = database.getProjectByDomain(this.domainId, this.cacheType);
         if (dbProject == null)
         {
             database.insertProject(this.domainId, this.cacheType);
