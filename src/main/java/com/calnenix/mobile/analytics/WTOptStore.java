@@ -205,6 +205,9 @@ class WTOptStore
 
     protected WTOptProject loadProject(int identifier) {
         WTOptProject project = database.findProject(identifier);
+        if (project == null) {
+            return null;
+        }
         project.loadTests(database);
         for (WTOptTest test : project.tests) {
             test.linkFactorsWithDatabase(database);
@@ -502,17 +505,17 @@ class WTOptStore
     }
 
     /**
-     * Reports to the collector which tests a view shows, one custom event per view build.
+     * Reports to the collector which tests a view shows, one custom event per test shown.
      */
     void registerMergeInfo(Map<String, Map<String, Object>> mergeInfo, String wtIdentifier, int viewHash) {
         if (mergeInfo == null || mergeInfo.isEmpty()) return;
-        Map<String, String> data = new HashMap<String, String>();
         for (Map<String, Object> info : mergeInfo.values()) {
+            Map<String, String> data = new HashMap<String, String>();
             data.put("testID", String.valueOf(info.get("testID")));
             data.put("experimentID", String.valueOf(info.get("experimentID")));
+            data.put("view", String.valueOf(viewHash));
+            WTDataCollector.getInstance().onCustomEvent("optimize/" + wtIdentifier, "test shown", data);
         }
-        data.put("view", String.valueOf(viewHash));
-        WTDataCollector.getInstance().onCustomEvent("optimize/" + wtIdentifier, "test shown", data);
     }
 
     HashMap<String, HashMap<String, String>> getCachedFiles(){
