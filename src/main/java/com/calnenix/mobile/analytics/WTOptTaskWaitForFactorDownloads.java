@@ -56,15 +56,17 @@ class WTOptTaskWaitForFactorDownloads extends WTOptTask implements Observer {
      * Otherwise completion is reported from update, on the thread that notifies the last ready
      * factor.
      */
-    protected Void executeTask() throws Exception {
+    protected synchronized Void executeTask() throws Exception {
         if (!this.cancelled) {
             if (this.tests != null) {
                 for (WTOptTest test : this.tests) {
                     for (WTOptFactor factor : test.factors) {
+                        factor.addObserver(this);
                         if (!factor.isReady()) {
                             this.pendingCount++;
                             this.pendingFactors.add(factor);
-                            factor.addObserver(this);
+                        } else {
+                            factor.deleteObserver(this);
                         }
                     }
                 }
@@ -82,14 +84,13 @@ class WTOptTaskWaitForFactorDownloads extends WTOptTask implements Observer {
     }
 
     @Override
-    public void update(Observable observable, Object data) {
+    public synchronized void update(Observable observable, Object data) {
         // Expects the notifying factor itself as the data argument. Notifications from factors
         // that are still not ready are ignored.
         WTOptFactor factor = (WTOptFactor)data;
 
-        if (factor.isReady()) {
+        if (factor.isReady() && this.pendingFactors.remove(factor)) {
             factor.deleteObserver(this);
-            this.pendingFactors.remove(factor);
             this.pendingCount--;
 
             if (this.pendingCount == 0) {
