@@ -139,7 +139,7 @@ public class WTOptTest {
             }
             
             if(testBodyJsonObj.has("conversionEvents")){
-                instanceObj = testBodyJsonObj.getJSONObject("conversionEvents");
+                instanceObj = "[]".equals(testBodyJsonObj.getString("conversionEvents")) ? null : testBodyJsonObj.getJSONObject("conversionEvents");
                 if("[]".equals(testBodyJsonObj.getString("conversionEvents"))){
                     instanceObj = null;
                     WTLog.d("testWithDictionary, conversion is []");
@@ -240,7 +240,7 @@ public class WTOptTest {
                     if (scriptObj instanceof String) {
                         scriptStr = (String)scriptObj;
                     }
-                    if(scriptStr!= null && scriptStr.substring(0, 1).equals("{")){
+                    if(scriptStr!= null && scriptStr.startsWith("{")){
                         try{
                             JSONObject prescript = new JSONObject(scriptStr);
                             if(prescript.has("cacheLifetime") ){
