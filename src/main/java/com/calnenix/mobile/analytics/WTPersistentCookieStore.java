@@ -317,7 +317,7 @@ class WTPersistentCookieStore {
     for (String uriKey : uriList) {
       // Remove the cookie names stored per uri
       List<String> names = cookieNamesByUri.get(uriKey);
-      for (String name : names) {
+      for (String name : names != null ? names : new ArrayList<String>()) {
         // Remove the cookie data itself
         editor.remove(COOKIE_KEY_PREFIX + uriKey + name);
       }
@@ -398,7 +398,8 @@ class WTPersistentCookieStore {
 
     /**
      * Rebuilds a cookie from the JSON written by toString. Name and value fall back to "" when
-     * absent. The other fields are required, and the first missing one ends parsing. Fields set
+     * absent. Comment, comment URL, domain, path and port list stay null when absent. The other
+     * fields are required, and the first missing one ends parsing. Fields set
      * before it stay, and expire stays -1.
      */
     protected SerializableCookie(String jsonObj) {
@@ -407,13 +408,13 @@ class WTPersistentCookieStore {
         String name = jsonObject.optString(NAME);
         String value = jsonObject.optString(VALUE);
         realCookie = new HttpCookie(name, value);
-        realCookie.setComment(jsonObject.getString(COMMENT));
-        realCookie.setCommentURL(jsonObject.getString(COMMENT_URL));
+        realCookie.setComment(jsonObject.optString(COMMENT, null));
+        realCookie.setCommentURL(jsonObject.optString(COMMENT_URL, null));
         realCookie.setDiscard(jsonObject.getBoolean(DISCARD));
-        realCookie.setDomain(jsonObject.getString(DOMAIN));
+        realCookie.setDomain(jsonObject.optString(DOMAIN, null));
         realCookie.setMaxAge(jsonObject.getLong(MAX_AGE));
-        realCookie.setPath(jsonObject.getString(PATH));
-        realCookie.setPortlist(jsonObject.getString(PORT_LIST));
+        realCookie.setPath(jsonObject.optString(PATH, null));
+        realCookie.setPortlist(jsonObject.optString(PORT_LIST, null));
         realCookie.setSecure(jsonObject.getBoolean(SECURE));
         realCookie.setVersion(jsonObject.getInt(VERSION));
         expire = jsonObject.getLong(EXPIRE);
