@@ -44,18 +44,20 @@ class WTTaskUpdateTestCache extends WTTask {
       // Locations are split on runs of commas and whitespace. Example: "a, b c" gives "a", "b",
       // "c". A leading separator yields an empty first entry.
       String[] surls = surl.split("[,\\s]+");
+      boolean first = true;
       for (String u: surls) {
         WTOptimizeManager manager = WTOptimizeManager.sharedManager();
         WTOptTaskPollServer pollTask = new WTOptTaskPollServer(manager);
         pollTask.projectLocation = u;
         pollTask.forceRun = this.forceRun;
         pollTask.cacheType = this.storeMode;
-        // The store is prepared again before each location. A storeMode other than "current" or
+        // The store is prepared once, before the first location. A storeMode other than "current" or
         // "temp" prepares nothing.
-        if (this.storeMode.equals("current"))
+        if (first && this.storeMode.equals("current"))
           manager.getStore().clearCurrent(); 
-        else if (this.storeMode.equals("temp"))
+        else if (first && this.storeMode.equals("temp"))
           manager.getStore().clearTemp();
+        first = false;
           // The callback and poll run for every storeMode, not only "temp".
           pollTask.callback = new WTOptTaskPollServer.ICompletionCallback() {
             @Override
