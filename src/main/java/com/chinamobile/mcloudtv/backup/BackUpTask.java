@@ -290,7 +290,7 @@ public class BackUpTask<T> implements Runnable {
         }
         // Null or "0" means the server accepted the request; isNeedUpload then decides error,
         // skip, or a real upload.
-        if (null == progress.resultCode || "0" == progress.resultCode) {
+        if (null == progress.resultCode || "0".equals(progress.resultCode)) {
             if (TextUtils.isEmpty(progress.isNeedUpload)) {
                 notifyError(progress, null);
                 return;
@@ -363,11 +363,13 @@ public class BackUpTask<T> implements Runnable {
         }
         LogUtilsFile.i("BAckuptask", "code---->" + response.code() + ":filePath--->" + progress.filePath);
         // HTTP 403 or a retryable server result code triggers a retry while the retry budget
-        // remains. When the budget is exhausted the method returns without reporting an error.
+        // remains. When the budget is exhausted the task is reported as an error.
         if (response.code() == 403 || canRetryRequest(responseBody)) {
             //重试
             if (currentRetryCount < progress.request.getRetryCount()) {
                 retryRequest(response.getException());
+            } else {
+                notifyError(progress, response.getException());
             }
             return;
         }
