@@ -136,6 +136,7 @@ public class OkBackUp {
     }
     /** 批量暂停 */
     public void pauseAllIsAuto() {
+        synchronized (taskMap) {
 
         //先暂停未在进行中且未出错的任务
         for (Map.Entry<String, BackUpTask<?>> entry : taskMap.entrySet()) {
@@ -168,6 +169,7 @@ public class OkBackUp {
                 continue;
             }
             value.pauseIsAuto();
+        }
         }
     }
     /** 批量暂停 */
@@ -219,6 +221,7 @@ public class OkBackUp {
     }
     /** 批量暂停 */
     public void pauseAllFor4gSwitch() {
+        synchronized (taskMap) {
 
         //先暂停未在进行中且未出错的任务
         for (Map.Entry<String, BackUpTask<?>> entry : taskMap.entrySet()) {
@@ -247,6 +250,7 @@ public class OkBackUp {
                 continue;
             }
             value.pauseFor4gSwitch();
+        }
         }
     }
 
