@@ -19,15 +19,11 @@ public class PhotoInfo implements Parcelable, Comparable<PhotoInfo> {
     private long fileSize;
     private String mediaType;
     private long date;
-    private static PhotoInfo.Sort currentSort;
-    private static PhotoInfo.SortType currentSortType;
+    private static PhotoInfo.Sort currentSort = PhotoInfo.Sort.DESC;
+    private static PhotoInfo.SortType currentSortType = PhotoInfo.SortType.FILE_DATE;
     private String bucketDisplayName;
 
     public PhotoInfo() {
-        // Each new instance resets the shared ordering to newest date first, overriding any
-        // earlier setSort or setSortType.
-        currentSort = PhotoInfo.Sort.DESC;
-        currentSortType = PhotoInfo.SortType.FILE_DATE;
     }
 
     /**
