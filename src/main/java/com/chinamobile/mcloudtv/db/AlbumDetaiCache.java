@@ -806,6 +806,8 @@ public class AlbumDetaiCache {
     }
 
     public void setMediaList(List<LocalMedia> mediaList) {
+        if (this.mediaList == mediaList)
+            return;
         this.mediaList.clear();
         this.mediaList.addAll(mediaList);
         // The list passed in ends up as the backing field, so later changes the caller makes to it
