@@ -118,9 +118,8 @@ public class DbManager {
         } catch (Exception e) {
             TvLogger.i(TAG, "getDatabase:Exception:" + e.getMessage());
             try {
-                // Always converts the default-named database, even when initDB was given a
-                // different name.
-                encrypt(BootApplication.getAppContext(), DEFAULT_NAME, "DB_ENCRYPTION_KEY_PLACEHOLDER");
+                // Converts the database file that the helper was opened with.
+                encrypt(BootApplication.getAppContext(), helper.getDatabaseName(), "DB_ENCRYPTION_KEY_PLACEHOLDER");
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
