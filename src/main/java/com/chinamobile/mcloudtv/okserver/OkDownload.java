@@ -244,10 +244,9 @@ public class OkDownload {
                     OkLogger.w("can't find task with tag = " + entry.getKey());
                     continue;
                 }
-                // This loop neither changes nor stops LOADING tasks, yet they are still removed
+                // This loop stops unfinished tasks, LOADING ones included, before they are removed
                 // from the map below.
-                if (task.progress.status != Progress.FINISH && task.progress.status != Progress.ERROR &&
-                        task.progress.status != Progress.LOADING) {
+                if (task.progress.status != Progress.FINISH && task.progress.status != Progress.ERROR) {
                     task.progress.speed = 0;
                     task.progress.status = Progress.PAUSE;
                     task.progress.isAuto = 1;
