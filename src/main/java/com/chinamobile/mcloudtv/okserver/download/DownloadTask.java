@@ -53,6 +53,7 @@ public class DownloadTask implements Runnable {
     public Map<Object, DownloadListener> listeners;
     private PriorityRunnable priorityRunnable;
     private ThreadPoolExecutor executor;
+    private volatile Thread runThread;
 
     public DownloadTask(String tag, Request<File, ? extends Request> request, String contentId, String fileName, String accountID, String thumbUrl, String path) {
         HttpUtils.checkNotNull(tag, "tag == null");
@@ -160,6 +161,7 @@ public class DownloadTask implements Runnable {
             progress.speed = 0;
             progress.isAuto = 0;
             progress.status = Progress.WAITING;
+            runThread = null;
             priorityRunnable = new PriorityRunnable(progress.priority, this);
             executor.execute(priorityRunnable);
         } else {
@@ -174,6 +176,7 @@ public class DownloadTask implements Runnable {
     public DownloadTask startAll() {
         progress.priority = 0;
         if (progress.status != Progress.FINISH) {
+            runThread = null;
             priorityRunnable = new PriorityRunnable(progress.priority, this);
             executor.execute(priorityRunnable);
         } else {
@@ -190,6 +193,7 @@ public class DownloadTask implements Runnable {
         // next chunk. Only then are the file and counters cleared, so the next run() starts at
         // offset 0.
         pause();
+        runThread = null;
         IOUtils.delFileOrFolder(progress.filePath);
         progress.status = Progress.NONE;
         progress.currentSize = 0;
@@ -256,6 +260,7 @@ public class DownloadTask implements Runnable {
     @Override
     public void run() {
         Response response = null;
+        runThread = Thread.currentThread();
         progress.status = Progress.LOADING;
         LogUtilsFile.i(TAG, "run---progress.currentSize--->" + progress.currentSize + "---url---" + progress.url);
         //网络监测
@@ -309,6 +314,7 @@ public class DownloadTask implements Runnable {
             if (progress.resultCode == null || "0".equals(progress.resultCode)) {
                 request = DownLoadUtils.getInstance().createRequest(downloadFileURLRsp);
                 if (request == null) {
+                    postOnError(progress, null);
                     return;
                 } else {
                     progress.request = request;
@@ -355,8 +361,8 @@ public class DownloadTask implements Runnable {
 
         int code = response.code();
         LogUtilsFile.i(TAG, "响应吗-code----》" + code);
-        // Only 404 and 5xx are rejected here. Every other code goes on to the body.
-        if (code == 404 || code >= 500) {
+        // Every 4xx and 5xx code but 416 is rejected here. Every other code goes on to the body.
+        if (code >= 400 && code != 416) {
             postOnError(progress, HttpException.NET_ERROR());
             return;
         }
@@ -404,7 +410,7 @@ public class DownloadTask implements Runnable {
             return;
         }
         // A saved offset past the total size cannot belong to this file.
-        if (startPosition > progress.totalSize) {
+        if (progress.totalSize >= 0 && startPosition > progress.totalSize) {
             LogUtilsFile.i(TAG, "create and check file-startPosition > progress.totalSize-startPosition--》" + startPosition);
             postOnError(progress, OkGoException.BREAKPOINT_EXPIRED());
             return;
@@ -464,6 +470,7 @@ public class DownloadTask implements Runnable {
         }
 
         LogUtilsFile.i(TAG, "isReadFinished---->" + isReadFinished);
+        if (runThread != Thread.currentThread()) return;
         //check finish status
         OkLogger.i(TAG, "check finish status------>" + progress.status);
         // PAUSE here means the loop was stopped. On a network type other than "1" with the switch
@@ -528,7 +535,7 @@ public class DownloadTask implements Runnable {
         LogUtilsFile.i(TAG, "download--progress-->" + progress.url + "progress.status--->" + progress.status);
         // If the task was paused before the body was read, nothing is written and false is
         // returned. run() then takes its PAUSE branch.
-        if (progress.status != Progress.PAUSE) {
+        if (progress.status != Progress.PAUSE && runThread == Thread.currentThread()) {
             progress.status = Progress.LOADING;
             byte[] buffer = new byte[BUFFER_SIZE];
             BufferedInputStream in = new BufferedInputStream(input, BUFFER_SIZE);
@@ -537,7 +544,7 @@ public class DownloadTask implements Runnable {
                 LogUtilsFile.i(TAG, "download--progress-->" + progress.status);
                 // The loop ends at end of stream or as soon as status leaves LOADING, for example
                 // when pause() runs on another thread. The chunk already read is still written.
-                while ((len = in.read(buffer, 0, buffer.length)) != -1 && progress.status == Progress.LOADING) {
+                while ((len = in.read(buffer, 0, buffer.length)) != -1 && progress.status == Progress.LOADING && runThread == Thread.currentThread()) {
                     out.write(buffer, 0, len);
                     Progress.changeProgress(progress, len, progress.totalSize, new Progress.Action() {
                         @Override
