@@ -382,10 +382,12 @@ public class UploadTask<T> implements Runnable {
                     LogUtilsFile.i("UploadTask", "code---->" + response1.code() + ":filePath--->" + progress.filePath);
                     // A 403 or a retryable result code from the body retries only while
                     // currentRetryCount is below the request's retry count; once the limit is
-                    // reached neither success nor error is posted, so the status stays LOADING.
+                    // reached the task is posted as an error.
                     if (response1.code() == 403 || isCanRetryRequest(code)) {
                         if (currentRetryCount < progress.request.getRetryCount()) {
                             retryRequest(response1.getException());
+                        } else {
+                            postOnError(progress, response1.getException());
                         }
                     } else if (response1.isSuccessful()) {
                         postOnFinish(progress, (T) response1.body());
@@ -639,7 +641,7 @@ public class UploadTask<T> implements Runnable {
 
     /**
      * A notice is pushed only if every task in the group has left NONE, WAITING, LOADING and PAUSE
-     * and none is dynamic; a null group list still counts as pushable.
+     * and none is dynamic; a null group list pushes nothing.
      */
     public void findPushMessage(Progress progress) {
         List<Progress> groupTask = UploadManager.getInstance().getGroupIDTask(progress);
@@ -662,7 +664,7 @@ public class UploadTask<T> implements Runnable {
         }
 
         LogUtilsFile.i(TAG, "findPushMessage:isCanPush:" + isCanPush);
-        if (isCanPush) {
+        if (isCanPush && groupTask != null) {
             updatePushMessage(groupTask);
         }
     }
