@@ -247,6 +247,7 @@ public class AIScreenSettingActivity extends BasePhoneActivity
                 connectDeviceInfo.setPlay(true);
                 connectList.add(connectDeviceInfo);
                 deviceAdapter.setCollection(connectList);
+                isMirroring = true;
             }
         }
     }
@@ -577,7 +578,7 @@ public class AIScreenSettingActivity extends BasePhoneActivity
             boolean isContains = false;
             for (DeviceInfo oldDeviceInfo : list)
             {
-                if (oldDeviceInfo.getLelinkServiceInfo().getName() != null && oldDeviceInfo.getLelinkServiceInfo().getName().trim().equals(deviceInfo.getLelinkServiceInfo().getName().trim()))
+                if (oldDeviceInfo.getLelinkServiceInfo().getName() != null && deviceInfo.getLelinkServiceInfo().getName() != null && oldDeviceInfo.getLelinkServiceInfo().getName().trim().equals(deviceInfo.getLelinkServiceInfo().getName().trim()))
                 {
                     isContains = true;
                     break;
