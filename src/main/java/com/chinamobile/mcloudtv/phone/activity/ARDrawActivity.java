@@ -320,10 +320,11 @@ public class ARDrawActivity extends BasePhoneActivity implements ARGameActivityV
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // For each code, the SDK is relaunched with the current clothName when grantResults[0] is
-        // granted. A denial shows the message that matches the refused prompt.
+        // granted, and for 100 only when every result is granted. A denial shows the message that
+        // matches the refused prompt.
         switch (requestCode) {
             case 100:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (allGranted(grantResults)) {
                     ArSDKManager.getInstance().startPhotoActivityForAnt(this, clothName);
                 } else {
                     MessageHelper.showInfo(this, getResources().getString(R.string.open_camera), 1);
@@ -346,6 +347,18 @@ public class ARDrawActivity extends BasePhoneActivity implements ARGameActivityV
             default:
                 break;
         }
+    }
+
+    private boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void initArSdk(){
@@ -403,6 +416,10 @@ public class ARDrawActivity extends BasePhoneActivity implements ARGameActivityV
                 updateClothState("10000081");
                 redUnlocked = true;
             }
+        }
+        if (!yellowUnlocked) {
+            startCameraButton.setEnabled(false);
+            startCameraButton.setBackgroundResource(R.drawable.photo_graph_btn_un);
         }
     }
 
