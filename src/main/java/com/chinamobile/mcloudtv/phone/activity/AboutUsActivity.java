@@ -141,6 +141,7 @@ public class AboutUsActivity extends BasePhoneActivity implements AboutUsView {
                     token = URLEncoder.encode(SharedPrefManager.getString("token", ""), "utf-8");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 String destUrl = Constant.CANCEL_ACCOUNT + "/Mcloud/account/destroy.jsp?clientType=2&userID=".concat(userId)
                         + "&token=".concat(token) + "&source=101";
