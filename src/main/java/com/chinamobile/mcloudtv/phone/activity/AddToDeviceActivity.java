@@ -829,6 +829,20 @@ public class AddToDeviceActivity extends BasePhoneActivity implements AddToDevic
                     long du = e - s;
                     Log.d("time", du + "毫秒");
                 } catch (Exception ex) {
+                    ex.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            forceRefresh = false;
+                            if (!scanCancelled) {
+                                synchronized (AddToDeviceActivity.this) {
+                                    countDown--;
+                                    updateEmptyState(true);
+                                }
+                            }
+                            hideRefreshing();
+                        }
+                    });
                 }
             }
         }).start();
@@ -1079,7 +1093,15 @@ public class AddToDeviceActivity extends BasePhoneActivity implements AddToDevic
                 }
             });
         } else {
-            MessageHelper.showInfo(this, "网路异常");
+            failCount++;
+            updateProgressText();
+            updateTransferResult();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    MessageHelper.showInfo(AddToDeviceActivity.this, "网路异常");
+                }
+            });
         }
     }
 
@@ -1213,6 +1235,8 @@ public class AddToDeviceActivity extends BasePhoneActivity implements AddToDevic
                 switchToDeviceList(true);
                 updateEmptyState(false);
             }
+        } else {
+            updateEmptyState(true);
         }
         adapter.setTvDevice(result);
         result.addAll(adapter.getRemoteDevice());
@@ -1232,7 +1256,7 @@ public class AddToDeviceActivity extends BasePhoneActivity implements AddToDevic
             countDown--;
             // A failed TV query still counts down. The "not found" page appears only if the LAN
             // side also found nothing.
-            if (adapter.getRemoteDevice() != null && adapter.getRemoteDevice().size() != 0) {
+            if (foundDevices.size() != 0) {
                 updateEmptyState(false);
             } else {
                 updateEmptyState(true);
