@@ -230,7 +230,7 @@ public class AddToOtherAlbumAcivity extends BasePhoneActivity implements AddToOt
             loadedFamilyClouds.clear();
         }
         // 第一页返回空列表时不做处理
-        if (pageInfo.getPageNum() != 1 || objectInfo.getFamilyCloudList() == null || objectInfo.getFamilyCloudList().size() != 0){
+        if (objectInfo.getFamilyCloudList() != null && (pageInfo.getPageNum() != 1 || objectInfo.getFamilyCloudList().size() != 0)){
             loadedFamilyClouds.addAll(objectInfo.getFamilyCloudList());
             if(objectInfo.getTotalCount() > loadedFamilyClouds.size()){
                 pageInfo.setPageNum(pageInfo.getPageNum()+1);
@@ -272,7 +272,7 @@ public class AddToOtherAlbumAcivity extends BasePhoneActivity implements AddToOt
                 }
                 // An empty first page only sets load state 2 on that row's holder. No album list
                 // is filled.
-                if (pageIndex == 1 && rsp.getCloudPhotoList() != null && rsp.getCloudPhotoList().size() == 0){
+                if (pageIndex == 1 && (rsp.getCloudPhotoList() == null || rsp.getCloudPhotoList().size() == 0)){
                     try {
                         View holderView = mRecyclerView.getChildAt(adapterPosition);
                         if(null != holderView) {
@@ -282,7 +282,7 @@ public class AddToOtherAlbumAcivity extends BasePhoneActivity implements AddToOt
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                }else {
+                }else if (rsp.getCloudPhotoList() != null) {
                     loadedCloudPhotos.addAll(rsp.getCloudPhotoList());
                     if (rsp.getTotalCount() > loadedCloudPhotos.size()) {
                         FamilyCloud familyCloud = adapter.mDatas.get(adapterPosition);
