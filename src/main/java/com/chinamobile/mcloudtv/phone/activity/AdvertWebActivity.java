@@ -225,7 +225,8 @@ public class AdvertWebActivity extends BasePhoneActivity implements HjcListener 
 
                     } else if (!TextUtils.isEmpty(url) && hitTestResult == null) {
                         Map<String, String> extraHeaders = new HashMap<String, String>();
-                        extraHeaders.put("Referer", view.getUrl());
+                        String referer = view.getUrl();
+                        extraHeaders.put("Referer", referer == null ? null : referer.split("[?#]")[0]);
                         view.loadUrl(url, extraHeaders);
                     } else if (StringUtil.isEmpty(url) && hitTestResult == null) {
                         view.loadUrl(url);
@@ -425,7 +426,9 @@ public class AdvertWebActivity extends BasePhoneActivity implements HjcListener 
             webView.goBack();
             isDespatch = true;
         } else {
-            navigateAfterAdvert();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                navigateAfterAdvert();
+            }
             isDespatch = super.onKeyDown(keyCode, event);
         }
         return isDespatch;
@@ -571,7 +574,7 @@ public class AdvertWebActivity extends BasePhoneActivity implements HjcListener 
         request.setAllowedOverMetered(true);
         request.setVisibleInDownloadsUi(true);
         request.setAllowedOverRoaming(true);
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         DownloadManager dManager = (DownloadManager) getSystemService(
@@ -658,11 +661,9 @@ public class AdvertWebActivity extends BasePhoneActivity implements HjcListener 
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             if (pendingUrl != null) {
-                if (pendingContentDisposition != null) {
-                    if (pendingMimeType != null) {
-                        startDownload(pendingUrl, pendingContentDisposition, pendingMimeType);
-                        MessageHelper.showInfo(BootApplication.getAppContext(), "开始下载", Toast.LENGTH_SHORT);
-                    }
+                if (pendingMimeType != null) {
+                    startDownload(pendingUrl, pendingContentDisposition, pendingMimeType);
+                    MessageHelper.showInfo(BootApplication.getAppContext(), "开始下载", Toast.LENGTH_SHORT);
                 }
             }
         } else {
