@@ -265,15 +265,15 @@ public class AlbumDetailActivity extends BasePhoneActivity implements BaseQuickA
         albumInfo = (AlbumInfo) bundle.getSerializable("Album");
         photoId = bundle.getString("albumId");
         inviteFlag = bundle.getInt("is_Invitate");
-        // An "albumId" extra takes precedence. The album name, counts and presenter are filled
-        // from albumInfo only when that extra is empty.
+        // An "albumId" extra takes precedence. The album name and counts are filled from
+        // albumInfo only when that extra is empty.
         if (TextUtils.isEmpty(photoId) && albumInfo != null) {
             photoId = albumInfo.getPhotoID();
             albumName = albumInfo.getPhotoName();
             nodeCount = albumInfo.getNodeCount();
             photoCount = albumInfo.getPhotoNumberCount();
-            albumDetailPresenter = new AlbumDetailParentingPresenter(this, photoId, this, this);
         }
+        albumDetailPresenter = new AlbumDetailParentingPresenter(this, photoId, this, this);
         layoutManager = new LinearLayoutManager(this);
         mRecyclerview.setLayoutManager(layoutManager);
         itemAdapter = new AlbumDetailItemParentingAdapter(perentingItems, albumInfo.getCloudID(), albumInfo.getPhotoID());
@@ -505,6 +505,9 @@ public class AlbumDetailActivity extends BasePhoneActivity implements BaseQuickA
             case R.id.time_line_btn://时间线
                 if (!NetworkUtil.checkNetwork(this)) {
                     MessageHelper.showInfo(this, getString(R.string.net_error), Toast.LENGTH_LONG);
+                    return;
+                }
+                if (timelineRsp == null) {
                     return;
                 }
                 XPopup.Builder builder = new XPopup.Builder(this).popupPosition(PopupPosition.Right);
