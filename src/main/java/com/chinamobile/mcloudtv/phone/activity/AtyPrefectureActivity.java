@@ -161,7 +161,7 @@ public class AtyPrefectureActivity extends BasePhoneActivity implements HjcListe
             String newUserAgent = oldUserAgent + Constant.UserAgent;
             webSetting.setUserAgentString(newUserAgent);
             if (Build.VERSION.SDK_INT >= 21) {
-                webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);// 5.0
+                webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);// 5.0
             }
 
             titleBar.setLeftClickEvent(new View.OnClickListener() {
@@ -251,7 +251,8 @@ public class AtyPrefectureActivity extends BasePhoneActivity implements HjcListe
                     }
                 } else if (!TextUtils.isEmpty(url) && hit == null) {
                     Map<String, String> extraHeaders = new HashMap<>();
-                    extraHeaders.put("Referer", view.getUrl());
+                    String referer = view.getUrl();
+                    extraHeaders.put("Referer", referer == null ? null : referer.split("[?#]")[0]);
                     view.loadUrl(url, extraHeaders);
                 } else if (StringUtil.isEmpty(url) && hit == null) {
                     view.loadUrl(url);
@@ -502,12 +503,12 @@ public class AtyPrefectureActivity extends BasePhoneActivity implements HjcListe
         request.allowScanningByMediaScanner();//表示允许MediaScanner扫描到这个文件，默认不允许。
         //设置通知的显示类型，下载进行时和完成后显示通知
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setAllowedOverMetered(false);//计费网络情况下是否允许下载
+        request.setAllowedOverMetered(true);//计费网络情况下是否允许下载
         request.setVisibleInDownloadsUi(true);//是否显示下载的Ui
         // 设置是否允许漫游状态下下载
         request.setAllowedOverRoaming(true);
         //设置下载的网络类型
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 
         String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
@@ -564,7 +565,7 @@ public class AtyPrefectureActivity extends BasePhoneActivity implements HjcListe
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (STORAGE_PERMISSION_REQUEST_CODE == requestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-            if (pendingUrl != null && pendingContentDisposition != null && pendingMimeType != null) {
+            if (pendingUrl != null && pendingMimeType != null) {
                 startDownload(pendingUrl, pendingContentDisposition, pendingMimeType);
                 MessageHelper.showInfo(BootApplication.getAppContext(), "开始下载", 0);
             }
