@@ -255,6 +255,18 @@ public class BackUpDetailActivity extends BasePhoneActivity implements CompoundB
     }
 
     @Override
+    protected void onDestroy() {
+        ContentResolver resolver = getContentResolver();
+        if (photoObserver != null) {
+            resolver.unregisterContentObserver(photoObserver);
+        }
+        if (videoObserver != null) {
+            resolver.unregisterContentObserver(videoObserver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClickEvent(View v) {
         switch (v.getId()) {
             case R.id.try_again:
