@@ -345,6 +345,7 @@ public class CharacterAlbumListActivity extends BasePhoneActivity implements Cha
 
     @Override
     public void getCloudCityFailure(String resultCode) {
+        mIRecyclerView.setRefreshing(false);
 
         if (TextUtils.equals("1809012303", resultCode)) {
             showDeletedState(CustomizeStateLayout.TYPE_LOCATION_ALBUM);
@@ -384,6 +385,7 @@ public class CharacterAlbumListActivity extends BasePhoneActivity implements Cha
 
     @Override
     public void getCatagoryListFailure(String resultCode) {
+        mIRecyclerView.setRefreshing(false);
         if (TextUtils.equals("1809012303", resultCode)) {
             showDeletedState(CustomizeStateLayout.TYPE_CATEGORY_ALBUM);
         } else {
