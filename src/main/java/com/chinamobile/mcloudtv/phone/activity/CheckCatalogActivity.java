@@ -986,6 +986,7 @@ public class CheckCatalogActivity extends BasePhoneActivity implements CheckCata
                 List<UploadInfoBean> infoBeans = new ArrayList<>();
 
                 infoBeans.addAll(familyAlbumUploader.getUploadManager().findAllUploadInfoUnFinish(file_catalog_id + TAG));
+                uploadingPaths.clear();
                 for (UploadInfoBean bean : infoBeans) {
                     uploadingPaths.add(bean.getFilePath());
                 }
