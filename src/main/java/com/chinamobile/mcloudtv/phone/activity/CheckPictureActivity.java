@@ -1684,13 +1684,21 @@ public class CheckPictureActivity extends BasePhoneActivity implements PopupWind
 
     }
 
-    private String loadCachedPath(String url) {
+    private String loadCachedPath(final String url) {
         FutureTarget<File> futureTarget = Glide.with(CheckPictureActivity.this).load(url).downloadOnly(100, 100);
         try {
             File file;
             file = futureTarget.get();
-            cachePath = file.getAbsolutePath();
-            return cachePath;
+            final String path = file.getAbsolutePath();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (hasCurrentContent() && url.equals(getCurrentThumbnailUrl())) {
+                        cachePath = path;
+                    }
+                }
+            });
+            return path;
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -1915,7 +1923,9 @@ public class CheckPictureActivity extends BasePhoneActivity implements PopupWind
 
     @Override
     public void getCommentDetailFail() {
-        commentsWindow.initComment(Integer.parseInt(starCount + ""), null, true);
+        if (commentsWindow != null) {
+            commentsWindow.initComment(Integer.parseInt(starCount + ""), null, true);
+        }
     }
 
     @Override
@@ -2341,7 +2351,7 @@ public class CheckPictureActivity extends BasePhoneActivity implements PopupWind
 
     @Override
     public void viewOriginalPhotoFail() {
-
+        previewPager.setScrollable(true);
     }
 
     public void showVoteDetail(String contentID, String uesrInfoID) {
