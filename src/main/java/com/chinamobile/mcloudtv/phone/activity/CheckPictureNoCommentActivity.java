@@ -1717,7 +1717,9 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
 
   @Override
   public void getCommentDetailFail() {
-    commentsWindow.initComment(Integer.parseInt(starCount + ""), null, true);
+    if (commentsWindow != null) {
+      commentsWindow.initComment(Integer.parseInt(starCount + ""), null, true);
+    }
   }
 
   private void deleteCurrentPicture() {
@@ -2560,7 +2562,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
 
   @Override
   public void viewOriginalPhotoFail() {
-    previewPager.setScrollable(false);
+    previewPager.setScrollable(true);
   }
 
   /**
