@@ -356,6 +356,7 @@ public class ColorfulCloudPicSelector extends PictureBaseActivity implements OnL
 
     @Override
     public void afterInitView() {
+        content_level = 0;
         currentInfo = new HeCaiCloudInfoBean(content_level, CONTENT_TYPE_IMG, 0, 0, 0, 0, "");
         // Current and previous type both start as image, so the first switch to video is seen as a
         // change.
@@ -884,6 +885,9 @@ public class ColorfulCloudPicSelector extends PictureBaseActivity implements OnL
         // or a load-more was running.
         if ("networkFail".equals(errMsg)) {
             showErrorView(true);
+            isLoadingMore = false;
+            recyclerView.setRefreshing(false);
+            loadMoreFooter.setStatus(UniversalLoadMoreFooterView.Status.GONE);
         } else {
             handleQueryFailure();
         }
@@ -898,6 +902,9 @@ public class ColorfulCloudPicSelector extends PictureBaseActivity implements OnL
     public void onQueryVideoFail(String errMsg) {
         if ("networkFail".equals(errMsg)) {
             showErrorView(true);
+            isLoadingMore = false;
+            recyclerView.setRefreshing(false);
+            loadMoreFooter.setStatus(UniversalLoadMoreFooterView.Status.GONE);
         } else {
             handleQueryFailure();
         }
