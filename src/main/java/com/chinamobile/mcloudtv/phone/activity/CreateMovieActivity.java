@@ -282,9 +282,15 @@ public class CreateMovieActivity extends BasePhoneActivity implements ContentSha
 
             @Override
             public void onCreateFail(String error) {
-                // On failure nothing changes: isGenerating stays true and the progress screen
-                // remains. The only way out is the cancel dialog.
+                // On failure the user is told and the screen closes.
                 Log.i("albumMovie", "失败生成");
+                CommonUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MessageHelper.showInfo(BootApplication.getAppContext(), "影集生成失败", Toast.LENGTH_LONG);
+                        finish();
+                    }
+                });
             }
 
             @Override
@@ -575,6 +581,10 @@ public class CreateMovieActivity extends BasePhoneActivity implements ContentSha
                         MessageHelper.showInfo(this, getResources().getString(R.string.cloud_not_member), Toast.LENGTH_LONG);
                     } else if (event.progress.resultCode.equals("1809012303")) {
                         MessageHelper.showInfo(this, getResources().getString(R.string.time_family_has_been_deleted), Toast.LENGTH_LONG);
+                        tvUpload.setText(getString(R.string.upload_again));
+                        btnUpload.setEnabled(true);
+                        isUploadFailed = true;
+                    } else {
                         tvUpload.setText(getString(R.string.upload_again));
                         btnUpload.setEnabled(true);
                         isUploadFailed = true;
