@@ -219,7 +219,15 @@ public class DescribeActivity extends BasePhoneActivity implements SelectAlbumAp
     {
         // A failed review closes the screen with no result data.
         loadingView.hideLoading();
+        CommonUtil.uploadDesc = originalDesc;
         finish();
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        CommonUtil.uploadDesc = originalDesc;
+        super.onBackPressed();
     }
 
     @Override
