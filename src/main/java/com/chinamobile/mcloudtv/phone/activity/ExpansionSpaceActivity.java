@@ -133,7 +133,7 @@ public class ExpansionSpaceActivity extends BasePhoneActivity implements HjcList
                         .concat(Constant.xhuaweichannedSrc);
 
                 if (Build.VERSION.SDK_INT > 21) {
-                    expansionWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    expansionWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
             }
 
@@ -200,7 +200,8 @@ public class ExpansionSpaceActivity extends BasePhoneActivity implements HjcList
                     } else if (!TextUtils.isEmpty(url) && (url.startsWith("http") || url.startsWith("https"))) {
                         override = true;
                         Map<String, String> headers = new HashMap<String, String>();
-                        headers.put("Referer", view.getUrl());
+                        String referer = view.getUrl();
+                        headers.put("Referer", referer == null ? null : referer.split("[?#]")[0]);
                         view.loadUrl(url, headers);
                     } else if (!StringUtil.isEmpty(url) && (url.startsWith("http") || url.startsWith("https"))) {
                         override = true;
