@@ -197,9 +197,9 @@ public class FeedbackActivity extends BasePhoneActivity implements FeedbackView 
                 } else {
                     CommonAccountInfo commonAccountInfo = CommonUtil.getCommonAccountInfo();
                     loadingView.showLoading(getResources().getString(R.string.net_loading));
-                    // getCommonAccountInfo() is not null-checked here, unlike in the feedback_rl
-                    // branch.
-                    presenter.setFeedback(commonAccountInfo.getAccount(), feedbackEdit.getText().toString());
+                    // As in the feedback_rl branch, the account is used only when account info exists.
+                    String account = commonAccountInfo != null ? commonAccountInfo.getAccount() : "";
+                    presenter.setFeedback(account, feedbackEdit.getText().toString());
                 }
                 break;
             default:
