@@ -633,15 +633,15 @@ public class InviteFamilyActivity extends BasePhoneActivity implements InviteFam
 
 
     /**
-     * This queries the first page of up to 1000 members of the cloud returned by
-     * CommonUtil.getFamilyCloud(), not the cloudId taken from the intent. The limit check then
+     * This queries the first page of up to 1000 members of the cloud identified by the cloudId
+     * field, which comes from the intent when one is present. The limit check then
      * counts only that page.
      */
     private void queryCloudMembers(){
         PageInfo pageInfo = new PageInfo();
         pageInfo.setPageNum(1);
         pageInfo.setPageSize(1000);
-        inviteFamilyPresenter.queryCloudMember(CommonUtil.getFamilyCloud().getCloudID(), 0, pageInfo);
+        inviteFamilyPresenter.queryCloudMember(cloudId, 0, pageInfo);
     }
 
 }
