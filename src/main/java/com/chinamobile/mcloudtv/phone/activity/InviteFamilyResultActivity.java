@@ -128,8 +128,9 @@ public class InviteFamilyResultActivity extends BasePhoneActivity {
                 albumInfo = (AlbumInfo) SharedPrefManager.getObject("album_info", AlbumInfo.class);
                 if (albumInfo != null) {
                     selectPictureWithPermission();
+                } else {
+                    finish();
                 }
-                finish();
                 break;
             case R.id.btn_to_album:
                 // These static references can be unset, so each is null-checked before finishing
@@ -275,5 +276,6 @@ public class InviteFamilyResultActivity extends BasePhoneActivity {
                 .openClickSound(false)
                 .openCloudPhoto(ConvertUtil.coverAlbumToCloud(albumInfo))
                 .forResultFromInvit(188, 0);
+        finish();
     }
 }
