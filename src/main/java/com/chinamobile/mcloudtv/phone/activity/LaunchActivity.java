@@ -117,6 +117,7 @@ public class LaunchActivity extends BasePhoneFatherActivity implements AboutUsVi
     private boolean isSource214;
     private boolean agreeServerTerm;
     private boolean timerCancelled;
+    private boolean privacyDialogShown;
     private AboutUsPresenter aboutUsPresenter;
     private boolean isFristLaunch = true;
     private static String versionName;
@@ -245,6 +246,9 @@ public class LaunchActivity extends BasePhoneFatherActivity implements AboutUsVi
     protected void onStart() {
         super.onStart();
         if (!SharedPrefManager.getBoolean("is_agree_privacy_treaty", false)) {
+            if (privacyDialogShown) {
+                return;
+            }
             ProtocalDialog privacyTreatyDialog = DialogUtil.createProtocalCustomDialog(LaunchActivity.this, getResources().getString(R.string.privacy_title), readProtocolText(),
                     R.string.agree_and_continue, new DialogInterface.OnClickListener() {
                         @Override
@@ -275,6 +279,7 @@ public class LaunchActivity extends BasePhoneFatherActivity implements AboutUsVi
                     });
             privacyTreatyDialog.setCancelable(false);
             privacyTreatyDialog.getWindow().setDimAmount(0);
+            privacyDialogShown = true;
             privacyTreatyDialog.show();
             Log.e("long", "protocalCustomDialog.show()");
         } else {
