@@ -200,6 +200,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
      */
     private final int TAB_HOME = 0;
     private FamilyCloud currentFamilyCloud;
+    private FamilyCloud previousFamilyCloud;
     private RelativeLayout discoveryLayout;
     private ImageView discoveryIcon;
     private TextView discoveryText;
@@ -1237,9 +1238,10 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
 
         notifyPersonalRedTips();
 
-        // infoFragment is never assigned in this class, so this call depends on it being set
-        // before a result arrives.
-        infoFragment.setMessageRedTips(isOldMessage);
+        // infoFragment is never assigned in this class, so the call is made only when it is set.
+        if (infoFragment != null) {
+            infoFragment.setMessageRedTips(isOldMessage);
+        }
     }
 
     @Override
@@ -1248,7 +1250,9 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
             if ("0".equals(queryInvitationMsgRsp.getResult().getResultCode())) {
                 totalCount = queryInvitationMsgRsp.getTotalCount();
                 notifyPersonalRedTips();
-                infoFragment.setMessageRedTipsNum(totalCount);
+                if (infoFragment != null) {
+                    infoFragment.setMessageRedTipsNum(totalCount);
+                }
             }
         }
     }
@@ -1550,7 +1554,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                     dismissUploadPopup();
                     PictureSelector.create(MainActivity.this).openGallery(PictureMimeType.ofAudio())
                             .selectionMode(2)
-                            .forResultTwo(189, 0);
+                            .forResultTwo(PICK_MUSIC, 0);
                 } else {
                     MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_file), 1);
                 }
@@ -1991,6 +1995,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
         if (!item.getCloudID().equals(CommonUtil.getFamilyCloud().getCloudID())) {
             if (CommonUtil.isNetWorkConnected(this)) {
                 LogUploadUtils.recordSwitchFamilyLog(getApplicationContext());
+                previousFamilyCloud = CommonUtil.getFamilyCloud();
                 currentFamilyCloud = item;
                 CommonUtil.setFamilyCloud(item);
                 leftMenuView.showLoadView("正在切换家庭，请稍等");
@@ -2039,12 +2044,16 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
             TvLogger.i("changeFamilySuccess:", change + "ddd:xxxquery_album_success");
             drawerLayout.closeDrawer(leftMenuLayout);
             leftMenuView.hideLoadingView();
+            previousFamilyCloud = null;
             MessageHelper.showInfo(MainActivity.this, "切换成功", 0);
         } else if ("query_album_fail".equals(change)) {
             MessageHelper.showInfo(MainActivity.this, "切换失败", 0);
             leftMenuView.hideLoadingView();
-            // On failure currentFamilyCloud is written back, but OnItemClick already set it to the
-            // new item, so the family it restores is the one just picked.
+            // On failure the family selected before the switch in OnItemClick is restored.
+            if (previousFamilyCloud != null) {
+                currentFamilyCloud = previousFamilyCloud;
+                previousFamilyCloud = null;
+            }
             CommonUtil.setFamilyCloud(currentFamilyCloud);
             leftMenuAdapter.notifyDataSetChanged();
         }
@@ -2638,8 +2647,8 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
             // a string.
             if (progress != null && progress.resultCode.equals("1809010017")) {
                 List<FamilyCloud> familyCloudList = CommonUtil.getfamilyCloudList();
-                // getfamilyCloudList() may be null, in which case this loop throws.
-                for (FamilyCloud cloud : familyCloudList) {
+                // getfamilyCloudList() may be null, in which case there is nothing to match.
+                for (FamilyCloud cloud : familyCloudList != null ? familyCloudList : new ArrayList<FamilyCloud>()) {
                     if (progress.cloudID.equals(cloud.getCloudID())) {
                         CommonAccountInfo commonAccountInfo = cloud.getCommonAccountInfo();
                         if (commonAccountInfo.account.equals(CommonUtil.getCommonAccountInfo().getAccount())) {
