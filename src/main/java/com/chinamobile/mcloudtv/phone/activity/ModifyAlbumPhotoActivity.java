@@ -299,6 +299,7 @@ public class ModifyAlbumPhotoActivity extends BasePhoneActivity implements Dialo
                     // activity. Out-of-range names show a message and are not sent.
                     if (mName.length() < 1 || mName.length() > 16) {
                         MessageHelper.showInfo(BootApplication.getInstance(), R.string.modify_photo_album_name_album_must_words, 1);
+                        mName = albumInfo.getPhotoName();
                         break;
                     }
                     updateAlbumName(mName);
@@ -403,6 +404,7 @@ public class ModifyAlbumPhotoActivity extends BasePhoneActivity implements Dialo
         // Dropping the pending cover stops a later name success from applying a cover the server
         // rejected.
         selectedCover = null;
+        mName = albumInfo.getPhotoName();
     }
 
     @Override
