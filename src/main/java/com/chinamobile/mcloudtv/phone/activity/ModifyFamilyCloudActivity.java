@@ -871,8 +871,9 @@ public class ModifyFamilyCloudActivity extends BasePhoneActivity implements Dial
         familyCloud.setCloudName(newName);
         familyNameTextView.setText(newName);
         // When the renamed cloud is the app's current family, the stored copy is renamed too so
-        // other screens show the new name. This assumes a current family is set.
-        if (familyCloud.getCloudID().equals(CommonUtil.getFamilyCloud().getCloudID())) {
+        // other screens show the new name. Nothing is stored when no current family is set.
+        if (CommonUtil.getFamilyCloud() != null
+                && familyCloud.getCloudID().equals(CommonUtil.getFamilyCloud().getCloudID())) {
             FamilyCloud familyCloud = CommonUtil.getFamilyCloud();
             familyCloud.setCloudName(newName);
             CommonUtil.setFamilyCloud(familyCloud);
