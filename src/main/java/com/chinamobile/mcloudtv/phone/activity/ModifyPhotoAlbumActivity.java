@@ -195,6 +195,10 @@ public class ModifyPhotoAlbumActivity extends BasePhoneActivity implements Dialo
      */
     private boolean isManager = false;
     /**
+     * 是否需要上页刷新
+     */
+    private boolean needRefresh = false;
+    /**
      * 选中的列表项
      */
     private int selectedPosition;
@@ -226,6 +230,8 @@ public class ModifyPhotoAlbumActivity extends BasePhoneActivity implements Dialo
     public void beforeInitView() {
         // The album must be in the intent; afterInitView and every presenter call read it.
         familyCloud = (FamilyCloud) getIntent().getSerializableExtra(FAMILY_CLOUD);
+        CommonAccountInfo owner = familyCloud.getCommonAccountInfo();
+        isManager = owner != null && CommonUtil.getCommonAccountInfo().getAccount().equals(owner.getAccount());
         albumPresenter = new ModifyPhotoAlbumPresenter(this, this);
         // Upload results come back through uploadCallback, and transfer events through
         // uploadListener.
@@ -607,9 +613,9 @@ public class ModifyPhotoAlbumActivity extends BasePhoneActivity implements Dialo
     public void onBackPressed() {
         // 带返回结果的回上页
         Intent activityResult = new Intent();
-        // Back always returns RESULT_OK with IS_EXIT_ALBUM false. This replaces any result set
-        // earlier, such as the true set after a TV-hide or nickname change.
-        activityResult.putExtra(IS_EXIT_ALBUM, false);
+        // Back always returns RESULT_OK; IS_EXIT_ALBUM is true after a TV-hide or nickname
+        // change, and false otherwise.
+        activityResult.putExtra(IS_EXIT_ALBUM, needRefresh);
         setResult(RESULT_OK, activityResult);
         super.onBackPressed();
 
@@ -1109,6 +1115,7 @@ public class ModifyPhotoAlbumActivity extends BasePhoneActivity implements Dialo
         // The toggle image changes only after the server confirms, matching the flag flipped in
         // onClickEvent.
         toggleImage.setSelected(tvHideEnabled);
+        needRefresh = true;
         if (tvHideEnabled == true) {
             MessageHelper.showInfo(BootApplication.getInstance(), R.string.modify_photo_album_setting_tv_hide_success, Toast.LENGTH_SHORT);
         } else {
@@ -1131,6 +1138,7 @@ public class ModifyPhotoAlbumActivity extends BasePhoneActivity implements Dialo
             }
         }
         nicknameText.setText(newNickname);
+        needRefresh = true;
         Intent it = new Intent();
         it.putExtra(IS_EXIT_ALBUM, true);
         setResult(RESULT_OK, it);
