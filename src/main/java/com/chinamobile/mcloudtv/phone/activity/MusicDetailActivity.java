@@ -137,6 +137,8 @@ public class MusicDetailActivity extends BasePhoneActivity {
 
     private CustomConfirmDialog networkDialog;
 
+    private final Handler playHandler = new Handler();
+
     @Override
     public int getContentLayout() {
         return R.layout.activity_music_detail;
@@ -249,6 +251,12 @@ public class MusicDetailActivity extends BasePhoneActivity {
             unregisterReceiver(controlReceiver);
         }
         // Playback and the notification are ended here so neither outlives the activity.
+        playHandler.removeCallbacksAndMessages(null);
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
+        audioManager.abandonAudioFocus(audioFocusListener);
         AudioPlayer.getInstance().stopPlay();
         cancleNotification();
     }
@@ -511,9 +519,9 @@ public class MusicDetailActivity extends BasePhoneActivity {
             // no-network message appears only when the network is down, and nothing plays. A null
             // path throws in new File and is caught below.
             if (!url.equals("") && file.exists() && file.isFile()) {
-                // Playback begins 500 ms later through a Handler on the calling thread's looper.
+                // Playback begins 500 ms later through the activity's main-thread Handler.
                 // The notification is posted again at that point with the updated state.
-                new Handler().postDelayed(new Runnable() {
+                playHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         playFile(file);
@@ -707,9 +715,9 @@ public class MusicDetailActivity extends BasePhoneActivity {
         if (oldTimer == null) {
             oldTimer = new Timer();
         }
+        progressTimer = oldTimer;
         // The first tick comes 200 ms after scheduling, then one every 200 ms, run by the Timer's
-        // own thread. If null is passed, the new Timer lives only in this call; the field is not
-        // assigned.
+        // own thread. If null is passed, a new Timer is created and stored in the field.
         oldTimer.schedule(new TimerTask() {
             @Override
             public void run() {
