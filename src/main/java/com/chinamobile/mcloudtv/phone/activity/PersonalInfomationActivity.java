@@ -105,6 +105,7 @@ public class PersonalInfomationActivity extends BasePhoneActivity implements Per
     private View editIconLayout;
     private String contentId;
     private String mPath;
+    private boolean pickAfterGrant;
     /**
      * 通知刷新界面统一处理
      */
@@ -253,6 +254,10 @@ public class PersonalInfomationActivity extends BasePhoneActivity implements Per
 
     @Override
     public void getUploadFileFail(String failMessage, String error) {
+        MessageHelper.showInfo(PersonalInfomationActivity.this, getResources().getString(R.string.midify_head_fail), Toast.LENGTH_LONG);
+        if (loadingView.isShowing()) {
+            loadingView.hideLoading();
+        }
     }
 
     @Override
@@ -405,6 +410,7 @@ public class PersonalInfomationActivity extends BasePhoneActivity implements Per
         // already granted, so callers open the camera or gallery only on false. The joint request
         // uses the caller's code, so TAKE_PICTURE or PICK_PICTURE arrive in
         // onRequestPermissionsResult.
+        pickAfterGrant = requestCode == PICK_PICTURE;
         if (readCode != PackageManager.PERMISSION_GRANTED && cameraCode != PackageManager.PERMISSION_GRANTED) {
             PermissionUtil.getCameraAndSavePermission(this, requestCode, new PermissionUtil.LaunchCacel() {
 
@@ -521,7 +527,11 @@ public class PersonalInfomationActivity extends BasePhoneActivity implements Per
             case PICK_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dismissHeadPopup();
-                    startOpenCamera();
+                    if (pickAfterGrant) {
+                        openGalleryPicker();
+                    } else {
+                        startOpenCamera();
+                    }
                 } else {
                     MessageHelper.showInfo(PersonalInfomationActivity.this, getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
                 }
@@ -529,7 +539,11 @@ public class PersonalInfomationActivity extends BasePhoneActivity implements Per
             case PICK_READ:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dismissHeadPopup();
-                    startOpenCamera();
+                    if (pickAfterGrant) {
+                        openGalleryPicker();
+                    } else {
+                        startOpenCamera();
+                    }
                 } else {
                     MessageHelper.showInfo(PersonalInfomationActivity.this, getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                 }
@@ -579,6 +593,9 @@ public class PersonalInfomationActivity extends BasePhoneActivity implements Per
                     // mPath already ends in "/", so this joins to ".../CameraImage//head.jpg"; the
                     // file path still resolves because repeated separators collapse to one. It
                     // must name the same file the camera was told to write in startOpenCamera.
+                    if (mPath == null) {
+                        mPath = Environment.getExternalStorageDirectory().getPath() + "/PictureSelector/CameraImage/";
+                    }
                     File file = new File(mPath + "/head.jpg");
                     Intent intent = new Intent(PersonalInfomationActivity.this, CropActivity.class);
 
