@@ -105,6 +105,7 @@ public class PhoneAIAlbumDetailActivity extends BasePhoneActivity implements
         if (albumInfo == null) {
             MessageHelper.showInfo(this, R.string.load_album_failure);
             finish();
+            return;
         }
         // Bundle.getString gives null when the extra is absent, replacing the "" default.
         // TextUtils.equals then treats it as no match.
@@ -189,6 +190,9 @@ public class PhoneAIAlbumDetailActivity extends BasePhoneActivity implements
 
     @Override
     public void afterInitView() {
+        if (albumInfo == null) {
+            return;
+        }
         updateTitleViews();
 
 		//load base album info
@@ -570,6 +574,9 @@ public class PhoneAIAlbumDetailActivity extends BasePhoneActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        if (albumInfo == null) {
+            return;
+        }
         // Every return to the front, e.g. from the picture viewer or play page, reloads page 1 and
         // drops pages fetched by load-more.
         pageInfo.setPageNum(1);
