@@ -385,17 +385,17 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
 
         @Override
         public void getUploadFileFail(String s,String path) {
-            // Looper.prepare is called here, so this callback is treated as running off the main
-            // thread. Looper.loop then blocks that thread while the dialog is up.
+            // This callback is treated as running off the main thread, so the dialog is posted to
+            // the main thread.
             if(s.equals("1809010021")){
-                Looper.prepare();
+                runOnUiThread(() -> {
                 DialogUtil.showIKnowDialog(PhoneAlbumDetailActivity.this, "退出通知", getResources().getString(R.string.delete_two), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 });
-                Looper.loop();
+                });
             }else{
                 recordUploadResult(path,"","");
             }
@@ -537,6 +537,9 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
             orderByType = albumDetailPresenter.queryOrderBy(CommonUtil.getCommonAccountInfo().getAccount(), CommonUtil.getFamilyCloud().getCloudID(), albumInfo.getPhotoID());
         }
 
+        if (albumDetailPresenter == null) {
+            albumDetailPresenter = new AlbumDetailPresenter(this,photoId, this);
+        }
         windowManager = getWindowManager();
         selectPicturePresenter = new SelectPicturePresenter(this, this);
         contentSharePresenter = new ContentSharePresenter(this, this);
@@ -1584,9 +1587,11 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
 
         if(NetworkUtil.checkNetwork(PhoneAlbumDetailActivity.this)){
             // Uploads start at once on a non-mobile network, or on mobile data once the user has
-            // allowed it. On mobile data without that setting, nothing happens here.
+            // allowed it. On mobile data without that setting, the user is asked first.
             if(SharedPrefManager.getBoolean("uoload_setting_flag", false) || NetworkUtils.getNetWorkState(this)!=0){
                 startUploadNow();
+            }else{
+                DialogUtil.createPhoneCustomDialog(PhoneAlbumDetailActivity.this,getResources().getString(R.string.cozy_note), getResources().getString(R.string.cozy_note_content_upload),R.string.allow_upload,uploadSettingAllowListener,R.string.picture_cancel,cancelListener).show();
             }
         }else{
             MessageHelper.showInfo(PhoneAlbumDetailActivity.this, getResources().getString(R.string.upload_not_net), Toast.LENGTH_LONG);
@@ -1974,6 +1979,7 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
                 }
                 return;
             }
+            case READ_EXTERNAL_STORAG_CODE:
             case PICK_READ: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -2464,9 +2470,11 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
         contentIds.clear();
         // Rebuilds contentIds from only the page just loaded; sharing then sends exactly these
         // ids.
-        for(AlbumDetailItem albumDetailItem: albumArrayListDto){
-            for(ContentInfo content:albumDetailItem.contents){
-                contentIds.add(content.getContentID());
+        if(albumArrayListDto != null){
+            for(AlbumDetailItem albumDetailItem: albumArrayListDto){
+                for(ContentInfo content:albumDetailItem.contents){
+                    contentIds.add(content.getContentID());
+                }
             }
         }
     }
@@ -2514,7 +2522,7 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
             });
         } else if ("1809010021".equals(msg)) {
             uiHandler.sendEmptyMessage(101);
-            Looper.prepare();
+            runOnUiThread(() -> {
             if(deleteDialog==null){
                 deleteDialog = DialogUtil.showIKnowDialogTwo(PhoneAlbumDetailActivity.this, "退出通知", getResources().getString(R.string.album_dismiss), new DialogInterface.OnClickListener() {
                     @Override
@@ -2523,11 +2531,11 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
                     }
                 });
             }
-            Looper.loop();
+            });
             return;
         } else if ("1809099999".equals(msg)) {
             uiHandler.sendEmptyMessage(101);
-            Looper.prepare();
+            runOnUiThread(() -> {
             if(deleteDialog==null) {
                 deleteDialog = DialogUtil.showIKnowDialogTwo(PhoneAlbumDetailActivity.this, "退出通知", getResources().getString(R.string.album_dismiss), new DialogInterface.OnClickListener() {
                     @Override
@@ -2536,11 +2544,11 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
                     }
                 });
             }
-            Looper.loop();
+            });
             return;
         } else if ("1809010116".equals(msg)) {
             uiHandler.sendEmptyMessage(101);
-            Looper.prepare();
+            runOnUiThread(() -> {
             if(deleteDialog==null) {
                 deleteDialog = DialogUtil.showIKnowDialogTwo(PhoneAlbumDetailActivity.this, "退出通知", getResources().getString(R.string.album_dismiss), new DialogInterface.OnClickListener() {
                     @Override
@@ -2550,11 +2558,11 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
                     }
                 });
             }
-            Looper.loop();
+            });
             return;
         } else if ("1809012303".equals(msg)) {
             uiHandler.sendEmptyMessage(101);
-            Looper.prepare();
+            runOnUiThread(() -> {
             if(deleteDialog==null) {
                 deleteDialog = DialogUtil.showIKnowDialogTwo(PhoneAlbumDetailActivity.this, "退出通知", getResources().getString(R.string.family_cloud_dismiss), new DialogInterface.OnClickListener() {
                     @Override
@@ -2563,11 +2571,11 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
                     }
                 });
             }
-            Looper.loop();
+            });
             return;
         }  else if ("1809111400".equals(msg)) {
             uiHandler.sendEmptyMessage(101);
-            Looper.prepare();
+            runOnUiThread(() -> {
             DialogUtil.showIKnowDialog(PhoneAlbumDetailActivity.this, "退出通知", getResources().getString(R.string.delete_two), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -2575,11 +2583,11 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
                     finish();
                 }
             });
-            Looper.loop();
+            });
             return;
         } else if ("1809010041".equals(msg)) {
             uiHandler.sendEmptyMessage(101);
-            Looper.prepare();
+            runOnUiThread(() -> {
             DialogUtil.showIKnowDialogOnly(PhoneAlbumDetailActivity.this, "退出通知", "哎呀，来晚一步，这个家庭删除啦，所有的回忆已随风飘去~", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -2587,17 +2595,17 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
                     finish();
                 }
             });
-            Looper.loop();
+            });
             return;
         } else if("4006".equals(msg)
                 || "1809111401".equals(msg)
                 || "1809010032".equals(msg)
                 || "1809010036".equals(msg)){
             // Token and session failure codes show the login dialog instead of an error toast.
-            Looper.prepare();
+            runOnUiThread(() -> {
             LogUtilsFile.d("showLoginDialogFormTokenFailure", "PhoneAlbumDetailActivity--loadFail");
             CommonUtil.showLoginDialogFormTokenFailure(this);
-            Looper.loop();
+            });
             return;
         }else if("1809099999".equals(msg)){
             MessageHelper.showInfo(this, R.string.fail_and_retry);
