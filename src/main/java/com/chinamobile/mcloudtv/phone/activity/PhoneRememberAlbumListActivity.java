@@ -133,7 +133,7 @@ public class PhoneRememberAlbumListActivity extends BasePhoneActivity implements
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             notNetView.setVisibility(View.GONE);
-            presenter.queryTimeTemplate(pageNum);
+            recyclerView.setRefreshing(false);
             recyclerView.setRefreshing(true);
         }
     }
@@ -197,7 +197,7 @@ public class PhoneRememberAlbumListActivity extends BasePhoneActivity implements
                 for(TimeTemplateInfo info : timeTemplateInfo){
                     if (info.getTemplateCount() > 0) {
                         rememberAdapter.getCollection().add(info);
-                        rememberAdapter.notifyItemInserted(rememberAdapter.getItemCount());
+                        rememberAdapter.notifyItemInserted(rememberAdapter.getItemCount() - 1);
                     }
                 }
             }
