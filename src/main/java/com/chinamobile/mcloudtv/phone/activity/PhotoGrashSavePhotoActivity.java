@@ -87,7 +87,7 @@ public class PhotoGrashSavePhotoActivity extends BasePhoneActivity {
     /**
      * With no network, only a toast is shown. Once the upload flag is set, the upload starts at
      * once. Without the flag, network state 0 asks first. Choosing to allow sets the flag and
-     * uploads, but does not navigate or finish the activity.
+     * uploads, then opens the album detail and finishes the activity.
      */
     private void checkAndUpload(List<FamilyAlbumUploader.AlbumUploadInfoBean> list){
         if (NetworkUtil.checkNetwork(this)){
@@ -102,7 +102,7 @@ public class PhotoGrashSavePhotoActivity extends BasePhoneActivity {
                                     //点击允许上传后，为下次上传保存设置
                                     SharedPrefManager.putBoolean("uoload_setting_flag", true);
                                     //继续上传
-                                    uploader.startUpload(list);
+                                    startUpload(list);
                                 }
                             }, R.string.picture_cancel, new DialogInterface.OnClickListener() {
                                 @Override
