@@ -219,7 +219,7 @@ public class PicturePreviewActivity extends PictureBaseActivity {
                 if (images.size() > position) {
                     // Counts the section headers and "add_pic" tiles that sit before the incoming
                     // position, so the position can be shifted to match the filtered list below.
-                    if (!images.isEmpty() && images.get(i).isSection() || "add_pic".equals(images.get(i).getPictureType())) {
+                    if (!images.isEmpty() && images.get(i).isSection() || images.get(i).isAddtion() || "add_pic".equals(images.get(i).getPictureType())) {
                         removeCount++;
                     }
                 }
@@ -682,7 +682,7 @@ public class PicturePreviewActivity extends PictureBaseActivity {
                         // Remote media, whose path starts with "http", hands the player its
                         // content info. Local media hands over the file path.
                         if (path.startsWith("http")) {
-                            bundle.putSerializable("content", currentMedia.getContentInfo());
+                            bundle.putSerializable("content", images.get(position).getContentInfo());
                         } else {
                             bundle.putString("video_path", path);
                         }
