@@ -878,14 +878,17 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements OnV
             modeTitles.add("流畅");
             modeValues.add(modeSmooth);
         }
-        // Standard is the default stream; if it is empty, smooth is used. With neither, url keeps
-        // the standard value unless a stored mode picks the high entry.
+        // Standard is the default stream; if it is empty, smooth is used, and with neither, high.
         url = sUrl;
         if(TextUtils.isEmpty(sUrl)){
             if(!TextUtils.isEmpty(lUrl)){
                 url = lUrl;
                 modeText.setText("流畅");
                 currentMode = modeSmooth;
+            } else if(!TextUtils.isEmpty(hUrl)){
+                url = hUrl;
+                modeText.setText("高清");
+                currentMode = modeHigh;
             }
         }
         applyModeTitles(modeTitles);
