@@ -320,6 +320,8 @@ public class PushMessageListActivity extends BasePhoneActivity implements View.O
                     noMsgView.setVisibility(View.VISIBLE);
                     loadMoreFooter.setVisibility(View.GONE);
                 } else {//分页加载发生错误
+                    pageEnd = pageStart - 1;
+                    pageStart = pageStart - pageSize;
                     loadMoreFooter.setVisibility(View.VISIBLE);
                     loadMoreFooter.setStatus(UniversalLoadMoreFooterView.Status.ERROR);
                 }
