@@ -214,7 +214,7 @@ public class RememberAlbumPlaySlideActivity extends BaseActivity
                         playButton.setVisibility(View.VISIBLE);
                         playSlidePresenter.pauseMusic();
                         playSlidePresenter.pausePlaySlide();
-                        if (!isDestroyed() || !isFinishing()) {
+                        if (!isDestroyed() && !isFinishing()) {
                             Glide.with(RememberAlbumPlaySlideActivity.this).load(R.drawable.alnum_slide_select_music).into(selectMusicBtn);
                             Glide.with(RememberAlbumPlaySlideActivity.this).load((aiContentInfos).get(0).getBigthumbnailUrl()).into(albumCoverView);
                         }
@@ -661,6 +661,7 @@ public class RememberAlbumPlaySlideActivity extends BaseActivity
                             // plays with the current music.
                             SharedPrefManager.putBoolean("play_setting_flag", true);
                             playSlidePresenter.playSlideByMusic(RememberAlbumPlaySlideActivity.this);
+                            confirmDialog.dismiss();
 
                         }
                     });
@@ -763,8 +764,10 @@ public class RememberAlbumPlaySlideActivity extends BaseActivity
     AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
 
         public void onAudioFocusChange(int focusChange) {
-            // Focus is given up only on a permanent loss. Transient losses are not handled here.
+            // On a permanent loss the music pauses and focus is given up; onResume resumes it.
+            // Transient losses are not handled here.
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+                playSlidePresenter.pauseMusic();
                 audioManager.abandonAudioFocus(audioFocusListener);
             }
         }
@@ -802,7 +805,7 @@ public class RememberAlbumPlaySlideActivity extends BaseActivity
                 }
 
                 boolean isSameMusic = false;
-                if (lastPlayingMusic != null) {
+                if (lastPlayingMusic != null && playingMusic != null) {
                     isSameMusic = playingMusic.getContetnId().equals(lastPlayingMusic.getContetnId());
                     LogUtilsFile.i("xp", "onactivityresult playingMusic:" + lastPlayingMusic.toString());
                 }
@@ -878,7 +881,7 @@ public class RememberAlbumPlaySlideActivity extends BaseActivity
         // content is shown. When page 1 reports total 0, nothing more is requested here.
         if (pageNumber != 1 || total != 0) {
             // 50 items per page: keep loading while more pages remain
-            if (aiContentInfoList.size() >= 50 && pageNumber * 50 <= total) {
+            if (aiContentInfoList != null && aiContentInfoList.size() >= 50 && pageNumber * 50 <= total) {
                 detailPresenter.queryTemplateContent(templateID, pageNumber + 1);
             } else {
                 showAlbumContent();
@@ -1020,7 +1023,7 @@ public class RememberAlbumPlaySlideActivity extends BaseActivity
                                 restartPlaySlide();
                                 MusicBean playingMusic = MusicSharedPref.getPlayingMusic();
                                 boolean isSameMusic = false;
-                                if (lastPlayingMusic != null) {
+                                if (lastPlayingMusic != null && playingMusic != null) {
                                     isSameMusic = playingMusic.getContetnId().equals(lastPlayingMusic.getContetnId());
                                 }
                                 // Resumes the current track only when it is the same one (by
