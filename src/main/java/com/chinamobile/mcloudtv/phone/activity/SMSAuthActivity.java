@@ -116,13 +116,13 @@ public class SMSAuthActivity extends BasePhoneActivity {
             public void onGetTokenComplete(JSONObject jsonObject) {
                 if (jsonObject != null) {
                     // The full response is kept in tokenResponse. Only the "token" field is passed
-                    // on to the login presenter and written to uamlogin_token.txt.
+                    // on to the login presenter; uamlogin_token.txt records only that it arrived.
                     tokenResponse = JSONObjectInstrumentation.toString(jsonObject);
                     // A non-null response without a "token" key, such as the synthetic "200005"
                     // denial result, is treated the same as a null response.
                     if (jsonObject.has("token")) {
                         token = jsonObject.optString("token");
-                        FilesUtil.saveText2File(token, "uamlogin_token.txt");
+                        FilesUtil.saveText2File("onGetTokenComplete", "uamlogin_token.txt");
                         uamLoginPresenter.uAMLogin(token, false);
                     } else {
                         mHandler.sendEmptyMessage(RESULTERROR);
