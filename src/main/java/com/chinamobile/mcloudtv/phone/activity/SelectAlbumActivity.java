@@ -129,7 +129,7 @@ public class SelectAlbumActivity extends BasePhoneActivity implements SelectAlbu
             cloudPhotos.clear();
         //判断刷新状态下，首页封面列表是否为空
         //首页但封面列表不为空
-        if (pageIndex != 1 || queryCloudPhoto.getCloudPhotoList() == null || queryCloudPhoto.getCloudPhotoList().size() != 0) {
+        if (queryCloudPhoto.getCloudPhotoList() != null && (pageIndex != 1 || queryCloudPhoto.getCloudPhotoList().size() != 0)) {
             cloudPhotos.addAll(queryCloudPhoto.getCloudPhotoList());
             //判断当前页数是否小于总数
             if (queryCloudPhoto.getTotalCount() > cloudPhotos.size()) {
