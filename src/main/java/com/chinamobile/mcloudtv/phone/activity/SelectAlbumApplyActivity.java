@@ -232,7 +232,7 @@ public class SelectAlbumApplyActivity extends BasePhoneActivity implements Selec
                 adapter.notifyDataSetChanged();
                 // A size of 1 with the add entry present means only the add entry is left, so
                 // upload is disabled. Nothing here re-enables the button.
-                if (selectedMediaList.size() == 1) {
+                if (selectedMediaList.size() == 1 && selectedMediaList.get(0).isAddtion()) {
                     rightIconText.setEnabled(false);
                 }
                 updateSelectedCount();
@@ -267,19 +267,21 @@ public class SelectAlbumApplyActivity extends BasePhoneActivity implements Selec
     }
 
     private void loadCoverAndCount() {
-        bindCloudPhoto(cloudPhoto);
-        // The header is first bound from the album data already held. The loader callback then
-        // overwrites the three cover URLs and the count, and binds again.
-        AlbumCoverLoader.loadAlbumListViewHolderCover(this, new SyncBaseViewHolder() {
-            @Override
-            public void bindData(int position, String firstURL, String secondURL, String thirdURL, int count) {
-                cloudPhoto.setFirstURL(firstURL);
-                cloudPhoto.setSecondURL(secondURL);
-                cloudPhoto.setThirdURL(thirdURL);
-                cloudPhoto.setContentNum(count);
-                bindCloudPhoto(cloudPhoto);
-            }
-        }, CommonUtil.getFamilyCloud().getCloudID(), cloudPhoto.getPhotoID(), 0);
+        if (cloudPhoto != null) {
+            bindCloudPhoto(cloudPhoto);
+            // The header is first bound from the album data already held. The loader callback then
+            // overwrites the three cover URLs and the count, and binds again.
+            AlbumCoverLoader.loadAlbumListViewHolderCover(this, new SyncBaseViewHolder() {
+                @Override
+                public void bindData(int position, String firstURL, String secondURL, String thirdURL, int count) {
+                    cloudPhoto.setFirstURL(firstURL);
+                    cloudPhoto.setSecondURL(secondURL);
+                    cloudPhoto.setThirdURL(thirdURL);
+                    cloudPhoto.setContentNum(count);
+                    bindCloudPhoto(cloudPhoto);
+                }
+            }, CommonUtil.getFamilyCloud().getCloudID(), cloudPhoto.getPhotoID(), 0);
+        }
 
         formHomeLayout.setVisibility(View.VISIBLE);
         if (cloudPhoto != null) {
