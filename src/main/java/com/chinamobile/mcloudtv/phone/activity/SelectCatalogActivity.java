@@ -91,7 +91,7 @@ public class SelectCatalogActivity extends BasePhoneActivity implements SelectCa
     }
 
     /**
-     * Stops the pull-to-refresh spinner and hides the load-more footer after each successful page.
+     * Stops the pull-to-refresh spinner and hides the load-more footer after each page request.
      */
     private void finishLoading() {
         recyclerView.setRefreshing(false);
@@ -121,8 +121,7 @@ public class SelectCatalogActivity extends BasePhoneActivity implements SelectCa
 
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request, so a failed request still leaves
-                // it on the next page.
+                // The page number is raised before the request; a failed request steps it back.
                 pageInfo.setPageNum(pageInfo.getPageNum() + 1);
                 catalogPresenter.queryContentList(parentCatalogId, "", pageInfo);
             }
@@ -158,14 +157,13 @@ public class SelectCatalogActivity extends BasePhoneActivity implements SelectCa
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The created flag is reported only through the result code here; this intent is not
-        // passed to setResult.
+        // The created flag is reported through the result code and this intent.
         if (catalogCreated) {
             Intent intent = new Intent();
             intent.putExtra(CREATED_CATALOG, catalogCreated);
-            this.setResult(RESULT_CODE_CREATED_CATALOG);
+            this.setResult(RESULT_CODE_CREATED_CATALOG, intent);
         }
+        super.onBackPressed();
     }
 
     void startCreateCatalog() {
@@ -219,7 +217,11 @@ public class SelectCatalogActivity extends BasePhoneActivity implements SelectCa
 
     @Override
     public void onQueryCatalogFail() {
-        // A failure while the network is up changes nothing on screen.
+        finishLoading();
+        if (pageInfo.getPageNum() > 1) {
+            pageInfo.setPageNum(pageInfo.getPageNum() - 1);
+        }
+        // A failure while the network is up only stops the loading indicators.
         if (!NetworkUtil.checkNetwork(this)) {
             showNoNetView();
         }
