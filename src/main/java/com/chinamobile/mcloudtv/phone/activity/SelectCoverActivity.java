@@ -312,6 +312,8 @@ public class SelectCoverActivity extends BasePhoneActivity implements
 
 	@Override
 	public void loadFail(String errorCode) {
+		loadMoreFooter.setStatus(UniversalLoadMoreFooterView.Status.GONE);
+		loading = false;
 		updateEmptyView();
 	}
 
