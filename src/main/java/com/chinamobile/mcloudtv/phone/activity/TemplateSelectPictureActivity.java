@@ -546,25 +546,30 @@ public class TemplateSelectPictureActivity extends BasePhoneActivity implements 
             });
         } else if ("1809111400".equals(errorCode)) {
             mHandler.sendEmptyMessage(START_ADD_CODE);
-            // This callback can arrive on a thread without a Looper. prepare lets the dialog be
-            // created there, and loop blocks that thread afterwards. The return skips the footer
-            // and refresh reset at the end.
-            Looper.prepare();
-            DialogUtil.showIKnowDialog(TemplateSelectPictureActivity.this, "退出通知", getResources().getString(R.string.delete_two), new DialogInterface.OnClickListener() {
+            // This callback can arrive on a thread without a Looper, so the dialog is shown on the
+            // UI thread. The return skips the footer and refresh reset at the end.
+            runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    finish();
+                public void run() {
+                    DialogUtil.showIKnowDialog(TemplateSelectPictureActivity.this, "退出通知", getResources().getString(R.string.delete_two), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            finish();
+                        }
+                    });
                 }
             });
-            Looper.loop();
             return;
         } else if ("4006".equals(errorCode) || "1809111401".equals(errorCode)) {//cvid过期 账号在别处登录
-            // Same Looper handling for the login-expired and logged-in-elsewhere codes. The login
+            // Same UI-thread handling for the login-expired and logged-in-elsewhere codes. The login
             // dialog replaces any in-list error state.
-            Looper.prepare();
-            LogUtilsFile.d("showLoginDialogFormTokenFailure", "SelectPictureActivity--loadFail");
-            CommonUtil.showLoginDialogFormTokenFailure(TemplateSelectPictureActivity.this);
-            Looper.loop();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LogUtilsFile.d("showLoginDialogFormTokenFailure", "SelectPictureActivity--loadFail");
+                    CommonUtil.showLoginDialogFormTokenFailure(TemplateSelectPictureActivity.this);
+                }
+            });
             return;
         } else if ("1809099999".equals(errorCode)) {
             MessageHelper.showInfo(this, R.string.fail_and_retry);
