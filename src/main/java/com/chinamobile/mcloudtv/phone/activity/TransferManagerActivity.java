@@ -212,11 +212,12 @@ public class TransferManagerActivity extends BasePhoneActivity implements
 			break;
 		case R.id.iv_open_auto_backup:
 			// The switch is disabled to ignore repeated taps while backup starts and the animation
-			// plays. It is enabled again at the end of the slide-up, or by onResume.
+			// plays. It is enabled again without a network, at the end of the slide-up, or by onResume.
 			autoBackupSwitch.setEnabled(false);
 			if (!CommonUtil.isNetWorkConnected(TransferManagerActivity.this)) {
 				MessageHelper.showInfo(TransferManagerActivity.this, getResources()
 						.getString(R.string.net_error_title), Toast.LENGTH_LONG);
+				autoBackupSwitch.setEnabled(true);
 			} else {
 				//点击一键备份的时候也去查找是否有备份相册
 				CommonUtil.setWifiBackupSetting(true);
