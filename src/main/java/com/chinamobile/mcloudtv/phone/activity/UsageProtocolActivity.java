@@ -101,6 +101,7 @@ public class UsageProtocolActivity extends BasePhoneActivity {
             String fileName = getResources().getString(R.string.user_unnecessary_password_file_name);
             String desContent = readAssetFile(fileName);
             unnecessaryPasswordDes.setText(desContent);
+            return;
         } else {
             // 加载网页
             if (type == 1) {
@@ -114,9 +115,8 @@ public class UsageProtocolActivity extends BasePhoneActivity {
             set.setAllowFileAccess(false);
         }
 
-        // This check runs in both modes, so in explanation mode the WebView is made visible again
-        // when online, and the no-network page can appear even though the asset text needs no
-        // network.
+        // This check runs only in WebView mode; explanation mode returns above because its asset
+        // text needs no network.
         if (!NetworkUtil.checkNetwork(BootApplication.getAppContext())) {
             mWebView.setVisibility(View.GONE);
             noNetworkPage.setVisibility(View.VISIBLE);
@@ -143,9 +143,8 @@ public class UsageProtocolActivity extends BasePhoneActivity {
         switch (v.getId()) {
             case R.id.refresh_data_button:
                 if (NetworkUtil.checkNetwork(BootApplication.getAppContext())) {
-                    // Reloads url even when type is not 1, so a page that first showed the bundled
-                    // protocol.html is replaced by the extra's URL (or null) on refresh.
-                    mWebView.loadUrl(url);
+                    // Reloads the same page that afterInitView chose for the current type.
+                    mWebView.loadUrl(type == 1 ? url : "file:///android_asset/protocol.html");
                     noNetworkPage.setVisibility(View.GONE);
                     mWebView.setVisibility(View.VISIBLE);
                 } else {
