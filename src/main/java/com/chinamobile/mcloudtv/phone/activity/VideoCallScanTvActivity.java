@@ -128,6 +128,7 @@ public class VideoCallScanTvActivity extends BasePhoneActivity {
             intent.putExtra("imgRes", R.drawable.bg_pop_img_tvvideocall);
             intent.putExtra("button",getString(R.string.video_call_scantv_tips3));
         }else{
+            scannedTvId = null;
             intent.putExtra("title", getString(R.string.video_call_scantv_tips2));
             intent.putExtra("content1","");
             intent.putExtra("content2", "");
