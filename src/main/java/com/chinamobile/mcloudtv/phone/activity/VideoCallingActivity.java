@@ -523,17 +523,25 @@ public class VideoCallingActivity extends BasePhoneActivity
             this.topSurface = VoIPUtil.getLocalPreviewSurfaceView(getSessionId());
             // The small overlay surface must be drawn on top of the full-screen one, or the big
             // surface hides it.
-            this.topSurface.setZOrderOnTop(true);
+            if (this.topSurface != null) {
+                this.topSurface.setZOrderOnTop(true);
+            }
 
             this.mainSurface = VoIPUtil.getRemoteRenderSurfaceView(getSessionId());
-            this.mainSurface.setZOrderOnTop(false);
+            if (this.mainSurface != null) {
+                this.mainSurface.setZOrderOnTop(false);
+            }
         }
         else {
             this.mainSurface = VoIPUtil.getLocalPreviewSurfaceView(getSessionId());
-            this.mainSurface.setZOrderOnTop(false);
+            if (this.mainSurface != null) {
+                this.mainSurface.setZOrderOnTop(false);
+            }
 
             this.topSurface = VoIPUtil.getRemoteRenderSurfaceView(getSessionId());
-            this.topSurface.setZOrderOnTop(true);
+            if (this.topSurface != null) {
+                this.topSurface.setZOrderOnTop(true);
+            }
         }
 
         // Only the video container is checked here; the small container is assumed non-null
