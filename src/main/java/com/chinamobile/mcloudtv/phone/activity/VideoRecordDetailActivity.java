@@ -284,7 +284,7 @@ public class VideoRecordDetailActivity extends BasePhoneActivity implements Vide
      * 查询是否收藏
      */
     private void queryCollection() {
-        if (callingRecord != null) {
+        if (callingRecord != null && callingRecord.getCloudMember() != null) {
             presenter.queryCollection(callingRecord.getCloudMember().getCommonAccountInfo().getAccount());
         }
     }
@@ -293,7 +293,7 @@ public class VideoRecordDetailActivity extends BasePhoneActivity implements Vide
      * 刷新通话记录
      */
     private void refreshRecordList() {
-        if (callingRecord != null) {
+        if (callingRecord != null && callingRecord.getCloudMember() != null) {
             presenter.queryRecordList(callingRecord.getCloudMember().getCommonAccountInfo().getAccount());
         }
     }
@@ -550,10 +550,11 @@ public class VideoRecordDetailActivity extends BasePhoneActivity implements Vide
         // Touching outside the views while something has focus ends nickname editing and hides the
         // keyboard. Ending editing clears focus from the edit field, which triggers the save logic
         // in its focus listener. The event is consumed with the result of hiding the keyboard.
-        if (getCurrentFocus() != null) {
+        View focusView = getCurrentFocus();
+        if (focusView != null) {
             setEditMode(false);
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            return imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
         }
         return super.onTouchEvent(event);
     }
