@@ -220,7 +220,8 @@ public class WebActivity extends BasePhoneActivity implements HjcListener {
                         }
                     } else if (!TextUtils.isEmpty(url) && hitTestResult == null) {
                         Map extraHeaders = new HashMap();
-                        extraHeaders.put("Referer", view.getUrl());
+                        String referer = view.getUrl();
+                        extraHeaders.put("Referer", referer == null ? null : referer.split("[?#]")[0]);
                         view.loadUrl(url,extraHeaders);
                     } else if (StringUtil.isEmpty(url) && hitTestResult == null) {
                         view.loadUrl(url);
@@ -570,7 +571,7 @@ public class WebActivity extends BasePhoneActivity implements HjcListener {
         request.setAllowedOverMetered(true);
         request.setVisibleInDownloadsUi(true);
         request.setAllowedOverRoaming(true);
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         downLoadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
@@ -654,7 +655,7 @@ public class WebActivity extends BasePhoneActivity implements HjcListener {
                 ||grantResults[1]!=PackageManager.PERMISSION_GRANTED){
             MessageHelper.showInfo(WebActivity.this,getResources().getString(R.string.external_permission),Toast.LENGTH_LONG);
         }
-        else if(pendingUrl!=null && pendingContentDisposition!=null && pendingMimeType!=null){
+        else if(pendingUrl!=null && pendingMimeType!=null){
             startDownload(pendingUrl, pendingContentDisposition, pendingMimeType);
             MessageHelper.showInfo(BootApplication.getAppContext(),"开始下载",Toast.LENGTH_SHORT);
         }
