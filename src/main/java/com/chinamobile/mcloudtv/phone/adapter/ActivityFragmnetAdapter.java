@@ -41,7 +41,7 @@ public class ActivityFragmnetAdapter extends BaseAdapter {
 
     static class AdvertViewHolder extends BaseViewHolder {
         private static Context context;
-        private static ImageView actImageView;
+        private ImageView actImageView;
 
         public AdvertViewHolder(Context context, View itemView) {
             super(itemView);
@@ -70,7 +70,7 @@ public class ActivityFragmnetAdapter extends BaseAdapter {
         if (advert != null) {
             final String imgUrl = advert.getImgUrl();
             final String linkUrl = advert.getLinkUrl();
-            ImageView actImage = AdvertViewHolder.actImageView;
+            ImageView actImage = ((AdvertViewHolder) holder).actImageView;
             if (actImage != null) {
                 actImage.setOnClickListener(new View.OnClickListener() {
 
