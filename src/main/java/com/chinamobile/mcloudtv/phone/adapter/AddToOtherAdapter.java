@@ -60,6 +60,7 @@ public class AddToOtherAdapter extends BaseAdapter<FamilyCloud> implements View.
     public void setDatas(List<FamilyCloud> list) {
         if (mDatas != null) {
             mDatas.clear();
+            mSelect.clear();
             mDatas.addAll(list);
             for (int i = 0; i < mDatas.size(); i++) {
                 mSelect.add(4);
@@ -72,6 +73,7 @@ public class AddToOtherAdapter extends BaseAdapter<FamilyCloud> implements View.
     public void setDatas(List<FamilyCloud> list,boolean isFreashAll){
         if (mDatas != null) {
             mDatas.clear();
+            mSelect.clear();
             mDatas.addAll(list);
             for (int i = 0; i < mDatas.size(); i++) {
                 mSelect.add(0);
