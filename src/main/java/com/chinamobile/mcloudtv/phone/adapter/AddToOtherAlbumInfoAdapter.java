@@ -154,6 +154,7 @@ public class AddToOtherAlbumInfoAdapter extends BaseAdapter<CloudPhoto> implemen
             ImageLoadController.setGlideRoundImageByUrl(cover1View, "");
             ImageLoadController.setGlideRoundImageByUrl(cover2View, "");
             ImageLoadController.setGlideRoundImageByUrl(cover3View, "");
+            photoCountView.setText("");
             // Without a photo ID no covers are requested, and the covers stay cleared.
             if (!StringUtil.isEmpty(album.getPhotoID())) {
                 TvLogger.d("AddToOtherAlbumInfoAdapter---loadCover:" + album.getPhotoID());
