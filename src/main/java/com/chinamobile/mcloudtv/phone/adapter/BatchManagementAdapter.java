@@ -43,6 +43,11 @@ public class BatchManagementAdapter extends BaseAdapter<CloudContent> {
         super(context, items);
         this.hostContext = context;
         this.mDatas = items;
+        if (items != null) {
+            for (int i = 0; i < items.size(); i++) {
+                mBooleanList.add(false);
+            }
+        }
         // Update times arrive as yyyyMMddHHmmss and are shown as yyyy-MM-dd.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -150,7 +155,7 @@ public class BatchManagementAdapter extends BaseAdapter<CloudContent> {
             // An unparseable time shows an empty date rather than stale text from a recycled row.
             try {
                 tvFileDate.setText(dateFormat.format(timestampFormat.parse(file.getLastUpdateTime())));
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
                 tvFileDate.setText("");
             }
