@@ -60,10 +60,11 @@ public class CharacterAlbumListAdapter extends BaseAdapter<AlbumInfo> {
 
         @Override
         public void onBind(final AlbumInfo album, final int position) {
-            // An empty cover URL skips Glide and sets the default face background directly. The
-            // same drawable is the placeholder and the error image, so an empty cover and a failed
-            // one look the same.
+            // An empty cover URL clears any pending Glide load and sets the default face background
+            // directly. The same drawable is the placeholder and the error image, so an empty cover
+            // and a failed one look the same.
             if (StringUtil.isEmpty(album.getPhotoCoverURL())) {
+                Glide.with(imageview.getContext()).clear(imageview);
                 imageview.setImageResource(R.drawable.phone_face_list_default_bg);
             } else {
                 RequestOptions options = new RequestOptions();
