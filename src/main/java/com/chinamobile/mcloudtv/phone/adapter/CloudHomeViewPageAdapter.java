@@ -37,6 +37,12 @@ public class CloudHomeViewPageAdapter extends LazyFragmentPagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        primaryFragment = object instanceof Fragment ? (Fragment) object : null;
+    }
+
+    @Override
     public int getCount() {
         return fragments.size();
     }
