@@ -377,8 +377,12 @@ public class ColorfulCloudGridAdapter extends RecyclerView.Adapter<RecyclerView.
                 notifyDataSetChanged();
             }
         }else{
-            contentList = presenter.selectItem(contentList, position, !item.getSelect(), catalogPath);
-            notifyDataSetChanged();
+            if (selected) {
+                contentList = presenter.selectItem(contentList, position, false, catalogPath);
+                notifyDataSetChanged();
+            } else {
+                showSelectLimitDialog();
+            }
         }
     }
     private PhoneCustomDialog selectLimitDialog;
