@@ -75,7 +75,9 @@ public class DicoveryFragmentAdapter extends BaseAdapter<AlbumInfo>{
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(albumInfo, position);
+                    if (listener != null) {
+                        listener.onItemClick(albumInfo, position);
+                    }
                 }
             });
         }
