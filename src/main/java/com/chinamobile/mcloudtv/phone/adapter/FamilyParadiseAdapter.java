@@ -25,7 +25,7 @@ public class FamilyParadiseAdapter extends BaseAdapter<QueryArListRsp.DataBean.A
     private OnFamilyParadiseItemClickListener itemClickListener;
     /**
      * Rows come only from this list, because getItemCount reads it rather than the base class's
-     * list. Data therefore has to arrive through setDatas.
+     * list. Data therefore has to arrive through setDatas or the list constructor.
      */
     private List<QueryArListRsp.DataBean.ArInfoListBean> items = new ArrayList<>();
     /**
@@ -44,6 +44,9 @@ public class FamilyParadiseAdapter extends BaseAdapter<QueryArListRsp.DataBean.A
 
     public FamilyParadiseAdapter(Context context, List<QueryArListRsp.DataBean.ArInfoListBean> list, OnFamilyParadiseItemClickListener itemClickListener) {
         super(context, list);
+        if (list != null) {
+            this.items.addAll(list);
+        }
         this.mContext = context;
         this.itemClickListener = itemClickListener;
         // Only this constructor marks item "20190123" as already seen, so its badge never shows
