@@ -179,7 +179,7 @@ public class FileFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // dropping the seconds. Text that cannot be parsed leaves the date blank.
                     String date = displayDateFormat.format(parseDateFormat.parse(lastUpdateTime));
                     fileHoloder.tvFileDate.setText(date);
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                     fileHoloder.tvFileDate.setText("");
                 }
@@ -239,12 +239,14 @@ public class FileFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         break;
                     case 2:
                         fileHoloder.ivState.setVisibility(View.GONE);
+                        fileHoloder.tvDownload.setText("下载");
                         fileHoloder.llDownload.setEnabled(true);
                         fileHoloder.llDownload.setAlpha(1f);
                         break;
                     case 3:
                         fileHoloder.ivState.setVisibility(View.VISIBLE);
                         GlideUtils.loadGifWithoutCache(fileHoloder.rootView.getContext(), fileHoloder.ivState, R.drawable.filemusic_ic_downloading_gif);
+                        fileHoloder.tvDownload.setText("下载");
                         fileHoloder.llDownload.setEnabled(false);
                         fileHoloder.llDownload.setAlpha(0.4f);
                         break;
@@ -438,16 +440,17 @@ public class FileFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             }
         }
-        // Once no file rows remain, the last element is removed when a file head exists, or when
-        // no folder items exist. This relies on the file head being the last element at that
-        // point.
+        // Once no file rows remain, the file head is removed wherever it sits. No other row kind
+        // is removed here.
         if (!isHasFile) {
             if (hasFileHeadItem()) {
-                notifyItemRemoved(mData.size() - 1);
-                mData.remove(mData.size() - 1);
+                int headIndex = fileHeadIndex();
+                notifyItemRemoved(headIndex);
+                mData.remove(headIndex);
             } else {
                 //判断是否有目录类型的数据存在
-                if (!hasCatalogItems()) {
+                if (!hasCatalogItems() && !mData.isEmpty()
+                        && mData.get(mData.size() - 1).getType() == FILE_HEAD_VIEW) {
                     notifyItemRemoved(mData.size() - 1);
                     mData.remove(mData.size() - 1);
                 }
@@ -477,6 +480,15 @@ public class FileFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
         return isExist;
+    }
+
+    private int fileHeadIndex() {
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i).getType() == FILE_HEAD_VIEW) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public static class HeadHolder extends RecyclerView.ViewHolder {
