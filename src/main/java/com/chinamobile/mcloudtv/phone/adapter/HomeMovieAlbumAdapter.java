@@ -78,6 +78,7 @@ public class HomeMovieAlbumAdapter extends BaseAdapter<QueryMusicListRsp.CloudCo
             // An empty thumbnail URL shows the default background directly, and no Glide request
             // is made.
             if (StringUtil.isEmpty(content.getBigthumbnailURL())) {
+                Glide.with(ivItem.getContext()).clear(ivItem);
                 ivItem.setImageResource(R.drawable.phone_face_list_default_bg);
             }else {
                 RequestOptions options = new RequestOptions();
