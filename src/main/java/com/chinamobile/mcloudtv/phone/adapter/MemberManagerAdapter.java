@@ -105,7 +105,9 @@ public class MemberManagerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The input list is rebuilt as creator followed by the rest, read from below, and then
             // cleared.
             members.clear();
-            members.add(creatorUser);
+            if (creatorUser != null) {
+                members.add(creatorUser);
+            }
             for (PhotoMember photoMember : cloudMembers) {
                 members.add(photoMember);
             }
