@@ -207,16 +207,17 @@ public class ModifyPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemViewType(int position) {
         // Extra cells sit right after the members: size is add and size + 1 is remove.
+        int size = (mDatas == null) ? 0 : mDatas.size();
         if (showAddButton) {
-            if (position == mDatas.size()) {
+            if (position == size) {
                 return mAddItem;
-            } else if (position == mDatas.size() + 1) {
+            } else if (position == size + 1) {
                 return mDeleteItem;
             } else {
                 return mNormalItem;
             }
         } else {
-            if (position == mDatas.size()) {
+            if (position == size) {
                 return mAddItem;
             } else {
                 return mNormalItem;
