@@ -23,9 +23,11 @@ public class MovieAlbumAdapter extends BaseQuickAdapter<QueryMusicListRsp.CloudC
     @Override
     protected void convert(BaseViewHolder helper, QueryMusicListRsp.CloudContent item) {
         SimpleDraweeView sdv = helper.getView(R.id.sdv_cover);
-        // Only a non-empty big-thumbnail URL is loaded; otherwise the view is not touched.
+        // Only a non-empty big-thumbnail URL is loaded; otherwise the view is cleared.
         if (!TextUtils.isEmpty(item.getBigthumbnailURL())) {
             sdv.setImageURI(Uri.parse(item.getBigthumbnailURL()));
+        } else {
+            sdv.setImageURI((Uri) null);
         }
     }
 
