@@ -179,12 +179,14 @@ public class MusicFragmentAdapter extends RecyclerView.Adapter {
                 musicItemViewHolder.downloadStatusIcon.setVisibility(View.VISIBLE);
                 musicItemViewHolder.downloadLayout.setEnabled(true);
                 musicItemViewHolder.downloadLayout.setAlpha(1.0f);
+                musicItemViewHolder.downloadText.setText("下载");
                 break;
             case 3: // downloading
                 GlideUtils.loadGifWithoutCache(musicItemViewHolder.rootView.getContext(), musicItemViewHolder.downloadStatusIcon, R.drawable.filemusic_ic_downloading_gif);
                 musicItemViewHolder.downloadStatusIcon.setVisibility(View.VISIBLE);
                 musicItemViewHolder.downloadLayout.setEnabled(false);
                 musicItemViewHolder.downloadLayout.setAlpha(0.4f);
+                musicItemViewHolder.downloadText.setText("下载");
                 break;
             default:
                 break;
