@@ -87,7 +87,7 @@ public class PushMessageListAdapter extends BaseAdapter<Msg> {
 
             String msg_txtinfo = msg.getMsg_par().getMsg_txtinfo();
             // A click handler is set only when msg_txtinfo holds JSON for MsgTxtInfo. Rows without
-            // it get no listener from this call.
+            // it have any earlier listener cleared.
             if (!TextUtils.isEmpty(msg_txtinfo)) {
                 Gson gson = new Gson();
                 final MsgTxtInfo msgTxtInfo = gson.fromJson(msg_txtinfo, MsgTxtInfo.class);
@@ -108,6 +108,8 @@ public class PushMessageListAdapter extends BaseAdapter<Msg> {
                         }
                     }
                 });
+            } else {
+                mRootView.setOnClickListener(null);
             }
 
             // The first row hides its divider but keeps its space.
