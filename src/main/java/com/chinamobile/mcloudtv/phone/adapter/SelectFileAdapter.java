@@ -204,10 +204,10 @@ public class SelectFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == TYPE_FILE) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_file, null, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_file, parent, false);
             holder = new SelectFileHolder(itemView);
         } else {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_catalog, null, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_catalog, parent, false);
             holder = new CatalogHolder(itemView);
         }
         return holder;
