@@ -109,10 +109,12 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
             holder.phoneView.setText(ssb_phone_builder);
         } else {
             // Without a highlighted number, the number is looked up in the call records by contact
-            // name. When there are no records, the text is not set.
+            // name. When there are no records, the text is cleared.
             Map<String, String> callRecords = this.activity.getCallRecords();
             if (callRecords != null && callRecords.size() > 0) {
                 holder.phoneView.setText(callRecords.get(mContent.getName()));
+            } else {
+                holder.phoneView.setText("");
             }
         }
 
