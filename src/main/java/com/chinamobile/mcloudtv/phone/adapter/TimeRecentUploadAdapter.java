@@ -79,6 +79,7 @@ public class TimeRecentUploadAdapter extends BaseAdapter<AIAlbum> {
 
             // An empty URL shows the default background directly, with no Glide request.
             if (StringUtil.isEmpty(data.getContUrl())) {
+                Glide.with(coverView.getContext()).clear(coverView);
                 coverView.setImageResource(R.drawable.phone_face_list_default_bg);
             } else {
                 RequestOptions options = new RequestOptions();
