@@ -189,9 +189,10 @@ public class VideoCallRecordsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 cvh.iconIv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_videocall_mytv));
                 cvh.nameTv.setText(mContext.getResources().getString(R.string.video_call_my_tv));
-                // Holders are recycled, but this branch never restores accountTv visibility or
-                // clears a long-click listener left by another member's row.
+                // Holders are recycled, so a long-click listener left by another member's row is
+                // cleared here.
                 cvh.accountTv.setVisibility(View.GONE);
+                cvh.itemView.setOnLongClickListener(null);
 
             } else {
 
@@ -228,6 +229,7 @@ public class VideoCallRecordsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 cvh.accountTv.setText(cloudMember.getCommonAccountInfo().getAccount());
+                cvh.accountTv.setVisibility(View.VISIBLE);
 
             }
 
