@@ -62,6 +62,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         }
         // Pre-layout passes are skipped, so no predictive animation positions are produced.
         if (state.isPreLayout()) return;
+        detachAndScrapAttachedViews(recycler);
 
         // Size and padding are captured only when no child is attached. Later padding changes
         // apply only after all children are detached.
@@ -230,8 +231,8 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public boolean canScrollVertically() {
-        // Scrolls only when enabled here and the base manager also reports vertical scrolling.
-        return scrollEnabled && super.canScrollVertically();
+        // Scrolls vertically only when enabled here.
+        return scrollEnabled;
     }
 
     @Override
