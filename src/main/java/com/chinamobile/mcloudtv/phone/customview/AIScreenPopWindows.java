@@ -291,7 +291,7 @@ public class AIScreenPopWindows extends PopupWindow {
         for (DeviceInfo mysitinfo : mysitList) {
             boolean isExit = false;
             for (DeviceInfo devices : deviceInfoList) {
-                if ((devices.getLelinkServiceInfo().getName() != null) && devices.getLelinkServiceInfo().getName().trim().equals(mysitinfo.getLelinkServiceInfo().getName().trim())) {
+                if ((devices.getLelinkServiceInfo().getName() != null) && (mysitinfo.getLelinkServiceInfo().getName() != null) && devices.getLelinkServiceInfo().getName().trim().equals(mysitinfo.getLelinkServiceInfo().getName().trim())) {
                     isExit = true;
                     break;
                 }
