@@ -99,10 +99,10 @@ public class AlbumPlaySlideView extends RelativeLayout implements PlaySlideView
     private boolean homePressed = false;
 
     /**
-     * Set only when the user taps the cover after an unplug. It tells onPreloadSuccess to restart
-     * the music once the next photos have loaded.
+     * Cleared on an unplug and set again when the user taps the cover. It tells onPreloadSuccess
+     * to restart the music once the next photos have loaded.
      */
-    private boolean resumeAfterPreload;
+    private boolean resumeAfterPreload = true;
 
     /**
      * Set by nothing in this class, so onResume always takes the restart branch unless something
@@ -133,7 +133,8 @@ public class AlbumPlaySlideView extends RelativeLayout implements PlaySlideView
                 
                 
                 // Removes this listener's focus entry so no further callbacks arrive. The
-                // slideshow and music are not paused here.
+                // slideshow and music are paused here, and onResume restarts them.
+                presenter.pausePlaySlide();
                 audioManager.abandonAudioFocus(afChangeListener);
                 
             }
@@ -460,18 +461,13 @@ public class AlbumPlaySlideView extends RelativeLayout implements PlaySlideView
                                 {
                                     Log.e(TAG, "onActivityResult resumePlayMusic");
 
-                                    // The inner check repeats the outer one, so nothing happens
-                                    // when the music is not prepared.
                                     if (presenter.isMusicPrepared())
                                     {
-                                        if (presenter.isMusicPrepared())
-                                        {
-                                            presenter.resumePlayMusic();
-                                        }
-                                        else
-                                        {
-                                            presenter.playSlideByMusic(mContext);
-                                        }
+                                        presenter.resumePlayMusic();
+                                    }
+                                    else
+                                    {
+                                        presenter.playSlideByMusic(mContext);
                                     }
                                 }
                                 else
@@ -538,14 +534,11 @@ public class AlbumPlaySlideView extends RelativeLayout implements PlaySlideView
 
                 if (presenter.isMusicPrepared())
                 {
-                    if (presenter.isMusicPrepared())
-                    {
-                        presenter.resumePlayMusic();
-                    }
-                    else
-                    {
-                        presenter.playSlideByMusic(mContext);
-                    }
+                    presenter.resumePlayMusic();
+                }
+                else
+                {
+                    presenter.playSlideByMusic(mContext);
                 }
             }
             else
