@@ -463,7 +463,7 @@ public class CommentsPictureWindow extends PopupWindow implements
         // deletePosition must still match the row the user tapped; a new list in between would
         // remove a different comment.
         commentsAdapter.getCollection().remove(deletePosition);
-        commentsAdapter.notifyItemMoved(deletePosition, 1);
+        commentsAdapter.notifyDataSetChanged();
         // The total is re-queried only while rows remain. When the list becomes empty, the count
         // label is hidden directly.
         if (commentsAdapter.getCollection() == null
