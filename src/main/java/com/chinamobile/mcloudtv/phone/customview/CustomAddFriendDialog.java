@@ -43,6 +43,12 @@ public class CustomAddFriendDialog extends Dialog {
         TextView titleTv = (TextView) findViewById(R.id.modify_photo_dialog_title_tv);
         phoneNumberEdit = (EditText) findViewById(R.id.modify_photo_dialog_edit);
         TextView confirmBtn = (TextView) findViewById(R.id.callback_dialog_tv_positive);
+        if (title != null) {
+            titleTv.setText(title);
+        }
+        if (positiveText != null) {
+            confirmBtn.setText(positiveText);
+        }
         TextView dividerTv = (TextView) findViewById(R.id.callback_dialog_tv_dividers);
         TextView negateBtn = (TextView) findViewById(R.id.callback_dialog_tv_negate);
         // Without a negate listener, the divider is hidden along with the button so the positive
