@@ -204,6 +204,7 @@ public class CustomTabIndicator extends LinearLayout implements View.OnClickList
 	 */
 	public void init(int currentIndex, List<TabInfo> list, ViewPager vp) {
 		removeAllViews();
+		idCounter = 0;
 		viewPager = vp;
 		tabs = list;
 		this.tabCount = tabs.size();
@@ -333,10 +334,12 @@ public class CustomTabIndicator extends LinearLayout implements View.OnClickList
 		        return;  
 		}  
 
-	    // currentTab must still be a valid child index, since the old tab is restyled.
+	    // The old tab is restyled only while currentTab is still a valid child index.
 	    View oldTab = getChildAt(currentTab);  
-	    oldTab.setSelected(false);  
-	    updateTabStyle(oldTab, false);
+	    if (oldTab != null) {
+	        oldTab.setSelected(false);  
+	        updateTabStyle(oldTab, false);
+	    }
 	    currentTab = index;  
 	    View newTab = getChildAt(currentTab);  
 	    newTab.setSelected(true);
@@ -349,7 +352,10 @@ public class CustomTabIndicator extends LinearLayout implements View.OnClickList
 	private void updateTabStyle(View v, boolean selected) {  
 	  TextView tabTitleView = (TextView) v.findViewById(R.id.tab_title);  
 	  //设置文字大小
-	  tabTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? selectedTextSize : textSize);  
+	  float size = selected ? selectedTextSize : textSize;
+	  if (size > 0) {
+	      tabTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);  
+	  }
 	  //设置文字粗体
 	  tabTitleView.setTypeface(selected ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
 	}  
