@@ -58,7 +58,10 @@ public class CustomTipDialog extends Dialog {
      * messageView is assigned in onCreate, so it stays null until the dialog has been shown once.
      */
     public void show(String message) {
-        messageView.setText(message);
+        this.message = message;
+        if (messageView != null) {
+            messageView.setText(message);
+        }
         show();
     }
 
