@@ -120,13 +120,15 @@ public class DownloadDialogView implements View.OnClickListener, VersionUpdataVi
         int he = (int) (d.getHeight() / 3);
         dialog.getWindow().setAttributes(p);
 
-        // This fires for every key event, both down and up, not only back. Returning false keeps
+        // This calls back only for the back key, once per press on key up. Returning false keeps
         // the dialog's default key handling. itemClickListener must be set before any key reaches
         // the dialog.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                itemClickListener.onKeyBackClick();
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    itemClickListener.onKeyBackClick();
+                }
                 return false;
             }
         });
@@ -206,11 +208,13 @@ public class DownloadDialogView implements View.OnClickListener, VersionUpdataVi
     }
 
     /**
-     * The layouts are left as they are; only the text and the state change, so the next negate tap
+     * The bottom buttons are shown again and the text and the state change, so the next negate tap
      * retries.
      */
     public void showDownloadFailView() {
 
+        downloadingLayout.setVisibility(View.INVISIBLE);
+        bottomLayout.setVisibility(View.VISIBLE);
         msgView.setText("下载失败，是否重新下载" );
         negateButton.setClickable(true);
         negateButton.setText("重新下载");
