@@ -45,7 +45,7 @@ public class PersonalView extends RelativeLayout {
 
     private void initView() {
         model = new DiscoveryFragmentModel();
-        View view = View.inflate(context, R.layout.phone_layout_personal, null);
+        View view = View.inflate(context, R.layout.phone_layout_personal, this);
 
         if (itemClickListener == null) {
             itemClickListener = new OnItemClickListener() {
@@ -75,7 +75,7 @@ public class PersonalView extends RelativeLayout {
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                pageIndex = 1;
+                pageIndex++;
                 loadAlbumClasses(pageIndex);
             }
         });
