@@ -120,6 +120,9 @@ public class PhoneVideoView extends FrameLayout implements SeekBar.OnSeekBarChan
                 case MSG_SEEK:
                     seekTo();
                     break;
+                case MSG_HIDE_CONTROL_BAR:
+                    hideControlBar();
+                    break;
 
             }
         }
@@ -470,6 +473,7 @@ public class PhoneVideoView extends FrameLayout implements SeekBar.OnSeekBarChan
         // Cleared before the tick is sent, because setProgress returns early while dragging and
         // the loop would stop.
         isDragging = false;
+        mHandler.removeMessages(MSG_UPDATE_PROGRESS);
         mHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
         // Same progress-to-millisecond mapping as in onProgressChange.
         long newPosition = (long) ((float) seekBar.getProgress() / progressMax * mDuration);
@@ -563,6 +567,7 @@ public class PhoneVideoView extends FrameLayout implements SeekBar.OnSeekBarChan
     private void showControlBarFor(int timeout) {
         if (controlBarEnabled) {
             bottomControlLayout.setVisibility(View.VISIBLE);
+            mHandler.removeMessages(MSG_UPDATE_PROGRESS);
             mHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
             mHandler.removeMessages(MSG_HIDE_CONTROL_BAR);
             if (timeout != 0) {
@@ -770,10 +775,10 @@ public class PhoneVideoView extends FrameLayout implements SeekBar.OnSeekBarChan
         int orientation = 0;
 
         // Returns 1 when horizontal movement dominates. Otherwise returns 3 if the start x is less
-        // than the screen width, else 2.
+        // than half the screen width, else 2.
         if (Math.abs(X - x) > Math.abs(Y - y)) {
             orientation = 1;
-        } else if (x < screenWidth) {
+        } else if (x < screenWidth / 2) {
             orientation = 3;
         } else {
             orientation = 2;
