@@ -100,11 +100,14 @@ public class ProtocalDialog extends Dialog {
         }
 
         if (message != null) {
-            TextView msgTxt = (TextView) findViewById(R.id.message);
-            if (isMessageHtml) {
-                msgTxt.setText(Html.fromHtml(message));
-            } else {
-                msgTxt.setText(message);
+            View msgView = findViewById(R.id.message);
+            if (msgView instanceof TextView) {
+                TextView msgTxt = (TextView) msgView;
+                if (isMessageHtml) {
+                    msgTxt.setText(Html.fromHtml(message));
+                } else {
+                    msgTxt.setText(message);
+                }
             }
         }
     }
@@ -277,7 +280,7 @@ public class ProtocalDialog extends Dialog {
          * Set the Dialog message from CharSequence
          */
         public Builder setMessage(CharSequence message) {
-            this.message = (String) message;
+            this.message = message != null ? message.toString() : null;
             return this;
         }
 
