@@ -53,10 +53,9 @@ public class UpdateFamilyNetMemberDialog extends Dialog {
   private static UpdateFamilyNetMemberDialog instance;
   
   /**
-   * cloudId is static, so all instances share it; the most recently constructed dialog's ID is the
-   * one every confirm sends.
+   * Each dialog keeps its own cloudId; it is the one that dialog's confirm sends.
    */
-  private static String cloudId;
+  private String cloudId;
   
   /**
    * With this constructor both lists stay empty, so both sections are hidden and confirm sends no
