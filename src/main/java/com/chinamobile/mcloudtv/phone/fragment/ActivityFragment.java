@@ -192,7 +192,7 @@ public class ActivityFragment extends BasePhoneFragemnt implements HomeRefresh, 
             }
             // The refresh is posted to the UI thread because this callback may arrive on another
             // thread.
-            getActivity().runOnUiThread(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     adapter.notifyDataSetChanged();
@@ -704,5 +704,12 @@ public class ActivityFragment extends BasePhoneFragemnt implements HomeRefresh, 
             presenter.getBanner();
             presenter.getActivity();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        bannerStarted = false;
+        super.onDestroyView();
     }
 }
