@@ -691,11 +691,11 @@ public class AlbumFragment extends BasePhoneFragemnt implements HomeRefresh, Alb
      */
     private void showNoInternetState() {
         albumRecyclerView.setRefreshing(false);
-        albumRecyclerView.setVisibility(View.GONE);
         if (showErrorToast) {
             MessageHelper.showInfo(getActivity(), getContext().getResources().getString(R.string.no_internet), 1);
         }
         if (albumPageIndex == 1) {
+            albumRecyclerView.setVisibility(View.GONE);
             noInternetLayout.setVisibility(View.VISIBLE);
             albumAdapter.setCollection(new ArrayList<CloudPhoto>(1));
             emptyView.setVisibility(View.GONE);
@@ -742,9 +742,9 @@ public class AlbumFragment extends BasePhoneFragemnt implements HomeRefresh, Alb
 
         familyRecyclerView.setRefreshing(false);
         albumLoadMoreFooter.setVisibility(View.GONE);
-        // When albumPageIndex is 1 the family list is replaced and scrolled to the start;
+        // When familyPageIndex is 1 the family list is replaced and scrolled to the start;
         // otherwise non-empty results are appended.
-        if (albumPageIndex == 1) {
+        if (familyPageIndex == 1) {
             if (albumList != null && albumList.size() > 0) {
                 familyLayoutHead.setVisibility(View.VISIBLE);
                 familyRecyclerView.setVisibility(View.VISIBLE);
