@@ -251,6 +251,11 @@ public class CloudHomeFragment extends BasePhoneFragemnt implements HandleBack, 
                 startActivity(aiScreenSettingIntent);
                 break;
             case R.id.invitation_rl:
+                if (CommonUtil.getFamilyCloud() == null) {
+                    MessageHelper.showInfo(mContext,
+                            R.string.modify_photo_album_invite_failure, Toast.LENGTH_LONG);
+                    break;
+                }
                 presenter.queryPhotoMemberCntLimit(CommonUtil.getFamilyCloud().getCommonAccountInfo());
                 break;
             case R.id.family_member_count_tv:
@@ -346,11 +351,11 @@ public class CloudHomeFragment extends BasePhoneFragemnt implements HandleBack, 
                                 // The guid runs from just after the last "guid=" (5 characters) up
                                 // to "&channelSrc"; with "x?guid=ab&channelSrc=c&mmSource=d" this
                                 // yields "ab", then "c" (after 12-character "&channelSrc="), then
-                                // "d" (after 10-character "&mmSource="). The three keys must
-                                // appear in this order or substring throws.
-                                String guid = result.substring(result.lastIndexOf("guid=") + 5, result.indexOf("&channelSrc"));
-                                String channelSrc = result.substring(result.indexOf("&channelSrc=") + 12, result.indexOf("&mmSource"));
-                                String mmSource = result.substring(result.indexOf("&mmSource=") + 10);
+                                // "d" (after 10-character "&mmSource="). Each value ends at the
+                                // next of the other keys after it, or at the end of the text.
+                                String guid = paramValue(result, result.lastIndexOf("guid=") + 5, "&channelSrc", "&mmSource");
+                                String channelSrc = paramValue(result, result.indexOf("&channelSrc=") + 12, "&mmSource", "&guid=");
+                                String mmSource = paramValue(result, result.indexOf("&mmSource=") + 10, "&guid=", "&channelSrc");
                                 intentConfurm.putExtra("GUID", guid);
                                 intentConfurm.putExtra("channelSrc", channelSrc);
                                 intentConfurm.putExtra("mmSource", mmSource);
@@ -381,6 +386,17 @@ public class CloudHomeFragment extends BasePhoneFragemnt implements HandleBack, 
 
     }
 
+    private static String paramValue(String s, int start, String... ends) {
+        int end = s.length();
+        for (String e : ends) {
+            int i = s.indexOf(e, start);
+            if (i != -1 && i < end) {
+                end = i;
+            }
+        }
+        return s.substring(start, end);
+    }
+
     public void showTipDialog(String msg) {
         // The dialog is created once and then reused with the new message.
         if (tipDialog == null) {
@@ -408,11 +424,15 @@ public class CloudHomeFragment extends BasePhoneFragemnt implements HandleBack, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Registered in onCreate but unregistered here, so a view recreated without a new onCreate
-        // receives no events.
+    }
+
+    @Override
+    public void onDestroy() {
+        // Registered in onCreate and unregistered here, so a recreated view keeps receiving events.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        super.onDestroy();
     }
 
 
