@@ -461,12 +461,15 @@ public class DynamicFragment extends BasePhoneFragemnt implements HomeRefresh,In
 
     @Override
     public void queryDynamicInfoSeccuss(QueryDynamicInfoListRsp rsp) {
+        if (getActivity() == null) {
+            return;
+        }
         hideInfoTip();
         List<DynamicInfo> list = rsp.getDynamicInfoList();
         // The adapter is told to replace its list only when page 1 was requested. For later pages
         // the new items are passed with false, so pull-to-refresh and load-more share this single
         // callback.
-        dynamicAdapter.setDynamicInfoList(list, pageInfo.getPageNum()==1);
+        dynamicAdapter.setDynamicInfoList(list != null ? list : new ArrayList<DynamicInfo>(), pageInfo.getPageNum()==1);
         stopRefreshing();
         // A page shorter than the fixed size of 50 is taken as the last page: the footer is set to
         // THE_END and hidden, so canLoadMore() stops further paging. A full page of exactly 50
@@ -479,10 +482,9 @@ public class DynamicFragment extends BasePhoneFragemnt implements HomeRefresh,In
             loadMoreFooter.setVisibility(View.VISIBLE);
             loadMoreFooter.setStatus(UniversalLoadMoreFooterView.Status.GONE);
         }
-        // Reads the list again without the null check used above, so a response with a null
-        // dynamicInfoList throws here. An empty first page swaps the list footer for the "no
-        // dynamic message" view, and any other result removes that footer again.
-        if (rsp.getDynamicInfoList().size() == 0 && pageInfo.getPageNum()==1) {
+        // A null dynamicInfoList is treated as an empty one. An empty first page swaps the list
+        // footer for the "no dynamic message" view, and any other result removes that footer again.
+        if ((list == null || list.size() == 0) && pageInfo.getPageNum()==1) {
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.layout_no_dynamicmessage,null);
             mIRecyclerView.removeFootView();
             mIRecyclerView.addFooterView(v);
