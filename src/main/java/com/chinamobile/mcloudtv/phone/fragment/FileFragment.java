@@ -716,6 +716,9 @@ private List<String> failedUploadPaths = new ArrayList<>();
             restoreUploadState();
             if ("no_net_work".equals(errorCode)) {
                 showNoNetworkView();
+            } else if (pageInfo.getPageNum() > 1) {
+                pageInfo.setPageNum(pageInfo.getPageNum() - 1);
+                recyclerView.setLoadMoreEnabled(true);
             } else {
                 showContentView();
                 showEmptyView();
