@@ -70,9 +70,8 @@ public class InfoFragment extends BasePhoneFragemnt {
         // Titles must stay in the same order as infoFragments, because tab i shows title i over
         // page i.
         String[] pageTitles = { "活动", "动态", "邀请" };
-        // Uses the activity's fragment manager, not the child manager, so the pages are owned by
-        // the host activity.
-        infoPagerAdapter = new CloudHomeViewPageAdapter(getActivity().getSupportFragmentManager(), infoFragments, pageTitles);
+        // Uses the child fragment manager, so the pages are owned by this fragment.
+        infoPagerAdapter = new CloudHomeViewPageAdapter(getChildFragmentManager(), infoFragments, pageTitles);
         infoViewPager.setAdapter(infoPagerAdapter);
         // Bind the tabs only after the adapter is set, so the tab strip can read the page count
         // and titles.
