@@ -461,6 +461,9 @@ public class InviteFragment extends BasePhoneFragemnt implements HomeRefresh, In
     @SuppressLint("ResourceType")
     @Override
     public void notifyListView(QueryInvitationMsgRsp rsp) {
+        if (getActivity() == null) {
+            return;
+        }
 
         hideInfoTip();
         recyclerView.setRefreshing(false);
