@@ -476,7 +476,7 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
             if ("no_net_work".equals(code)) {
                 showNoNetLayout();
 
-            } else if (contentList.size() == 0) {
+            } else if (contentList.size() == 0 && !"1809012303".equals(code)) {
                 showContentLayout();
                 emptyView.setVisibility(View.VISIBLE);
 
@@ -807,6 +807,10 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
         // audio does not outlive the fragment.
         if (screenReceiver != null)
             getActivity().unregisterReceiver(screenReceiver);
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
 
         if (EventBus.getDefault().isRegistered(this)) {
             Log.e("haoran", "注销广播==384");
@@ -1058,9 +1062,15 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
 
     private void moveRandomPosition(boolean next) {
 
+        if (randomOrder == null || randomOrder.size() == 0) {
+            shuffleRandomOrder();
+            if (randomOrder == null || randomOrder.size() == 0) {
+                return;
+            }
+        }
         if (next) {
-            // Random order wraps at both ends. It is only built by switching into random mode, so
-            // it is null if random mode was never entered.
+            // Random order wraps at both ends. It is built by switching into random mode, or
+            // above when it is missing.
             if (randomOrderPosition == randomOrder.size() - 1) {
                 randomOrderPosition = 0;
             } else {
@@ -1591,10 +1601,10 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
 
         if (progressTimer == null) {
             progressTimer = new Timer();
+            this.progressTimer = progressTimer;
         }
-        // The timer is parameter-local: a newly created Timer is never stored in the field, so the
-        // stop paths that cancel the field cannot cancel it. Ticks start after 200 ms and repeat
-        // every 200 ms.
+        // A newly created Timer is stored in the field, so the stop paths that cancel the field
+        // also cancel it. Ticks start after 200 ms and repeat every 200 ms.
         progressTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -2183,7 +2193,7 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeFamilyCloud(String action) {
         FamilyCloud cloud = CommonUtil.getFamilyCloud();
-        String cloudId = cloud.getCloudID();
+        String cloudId = cloud == null ? "" : cloud.getCloudID();
         if ("change_family_cloud".equals(action)
                 && !currentCloudId.equals(cloudId)) {
             switchFamilyCloud(cloudId);
@@ -2200,6 +2210,8 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
 
     private void switchFamilyCloud(String cloudId) {
         currentCloudId = cloudId;
+        lastPlayedIndex = 0;
+        playingContent = null;
         reInitPlayer();
         hideUploadViews();
         musicPresenter.cancleNotification();
@@ -2218,9 +2230,12 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteFamilyCloud(DeleteFamilyCloudEvent deleteFamilyCloudEvent) {
         if (deleteFamilyCloudEvent.isDelete()) {
-            // Assumes the failure handler left a default cloud; after the last cloud is deleted it
-            // is null and this throws.
-            currentCloudId = CommonUtil.getFamilyCloud().getCloudID();
+            // After the last cloud is deleted the default cloud is null, and the id falls back to
+            // empty as in beforeInitView.
+            FamilyCloud cloud = CommonUtil.getFamilyCloud();
+            currentCloudId = cloud == null ? "" : cloud.getCloudID();
+            lastPlayedIndex = 0;
+            playingContent = null;
             reInitPlayer();
             hideUploadViews();
             musicPresenter.cancleNotification();
