@@ -197,6 +197,9 @@ public class NewActivityFragment extends BasePhoneFragemnt implements HomeRefres
             if (advertInfos.size()<=0){
                 hasBanner = false;
                 handler.sendEmptyMessage(MSG_REMOVE_BANNER_HEADER);
+                if (!hasActivity){
+                    handler.sendEmptyMessage(MSG_SHOW_EMPTY_VIEW);
+                }
             }else{
                 imageUrls.clear();
                 linkUrls.clear();
