@@ -542,7 +542,7 @@ public class NewDiscoveryFragment extends BasePhoneFragemnt implements HomeRefre
                 View firstVisibleChildView = layoutManager.findViewByPosition(position);
                 assert firstVisibleChildView != null;
                 // The scan tip is visible only while the first row is fully shown at the very top.
-                if (firstVisibleChildView.getTop() == 0 && position == 0) {
+                if (firstVisibleChildView != null && firstVisibleChildView.getTop() == 0 && position == 0) {
                     scanTipsIcon.setVisibility(View.VISIBLE);
                 } else {
                     scanTipsIcon.setVisibility(View.GONE);
