@@ -165,11 +165,11 @@ public class VideoCallAddressFragment extends BasePhoneFragemnt implements Video
                 dismissCallDialog();
                 break;
             // This case has no break and falls into default, which only breaks, so the behaviour
-            // is the same as with one. Note that it goes through callPhone, so the number sent
-            // carries no "0101" prefix and the type is "phone", even though callMode is 1.
+            // is the same as with one. It goes through callTv, so the number sent carries the
+            // "0101" prefix and the type is "tv".
             case R.id.to_call_tv:
                 callMode = 1;
-                callPhone(getCloudMember());
+                callTv(getCloudMember());
                 dismissCallDialog();
             default:
                 break;
@@ -191,10 +191,13 @@ public class VideoCallAddressFragment extends BasePhoneFragemnt implements Video
     }
 
     /**
-     * Requests page 1 with a default PageInfo; familyCloud must be non-null here or this throws.
-     * The refresh button and pull-to-refresh call it without checking.
+     * Requests page 1 with a default PageInfo; without a family cloud it only stops refreshing.
      */
     private void loadCloudMembers() {
+        if (familyCloud == null) {
+            stopRefreshing();
+            return;
+        }
         presenter.queryCloudMember(familyCloud.getCloudID(), 1, new PageInfo());
     }
 
@@ -321,12 +324,18 @@ public class VideoCallAddressFragment extends BasePhoneFragemnt implements Video
                     }
                 });
         adapter.setDataList(contentList);
+        stopRefreshing();
     }
 
     @Override
     public void readContactsSuccess(List<VideoContacts> contactsList) {
         // 系统联系人列表
-        contentList.add(getActivity().getResources().getString(R.string.video_call_address_title2));
+        String contactsTitle = getActivity().getResources().getString(R.string.video_call_address_title2);
+        int contactsIndex = contentList.indexOf(contactsTitle);
+        if (contactsIndex >= 0) {
+            contentList.subList(contactsIndex, contentList.size()).clear();
+        }
+        contentList.add(contactsTitle);
         for (VideoContacts contacts : contactsList) {
             contentList.add(contacts);
         }
