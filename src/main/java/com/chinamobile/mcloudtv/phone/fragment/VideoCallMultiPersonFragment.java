@@ -97,7 +97,11 @@ public class VideoCallMultiPersonFragment extends BasePhoneFragemnt implements
 
             @Override
             public void onRefresh() {
-                loadCloudMembers();
+                if (familyCloud != null) {
+                    loadCloudMembers();
+                } else {
+                    recyclerView.setRefreshing(false);
+                }
             }
         });
     }
@@ -116,7 +120,7 @@ public class VideoCallMultiPersonFragment extends BasePhoneFragemnt implements
     }
 
     private void loadCloudMembers() {
-        // Assumes familyCloud is non-null; pull-to-refresh calls this without checking.
+        // Assumes familyCloud is non-null; callers check it before calling.
         presenter.queryCloudMember(familyCloud.getCloudID(), 1, new PageInfo());
     }
 
@@ -135,8 +139,8 @@ public class VideoCallMultiPersonFragment extends BasePhoneFragemnt implements
 
     @Override
     public void queryCloudMemberFail(String msg) {
-        // On failure the refresh indicator is set to spinning again, not stopped.
-        recyclerView.setRefreshing(true);
+        // On failure the refresh indicator is stopped.
+        recyclerView.setRefreshing(false);
     }
 
     @Override
