@@ -182,9 +182,13 @@ public class VideoCallRecordsFragment extends BasePhoneFragemnt implements Video
     @Override
     public void getDisPlayDataSuccess(final List<Object> records) {
         // The result may arrive off the main thread, so the adapter update is posted to the UI
-        // thread. This throws if the fragment is no longer attached, because getActivity() returns
-        // null then.
-        getActivity().runOnUiThread(new Runnable() {
+        // thread. Nothing is updated if the fragment is no longer attached, because getActivity()
+        // returns null then.
+        android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 adapter.setDataList(records);
