@@ -427,7 +427,8 @@ public class HomeFragment extends BasePhoneFragemnt implements
             SharedPrefManager.putBoolean("hasAlbum", true);
             postUpdateState(true);
             //获取并保存第一个相册所对应的信息
-            List<CloudPhoto> cloudPhotoInfos = familyAblumBean.queryCloudPhotoRsp.getCloudPhotoList();
+            List<CloudPhoto> cloudPhotoInfos = familyAblumBean.queryCloudPhotoRsp != null
+                    ? familyAblumBean.queryCloudPhotoRsp.getCloudPhotoList() : null;
             if (cloudPhotoInfos != null) {
                 CommonUtil.setFirstCloudPhoto(cloudPhotoInfos.get(0));
             }
@@ -471,11 +472,12 @@ public class HomeFragment extends BasePhoneFragemnt implements
         if (advertInfoBean == null) {
             handler.sendEmptyMessage(3);
         } else {
-            // Only the first advert in the list is used, and the list is indexed without a null or
-            // size check. The four branches below come down to the version string: with no version
+            // Only the first advert in the list is used; a missing or empty list dismisses the
+            // dialog. The four branches below come down to the version string: with no version
             // the advert is shown outright, with a version it goes through the version check. The
             // "already shown" flag does not change the result.
-            AdvertInfoBean.AdvertInfosBean advertInfosBean = advertInfoBean.getAdvertInfos().get(0);
+            AdvertInfoBean.AdvertInfosBean advertInfosBean = advertInfoBean.getAdvertInfos() == null
+                    || advertInfoBean.getAdvertInfos().isEmpty() ? null : advertInfoBean.getAdvertInfos().get(0);
             if (advertInfosBean != null) {
                 boolean hasVersion = SharedPrefManager.getBoolean("advert_dialog_showed", false);
                 String version = advertInfosBean.getVersion();
