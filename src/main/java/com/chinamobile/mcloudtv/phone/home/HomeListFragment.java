@@ -282,6 +282,9 @@ public class HomeListFragment extends BasePhoneFragemnt implements HomeRefresh, 
 
     @Override
     public void getAlbumFailure(String error) {
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+        }
         addFootView();
     }
 
@@ -323,7 +326,10 @@ public class HomeListFragment extends BasePhoneFragemnt implements HomeRefresh, 
     public void loadContentInfofail() {
         isFresh = false;
         mAdapter.loadMoreFail();
-        if (NetworkUtil.checkNetwork(mContext)) {
+        if (pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
+        if (!NetworkUtil.checkNetwork(mContext)) {
             showNoNetworkView();
         } else {
             hideNoNetworkView();
