@@ -106,8 +106,8 @@ public class HomeLocalFragment extends BasePhoneFragemnt implements HomeLocalCon
     protected String cameraPath;
     private int mimeType;
     /**
-     * Set once a camera result arrives and never cleared here, so every later album creation in
-     * this fragment goes to handleCameraResult instead of the gallery.
+     * Set when a camera result arrives and cleared by the quick button, so album creation after a
+     * capture goes to handleCameraResult instead of the gallery.
      */
     private boolean isCamera;
     /**
@@ -219,6 +219,7 @@ public class HomeLocalFragment extends BasePhoneFragemnt implements HomeLocalCon
                 break;
             case R.id.quick_btn:
                 isClickQuikedBtn = true;
+                isCamera = false;
                 if (noFamily) {
                     presenter.createFamilyCloud(getResources().getString(R.string.family_name_default));
                 } else {
@@ -316,6 +317,7 @@ public class HomeLocalFragment extends BasePhoneFragemnt implements HomeLocalCon
     public void createFamilyCloudSuccess(CreateFamilyCloudRsp createFamilyCloudRsp) {
         // Must come before the next line, which reads the cloud ID back from CommonUtil.
         saveFamilyCloud(createFamilyCloudRsp);
+        noFamily = false;
         presenter.createPhotoAlbum(getContext().getResources().getString(R.string.photo_name_default),CommonUtil.getFamilyCloud().getCloudID(),true);
     }
 
