@@ -58,8 +58,7 @@ public class HomeListAdapter extends BaseMultiItemQuickAdapter<CloudPhoto, BaseV
         }
         switch (helper.getItemViewType()) {
             case 1:
-                // A count of exactly -1 leaves the single cover untouched, so a recycled view may
-                // keep the previous album's image.
+                // A count of exactly -1 shows the single-cover default.
                 if (item.getContentNum() != -1) {
                     // An empty album or a missing first URL shows the single-cover default, which
                     // differs from the placeholder used by loadPhoto.
@@ -68,6 +67,8 @@ public class HomeListAdapter extends BaseMultiItemQuickAdapter<CloudPhoto, BaseV
                     } else {
                         FrescoUtils.showBasicPic(item.getFirstURL(), sdAlbum1);
                     }
+                } else {
+                    sdAlbum1.setImageResource(R.drawable.img_home_lit_item_default);
                 }
                 break;
             case 2:
