@@ -186,7 +186,7 @@ public class HomeModel  extends CoreNetModel {
                             LogUtilsFile.i("loadContentInfo:",rsp.toString());
                         }
                         // Non-"0" result codes and a missing result are logged as an exception
-                        // carrying the code, or "400" when there is none. The subscriber is not
+                        // carrying the code, or "400" when there is none. The subscriber is then
                         // notified of that failure through onError.
                         if (rsp == null || rsp.getResult() == null || !"0".equals(rsp.getResult().getResultCode())) {
                             Exception ex = new Exception("400");
@@ -194,7 +194,7 @@ public class HomeModel  extends CoreNetModel {
                                 ex = new Exception(rsp.getResult().getResultCode());
                             }
                             ThrowableExtension.printStackTrace(ex);
-                            observable = null;
+                            observable = Observable.error(ex);
                         } else {
                             // A successful reply without a disk result yields an empty list, not
                             // an error.
