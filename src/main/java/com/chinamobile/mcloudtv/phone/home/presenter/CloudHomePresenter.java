@@ -92,11 +92,14 @@ public class CloudHomePresenter implements CloudHomeContract.presenter {
 				}
 
 				protected void handlePhotoMemberCntLimitRsp(QueryPhotoMemberCntLimitRsp QueryPhotoMemberCntLimitRsp) {
-					// The loading view is hidden only when the code is "0"; a response with any
-					// other code leaves it showing and reports nothing.
+					// The loading view is hidden for every code; a code other than "0" is
+					// reported as a failure.
 					if (QueryPhotoMemberCntLimitRsp.getResult().getResultCode().equals("0")) {
 						view.queryPhotoMemberCntLimitView(QueryPhotoMemberCntLimitRsp.getMaxNum());
 						view.hideLoadingView();
+					} else {
+						view.hideLoadingView();
+						view.queryFamilyMemberCountFail(QueryPhotoMemberCntLimitRsp.getResult().getResultCode());
 					}
 
 				}
