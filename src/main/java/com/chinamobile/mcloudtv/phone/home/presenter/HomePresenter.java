@@ -89,9 +89,10 @@ public class HomePresenter implements HomeContract.presenter {
                     _onError("queryFamilyCloudRsp is a null");
                     return;
                 }
-                // An empty cloud list ends here without calling the fragment at all, so neither
-                // the success nor the fail callback fires and the loading view is left as it was.
+                // An empty cloud list is reported through the fail callback, which also hides
+                // the loading view.
                 if(queryFamilyCloudRsp.getTotalCount() == 0){
+                    _onError("queryFamilyCloudRsp totalCount is 0");
                     return;
                 }
                 Result result = queryFamilyCloudRsp.getResult();
@@ -173,12 +174,14 @@ public class HomePresenter implements HomeContract.presenter {
                     }
 
                     protected void handleCntLimitRsp(QueryPhotoMemberCntLimitRsp queryPhotoMemberCntLimitRsp) {
-                        // Only code "0" is handled; any other code leaves the loading view
-                        // showing, because _onError is not called from this path.
+                        // Code "0" reports the limit; any other code goes to _onError, which
+                        // hides the loading view.
                         String resultCode = queryPhotoMemberCntLimitRsp.getResult().getResultCode();
                         if (resultCode.equals("0")){
                             mHomeFragment.queryPhotoMemberCntLimit(queryPhotoMemberCntLimitRsp.getMaxNum());
                             mHomeFragment.hideLoadingView();
+                        } else {
+                            _onError("queryPhotoMemberCntLimit resultCode is not 0");
                         }
                     }
 
