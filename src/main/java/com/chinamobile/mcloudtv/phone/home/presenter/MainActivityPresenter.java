@@ -93,8 +93,12 @@ public class MainActivityPresenter implements MainActivityContract.Presenter {
 
             protected void handleCreatePhotoRsp(CreateCloudPhotoRsp createCloudPhotoRsp){
                 mainActivity.hideLoadingView();
-                // A null result here throws instead of reaching _onError. A non-"0" code passes
+                // A null response or result goes to _onError. A non-"0" code passes
                 // the server's description on to the failure callback.
+                if (createCloudPhotoRsp == null || createCloudPhotoRsp.getResult() == null) {
+                    _onError("createCloudPhotoRsp or result is a null");
+                    return;
+                }
                 String resultCode = createCloudPhotoRsp.getResult().getResultCode();
                 if ("0".equals(resultCode)) {
                     mainActivity.createPhotoAlbumSuccess(createCloudPhotoRsp,isCreate);
