@@ -129,17 +129,15 @@ public class AlbumDetailModel extends CoreNetModel {
             public Observable<List<ContentInfo>> call(QueryContentInfoRsp queryContentInfoRsp) {
                 AlbumDetaiCache.setCatalogID("00019700101000000001/00019700101000000085/" + albumInfo.getPhotoID());
                 // A missing result, or a result code other than "0", is reported to the subscriber
-                // with the code as the exception message, or "400" when no code exists. Returning
-                // null from flatMap then makes the stream fail as well, so the subscriber may
-                // receive onError twice.
+                // as a stream error with the code as the exception message, or "400" when no code
+                // exists.
                 if (queryContentInfoRsp == null || queryContentInfoRsp.getResult() == null || !"0".equals(queryContentInfoRsp.getResult().getResultCode())) {
                     // 无结果码时默认错误码400
                     Exception throwable = new Exception("400");
                     if (queryContentInfoRsp != null && queryContentInfoRsp.getResult() != null) {
                         throwable = new Exception(queryContentInfoRsp.getResult().getResultCode());
                     }
-                    contentSubscriber.onError(throwable);
-                    return null;
+                    return Observable.<List<ContentInfo>>error(throwable);
                 } else {
                     if (queryContentInfoRsp != null && queryContentInfoRsp.getGetDiskResult() != null) {
                         TvLogger.d(Thread.currentThread().getName());
@@ -236,8 +234,7 @@ public class AlbumDetailModel extends CoreNetModel {
                     if (queryContentInfoRsp != null && queryContentInfoRsp.getResult() != null) {
                         throwable = new Exception(queryContentInfoRsp.getResult().getResultCode());
                     }
-                    contentSubscriber.onError(throwable);
-                    return null;
+                    return Observable.<List<ContentInfo>>error(throwable);
                 } else {
                     if (queryContentInfoRsp != null && queryContentInfoRsp.getGetDiskResult() != null) {
                         TvLogger.d(Thread.currentThread().getName());
