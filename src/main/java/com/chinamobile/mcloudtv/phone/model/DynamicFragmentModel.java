@@ -105,7 +105,7 @@ public class DynamicFragmentModel extends CoreNetModel {
             for (DynamicInfo dynamicInfo : allDynamicList) {
                 if (getDynamicList.get(i).getDynamicID().equals(dynamicInfo.getDynamicID())) {
                     getDynamicList.get(i).setIsOldMessage(true);
-                    return;
+                    break;
                 }
             }
         }
