@@ -127,10 +127,11 @@ public class HecaiCloudModel extends CoreNetModel {
             Type type = new TypeToken<List<ContentInfo>>() {
             }.getType();
             cacheBeanList = gson.fromJson(data, type);
-            // Gson returns null for null or empty JSON data, in which case this loop throws a
-            // NullPointerException.
-            for (ContentInfo contentInfo : cacheBeanList) {
-                contentInfo.setSelect(false);
+            // Gson returns null for null or empty JSON data, in which case null is returned.
+            if (cacheBeanList != null) {
+                for (ContentInfo contentInfo : cacheBeanList) {
+                    contentInfo.setSelect(false);
+                }
             }
         }
         return cacheBeanList;
