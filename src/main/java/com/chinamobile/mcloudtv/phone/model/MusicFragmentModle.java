@@ -45,8 +45,8 @@ public class MusicFragmentModle extends CoreNetModel {
     public void queryContentList(PageInfo pageInfo, RxSubscribe mSubscriber) {
         QueryMusicListReq queryMusicListReq = new QueryMusicListReq();
         queryMusicListReq.setCommonAccountInfo(CommonUtil.getCommonAccountInfo());
-        // Only the listing uses the cloud set through setFamilyCloudID. Play URL, download URL and
-        // delete always use CommonUtil.getFamilyCloud().
+        // Listing, play URL, download URL and delete use the cloud set through setFamilyCloudID,
+        // or CommonUtil.getFamilyCloud() when none was set.
         if(familyCloudId == null){
             queryMusicListReq.setCloudID(CommonUtil.getFamilyCloud().getCloudID());
         }else {
@@ -67,7 +67,7 @@ public class MusicFragmentModle extends CoreNetModel {
         queryMusicPlayUrlReq.setCommonAccountInfo(CommonUtil.getCommonAccountInfo());
         queryMusicPlayUrlReq.setContentID(mContentID);
         queryMusicPlayUrlReq.setPath(CommonUtil.getCloudMusicPath());
-        queryMusicPlayUrlReq.setCloudID(CommonUtil.getFamilyCloud().getCloudID());
+        queryMusicPlayUrlReq.setCloudID(familyCloudId == null ? CommonUtil.getFamilyCloud().getCloudID() : familyCloudId);
         queryMusicPlayUrlReq.setCloudType(1);
         queryMusicPlayUrlReq.setCatalogType(2);
         familyAlbumNetService.getFileWatchURL(getAuthorization(), queryMusicPlayUrlReq)
@@ -83,7 +83,7 @@ public class MusicFragmentModle extends CoreNetModel {
         queryMusicDownLoadUrlReq.setCommonAccountInfo(CommonUtil.getCommonAccountInfo());
         queryMusicDownLoadUrlReq.setContentID(mContentID);
         queryMusicDownLoadUrlReq.setPath(CommonUtil.getCloudMusicPath());
-        queryMusicDownLoadUrlReq.setCloudID(CommonUtil.getFamilyCloud().getCloudID());
+        queryMusicDownLoadUrlReq.setCloudID(familyCloudId == null ? CommonUtil.getFamilyCloud().getCloudID() : familyCloudId);
         queryMusicDownLoadUrlReq.setCloudType(1);
         queryMusicDownLoadUrlReq.setCatalogType(2);
         familyAlbumNetService.getFileDownLoadURL(getAuthorization(), queryMusicDownLoadUrlReq)
@@ -99,7 +99,7 @@ public class MusicFragmentModle extends CoreNetModel {
         queryDeleteMusicReq.setCommonAccountInfo(CommonUtil.getCommonAccountInfo());
         queryDeleteMusicReq.setContentIDList(contentList);
         queryDeleteMusicReq.setPath(CommonUtil.getCloudMusicPath());
-        queryDeleteMusicReq.setCloudID(CommonUtil.getFamilyCloud().getCloudID());
+        queryDeleteMusicReq.setCloudID(familyCloudId == null ? CommonUtil.getFamilyCloud().getCloudID() : familyCloudId);
         queryDeleteMusicReq.setCloudType(1);
         queryDeleteMusicReq.setCatalogType(2);
         familyAlbumNetService.deleteContents(getAuthorization(), queryDeleteMusicReq)
