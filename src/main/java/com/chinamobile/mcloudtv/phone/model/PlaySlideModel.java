@@ -196,7 +196,7 @@ public class PlaySlideModel extends CoreNetModel {
                 for (ContentInfo photoContent : item.contents) {
                     // Content type 3 is left out, so albumPhotos may still hold other non-image
                     // types. nextPhotoIndex skips those.
-                    if (photoContent.getContentType() != 3) {
+                    if (photoContent.getContentType() == null || photoContent.getContentType().intValue() != 3) {
                         //去掉视频类型
                         this.albumPhotos.add(photoContent);
                     }
@@ -335,6 +335,10 @@ public class PlaySlideModel extends CoreNetModel {
                 public boolean handleResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     TvLogger.e("onResourceReady", "onResourceReady" + (System.currentTimeMillis() - startTime));
                     preloadTimer.cancel();
+                    if (isPaused || !isSlidePlaying) {
+                        presenter.onPreloadSuccess();
+                        return false;
+                    }
                     // The first slide passes 7500 + 500 = 8000, so scheduleNextSlide computes 5000
                     // - 8000 + 500 = -2500, which clamps to 0 and shows it at once.
                     if (isFirstSlide) {
@@ -375,7 +379,7 @@ public class PlaySlideModel extends CoreNetModel {
      */
     private int nextPhotoIndex(int index) {
         ContentInfo photo = getPhotoAt(index);
-        if (photo.getContentType() != 1) // 非图片
+        if (!Integer.valueOf(1).equals(photo.getContentType())) // 非图片
         {
             return nextPhotoIndex((index + 1) >= getPhotoCount() ? 0 : (index + 1));
         }
@@ -464,12 +468,17 @@ public class PlaySlideModel extends CoreNetModel {
         isPrepared = false;
         if (TextUtils.isEmpty(path)) {
             presenter.showMusicMessage(mContext.getString(R.string.music_play_error));
-            changePlaySlideMusic(mContext);
+            if (SharedPrefManager.getInt("play_slide_current_music_play_mode", LOOP_PLAY_MODE) != SINGLE_CYCLE_PLAY_MODE) {
+                changePlaySlideMusic(mContext);
+            }
         } else {
-            // With no network, it shows a notice and moves on to the next track.
+            // With no network, it shows a notice and moves on to the next track, except in
+            // single-cycle mode.
             if (!NetworkUtil.checkNetwork(mContext)) {
                 MessageHelper.showLongInfo(mContext, mContext.getString(R.string.music_network_erro));
-                changePlaySlideMusic(mContext);
+                if (SharedPrefManager.getInt("play_slide_current_music_play_mode", LOOP_PLAY_MODE) != SINGLE_CYCLE_PLAY_MODE) {
+                    changePlaySlideMusic(mContext);
+                }
             } else {
                 //用流量 且没开启自动播放
                 if (!SharedPrefManager.getBoolean("play_setting_flag", false) && 1 != NetworkUtils.getNetWorkState(mContext)) {//由设置页课设置3G/4G是否播放音乐
@@ -635,7 +644,7 @@ public class PlaySlideModel extends CoreNetModel {
     private boolean isHasAlbumPhoto() {
         if (albumPhotos != null) {
             for (ContentInfo item : albumPhotos) {
-                if (item.getContentType() == 1) {
+                if (Integer.valueOf(1).equals(item.getContentType())) {
                     return true;
                 }
             }
