@@ -379,6 +379,7 @@ public class RememberPlaySlideModel extends CoreNetModel {
         }
         TvLogger.d("Play next delayTime  =" + delayTime);
         Message message = handler.obtainMessage();
+        message.what = MSG_SHOW_SLIDE;
         message.arg1 = MSG_SHOW_SLIDE;
         message.arg2 = currentIndex;
         handler.sendMessageDelayed(message, delayTime);
@@ -436,6 +437,7 @@ public class RememberPlaySlideModel extends CoreNetModel {
                     break;
                 case MSG_RESUME:
                     paused = false;
+                    handler.removeMessages(MSG_SHOW_SLIDE);
                     playSlideAt(msg.arg2);
                     break;
                 case MSG_REPLAY_VOLUME:
@@ -591,7 +593,7 @@ public class RememberPlaySlideModel extends CoreNetModel {
                                 }
                             }, 500);
                         }
-                        return false;
+                        return true;
                     }
                 });
             }
