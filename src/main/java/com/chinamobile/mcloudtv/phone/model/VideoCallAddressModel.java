@@ -148,8 +148,12 @@ public class VideoCallAddressModel extends CoreNetModel {
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 VideoContacts contact = new VideoContacts();
-                // A row whose number is null would throw on the first replace below.
+                // A row whose number is null is skipped.
                 String phone = cursor.getString(1);
+                if (phone == null) {
+                    cursor.moveToNext();
+                    continue;
+                }
                 // remove some characters from number
                 phone = phone.replace(" ", "");
                 // "+86 138-0013-8000" becomes "13800138000". Only the first replace removes
@@ -163,10 +167,11 @@ public class VideoCallAddressModel extends CoreNetModel {
                 // advance or the loop never ends.
                 if (isPhone) {
                     contact.setAccount(phone);
-                    // The id and the name are trimmed too, so a null display name throws here for
-                    // a row that has a valid number.
+                    // The id and the name are trimmed too; a null display name becomes an empty
+                    // name.
                     contact.setId(cursor.getString(0).trim());
-                    contact.setName(cursor.getString(2).trim());
+                    String name = cursor.getString(2);
+                    contact.setName(name == null ? "" : name.trim());
                 } else {
                     cursor.moveToNext();
                     continue;
