@@ -69,10 +69,10 @@ public class VideoRecordDetailModel {
                 String deviceAccount = CommonUtil.getCommonAccountInfo().getAccount();
                 // A null list from the database throws here and ends in error(0).
                 int size = dbLogic.getCollectedMemberList(deviceAccount).size();
-                // When the list is full, Success is reported and the save still goes ahead, so the
-                // listener gets Success twice.
-                if (size == 10) {
-                    listener.Success(String.valueOf(CODE_ERROR_NORMAL));
+                // When the list is full, the too-many code is reported and nothing is saved.
+                if (size >= 10) {
+                    listener.error(CODE_TOO_MUCH_COLLECTION);
+                    return;
                 }
                 dbLogic.saveCollectMember(callingRecord.getCloudMember(), deviceAccount);
                 listener.Success(String.valueOf(CODE_ERROR_NORMAL));
