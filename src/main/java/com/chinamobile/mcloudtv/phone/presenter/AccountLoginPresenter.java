@@ -181,10 +181,12 @@ public class AccountLoginPresenter implements LoginAccountContract.presenter {
 
                                 view.loginAccountSuccess(verifyDyncPasswordRsp.getClientVersion());
 
+                            } else {
+                                view.loginAccountFail(mContext.getString(R.string.login_fail));
                             }
                         } else {
-                            // This else belongs to the xmlRsp check. If toJsonRspForXmlRsp returns
-                            // null, no view callback happens.
+                            // This else belongs to the xmlRsp check. A null from toJsonRspForXmlRsp
+                            // is reported as a failure above.
                             view.loginAccountFail(mContext.getString(R.string.login_fail));
                         }
                     } else if ("200059505".equals(resultCode)) {
