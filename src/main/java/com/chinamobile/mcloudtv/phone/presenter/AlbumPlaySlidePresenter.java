@@ -211,10 +211,10 @@ public class AlbumPlaySlidePresenter implements PlaySlideContract.presenter {
 				CommonUtil.setCloudMusicPath(queryMusicListRsp.getPath());
 				/*<本地音乐*/
 				if(playSlideModel.getMusicList().size()<=0){
-					List<QueryMusicListRsp.CloudContent> cloudContentList=null;
+					List<QueryMusicListRsp.CloudContent> cloudContentList=new ArrayList<QueryMusicListRsp.CloudContent>();
 					List<MusicBean> musicBeans = new ArrayList<>( );
-					// With a non-"0" result, cloudContentList stays null and the loop below would
-					// throw.
+					// With a non-"0" result, cloudContentList stays empty and no cloud tracks are
+					// added.
 					if(queryMusicListRsp.getResult().getResultCode().equals("0")){
 						if(queryMusicListRsp.getCloudContentList() != null){
 							cloudContentList = queryMusicListRsp.getCloudContentList();
