@@ -133,6 +133,9 @@ public class CheckPicturePresenter implements CheckPictureContract.presenter{
                 }else if("1809111402".equals(rsp.getResult().getResultCode())){
                     MessageHelper.showInfo(BootApplication.getInstance(),
                             R.string.modify_photo_album_comment_cannot_operate,1);
+                    _onError(rsp.getResult().getResultCode());
+                }else{
+                    _onError(rsp.getResult().getResultCode());
                 }
             }
 
