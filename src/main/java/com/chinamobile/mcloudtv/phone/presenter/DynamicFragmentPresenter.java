@@ -192,6 +192,8 @@ public class DynamicFragmentPresenter implements DynamicFragmentContract.present
                 if (queryPhotoMemberCntLimitRsp.getResult().getResultCode().equals("0")) {
                     dynamicFragmentView.queryPhotoMemberCntLimit(queryPhotoMemberCntLimitRsp.getMaxNum());
                     dynamicFragmentView.hideLoadingView();
+                } else {
+                    _onError("resultcode is not 0");
                 }
             }
         });
