@@ -85,8 +85,8 @@ public class FamilyCloudPresenter implements FamilyCloudListContract.presenter {
 
 
     /**
-     * Paged variant of queryFamilyCloud. Its handler hides the loader only in _onError; success
-     * and a totalCount of 0 do not call hideLoadingView.
+     * Paged variant of queryFamilyCloud. Its handler hides the loader before the response is
+     * inspected, so success and a totalCount of 0 also leave the loader hidden.
      */
     @Override
     public void queryFamilyCloud(String commonAccountId,PageInfo pageInfo) {
@@ -104,6 +104,7 @@ public class FamilyCloudPresenter implements FamilyCloudListContract.presenter {
 
                         protected void handleFamilyCloud(QueryFamilyCloudRsp rsp) {
                             TvLogger.d(rsp);
+                            familyCloudView.hideLoadingView();
                             if (null != rsp) { //对返回数据进行处理后调用familyCloudView的方法
                                 if (rsp.getTotalCount() != 0) {
                                     Result result = rsp.getResult();
