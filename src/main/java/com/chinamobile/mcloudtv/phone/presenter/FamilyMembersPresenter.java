@@ -98,6 +98,8 @@ public class FamilyMembersPresenter implements FamilyMembersContract.presenter {
                 if (queryPhotoMemberCntLimitRsp.getResult().getResultCode().equals("0")) {
                     familyMembersView.queryPhotoMemberCntLimit(queryPhotoMemberCntLimitRsp.getMaxNum());
                     familyMembersView.hideLoadingView();
+                } else {
+                    familyMembersView.hideLoadingView();
                 }
             }
         });
