@@ -510,9 +510,11 @@ public class HeCaiCloudPresenter implements HeCaiCloudContract.presenter {
 
     @Override
     public void clearSelectedContentInfo() {
-        // Clears only the most recently used path's map. It throws NullPointerException if no path
-        // has been touched yet.
-        currentSelection.clear();
+        // Clears only the most recently used path's map. It does nothing if that path has no
+        // selection map.
+        if(currentSelection!=null) {
+            currentSelection.clear();
+        }
     }
 
     @Override
@@ -611,9 +613,10 @@ public class HeCaiCloudPresenter implements HeCaiCloudContract.presenter {
                     sectionItem.setSectionBeginIndex(data.size());
                     // This closes the previous section before the new header is appended. Its end
                     // index becomes the new header's position, so the range [begin, end) covers
-                    // the old header and its items. The check is skipped only when the list is
-                    // still empty.
-                    if(lastSectionIndex!=0 || data.size()>0){
+                    // the old header and its items. The check is skipped when no section row
+                    // exists yet.
+                    if(data.size()>lastSectionIndex
+                            && data.get(lastSectionIndex).getItemType()==TYPE_SECTION){
                         ContentInfo section = data.get(lastSectionIndex);
                         section.setSectionEndIndex(data.size());
                         boolean allSelected = isSectionFullySelected(section, data);
