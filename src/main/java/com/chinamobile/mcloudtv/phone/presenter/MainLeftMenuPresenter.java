@@ -208,10 +208,12 @@ public class MainLeftMenuPresenter implements MainLeftMenuContract.presenter {
 
                 protected void onSuccess(QueryPhotoMemberCntLimitRsp queryPhotoMemberCntLimitRsp) {
                     Result result = queryPhotoMemberCntLimitRsp.getResult();
-                    // Only result code "0" forwards the maximum member count and hides loading.
-                    if (result.getResultCode().equals("0")) {
+                    // Only result code "0" forwards the maximum member count; every reply hides loading.
+                    if (result != null && "0".equals(result.getResultCode())) {
                         mainLeftMenuView.queryPhotoMemberCntLimit(queryPhotoMemberCntLimitRsp.getMaxNum());
                         mainLeftMenuView.hideLoadingView();
+                    } else {
+                        _onError("result is null or resultCode is not 0");
                     }
                 }
 
