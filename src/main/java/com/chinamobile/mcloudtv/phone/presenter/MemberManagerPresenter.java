@@ -25,8 +25,8 @@ import java.util.ArrayList;
 public class MemberManagerPresenter implements MemberManagerContract.presenter {
     private MemberManagerView memberManagerView;
     /**
-     * Collects members across every page of one paged fetch. It is cleared only by the
-     * constructors.
+     * Collects members across every page of one paged fetch. It is replaced with a fresh list
+     * when a fetch is delivered or fails.
      */
     private ArrayList<CloudMember> cloudMemberList = new ArrayList<>();
     private MemberManagerModel memberManagerModel;
@@ -92,13 +92,14 @@ public class MemberManagerPresenter implements MemberManagerContract.presenter {
                                         && queryCloudMemberRsp.getCloudMemberList().size() != 0) {
                                     cloudMemberList.addAll(queryCloudMemberRsp.getCloudMemberList());
                                     pageInfo.setPageNum(pageInfo.getPageNum() + 1);
-                                    queryCloudMember(familyCloudId, 0, pageInfo);
+                                    queryCloudMember(familyCloudId, status, pageInfo);
                                     return;
                                 } else {
                                     modifyPhotoAlbumView.hideLoadingView();
                                     // The final empty response is reused as the carrier for the
                                     // accumulated list.
                                     queryCloudMemberRsp.setCloudMemberList(cloudMemberList);
+                                    cloudMemberList = new ArrayList<>();
                                     memberManagerView.queryCloudMember(queryCloudMemberRsp);
                                     return;
                                 }
@@ -111,6 +112,7 @@ public class MemberManagerPresenter implements MemberManagerContract.presenter {
 
                     @Override
                     protected void _onError(String message) {
+                        cloudMemberList = new ArrayList<>();
                         modifyPhotoAlbumView.hideLoadingView();
                         TvLogger.d(message);
                     }
