@@ -225,10 +225,14 @@ public class PersonalCenterPresenter implements PersonalCenterContracct.presente
                 }
 
                 protected void handleSetUserInfo(SetUserInfoRsp setUserInfoRsq) {
-                    // Any non-null result counts as success whatever its code; with a null result
-                    // the view is not called.
+                    // A non-null result with code "0" counts as success and any other code is
+                    // reported as "失败"; with a null result the view is not called.
                     if (setUserInfoRsq.getResult() != null) {
-                        view.setUserInfoSuccess("成功");
+                        if ("0".equals(setUserInfoRsq.getResult().getResultCode())) {
+                            view.setUserInfoSuccess("成功");
+                        } else {
+                            view.setUserInfoSuccess("失败");
+                        }
                     }
                 }
             });
@@ -244,9 +248,11 @@ public class PersonalCenterPresenter implements PersonalCenterContracct.presente
             public void onResponse(Call<TaskStatusRsq> call, Response<TaskStatusRsq> response) {
                 if (null != response) {
                     TaskStatusRsq taskStatusRsq = response.body();
-                    // An empty body, such as on a non-2xx response, calls neither view method.
+                    // An empty body, such as on a non-2xx response, is reported as a failure.
                     if (null != taskStatusRsq) {
                         view.checkTaskStatusSuc(taskStatusRsq);
+                    } else {
+                        view.checkTaskStatusFail(response.message());
                     }
                 }
             }
