@@ -105,8 +105,10 @@ public class PersonalInfomationPresenter implements PersonalinfomationContract.p
                         // application context, and the view gets no callback for it.
                         if ("1809012000".equals(result.getResultCode())) {
                             MessageHelper.showInfo(BootApplication.getInstance(), R.string.create_photo_album_input_content_contain_sensitive_word_please_retry, Toast.LENGTH_LONG);
-                        } else {
+                        } else if ("0".equals(result.getResultCode())) {
                             view.setUserInfoSuccess(mContext.getResources().getString(R.string.success));
+                        } else {
+                            view.setUserInfoSuccess(mContext.getResources().getString(R.string.failure));
                         }
                     } else {
                         view.setUserInfoSuccess(mContext.getResources().getString(R.string.failure));
