@@ -240,6 +240,9 @@ public class AnimManager {
      * @param imageView
      */
     public static void setBgVisibleAnim(final View target, ImageView imageView) {
+        if (target != null) {
+            target.setVisibility(View.VISIBLE);
+        }
         AnimationSet bg_as = createBgShowAnimSet();
         if (imageView != null) {
             imageView.startAnimation(bg_as);
