@@ -169,9 +169,9 @@ public class ConvertUtil{
         // The output may be shorter than the input, because video entries are skipped.
         List<ContentInfo> contInfoList = new ArrayList<>();
         for (AIAlbum aiAlbum : albumList) {
-            // contType must be non-null here, because equals is called on it. Entries of type "3"
+            // contType may be null here, which counts as an image. Entries of type "3"
             // (video) are dropped, and every other type is kept and converted.
-            if (!aiAlbum.getContType().equals("3")) {
+            if (!"3".equals(aiAlbum.getContType())) {
                 contInfoList.add(convertAIAlbumToContentInfo(aiAlbum, isVideo));
             }
         }
