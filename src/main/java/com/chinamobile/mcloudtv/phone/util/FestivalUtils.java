@@ -74,9 +74,9 @@ public class FestivalUtils {
 	}
 
 	public static void setGlobalFestivalInfo(QueryGlobalFestivalInfoRsp rsp) {
-		// Only the stored copy is written; if globalFestivalInfo is already loaded it is not
-		// replaced by rsp, so the rebuild still uses the older object.
+		// Both the stored copy and the in-memory info are replaced by rsp before the rebuild.
 		SharedPrefManager.putObject("queryGlobalFestivalInfoRsp", rsp);
+		globalFestivalInfo = rsp;
 		prepareNormalFestivalMap();
 	}
 
@@ -94,6 +94,7 @@ public class FestivalUtils {
 			return result;
 		}
 		String key = date.substring(0, 8);
+		Map<String, String> normalFestivalMap = new HashMap<String, String>(FestivalUtils.normalFestivalMap);
 
 		String themeBabyDate = "";
 		QueryThemeFestivalInfoRsp rsp = themeFestivalMap.get(photoId);
@@ -105,8 +106,8 @@ public class FestivalUtils {
 				normalFestivalMap.put(themeBabyDate.substring(4, 8), "生日");
 			} catch (Exception e) {
 			}
-			// These writes change the shared map, so the marks stay there for later calls on any
-			// photo until the next rebuild.
+			// These writes change only this call's copy of the map, so the marks apply to this
+			// photo only.
 			normalFestivalMap.put(rsp.getFestivalDate1(), "满月");
 			normalFestivalMap.put(rsp.getFestivalDate2(), "百日");
 		}
@@ -299,7 +300,11 @@ public class FestivalUtils {
 		if(recentDays == 0) {
 			switch (festivalType) {
 				case FetivalType.BABY_BIRTHDAY:
-					// Assumes an age info is present for a birthday; a null AgeInfo throws here.
+					// Without an age info only the plain birthday text is given.
+					if (rsp.getAgeInfo() == null) {
+						result = "今天宝宝生日";
+						break;
+					}
 					int age = rsp.getAgeInfo().getAge();
 					if(age == 0) {
 						result = "今天宝宝出生";
