@@ -73,10 +73,10 @@ public class FileSizeUtil {
 		try {
 			File f = new File(filePath);
 			if (f.exists()) {
-				// available() is used as the file size, so the value is an int and caps near 2 GB.
+				// File.length() is used as the file size.
 				// A missing file is created empty as a side effect.
 				FileInputStream fis = new FileInputStream(f);
-				fileS = fis.available();
+				fileS = f.length();
 				fis.close();
 			} else {
 				f.createNewFile();
@@ -181,7 +181,7 @@ public class FileSizeUtil {
 			FileInputStream fis = null;
 			fis = new FileInputStream(file);
 			try {
-				size = fis.available();
+				size = file.length();
 			} finally {
 				fis.close();
 			}
