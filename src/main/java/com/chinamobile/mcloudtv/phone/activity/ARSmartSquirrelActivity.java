@@ -471,9 +471,8 @@ public class ARSmartSquirrelActivity extends BasePhoneActivity implements ARGame
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case TAKE_PICTURE:
-                // Only the first grant result decides, both for launching and for which message is
-                // shown.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Launching needs every grant result; any denial shows the camera message.
+                if (allGranted(grantResults)) {
                     ArSDKManager.getInstance().startPhotoActivityForAppleShip(ARSmartSquirrelActivity.this, selectedDecoration, selectedClothes);
                 } else {
                     MessageHelper.showInfo(ARSmartSquirrelActivity.this, getResources().getString(R.string.open_camera), Toast.LENGTH_LONG);
@@ -497,6 +496,18 @@ public class ARSmartSquirrelActivity extends BasePhoneActivity implements ARGame
                 break;
         }
 
+    }
+
+    private boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void initArSdk() {
