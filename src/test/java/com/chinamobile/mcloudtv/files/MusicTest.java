@@ -120,4 +120,35 @@ public class MusicTest {
         // the slide show plays the stored choice
         assertEquals("evening.mp3", MusicSharedPref.getPlayingMusic().getMusicName());
     }
+
+    @Test
+    public void aSongPickedFromTheUploadMenuOnceStorageIsAllowedIsUploaded() throws Exception {
+        FamilyCloud cloud = Files.cloud("13800000438");
+        song("noon.mp3");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.waitFor(() -> CommonUtil.getCloudMusicPath() != null);
+        // home: the upload button's menu, "music"
+        Files.click(main.findViewById(R.id.upload_layout));
+        TestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        Files.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_music));
+        // the phone asks for storage and the person allows it
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        UploadMusicActivity pick = Robolectric.buildActivity(UploadMusicActivity.class, picker.intent).setup().get();
+        RecyclerView rows = pick.findViewById(R.id.picture_recycler_view);
+        TestServer.waitFor(() -> Files.shown(pick).contains("noon"));
+        Files.click(rows.getChildAt(0).findViewById(R.id.layout_item_upload));
+        Files.click(pick.findViewById(R.id.start_upload_music));
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        // on mobile data the app asks first
+        Files.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        String music = CommonUtil.getCloudMusicPath();
+        TestServer.waitFor(() -> Files.contents(music.substring(music.lastIndexOf('/') + 1)).toString().contains("noon.mp3"));
+        // the app has taken the upload's end too: the music list shows the song
+        TestServer.waitFor(() -> Files.shown(main).contains("noon.mp3"));
+    }
 }
