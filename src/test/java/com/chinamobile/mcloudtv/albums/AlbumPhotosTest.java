@@ -279,4 +279,17 @@ public class AlbumPhotosTest {
         Albums.tap(ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive));
         TestServer.waitFor(() -> Albums.contents(album).size() == 0);
     }
+
+    @Test
+    public void anAlbumOfAFamilyLeftMeanwhileAsksToLogInAgain() throws Exception {
+        Albums.cloud("13800000827");
+        AlbumInfo album = Albums.album("Theirs");
+        // the phone's own account is no member of that family any more
+        TestServer.login("13800000828");
+
+        Robolectric.buildActivity(PhoneAlbumDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneAlbumDetailActivity.class).putExtra("Album", album)).setup();
+        // the screen asks to log in again, as the server's answer means
+        TestServer.inDialog(R.id.album_dialog_rightbtn);
+    }
 }
