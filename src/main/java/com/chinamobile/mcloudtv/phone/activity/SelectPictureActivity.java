@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -1250,9 +1249,8 @@ public class SelectPictureActivity extends BasePhoneActivity implements OnLoadMo
                     });
         } else if ("1809010021".equals(statusCode)) {
             mHandler.sendEmptyMessage(101);
-            // Looper.prepare() throws if the calling thread already has a Looper. Looper.loop()
-            // blocks until that looper quits, so the return below is reached only after that.
-            Looper.prepare();
+            // The dialog is shown on the UI thread, whichever thread this callback came on.
+            runOnUiThread(() -> {
             if (null == albumDeleteDialog) {
                 albumDeleteDialog = DialogUtil.showIKnowDialogTwo(this, "退出通知", getResources().getString(R.string.album_dismiss), new DialogInterface.OnClickListener() {
                     @Override
@@ -1261,24 +1259,24 @@ public class SelectPictureActivity extends BasePhoneActivity implements OnLoadMo
                     }
                 });
             }
-            Looper.loop();
+            });
             return;
         } else if ("1809111400".equals(statusCode)) {
             mHandler.sendEmptyMessage(101);
-            Looper.prepare();
+            runOnUiThread(() -> {
             DialogUtil.showIKnowDialog(this, "退出通知", getResources().getString(R.string.delete_two), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     finish();
                 }
             });
-            Looper.loop();
+            });
             return;
         } else if ("4006".equals(statusCode) || "1809111401".equals(statusCode)) {
-            Looper.prepare();
+            runOnUiThread(() -> {
             LogUtilsFile.d("showLoginDialogFormTokenFailure", "SelectPictureActivity--loadFail");
             CommonUtil.showLoginDialogFormTokenFailure(this);
-            Looper.loop();
+            });
             return;
         } else if ("1809099999".equals(statusCode)) {
             MessageHelper.showInfo(this, R.string.fail_and_retry);
