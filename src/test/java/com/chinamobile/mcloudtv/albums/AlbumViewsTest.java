@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -228,6 +230,21 @@ public class AlbumViewsTest {
             TestServer.waitFor(() -> rows(screen, list) > 0);
             assertEquals(screen.getClass().getSimpleName(), (int) e.getValue(), rows(screen, list));
         }
+    }
+
+    @Test
+    public void memoriesOpenedOfflineLoadOnRetryOnceTheNetworkIsBack() throws Exception {
+        Albums.cloud("13800000827");
+        Albums.put(Albums.album("Day"), "a.jpg", Albums.bytes(Albums.jpeg(cache("m.jpg"))));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PhoneRememberAlbumListActivity screen = Robolectric.buildActivity(PhoneRememberAlbumListActivity.class).setup().get();
+        TestServer.waitFor(() -> running(screen) && screen.findViewById(R.id.not_net_view).isShown());
+
+        shadowOf(cm).setActiveNetworkInfo(net);
+        Albums.tap(screen.findViewById(R.id.retry));
+        TestServer.waitFor(() -> rows(screen, R.id.remember_list) > 0);
     }
 
     @Test
