@@ -292,4 +292,34 @@ public class AlbumPhotosTest {
         // the screen asks to log in again, as the server's answer means
         TestServer.inDialog(R.id.album_dialog_rightbtn);
     }
+
+    @Test
+    public void ownCommentsAreDeletedOneAfterAnother() throws Exception {
+        Albums.cloud("13800000824");
+        AlbumInfo album = Albums.album("Pond");
+        String id = Albums.put(album, "duck.jpg", Albums.bytes(Albums.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "duck.jpg"))));
+        for (String text : new String[]{"Ducks", "Geese"}) {
+            JsonObject q = new JsonObject();
+            q.addProperty("contentID", id);
+            q.addProperty("photoID", album.getPhotoID());
+            q.addProperty("comment", text);
+            Albums.call("commentPhoto", q);
+        }
+        PhoneAlbumDetailActivity detail = Robolectric.buildActivity(PhoneAlbumDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneAlbumDetailActivity.class).putExtra("Album", album)).setup().get();
+        IRecyclerView list = detail.findViewById(R.id.album_detail_rlv);
+        TestServer.waitFor(() -> shown((AlbumDetailItemAdapter) list.getIAdapter()) == 1 && list.findViewHolderForAdapterPosition(2) != null);
+        Albums.tap(photoCell(list.findViewHolderForAdapterPosition(2).itemView));
+        CheckPictureActivity photo = Robolectric.buildActivity(CheckPictureActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Albums.tap(photo.findViewById(R.id.act_preveiew_comments_rl));
+        IRecyclerView comments = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.act_preview_recycle);
+        TestServer.waitFor(() -> comments.getIAdapter().getItemCount() == 2 && comments.findViewHolderForAdapterPosition(3) != null);
+        // the newest comment is on top; the person deletes it, then the one left
+        Albums.tap(comments.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.act_preview_delete_comment));
+        TestServer.waitFor(() -> query("queryComments", id).getAsJsonArray("commentDetails").size() == 1);
+        assertEquals("Ducks", query("queryComments", id).getAsJsonArray("commentDetails").get(0).getAsJsonObject().get("comment").getAsString());
+        TestServer.waitFor(() -> comments.findViewHolderForAdapterPosition(2) != null);
+        Albums.tap(comments.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.act_preview_delete_comment));
+        TestServer.waitFor(() -> query("queryComments", id).getAsJsonArray("commentDetails").size() == 0);
+    }
 }
