@@ -181,9 +181,9 @@ public class CheckCatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         fileHoloder.llDownload.setOnClickListener(new OptionClickListener(cloudContent));
         fileHoloder.llDelete.setOnClickListener(new OptionClickListener(cloudContent));
 
-        // States 0 and 2 both enable the download button at full alpha, but only 0 resets its
-        // label. States 1 and 3 disable it and dim it to 0.4. Any other value changes nothing
-        // here, so the row keeps what the recycled holder last showed.
+        // States 0 and 2 both enable the download button at full alpha. States 1 and 3 disable it
+        // and dim it to 0.4. Any other value changes nothing here, so the row keeps what the
+        // recycled holder last showed.
         switch (cloudContent.getState()) {
             case 0:
                 fileHoloder.ivState.setVisibility(View.GONE);
@@ -203,6 +203,7 @@ public class CheckCatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 fileHoloder.ivState.setVisibility(View.GONE);
                 fileHoloder.llDownload.setEnabled(true);
                 fileHoloder.llDownload.setAlpha(1);
+                fileHoloder.downloadTextView.setText("下载");
                 break;
             case 3:
                 // 下载中
@@ -213,6 +214,7 @@ public class CheckCatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         R.drawable.filemusic_ic_downloading_gif);
                 fileHoloder.llDownload.setEnabled(false);
                 fileHoloder.llDownload.setAlpha(0.4f);
+                fileHoloder.downloadTextView.setText("下载");
                 break;
 
         }
