@@ -132,7 +132,7 @@ public class CheckCatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             Date date = timestampFormat.parse(cloudContent.getLastUpdateTime());
             fileHoloder.tvFileDate.setText(dateFormat.format(date));
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
             fileHoloder.tvFileDate.setText("");
         }
