@@ -186,7 +186,7 @@ public class SelectMusicAdapter extends BaseAdapter<MusicBean> {
 
     @Override
     public BaseViewHolder<MusicBean> onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        return new SelectMusicViewHolder(inflater.inflate(R.layout.phone_select_music_item, null));
+        return new SelectMusicViewHolder(inflater.inflate(R.layout.phone_select_music_item, parent, false));
     }
 
     public class SelectMusicViewHolder extends BaseViewHolder<MusicBean> {
