@@ -71,7 +71,8 @@ public class FamilyCloudFamilyAdapter extends BaseAdapter<AlbumInfo> {
         @Override
         public void onBind(AlbumInfo albumInfo, final int position) {
             if(StringUtil.isEmpty(albumInfo.getPhotoCoverURL())) {
-                // An empty URL shows the default image directly, without Glide.
+                // An empty URL clears any pending Glide load and shows the default image directly.
+                Glide.with(itemImage.getContext()).clear(itemImage);
                 itemImage.setImageResource(R.drawable.phone_face_list_default_bg);
             } else {
                 RequestOptions options = new RequestOptions();
