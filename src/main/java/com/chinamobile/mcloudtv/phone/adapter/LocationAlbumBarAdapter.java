@@ -130,9 +130,10 @@ public class LocationAlbumBarAdapter extends BaseAdapter<QueryCloudCityRsp.CityI
                 cityNameText.setText(cityInfo.city);
             }
 
-            // With no thumbnail URL the default image is set directly and no Glide load starts.
-            // Otherwise the same image is the placeholder and the error fallback.
+            // With no thumbnail URL any pending Glide load is cleared and the default image is set
+            // directly. Otherwise the same image is the placeholder and the error fallback.
             if (StringUtil.isEmpty(cityInfo.smallthumbnailUrl)) {
+                Glide.with(cover.getContext()).clear(cover);
                 cover.setImageResource(R.drawable.phone_face_list_default_bg);
             } else {
                 RequestOptions options = new RequestOptions();
