@@ -75,6 +75,7 @@ public class MovieAlbumBarAdapter extends BaseAdapter<MovieBean.TemplateModel> {
         public void onBind(MovieBean.TemplateModel model, int position) {
             // An empty cover URL shows the default background without a Glide request.
             if (StringUtil.isEmpty(model.coverUrl)) {
+                Glide.with(coverView.getContext()).clear(coverView);
                 coverView.setImageResource(R.drawable.phone_face_list_default_bg);
             } else {
                 RequestOptions mRequestOptions = new RequestOptions();
