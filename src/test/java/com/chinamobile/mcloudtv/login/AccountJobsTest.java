@@ -183,6 +183,26 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aFailedUpdateDownloadOffersToDownloadAgain() {
+        loginWithProfile("13800000028");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AboutUsActivity about = open(AboutUsActivity.class, null);
+        System.setProperty("mcloud.cfg.latestVersion", "99999");
+        // the package is not on the server, so the download fails
+        System.setProperty("mcloud.cfg.latestUrl", Constant.SERVER + "download/missing");
+        try {
+            LoginTests.tap(about.findViewById(R.id.about_version_submit));
+            TextView button = TestServer.inDialog(R.id.callback_dialog_tv_negate_custom);
+            LoginTests.tap(button);
+            TestServer.waitFor(() -> "重新下载".equals(button.getText().toString()));
+            assertTrue(button.isShown());
+        } finally {
+            System.clearProperty("mcloud.cfg.latestVersion");
+            System.clearProperty("mcloud.cfg.latestUrl");
+        }
+    }
+
+    @Test
     public void feedbackIsSentAndTheScreenCloses() {
         loginWithProfile("13800000023");
         FeedbackActivity feedback = open(FeedbackActivity.class, null);
