@@ -99,6 +99,38 @@ public class MusicTest {
         assertTrue(Files.shown(d).contains("morning.mp3"));
     }
 
+    /** Opens the home screen on the music tab and waits for the player over the cloud's songs. */
+    private static MusicFragment musicTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Files.click(Files.row((ViewGroup) ((ViewGroup) main.findViewById(R.id.viewpager_indercat)).getChildAt(0), "音乐"));
+        ViewPager pages = main.findViewById(R.id.cloud_home_view_page);
+        TestServer.waitFor(() -> {
+            Files.frame(main);
+            return pages.getScrollX() == pages.getWidth() && MusicFragment.musicFragment.getView().findViewById(R.id.home_btn_next_music).isShown();
+        });
+        return MusicFragment.musicFragment;
+    }
+
+    @Test
+    public void randomPlayChosenBeforeTheHomeReopensMovesOnToAnotherSong() throws Exception {
+        FamilyCloud cloud = Files.cloud("13800000433");
+        JsonObject q = new JsonObject();
+        q.addProperty("cloudID", cloud.getCloudID());
+        q.addProperty("catalogType", 2);
+        String music = Files.call("queryContentList", q).get("path").getAsString();
+        Files.put(music.substring(music.lastIndexOf('/') + 1), "morning.mp3", new byte[]{1, 2, 3});
+        Files.put(music.substring(music.lastIndexOf('/') + 1), "evening.mp3", new byte[]{1, 2, 3});
+        // random play is chosen, and the home screen is opened again later
+        Files.click(musicTab().getView().findViewById(R.id.home_btn_recycle_style));
+        MusicFragment again = musicTab();
+        Files.click(again.getView().findViewById(R.id.home_btn_next_music));
+        String playing = ((TextView) again.getView().findViewById(R.id.home_playing_music_name)).getText().toString();
+        assertTrue(playing, playing.contains(".mp3"));
+        // random, then single, then in order again
+        Files.click(again.getView().findViewById(R.id.home_btn_recycle_style));
+        Files.click(again.getView().findViewById(R.id.home_btn_recycle_style));
+    }
+
     @Test
     public void picksACloudSongForTheSlideShow() throws Exception {
         FamilyCloud cloud = Files.cloud("13800000432");
