@@ -470,10 +470,12 @@ public class ModifyPhotoAlbumPresenter implements ModifyPhotoAlbumContract.prese
 
                 protected void handleMemberLimitRsp(QueryPhotoMemberCntLimitRsp rsp) {
                     // On success, the loading view is hidden after the limit has been passed to
-                    // the view. A non-zero code does nothing in this handler.
+                    // the view. A non-zero code goes to _onError, which hides it.
                     if (rsp.getResult().getResultCode().equals("0")) {
                         view.queryPhotoMemberCntLimit(rsp.getMaxNum());
                         view.hideLoadingView();
+                    } else {
+                        _onError("resultcode is not 0");
                     }
 
                 }
