@@ -21,6 +21,7 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
 import com.chinamobile.mcloudtv.bean.net.common.ContentInfo;
+import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
 import com.chinamobile.mcloudtv.db.AlbumDetaiCache;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chinamobile.mcloudtv.phone.activity.AddToOtherAlbumAcivity;
@@ -43,6 +44,7 @@ import com.chinamobile.mcloudtv.phone.activity.UploadSelectPictureActivity;
 import com.chinamobile.mcloudtv.ui.component.ijkplayer.IjkVideoView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.qualefen.androidaudio.AudioPlayer;
 
 import java.awt.Color;
@@ -289,6 +291,51 @@ public class AlbumViewsTest {
         Albums.tap(photo.isShown() ? photo : show.findViewById(R.id.play_slide_itemview2));
         Albums.tap(show.findViewById(R.id.right_title_tv));
         assertEquals(SelectMusicActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void slideShowWithACloudSongOnRepeatGoesOnWithoutANetwork() throws Exception {
+        FamilyCloud cloud = Albums.cloud("13800000827");
+        AlbumInfo album = Albums.album("Repeat");
+        byte[] jpeg = Albums.bytes(Albums.jpeg(cache("r.jpg")));
+        Albums.put(album, "a.jpg", jpeg);
+        Albums.put(album, "b.jpg", jpeg);
+        AlbumDetaiCache.getInstance().clear();
+        AlbumDetaiCache.getInstance().setContentInfos(loaded(album));
+        // a song of the family's music, picked for the show and set to repeat itself
+        JsonObject q = new JsonObject();
+        q.addProperty("cloudID", cloud.getCloudID());
+        q.addProperty("catalogType", 2);
+        String path = Albums.call("queryContentList", q).get("path").getAsString();
+        AlbumInfo music = new AlbumInfo();
+        music.setPhotoID(path.substring(path.lastIndexOf('/') + 1));
+        music.setCloudID(cloud.getCloudID());
+        Albums.put(music, "evening.mp3", new byte[]{1, 2, 3});
+        SelectMusicActivity picker = Robolectric.buildActivity(SelectMusicActivity.class,
+                new Intent().putExtra("AlbumInfo", album)).setup().get();
+        ViewGroup songs = picker.findViewById(R.id.select_music_recyclerView);
+        View[] song = new View[1];
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < songs.getChildCount(); i++) {
+                TextView name = songs.getChildAt(i).findViewById(R.id.tv_musicName);
+                if (name != null && "evening.mp3".equals(name.getText().toString())) song[0] = songs.getChildAt(i);
+            }
+            return song[0] != null;
+        });
+        Albums.tap(song[0].findViewById(R.id.ll_musicName));
+        Albums.tap(picker.findViewById(R.id.fa_iv_play_mode));
+        Albums.tap(picker.findViewById(R.id.right_title_tv));
+
+        // with no network the song can't stream: the show tells so and its photos go on
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AlbumPlaySlideActivity show = Robolectric.buildActivity(AlbumPlaySlideActivity.class,
+                new Intent().putExtra("AlbumInfo", album)).setup().get();
+        TextView title = show.findViewById(R.id.center_title_tv);
+        TestServer.waitFor(() -> running(show) && "1/2".equals(title.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TestServer.waitFor(() -> running(show) && "2/2".equals(title.getText().toString()));
     }
 
     @Test
