@@ -6,7 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +26,7 @@ import com.chinamobile.mcloudtv.phone.activity.MainActivity;
 import com.chinamobile.mcloudtv.phone.activity.ModifyFamilyCloudActivity;
 import com.chinamobile.mcloudtv.phone.activity.ModifyPhotoNameActivity;
 import com.chinamobile.mcloudtv.phone.adapter.FamilyCloudAdapter;
+import com.chinamobile.mcloudtv.phone.adapter.ModifyPhotoAlbumAdapter;
 import com.chinamobile.mcloudtv.phone.dialog.CreateFanilyCloudLimitDialog;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 
@@ -112,6 +117,27 @@ public class FamilyCloudsTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.modify_photo_dialog_mag_tv)).getText().toString());
         confirmDialog();
         TestServer.waitFor(() -> !Home.clouds("13800000204").contains(cloud.getCloudID()));
+    }
+
+    @Test
+    public void refreshAfterAnOfflineInviteListsEachMemberOnce() {
+        TestServer.login("13800000210");
+        FamilyCloud cloud = Home.createCloud("Twice");
+        Home.call("13800000210", "addCloudMember", "\"cloudID\":\"" + cloud.getCloudID()
+                + "\",\"memberAccountList\":[{\"account\":\"13800000211\",\"accountType\":1}]");
+        ModifyFamilyCloudActivity a = manage(cloud);
+        ViewGroup manager = a.findViewById(R.id.act_modify_photo_album_manager_view);
+        RecyclerView list = manager.findViewById(R.id.act_modify_photo_album_recycleview);
+        TestServer.waitFor(() -> ((ModifyPhotoAlbumAdapter) list.getAdapter()).getAlbumMembers().size() == 2);
+        // offline, inviting shows the no-network page; back online, its refresh asks for the members again
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Home.click(manager.findViewById(R.id.invite_familier));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        Home.click(a.findViewById(R.id.refresh_data_button));
+        TestServer.waitFor(() -> !a.findViewById(R.id.ll_no_net_work).isShown());
+        assertEquals(2, ((ModifyPhotoAlbumAdapter) list.getAdapter()).getAlbumMembers().size());
     }
 
     @Test
