@@ -739,10 +739,11 @@ public class AlbumPlaySlideActivity extends BaseActivity implements OnClickListe
 
     AudioManager.OnAudioFocusChangeListener afChangeListener = new OnAudioFocusChangeListener() {
         public void onAudioFocusChange(int focusChange) {
-            // Only permanent loss is handled; transient losses and gains change nothing.
+            // Only permanent loss is handled: the music pauses, and onResume resumes it.
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_LOSS:
                     // Lost focus for an unbounded amount of time
+                    presenter.pauseMusic();
                     mAudioManager.abandonAudioFocus(afChangeListener);
                     break;
             }
