@@ -209,8 +209,8 @@ public class HpplayVideoFragment extends Fragment
       // Keeps the highlighted row only while the push type is 1 and the local mode is not 1.
       if ((HpplayLinkControl.getInstance().getPushType() != 1) || (CastDeviceManager.localDeviceMode == 1))
         this.selectedIndex = -1;
-      // getActivity() is not checked here, so a detached fragment with a live adapter throws
-      // NullPointerException.
+      // Skipped when detached, as getActivity() is null then.
+      if (getActivity() != null)
       getActivity().runOnUiThread(new Runnable()
       {
         @Override
