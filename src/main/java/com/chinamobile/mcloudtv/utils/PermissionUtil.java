@@ -33,6 +33,19 @@ public class PermissionUtil {
 
     private static final int PHONE_STATE_REQUEST_CODE = 0x501;
 
+    /** True when the answer holds at least one result and every result is granted. */
+    public static boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static void getWriteAndReadPermission(Activity activity, int requestCode, LaunchCacel cancel) {
         request(activity, requestCode, cancel, PrefConstants.SAVE_PERMISSION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

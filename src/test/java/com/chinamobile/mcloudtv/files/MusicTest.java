@@ -99,6 +99,15 @@ public class MusicTest {
         assertTrue(Files.shown(d).contains("morning.mp3"));
     }
 
+    /** The id of the cloud's music folder, as the server names it. */
+    private static String musicFolder(FamilyCloud cloud) throws Exception {
+        JsonObject q = new JsonObject();
+        q.addProperty("cloudID", cloud.getCloudID());
+        q.addProperty("catalogType", 2);
+        String path = Files.call("queryContentList", q).get("path").getAsString();
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
     /** Opens the home screen on the music tab and waits for the player over the cloud's songs. */
     private static MusicFragment musicTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -114,12 +123,9 @@ public class MusicTest {
     @Test
     public void randomPlayChosenBeforeTheHomeReopensMovesOnToAnotherSong() throws Exception {
         FamilyCloud cloud = Files.cloud("13800000433");
-        JsonObject q = new JsonObject();
-        q.addProperty("cloudID", cloud.getCloudID());
-        q.addProperty("catalogType", 2);
-        String music = Files.call("queryContentList", q).get("path").getAsString();
-        Files.put(music.substring(music.lastIndexOf('/') + 1), "morning.mp3", new byte[]{1, 2, 3});
-        Files.put(music.substring(music.lastIndexOf('/') + 1), "evening.mp3", new byte[]{1, 2, 3});
+        String music = musicFolder(cloud);
+        Files.put(music, "morning.mp3", new byte[]{1, 2, 3});
+        Files.put(music, "evening.mp3", new byte[]{1, 2, 3});
         // random play is chosen, and the home screen is opened again later
         Files.click(musicTab().getView().findViewById(R.id.home_btn_recycle_style));
         MusicFragment again = musicTab();
@@ -134,11 +140,8 @@ public class MusicTest {
     @Test
     public void picksACloudSongForTheSlideShow() throws Exception {
         FamilyCloud cloud = Files.cloud("13800000432");
-        JsonObject q = new JsonObject();
-        q.addProperty("cloudID", cloud.getCloudID());
-        q.addProperty("catalogType", 2);
-        String music = Files.call("queryContentList", q).get("path").getAsString();
-        Files.put(music.substring(music.lastIndexOf('/') + 1), "evening.mp3", new byte[]{1, 2, 3});
+        String music = musicFolder(cloud);
+        Files.put(music, "evening.mp3", new byte[]{1, 2, 3});
         AlbumInfo album = new AlbumInfo();
         album.setCloudID(cloud.getCloudID());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectMusicActivity.class).putExtra("AlbumInfo", album);

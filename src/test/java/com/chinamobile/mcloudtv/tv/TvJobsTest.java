@@ -283,24 +283,7 @@ public class TvJobsTest {
         View row = Tv.row(next.findViewById(R.id.deviceList), R.id.deviceName, TV);
         assertEquals(View.VISIBLE, row.findViewById(R.id.isConnect).getVisibility());
         assertTrue(((ToggleButton) row.findViewById(R.id.toggleButton)).isChecked());
-    }
-
-    @Test
-    public void leavingTheAiScreenAgainKeepsTheTvItMirrorsTo() throws Exception {
-        TestServer.login("13800000117");
-        SharedPrefManager.putBoolean("is_agree_zhinengtouping_disclaimer", true);
-        SharedPrefManager.putString(AIScreenSettingActivity.KEY_AI_SCREEN, "");
-        Activity setting = Robolectric.buildActivity(AIScreenSettingActivity.class).setup().get();
-        RecyclerView list = setting.findViewById(R.id.deviceList);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        TestServer.waitFor(() -> Tv.row(list, R.id.deviceName, TV) != null);
-        Tv.click(Tv.row(list, R.id.deviceName, TV).findViewById(R.id.contentLayout));
-        TestServer.waitFor(() -> Tv.row(list, R.id.deviceName, TV).findViewById(R.id.functionLayout).getVisibility() == View.VISIBLE);
-        Tv.click(Tv.row(list, R.id.deviceName, TV).findViewById(R.id.toggleButton));
-        setting.onBackPressed();
-
-        // a later visit, left again while the phone still mirrors to the TV
-        Activity next = Robolectric.buildActivity(AIScreenSettingActivity.class).setup().get();
+        // leaving that visit keeps the phone mirroring to the TV
         next.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals("断开连接成功", ShadowToast.getTextOfLatestToast());

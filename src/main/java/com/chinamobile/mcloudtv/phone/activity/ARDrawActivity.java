@@ -324,7 +324,7 @@ public class ARDrawActivity extends BasePhoneActivity implements ARGameActivityV
         // matches the refused prompt.
         switch (requestCode) {
             case 100:
-                if (allGranted(grantResults)) {
+                if (PermissionUtil.allGranted(grantResults)) {
                     ArSDKManager.getInstance().startPhotoActivityForAnt(this, clothName);
                 } else {
                     MessageHelper.showInfo(this, getResources().getString(R.string.open_camera), 1);
@@ -347,18 +347,6 @@ public class ARDrawActivity extends BasePhoneActivity implements ARGameActivityV
             default:
                 break;
         }
-    }
-
-    private boolean allGranted(int[] grantResults) {
-        if (grantResults.length == 0) {
-            return false;
-        }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private void initArSdk(){

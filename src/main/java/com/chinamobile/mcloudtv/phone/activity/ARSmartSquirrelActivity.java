@@ -472,7 +472,7 @@ public class ARSmartSquirrelActivity extends BasePhoneActivity implements ARGame
         switch (requestCode) {
             case TAKE_PICTURE:
                 // Launching needs every grant result; any denial shows the camera message.
-                if (allGranted(grantResults)) {
+                if (PermissionUtil.allGranted(grantResults)) {
                     ArSDKManager.getInstance().startPhotoActivityForAppleShip(ARSmartSquirrelActivity.this, selectedDecoration, selectedClothes);
                 } else {
                     MessageHelper.showInfo(ARSmartSquirrelActivity.this, getResources().getString(R.string.open_camera), Toast.LENGTH_LONG);
@@ -496,18 +496,6 @@ public class ARSmartSquirrelActivity extends BasePhoneActivity implements ARGame
                 break;
         }
 
-    }
-
-    private boolean allGranted(int[] grantResults) {
-        if (grantResults.length == 0) {
-            return false;
-        }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private void initArSdk() {
