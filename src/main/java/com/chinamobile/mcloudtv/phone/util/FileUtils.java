@@ -21,6 +21,7 @@ import com.lzy.okgo.model.Progress;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -381,9 +382,39 @@ public class FileUtils {
         fileTypes.put("4D546864","mid");
         fileTypes.put("1F8B08","gz");
 
-        // The header holds three bytes, six hex digits. So only keys six characters long can ever
-        // match.
-        return fileTypes.get(getFileHeader(file));
+        // Enough bytes are read for the longest key, and each key is matched as a prefix of the
+        // header.
+        String header = readHeaderHex(file, 14);
+        if (header == null) {
+            return null;
+        }
+        for (Map.Entry<String, String> entry : fileTypes.entrySet()) {
+            if (header.startsWith(entry.getKey())) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
+    private static String readHeaderHex(File file, int length) {
+        FileInputStream inputStream = null;
+        try {
+            inputStream = new FileInputStream(file);
+            byte[] buffer = new byte[length];
+            // Only the bytes read count, so a short file's zero padding can't match a key.
+            int read = inputStream.read(buffer, 0, buffer.length);
+            return read > 0 ? bytesToHexString(Arrays.copyOf(buffer, read)) : null;
+        } catch (Exception e) {
+            return null;
+        } finally {
+            try {
+                if (null != inputStream) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+
+            }
+        }
     }
     /**
      * 根据文件的二进制数据头部信息，获取文件类型
