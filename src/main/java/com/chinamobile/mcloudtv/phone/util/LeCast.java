@@ -103,7 +103,8 @@ public class LeCast {
     }
 
     public void stopBrowse() {
-        main.removeCallbacksAndMessages(null);
+        LelinkServiceManager.getInstance(null).stopBrowse();
+        LelinkServiceManager.getInstance(null).setOnBrowseListener(null);
     }
 
     public void connectDevice(final LelinkServiceInfo info) {

@@ -37,4 +37,8 @@ public class LelinkServiceManager {
             browseListener.onBrowse(IBrowseListener.BROWSE_SUCCESS, found);
         }
     }
+
+    public void stopBrowse() {
+        // A browse reports at once, so none is left running.
+    }
 }
