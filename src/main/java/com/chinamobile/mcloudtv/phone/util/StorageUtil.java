@@ -6,6 +6,7 @@ import android.os.storage.StorageManager;
 
 import com.chinamobile.mcloudtv.BootApplication;
 
+import java.io.File;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -15,7 +16,11 @@ public class StorageUtil {
     public static String getDiskCachePath() {
         String diskCachePath = Environment.getExternalStorageDirectory().getPath();
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            diskCachePath = BootApplication.getAppContext().getExternalCacheDir().getAbsolutePath();
+            File cacheDir = BootApplication.getAppContext().getExternalCacheDir();
+            if (cacheDir == null) {
+                cacheDir = BootApplication.getAppContext().getCacheDir();
+            }
+            diskCachePath = cacheDir.getAbsolutePath();
         }
 
         return diskCachePath;
