@@ -250,7 +250,7 @@ public class VoIPUtil {
 		//检查摄像头和麦克风权限
 		if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
 				!= PackageManager.PERMISSION_GRANTED
-				&& ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
+				|| ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
 				!= PackageManager.PERMISSION_GRANTED) {
 			PermissionUtil.getAudioAndCameraPermission(activity, 1, new PermissionUtil.LaunchCacel() {
 				@Override public void cancel() {
