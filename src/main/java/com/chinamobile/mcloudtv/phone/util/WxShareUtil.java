@@ -310,6 +310,9 @@ public class WxShareUtil {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactoryInstrumentation.decodeStream(input);
+            if (bitmap == null) {
+                return null;
+            }
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int newWidth = 400;
