@@ -371,9 +371,9 @@ public class CustomizeStateLayout extends RelativeLayout {
         refreshButton.setVisibility(VISIBLE);
         refreshText.setVisibility(VISIBLE);
         refreshText.setText(text);
-        mTvTitle.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
+        refreshText.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
         // This padding is in pixels, not dp.
-        mTvTitle.setCompoundDrawablePadding(5);
+        refreshText.setCompoundDrawablePadding(5);
 
         return this;
     }
