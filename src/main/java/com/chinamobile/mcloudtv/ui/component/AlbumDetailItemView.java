@@ -329,15 +329,15 @@ public class AlbumDetailItemView extends LinearLayout {
         // wide.
         int height = width;
         // All children go in one row, each offset by width + margin from the previous. Example:
-        // child 2 starts at l + 5 + 273 × 2.
+        // child 2 starts at 5 + 273 × 2.
         for (int i = 0; i < childCount; i++) {
             View child = this.getChildAt(i);
             if (i != childCount - 1) {
-                child.layout(l + border + (width + margin) * i, margin, l + border + (width + margin) * i + width, height);
+                child.layout(border + (width + margin) * i, margin, border + (width + margin) * i + width, height);
             } else {
                 // The last child, whatever its index, takes the leftover pixels from the integer
                 // division.
-                child.layout(l + border + (width + margin) * i, margin, l + border + (width + margin) * i + width + remainder, height);
+                child.layout(border + (width + margin) * i, margin, border + (width + margin) * i + width + remainder, height);
             }
         }
     }
