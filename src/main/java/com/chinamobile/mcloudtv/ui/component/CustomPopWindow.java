@@ -131,7 +131,7 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
         return this;
     }
     public CustomPopWindow showAsDropDown(Context context, View anchor) {
-        int mWidth = popupWindow.getWidth();
+        int mWidth = getWidth();
         int screenWidth = ScreenUtils.getScreenWidth(context);
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
