@@ -106,7 +106,7 @@ public class MyDividerItemDecoration extends RecyclerView.ItemDecoration {
             //  获取子view在itemview中的位置
             int position = parent.getChildAdapterPosition(child);
 
-            if (drawLastDivider || position < count || position != 0) {
+            if (drawLastDivider || position < count) {
                 parent.getDecoratedBoundsWithMargins(child, mBounds);
 
                 // The divider sits inside the bottom of the item's decorated bounds, which
@@ -144,7 +144,7 @@ public class MyDividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             //  获取子view在itemview中的位置
             int position = parent.getChildAdapterPosition(child);
-            if (drawLastDivider || position < count || position != 0) {
+            if (drawLastDivider || position < count) {
 
                 parent.getLayoutManager().getDecoratedBoundsWithMargins(child, mBounds);
 
@@ -173,7 +173,7 @@ public class MyDividerItemDecoration extends RecyclerView.ItemDecoration {
             // Uses the same test as drawing, so the reserved gap and the painted divider stay in
             // step. Changing one without the other paints a divider over item content or leaves an
             // empty gap.
-            if (drawLastDivider || position < count || position != 0) {
+            if (drawLastDivider || position < count) {
 
                 outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
             } else {
@@ -183,7 +183,7 @@ public class MyDividerItemDecoration extends RecyclerView.ItemDecoration {
             int count = state.getItemCount() - 1;
             //  获取子view在itemview中的位置
             int position = parent.getChildAdapterPosition(view);
-            if (drawLastDivider || position < count || position != 0) {
+            if (drawLastDivider || position < count) {
                 outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);
 
             } else {
