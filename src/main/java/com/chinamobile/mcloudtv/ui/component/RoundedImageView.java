@@ -33,12 +33,10 @@ public class RoundedImageView extends AppCompatImageView {
 
     public RoundedImageView(Context context) {
         this(context, null);
-        init();
     }
 
     public RoundedImageView(Context context, AttributeSet attr) {
         this(context, attr, 0);
-        init();
     }
 
     private void init() {
