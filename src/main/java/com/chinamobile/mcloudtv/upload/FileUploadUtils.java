@@ -422,6 +422,8 @@ public class FileUploadUtils {
             }
             if (personIconRoot.equals(progress.path)) {
                 parentCatalogId = Constant.PERSON_ICON_PATH;
+            }else if(CommonUtil.getCloudMoviePath().equals(progress.path)){//上传到离线下载目录
+                parentCatalogId = progress.path;
             } else {
                 parentCatalogId = serverPathRoot + progress.path;
             }
