@@ -694,8 +694,9 @@ public class CommonUtil {
 
     /** Opens the file with whatever app handles its type. */
     public static void openFile(Context context, File file) {
-        String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext == null ? "" : ext.toLowerCase(Locale.US));
+        int dot = file.getName().lastIndexOf('.');
+        String ext = dot < 0 ? "" : file.getName().substring(dot + 1);
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.US));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(fileUri(context, file), type == null ? "*/*" : type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
