@@ -11,7 +11,7 @@ public class DataUtil {
     /** 格式化数据 **/
     public static String formatSize(float size) {
         String unit;
-        // A value below 1024 gets the unit "M" without any division; from 1024 upward it is
+        // A value below 1024 gets the unit "B" without any division; from 1024 upward it is
         // divided by 1024 for each step up to K, M and G.
         if (size >= 1024) {
             unit = "K";
@@ -25,7 +25,7 @@ public class DataUtil {
                 size = size / 1024.0f;
             }
         } else {
-            unit = "M";
+            unit = "B";
         }
 
         // Up to two decimal places with at least one integer digit, e.g. 1536 gives "1.5K".
