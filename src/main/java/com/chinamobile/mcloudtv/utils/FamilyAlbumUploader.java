@@ -120,7 +120,7 @@ public class FamilyAlbumUploader extends MultiableUploader {
             for (AlbumUploadInfoBean info : infos) {
                 // Clears any stopped state for this group before queueing. Otherwise the worker's
                 // isStopped check would drop the file and delete its saved records.
-                stop(info.getPhotoId() + info.getCategoryId(), false);
+                super.stop(info.getPhotoId() + info.getCategoryId(), false);
                 UploadInfoBean bean = new UploadInfoBean();
                 bean.setFilePath(info.getFilePath());
                 bean.setGroupId(info.getPhotoId() + info.getCategoryId());
@@ -171,7 +171,7 @@ public class FamilyAlbumUploader extends MultiableUploader {
         if (info != null) {
             registUploadTask(info.getPhotoId() + info.getCategoryId(), commonHeaders);
         }
-        stop(info.getPhotoId() + info.getCategoryId(), false);
+        super.stop(info.getPhotoId() + info.getCategoryId(), false);
         UploadInfoBean bean = new UploadInfoBean();
         bean.setFilePath(info.getFilePath());
         bean.setGroupId(info.getPhotoId() + info.getCategoryId());
@@ -205,9 +205,10 @@ public class FamilyAlbumUploader extends MultiableUploader {
      */
     public void reUpload(String photoId, String categoryId) {
         List<UploadInfoBean> beans = uploadManager.findAllUploadInfoUnFinish(photoId + categoryId);
-        if (beans != null) {
-            uploadManager.deleteUploadInfoAllByUID(photoId + categoryId);
+        if (beans == null) {
+            return;
         }
+        uploadManager.deleteUploadInfoAllByUID(photoId + categoryId);
         List<AlbumUploadInfoBean> infoBeans = new ArrayList<>();
         for (UploadInfoBean node : beans) {
             AlbumUploadInfoBean info = new AlbumUploadInfoBean();
@@ -325,8 +326,7 @@ public class FamilyAlbumUploader extends MultiableUploader {
                     if (taskInfos != null && taskInfos.size() > 0) {
                         if (taskInfos.get(0).getUploadURL() == null) {
                             requestUpload(uploadInfoBean, fileName, fileSize, totalSize, account, serverPath, photoId, localPathMD5,uploadInfoBean.getPhotoType());
-                        }
-
+                        } else {
                         if (taskInfos.get(0) != null)
                             TvLogger.e(TAG, "reUpload URL:  " + taskInfos.get(0).toString());
                         // The first task entry supplies the URL, task id, content id and resume
@@ -335,6 +335,7 @@ public class FamilyAlbumUploader extends MultiableUploader {
                         uploadInfoBean.setTaskId(taskInfos.get(0).getTaskID());
                         uploadInfoBean.setContentId(taskInfos.get(0).getFileUploadInfos().get(0).getContentID());
                         uploadInfoBean.setCurrentStartPos(Long.parseLong(taskInfos.get(0).getFileUploadInfos().get(0).getPgs()));
+                        }
                     } else if (taskInfos == null) {
                         String errorCode = response.body().getResult().getResultCode();
                         uploadInfoBean.setErrorCode(errorCode);
@@ -343,7 +344,7 @@ public class FamilyAlbumUploader extends MultiableUploader {
                     requestUpload(uploadInfoBean, fileName, fileSize, totalSize, account, serverPath, photoId, localPathMD5,uploadInfoBean.getPhotoType());
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
 
@@ -354,10 +355,12 @@ public class FamilyAlbumUploader extends MultiableUploader {
             return;
         }
         // doUpload returns before the transfer ends. The wait that follows holds the worker until
-        // a notify signals the end.
+        // the end, stop or reUpload clears busy.
         doUpload(uploadInfoBean);
         synchronized (this) {
-            wait();
+            while (busy) {
+                wait();
+            }
         }
     }
 
