@@ -20,7 +20,7 @@ public class StorageUtil {
 
     /**
      * Returns the shared external storage root while it is mounted, otherwise the app's external
-     * cache directory.
+     * cache directory, or its internal cache directory when the external one is unavailable.
      */
     public static String getDiskCachePath() {
         String cachePath = Environment.getExternalStorageDirectory().getPath();
@@ -28,7 +28,11 @@ public class StorageUtil {
         // Falls back only when the state is not MEDIA_MOUNTED; a read-only mount also takes the
         // fallback path.
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            cachePath = BootApplication.getAppContext().getExternalCacheDir().getAbsolutePath();
+            File cacheDir = BootApplication.getAppContext().getExternalCacheDir();
+            if (cacheDir == null) {
+                cacheDir = BootApplication.getAppContext().getCacheDir();
+            }
+            cachePath = cacheDir.getAbsolutePath();
         }
         return cachePath;
 
