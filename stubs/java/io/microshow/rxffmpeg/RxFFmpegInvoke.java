@@ -45,4 +45,8 @@ public class RxFFmpegInvoke {
         subscriber.onProgress(100, 0);
         subscriber.onFinish();
     }
+
+    public void exit() {
+        // Commands run synchronously and finish at once, so none is left running.
+    }
 }

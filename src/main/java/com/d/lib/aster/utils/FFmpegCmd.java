@@ -224,7 +224,11 @@ public class FFmpegCmd {
     }
 
     public void exit() {
+        if (callable == null) {
+            return;
+        }
         isFinishing = callable.cancel(true);
+        RxFFmpegInvoke.getInstance().exit();
         Log.i(TAG , "callable quit " + isFinishing);
         FileUtils.deleteDirectory(workSpace);
     }
