@@ -27,6 +27,7 @@ import com.hpplay.utils.BroadcastHelper;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -302,7 +303,7 @@ public class HpplayCastDevice {
 							List<CastDeviceInfo> castDeviceList = CastDeviceManager
 									.getInstance().getLelinkDeviceList();
 							if (castDeviceList != null) {
-								for (CastDeviceInfo temp : castDeviceList) {
+								for (CastDeviceInfo temp : new ArrayList<CastDeviceInfo>(castDeviceList)) {
 									if (temp.getHpplayLinkName().equals(
 											castDeviceInfo.getHpplayLinkName())
 											|| (temp.getTvMac()
