@@ -18,21 +18,21 @@ public class CoreNetService {
     }
 
     /**
-     * Only the first call creates the service. Later calls cast that cached object to whatever
-     * class is asked for, so a different interface fails with ClassCastException.
+     * Creates the service when the cache is empty or holds a different interface; otherwise
+     * the cached object is returned.
      */
     public <T> T getService(Class<T> cls) {
-        if (service == null) {
+        if (!cls.isInstance(service)) {
             service = defaultBuilder.build().getService(cls);
         }
         return (T) service;
     }
 
     /**
-     * The builder matters only on the first call, while the cache is still empty.
+     * The builder matters only while the cache is empty or holds a different interface.
      */
     public <T> T getService(Class<T> cls, NetHttpOperater.Builder builder) {
-        if (service == null) {
+        if (!cls.isInstance(service)) {
             service = builder.build().getService(cls);
         }
         return (T) service;
