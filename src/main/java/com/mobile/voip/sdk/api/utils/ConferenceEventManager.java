@@ -176,7 +176,7 @@ public final class ConferenceEventManager {
 				l.onResult(subject, callbackMember);
 			}
 		}
-		pendingMembers.clear();
+		for (Member m : callbackMember) pendingMembers.remove(m);
 	}
 
 	/**
@@ -237,6 +237,7 @@ public final class ConferenceEventManager {
 				@Override
 				public void run() {
 					for (Member m : members) {
+						if (m == null) continue;
 						String username = m.getUserName();
 						if(!TextUtils.isEmpty(username)){
 							Member another = findMemberByUserName(username);
