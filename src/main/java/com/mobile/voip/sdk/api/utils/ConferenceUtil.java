@@ -1221,6 +1221,7 @@ public class ConferenceUtil {
                     } else {
                         // 查询会议状态失败
                         callback.onFail(resultCode);
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1319,6 +1320,7 @@ public class ConferenceUtil {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onFailed(-2, "会议详情获取失败");
             }
 
         }
@@ -1402,12 +1404,17 @@ public class ConferenceUtil {
                         }
                         if (list.size() > 0) {
                             callback.onSuccess(list.get(0));
+                        } else {
+                            callback.onFailed(-1002, "此会议不存在");
                         }
                     } else if ("-1002".equals(code)) {
                         callback.onFailed(-1002, "此会议不存在");
+                    } else {
+                        callback.onFailed(obj.optInt("code", -2), "error");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onFailed(-2, "error");
                 }
 
             }
@@ -1544,9 +1551,12 @@ public class ConferenceUtil {
                     } else {
                         callback.onFailed(code, "切换高分辨率失败");
                     }
+                } else {
+                    callback.onFailed(100, "切换高分辨率失败，无返回值");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onFailed(-2, "切换高分辨率失败");
             }
         }
     }
