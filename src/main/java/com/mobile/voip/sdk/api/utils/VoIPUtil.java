@@ -39,6 +39,7 @@ public class VoIPUtil {
                             @Override
                             public void onOpened(CameraDevice cameraDevice) {
                                 logger.e("camera, Opened success");
+                                cameraDevice.close();
                             }
 
                             @Override
@@ -73,6 +74,9 @@ public class VoIPUtil {
                 mCamera.setParameters(param);
             } catch (Exception e) {
                 logger.e("open camera Error , " + e.getMessage());
+                if (mCamera != null) {
+                    mCamera.release();
+                }
                 return false;
             }
 
