@@ -52,6 +52,9 @@ public class GetVoIPConfigTask extends HttpGetTask {
                 }else{
                     // mqttString 放入 sharedPreferences 中
                     String mqttString = jsonObject.getString("cmcc-im-service-voip");
+                    // A value without ":" or with a non-numeric port is reported as a parse
+                    // failure before anything is stored.
+                    int port = Integer.valueOf(mqttString.split(":")[1]);
                     // The value is expected as "host:port". Only the host is stored; the port goes
                     // to VoIPConfig below.
                     VoIPSharedPreferences.putString("cmcc-im-service-voip", mqttString.split(":")[0]);
@@ -61,9 +64,7 @@ public class GetVoIPConfigTask extends HttpGetTask {
 
                     VoIPSharedPreferences.putString("cmcc-voip-appkey", VoIPConfig.appkey);
 
-                    // A value without ":" or with a non-numeric port throws an exception that is
-                    // not a JSONException, so it escapes this method.
-                    VoIPConfig.setPort(Integer.valueOf(mqttString.split(":")[1]));
+                    VoIPConfig.setPort(port);
 
                     callBack.onSuccess();
                     return;
@@ -72,6 +73,14 @@ public class GetVoIPConfigTask extends HttpGetTask {
             } catch (JSONException e) {
                 e.printStackTrace();
                 callBack.onFailed(57, "解析出错");
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+                callBack.onFailed(57, "解析出错");
+                return;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                callBack.onFailed(57, "解析出错");
+                return;
             }
         }
         callBack.onFailed(57,"获取服务器配置失败，请检查网络环境");
