@@ -57,6 +57,7 @@ public class LiveHttpUtil {
 
         //检查　本地帐号
         if (!StringUtils.checkUserName(AccountSave.account)) {
+            callBack.onFailed(-2, "error");
             return;
         }
 
@@ -299,10 +300,10 @@ public class LiveHttpUtil {
         protected void onPostExecute(String strResult) {
             super.onPostExecute(strResult);
 
-            // Unlike the other tasks, an empty response is only logged. The callback is never
-            // called.
+            // As in the other tasks, an empty response is logged and reported as code 100.
             if (TextUtils.isEmpty(strResult)) {
                 logger.d("DeleteLiveTask : 关闭失败无返回值");
+                callBack.onFailed(100, "关闭失败，无返回值");
                 return;
             }
 
