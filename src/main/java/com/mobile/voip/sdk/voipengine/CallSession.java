@@ -430,7 +430,7 @@ public class CallSession {
             for (int index = 0; index < currentMembers.size(); index++) {
                 if (getCurrentMembers().get(index).getSsrc().equals(remoteSsrcs[chan])) {
                     getCurrentMembers().get(index).setVideoRttMs(rttMs);
-                    getCurrentMembers().get(index).setVideoBytesReceived(packetsRecv);
+                    getCurrentMembers().get(index).setVideoBytesReceived(byteRecv);
                     // getVideoLostrate advances this channel's loss snapshot, so a separate caller
                     // reading the rate afterwards sees the change since this update, not since its
                     // own last read.
