@@ -82,6 +82,12 @@ class MediaCodecVideoDecoder {
    * stop() comes before release(). codec must already exist, or this throws NullPointerException.
    */
   public void dispose() {
+    // Quits the decode looper first: DECODE reposts itself even when pumpCodec throws, so it
+    // would otherwise keep failing on the released codec every 5 ms.
+    if (handler != null) {
+      handler.getLooper().quit();
+      handler = null;
+    }
     codec.stop();
     codec.release();
   }
@@ -187,10 +193,13 @@ class MediaCodecVideoDecoder {
       try {
         switch (msg.what) {
           case DECODE: {
-            pumpCodec();
-            // This message reposts itself every 5 ms. If pumpCodec throws, the repost is skipped
-            // and polling stops.
-            handler.sendMessageDelayed(handler.obtainMessage(DECODE), 5L);
+            try {
+              pumpCodec();
+            } finally {
+              // This message reposts itself every 5 ms, also when pumpCodec throws, so polling
+              // continues until dispose() quits this looper.
+              sendMessageDelayed(obtainMessage(DECODE), 5L);
+            }
             break;
           }
           default:
