@@ -65,6 +65,7 @@ public class AddHardPresenter extends RxPresenter<AddHardContract.View> implemen
                     @Override
                     public void onError(Throwable t) {
                         mView.hideProgress();
+                        mView.showError(ExceptionHelper.handleException(t));
                     }
 
                     @Override
