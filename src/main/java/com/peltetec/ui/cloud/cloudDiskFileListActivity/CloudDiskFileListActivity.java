@@ -42,7 +42,9 @@ public class CloudDiskFileListActivity extends SimpleBaseActivity {
         fragmentManager = getSupportFragmentManager();
         // The first listing starts from a fresh CloudFile. FileAllFragment treats a CloudFile with
         // an empty id as the disk root.
-        showFileList(authCloudDisk, new CloudFile());
+        if (savedInstanceState == null) {
+            showFileList(authCloudDisk, new CloudFile());
+        }
     }
 
     /**
