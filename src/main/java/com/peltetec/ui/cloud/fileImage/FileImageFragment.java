@@ -104,8 +104,9 @@ public class FileImageFragment extends BaseFragment<FileListPresenter> implement
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Loads the first page the first time the page becomes visible with no data.
-            // fileAdapter must already exist, which initEventAndData ensures.
-            if (fileAdapter.getData() == null || fileAdapter.getData().size() == 0) {
+            // A hint that comes before the view exists is skipped; the pager hints the shown page
+            // again once its view is made.
+            if (fileAdapter != null && (fileAdapter.getData() == null || fileAdapter.getData().size() == 0)) {
                 onRefresh();
             }
         }
