@@ -96,7 +96,7 @@ public class FileVideoFragment extends BaseFragment<FileListPresenter> implement
         super.setUserVisibleHint(isVisibleToUser);
         // Loads the first time the page becomes visible, and again whenever the list is still
         // empty.
-        if (isVisibleToUser && (adapter.getData() == null || adapter.getData().size() == 0)) {
+        if (isVisibleToUser && adapter != null && (adapter.getData() == null || adapter.getData().size() == 0)) {
             onRefresh();
         }
     }
