@@ -197,6 +197,7 @@ public class TargetCloudDiskActivity extends BaseActivity<TargetCloudDiskPresent
 
     @Override
     public void moveFileFailed(String msg) {
+        startButton.setEnabled(true);
         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
 
