@@ -153,6 +153,7 @@ public class TaskDoneFragment extends BaseFragment<TaskDetailPresenter> implemen
     @Override
     public void showTaskDetail(TaskDetail taskDetail) {
         refreshLayout.setRefreshing(false);
+        refreshLayout.setEnabled(true);
         if(taskDetail!=null){
             // Example: currentPage 2 and maxPage 3 give isLoadMore true, the rows are appended,
             // and pageNum becomes 3. currentPage 3 ends load-more.
