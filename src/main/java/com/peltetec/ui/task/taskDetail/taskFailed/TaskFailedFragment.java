@@ -102,7 +102,7 @@ public class TaskFailedFragment extends BaseFragment<TaskDetailPresenter> implem
         super.setUserVisibleHint(isVisibleToUser);
         // Loads when the tab first becomes visible, and again whenever it is shown with an empty
         // list.
-        if (isVisibleToUser && (adapter.getData() == null || adapter.getData().size() == 0)) {
+        if (isVisibleToUser && adapter != null && (adapter.getData() == null || adapter.getData().size() == 0)) {
             onRefresh();
         }
     }
