@@ -92,11 +92,13 @@ public class AnimSurfaceV extends SurfaceView implements SurfaceHolder.Callback 
      * checks.
      */
     public void setPhoneConfig(PhotoScene phoneConfig) {
-        if (bitmapLoader != null) {
-            this.bitmapLoader.release();
+        synchronized (getHolder()) {
+            if (bitmapLoader != null) {
+                this.bitmapLoader.release();
+            }
+            this.phoneConfig = phoneConfig;
+            this.bitmapLoader = new BitmapTransform(this.getContext());
         }
-        this.phoneConfig = phoneConfig;
-        this.bitmapLoader = new BitmapTransform(this.getContext());
     }
 
     /**
@@ -180,7 +182,8 @@ public class AnimSurfaceV extends SurfaceView implements SurfaceHolder.Callback 
                                         border.getPicPath(), borderNum, border.processor);
                             else
                                 bmp = bitmapLoader.getCachedResource(border.getIndex());
-                            c.drawBitmap(bmp, pos.x, pos.y, paint);
+                            if (bmp != null)
+                                c.drawBitmap(bmp, pos.x, pos.y, paint);
                         }
                         //draw the current frame of the layer
                         int max;
@@ -218,7 +221,8 @@ public class AnimSurfaceV extends SurfaceView implements SurfaceHolder.Callback 
                         Point p = layer.getSize();
                         c.save();
                         c.translate(p.x, p.y);
-                        c.drawBitmap(bitmap, 0, 0, paint);
+                        if (bitmap != null)
+                            c.drawBitmap(bitmap, 0, 0, paint);
                         c.restore();
                         // finish the loop
                         if (i >= --max) {
