@@ -33,8 +33,8 @@ public class SpriteScene implements PhotoScene {
         this.sceneName = sceneName;
         // Returns null when info.conf in the model directory is missing or unreadable.
         Resource2D resource2D = ResourceManager.loadResource(ctx, sceneName);
-        if (null != resource2D) {
-            String[] frames = resource2D.getFrameFiles();
+        String[] frames = (null != resource2D) ? resource2D.getFrameFiles() : null;
+        if (null != frames) {
             // Frame paths come sorted by name, so play order follows file names; the array is null
             // when the frame directory is empty or absent.
             sprite = new BottomLayout(ctx).setPaths(frames);
@@ -83,7 +83,7 @@ public class SpriteScene implements PhotoScene {
 
     @Override
     public boolean isAvailable() {
-        // Also false when the constructor found no model, which is when both fields are null.
+        // Also false when the constructor found no model or no frames, which is when both fields are null.
         return (null != sprite) && (null != layers) && (layers.size() > 0);
     }
 
