@@ -58,15 +58,17 @@ public class QrDecoder {
         int bitmapHeight = bitmap.getHeight();
         Bitmap bitmap1 = null;
         try{
-            // Uses top as x and left as y; if the region falls outside the bitmap, the centre
+            // Uses left as x and top as y; if the region falls outside the bitmap, the centre
             // two-thirds, offset by one sixth of the width and one quarter of the height, is used
             // instead.
-            bitmap1 = Bitmap.createBitmap(bitmap, rect.top, rect.left,rect.width(),rect.height() );
+            bitmap1 = Bitmap.createBitmap(bitmap, rect.left, rect.top,rect.width(),rect.height() );
         }catch (Exception e){
             bitmap1 = Bitmap.createBitmap(bitmap,bitmapWidth / 6, bitmapHeight / 4 , bitmapWidth * 2 /3 ,bitmapHeight * 2 /3 );
             e.printStackTrace();
         }
-        bitmap.recycle();
+        if (bitmap1 != bitmap) {
+            bitmap.recycle();
+        }
         int width = bitmap1.getWidth();
         int height = bitmap1.getHeight();
 
