@@ -69,6 +69,6 @@ public class SizedThreadPool {
     }
 
     public boolean isTerminated() {
-        return pool.isTerminated();
+        return pool != null && pool.isTerminated();
     }
 }
