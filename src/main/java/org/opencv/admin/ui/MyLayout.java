@@ -39,6 +39,7 @@ public class MyLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
+                lastDistance = (float) getPointerDistance(event);
                 touchState = STATE_SCALING;
                 ret=true;
                 break;
