@@ -504,9 +504,8 @@ public class OpenScanActivity extends AndroidApplication implements View.OnClick
                     progressCount++;
                     progressImage.setImageResource(R.drawable.vic_progress_one);
                 }
-                // The count never drops, so once it is 2 every later box opening also takes this
-                // branch.
-                if (progressCount == 2) {
+                // Only the grand box whose opening makes the count 2 takes this branch.
+                if ((pos == 4 || pos == 5) && progressCount == 2) {
                     // 大奖箱
                     cameraView.setMatchImage(false);
                     FragmentManager manager = getFragmentManager();
@@ -875,9 +874,9 @@ public class OpenScanActivity extends AndroidApplication implements View.OnClick
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            // The key event is still passed on to super after the dialog is shown.
+            // The key event is consumed here once the dialog is shown.
             showExitDialog();
-
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
