@@ -177,6 +177,8 @@ public class AnimFrameManager {
 							boolean toStop = frameId == ANIM_NONE;
 							if (toStop) {
 								PNSLoger.d(TAG, "tostop:" + frameId);
+								posting = false;
+								frameIndex = -1;
 								stop();
 
 								if (stopListener != null) {
@@ -188,6 +190,7 @@ public class AnimFrameManager {
 							}
 						} else {
 							PNSLoger.d(PNSLoger.TAGOUT, "whyhide===");
+							posting = false;
 						}
 
 					}
