@@ -111,6 +111,7 @@ public class SoundPlayer {
 			player = new MediaPlayer();
 		}
 		if (player.isPlaying()) {
+			return;
 		}
 		
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
