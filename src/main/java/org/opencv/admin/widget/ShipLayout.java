@@ -224,7 +224,8 @@ public class ShipLayout extends RelativeLayout {
                 // accepted as soon as its position qualifies. The contains check keeps a piece
                 // from being counted twice.
                 if (blockInfo.isRight() && isCorrectPlacement(blockInfo, left, top)
-                        && unplacedBlocks.contains(changedView)) {
+                        && unplacedBlocks.contains(changedView)
+                        && dragHelper.getViewDragState() == ViewDragHelper.STATE_DRAGGING) {
                     changedView.clearAnimation();
                     // The piece is hidden rather than removed; updateTemplateImage then swaps the
                     // template to show it in place.
