@@ -2,6 +2,7 @@ package org.opencv.game;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -69,10 +70,9 @@ public class ActivityStack {
 
     public void finishActivitiesOf(Class<?> activityClass) {
         try {
-            // finishActivity removes from the list being iterated, so this loop can throw
-            // ConcurrentModificationException; the catch only prints it, and later matches may be
-            // left unfinished.
-            for (Activity activity : activities) {
+            // finishActivity removes from the stack, so this loop iterates over a copy; the catch
+            // only prints unexpected errors.
+            for (Activity activity : new ArrayList<Activity>(activities)) {
                 if (activity.getClass().equals(activityClass)) {
                     finishActivity(activity);
                 }
