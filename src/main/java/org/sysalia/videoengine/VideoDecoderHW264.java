@@ -150,9 +150,11 @@ public class VideoDecoderHW264 implements SurfaceHolder.Callback {
             avcDecoder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            _lockDecoderInit.unlock();
+            return;
         }
-        // If create or configure threw IOException, both threads still start with whatever
-        // avcDecoder holds.
+        // Reached only when creating the codec did not throw IOException, so both threads start
+        // with a created avcDecoder.
         HW264DecoderThreadStart();
         HW264DecodedFrameRenderThreadStart();
         _lockDecoderInit.unlock();
@@ -203,8 +205,13 @@ public class VideoDecoderHW264 implements SurfaceHolder.Callback {
                 // During a resolution change the queued frames are kept so they feed the next
                 // decoder instance.
                 if(!isResolutionChanged){
-                    encodedByteBuffer = null;
-                    EncodedDataList.clear();
+                    _lockDecoderBuffer.lock();
+                    try {
+                        encodedByteBuffer = null;
+                        EncodedDataList.clear();
+                    } finally {
+                        _lockDecoderBuffer.unlock();
+                    }
                 }
             }
         }).start();
@@ -255,6 +262,10 @@ public class VideoDecoderHW264 implements SurfaceHolder.Callback {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (((ReentrantLock) _lockDecoderBuffer).isHeldByCurrentThread()) {
+                                EncodedDataList.remove(0);
+                                _lockDecoderBuffer.unlock();
+                            }
                             continue;
                         }
                         try {
@@ -311,9 +322,12 @@ public class VideoDecoderHW264 implements SurfaceHolder.Callback {
             frameCnt = 0;
         }
         _lockDecoderBuffer.lock();
+        ByteBuffer frame = encodedByteBuffer;
         try {
             // Each entry added is the current encodedByteBuffer object, not a copy.
-            EncodedDataList.add(encodedByteBuffer);
+            if (frame != null) {
+                EncodedDataList.add(frame);
+            }
             // More than 20 pending frames are discarded, except during a resolution change, when
             // the backlog is kept for the new decoder.
             if(EncodedDataList.size()>20&&!isResolutionChanged){
@@ -325,7 +339,9 @@ public class VideoDecoderHW264 implements SurfaceHolder.Callback {
             _lockDecoderBuffer.unlock();
         }
         // Resets the position so the next write and read start at byte 0.
-        encodedByteBuffer.rewind();
+        if (frame != null) {
+            frame.rewind();
+        }
         if(isEncodedDataListClear){//如果清空缓存，返回-1告知外部，同时状态要恢复。只有此处会对其操作。
             isEncodedDataListClear = false;
             ret = -1;
