@@ -2,6 +2,7 @@ package org.sysalia.videoengine;
 
 import android.media.MediaCodec;
 import android.media.MediaFormat;
+import android.os.Build;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -16,8 +17,9 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Owns a hardware HEVC decoder with the same two-thread structure as the H.264 decoder. It always
- * configures with flag 2 and takes its view from getRemoteRenderView(0, channelID).
+ * Owns a hardware HEVC decoder with the same two-thread structure as the H.264 decoder. Like it,
+ * it configures with flag 2 on the listed set-top boxes and 0 elsewhere, and takes its view from
+ * getRemoteRenderView(0, channelID).
  */
 public class VideoDecoderHW265 implements SurfaceHolder.Callback {
     final int TIMEOUT_USEC = 10000;//10ms
@@ -118,11 +120,20 @@ public class VideoDecoderHW265 implements SurfaceHolder.Callback {
         try {
             avcDecoder = MediaCodec.createDecoderByType("video/hevc");
             MediaFormat mediaFormat = MediaFormat.createVideoFormat("video/hevc", width, height);
-            avcDecoder.configure(mediaFormat, remoteSurface, null, 2);
+            // On these set-top box products, configure() is passed flag value 2 instead of 0, as in
+            // VideoDecoderHW264.
+            if(Build.PRODUCT.contains("Hi3798MV200") || Build.PRODUCT.contains("Hi3798MV300") || Build.PRODUCT.contains("Hi3798CV200") || Build.MODEL.contains("M301H")){
+                avcDecoder.configure(mediaFormat, remoteSurface, null, 2);
+            }else{
+                avcDecoder.configure(mediaFormat, remoteSurface, null, 0);
+            }
             avcDecoder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
+        isDecodeRenderThreadRunning = true;
+        isDecodeThreadRunning = true;
         HW265DecoderThreadStart();
         HW265DecodedFrameRenderThreadStart();
     }
@@ -132,9 +143,7 @@ public class VideoDecoderHW265 implements SurfaceHolder.Callback {
             @Override
             public void run() {
                 MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-                // The flag is set inside the new thread, so a stop signalled before the thread
-                // starts can be overwritten.
-                isDecodeRenderThreadRunning = true;
+                // The flag is set by HW265DecoderInit before the thread starts.
                 while (isDecodeRenderThreadRunning) {
                     if (frameInterval == 0) {
                         frameInterval = 20;
@@ -168,10 +177,8 @@ public class VideoDecoderHW265 implements SurfaceHolder.Callback {
             @Override
             public void run() {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                    // The input flag is also set inside the thread, after the SDK check. Below
-                    // Jelly Bean the thread does nothing, so the render thread is never told to
-                    // stop.
-                    isDecodeThreadRunning = true;
+                    // Below Jelly Bean the thread does nothing, so the render thread is never told
+                    // to stop.
                     ByteBuffer inputBuffers[] = avcDecoder.getInputBuffers();
                     while (isDecodeThreadRunning) {
                         try {
@@ -201,6 +208,9 @@ public class VideoDecoderHW265 implements SurfaceHolder.Callback {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (((ReentrantLock) _lockDecoderBuffer).isHeldByCurrentThread()) {
+                                _lockDecoderBuffer.unlock();
+                            }
                             continue;
                         }
                         try {
