@@ -47,6 +47,7 @@ public class VideoEncoderHW265 {
 
     private boolean startSent = true;
     private Lock encodedDataSendLock = new ReentrantLock();
+    private Thread drainThread = null;
 
     VideoEncoderHW265(int objectOfCLevel) {
         sLogger.d("VideoEncoderHW265");
@@ -88,6 +89,16 @@ public class VideoEncoderHW265 {
             sLogger.d("HW265EncoderInit");
             if (null != mediaCodec) {
                 HW265EncoderStop();
+            }
+            // The old drain thread must have released its codec before a new one is made; it
+            // cannot wait for itself.
+            if (null != drainThread && drainThread != Thread.currentThread()) {
+                try {
+                    drainThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                drainThread = null;
             }
             width_ = width;
             height_ = height;
@@ -174,6 +185,7 @@ public class VideoEncoderHW265 {
         Thread queueInputThread = new Thread(new Runnable() {
             public void run() {
                 while (startSent) {
+                    int outBufIndex = -1;
                     try {
                         if (keyFrameSent) {
                             if (Build.VERSION.SDK_INT > 18) {
@@ -191,7 +203,7 @@ public class VideoEncoderHW265 {
                         int spsLen = 0, ppsLen = 0;
 
                         ByteBuffer[] outputBuffers = mediaCodec.getOutputBuffers();
-                        int outBufIndex = mediaCodec.dequeueOutputBuffer(
+                        outBufIndex = mediaCodec.dequeueOutputBuffer(
                                 bufferInfo, 0);
 
                         if (outBufIndex >= 0) {
@@ -301,6 +313,18 @@ public class VideoEncoderHW265 {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        if (outBufIndex >= 0) {
+                            try {
+                                mediaCodec.releaseOutputBuffer(outBufIndex, false);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        try {
+                            Thread.sleep(20);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 if (null != mediaCodec) {
@@ -316,6 +340,7 @@ public class VideoEncoderHW265 {
             }
         });
 
+        drainThread = queueInputThread;
         queueInputThread.start();
     }
 
