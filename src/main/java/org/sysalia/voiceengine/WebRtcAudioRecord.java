@@ -181,10 +181,9 @@ public class WebRtcAudioRecord {
 			}
 		}
 
-		// A null recorder after exhausting all sources still reaches the success path, and later
-		// calls return -2 from RecordAudio.
-		if (_audioRecord == null
-				|| _audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+		// A null recorder after exhausting all sources is reported as a failure.
+		if (_audioRecord != null
+				&& _audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
 			DoLog("rec sample rate set to " + sampleRate);
 		} else {
 			DoLogErr("rec not initialized " + sampleRate);
