@@ -166,8 +166,13 @@ public class VideoDecoderHW265 implements SurfaceHolder.Callback {
                 avcDecoder.stop();
                 avcDecoder.release();
                 avcDecoder = null;
-                encodedByteBuffer = null;
-                EncodedDataList.clear();
+                _lockDecoderBuffer.lock();
+                try {
+                    encodedByteBuffer = null;
+                    EncodedDataList.clear();
+                } finally {
+                    _lockDecoderBuffer.unlock();
+                }
             }
         }).start();
     }
@@ -209,6 +214,7 @@ public class VideoDecoderHW265 implements SurfaceHolder.Callback {
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (((ReentrantLock) _lockDecoderBuffer).isHeldByCurrentThread()) {
+                                EncodedDataList.remove(0);
                                 _lockDecoderBuffer.unlock();
                             }
                             continue;
@@ -249,8 +255,11 @@ public class VideoDecoderHW265 implements SurfaceHolder.Callback {
         }
 
         _lockDecoderBuffer.lock();
+        ByteBuffer frame = encodedByteBuffer;
         try {
-            EncodedDataList.add(encodedByteBuffer);
+            if (frame != null) {
+                EncodedDataList.add(frame);
+            }
             // Over 20 pending frames, the whole backlog is dropped and the caller is told by a -1
             // return.
             if (EncodedDataList.size() > 20) {
@@ -262,7 +271,9 @@ public class VideoDecoderHW265 implements SurfaceHolder.Callback {
         }
         // The same buffer object stays queued, so rewinding resets its position for the next write
         // and read.
-        encodedByteBuffer.rewind();
+        if (frame != null) {
+            frame.rewind();
+        }
         if (isEncodedDataListClear) {//如果清空缓存，返回-1告知外部，同时状态要恢复。只有此处会对其操作。
             isEncodedDataListClear = false;
             ret = -1;
