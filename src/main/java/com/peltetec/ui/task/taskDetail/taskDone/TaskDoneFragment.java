@@ -128,7 +128,7 @@ public class TaskDoneFragment extends BaseFragment<TaskDetailPresenter> implemen
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser){
             // Fetches only the first time the page becomes visible with an empty list.
-            if (adapter.getData()==null || adapter.getData().size() == 0){
+            if (adapter != null && (adapter.getData()==null || adapter.getData().size() == 0)){
                 onRefresh();
             }
         }
