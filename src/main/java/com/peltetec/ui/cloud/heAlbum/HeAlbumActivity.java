@@ -73,7 +73,10 @@ public class HeAlbumActivity extends BaseActivity<TargetCloudDiskPresenter> impl
         flag = bundle.getString("flag");
         mFrManager = getSupportFragmentManager();
         startButton.setOnClickListener(this);
-        initData();
+        // A restored screen gets its folders back from the fragment manager.
+        if (savedInstanceState == null) {
+            initData();
+        }
     }
 
     private void initData() {
