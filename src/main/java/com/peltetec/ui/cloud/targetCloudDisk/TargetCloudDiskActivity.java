@@ -72,13 +72,16 @@ public class TargetCloudDiskActivity extends BaseActivity<TargetCloudDiskPresent
         mFrManager = getSupportFragmentManager();
         cancelButton.setOnClickListener(this);
         startButton.setOnClickListener(this);
-        initData();
+        initData(savedInstanceState);
     }
 
-    private void initData() {
+    private void initData(Bundle savedInstanceState) {
         bindCloudInfo();
-        // The root level starts from an empty CloudFile with ShowLastLevelDirectory true.
-        goToThisFragment(true, new CloudFile());
+        // The root level starts from an empty CloudFile with ShowLastLevelDirectory true. A
+        // restored screen gets its folders back from the fragment manager.
+        if (savedInstanceState == null) {
+            goToThisFragment(true, new CloudFile());
+        }
     }
 
     public void goToThisFragment(boolean show, CloudFile currentFolder) {
