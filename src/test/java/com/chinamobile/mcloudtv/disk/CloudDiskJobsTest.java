@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +152,18 @@ public class CloudDiskJobsTest {
         TestServer.waitFor(() -> names(images).equals(Arrays.asList("beach.jpg", "kids.png")));
         pager.setCurrentItem(2);
         TestServer.waitFor(() -> names(videos).equals(Arrays.asList("trip.mp4")));
+    }
+
+    @Test
+    public void turningThePhoneKeepsOneListingSoBackLeaves() {
+        DiskSession.signIn("13900000015");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudDiskFileListActivity.class).putExtra("AuthCloudDisk", DiskSession.grant("baidu"));
+        ActivityController<CloudDiskFileListActivity> files = Robolectric.buildActivity(CloudDiskFileListActivity.class, intent).setup();
+        files.recreate();
+        RecyclerView all = list(files.get(), FileAllFragment.class);
+        TestServer.waitFor(() -> names(all).size() == 3);
+        files.get().onBackPressed();
+        assertTrue(files.get().isFinishing());
     }
 
     @Test
