@@ -37,10 +37,12 @@ public class TripleScene implements PhotoScene {
 
     public TripleScene(Context context, String sceneId) {
         this.sceneId = sceneId;
-        // A null resource leaves layout null and borders empty, so isAvailable() is false.
+        // A null resource or no frames leaves layout null and borders empty, so isAvailable() is
+        // false.
         Resource2D resource2D = ResourceManager.loadResource(context, sceneId);
-        if (resource2D != null) {
-            layout = new BottomRightLayout(context).setPaths(resource2D.getFrameFiles());
+        String[] frames = resource2D != null ? resource2D.getFrameFiles() : null;
+        if (frames != null) {
+            layout = new BottomRightLayout(context).setPaths(frames);
             layout.setDuration(100);
 
             borders = new ArrayList<>();
