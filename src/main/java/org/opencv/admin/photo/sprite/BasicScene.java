@@ -40,10 +40,12 @@ public class BasicScene implements PhotoScene {
         this.sceneId = sceneId;
 
         Resource2D resource2D = ResourceManager.loadResource(context, sceneId);
-        // A missing resource leaves layout null, so check isAvailable() before render().
-        if (resource2D != null) {
+        // A missing resource or no frames leaves layout null, so check isAvailable() before
+        // render().
+        String[] frames = resource2D != null ? resource2D.getFrameFiles() : null;
+        if (frames != null) {
             layout = new TopRightLayout(context);
-            layout.setPaths(resource2D.getFrameFiles());
+            layout.setPaths(frames);
             layout.setDuration(100);
 
             borders = new ArrayList<>();
