@@ -40,11 +40,12 @@ public class AlignedScene implements PhotoScene {
         this.sceneId = sceneId;
 
         Resource2D resource2D = ResourceManager.loadResource(context, sceneId);
-        // When the resource fails to load, layout is null and borders is empty, so isAvailable()
-        // is false and render() must not be called.
-        if (resource2D != null) {
+        // When the resource fails to load or has no frames, layout is null and borders is empty, so
+        // isAvailable() is false and render() must not be called.
+        String[] frames = resource2D != null ? resource2D.getFrameFiles() : null;
+        if (frames != null) {
             layout = new AlignedLayout(context);
-            layout.setPaths(resource2D.getFrameFiles());
+            layout.setPaths(frames);
             layout.setDuration(100);
             // Can be null for an unknown id, and AlignedLayout.play then passes null to
             // computePosition.
