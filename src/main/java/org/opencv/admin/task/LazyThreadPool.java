@@ -19,9 +19,6 @@ public class LazyThreadPool {
     private int corePoolSize = 1;
     private int maxPoolSize = 1;
 
-    /**
-     * isTerminated dereferences pool, so the null check must come before it.
-     */
     private void ensurePool() {
         if (pool != null && !pool.isShutdown() && !isTerminated())
             return;
@@ -66,6 +63,6 @@ public class LazyThreadPool {
     }
 
     public boolean isTerminated() {
-        return pool.isTerminated();
+        return pool != null && pool.isTerminated();
     }
 }
