@@ -3,11 +3,11 @@ package org.opencv.admin.qrcode;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import com.a.a.c.j;
-import com.a.a.c_2;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.r;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.opencv.admin.task.LazyThreadPool;
 import org.opencv.admin.util.PNSLoger;
@@ -39,12 +39,12 @@ public class QrDecoder {
             decodePool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    r resule = decode(bitmap, rect);
-                    if (null != resule) {
+                    Result result = decode(bitmap, rect);
+                    if (null != result) {
                         PNSLoger.d("OUT_LOG", "decodeQCode 完成");
                         // The callback runs on the decode thread and only on success; failures are
                         // silent.
-                        callback.notifyResult(resule);
+                        callback.notifyResult(result);
 
                     }
                     decoding = true;
@@ -53,7 +53,7 @@ public class QrDecoder {
         }
     }
 
-    private r decode(Bitmap bitmap, Rect rect) {
+    private Result decode(Bitmap bitmap, Rect rect) {
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         Bitmap bitmap1 = null;
@@ -72,14 +72,14 @@ public class QrDecoder {
         int width = bitmap1.getWidth();
         int height = bitmap1.getHeight();
 
-        n source = new n(toYuv(bitmap1), width, height, 0, 0,
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(toYuv(bitmap1), width, height, 0, 0,
                 width, height, true);
 
-        c_2 binaryBitmap = new c_2(new j(source));
-        k reader = new k();
-        r result = null;
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+        QRCodeReader reader = new QRCodeReader();
+        Result result = null;
         try {
-            result = reader.a(binaryBitmap);
+            result = reader.decode(binaryBitmap);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -118,6 +118,6 @@ public class QrDecoder {
     }
 
     public interface DecodeCallback {
-       void notifyResult(r result);
+       void notifyResult(Result result);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import cn.mobile.vic_modle.R;
 
-import com.a.a.r;
+import com.google.zxing.Result;
 
 import org.opencv.admin.face.ArSDKManager;
 import org.opencv.admin.face.SdkReceiverFromApp;
@@ -80,8 +80,8 @@ public class QRCodeActivity extends Activity implements QrDecoder.DecodeCallback
 
     /** Runs on the decoder thread. */
     @Override
-    public void notifyResult(r result) {
-        final String text = result == null || result.a == null ? null : result.a.getText();
+    public void notifyResult(Result result) {
+        final String text = result == null ? null : result.getText();
         if (TextUtils.isEmpty(text) || waitingForHost) {
             return;
         }

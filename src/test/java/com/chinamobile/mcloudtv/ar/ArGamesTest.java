@@ -24,7 +24,6 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.r;
 import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
@@ -324,8 +323,8 @@ public class ArGamesTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(menu.getContentView().findViewById(R.id.rl_drawer_book));
         QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class, opened(QRCodeActivity.class)).setup().get();
-        qr.notifyResult(new r(new Result("activityId=" + activityId + "&itemId=I1&account=" + account
-                + "&guid=G1&gameType=" + gameType, null, null, BarcodeFormat.QR_CODE)));
+        qr.notifyResult(new Result("activityId=" + activityId + "&itemId=I1&account=" + account
+                + "&guid=G1&gameType=" + gameType, null, null, BarcodeFormat.QR_CODE));
         TestServer.waitFor(qr::isFinishing);
         return Robolectric.buildActivity(game, opened(game)).setup().get();
     }
