@@ -30,7 +30,7 @@ public class BookActivity extends TvGameActivity {
     @Override
     protected void startGame() {
         gameLayout = findViewById(R.id.vic_game_layout);
-        gameLayout.setAppleGameListener(new GameSuccessListener2() {
+        gameLayout.setAppleGameListener(new GameSuccessListener() {
             @Override
             public void onGameSuccess() {
                 BookActivity.this.onGameSuccess();

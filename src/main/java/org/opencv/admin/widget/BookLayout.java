@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.opencv.admin.ui.GameSuccessListener2;
+import org.opencv.admin.ui.GameSuccessListener;
 import org.opencv.admin.util.SoundPlayer;
 
 /**
@@ -30,7 +30,7 @@ public class BookLayout extends RelativeLayout implements View.OnClickListener {
     private List<View> bookViews = new ArrayList<>();
 
     private int successCount = 0;
-    private GameSuccessListener2 appleGameListener;
+    private GameSuccessListener appleGameListener;
     private SoundPlayer soundPlayer;
 
     /**
@@ -55,7 +55,7 @@ public class BookLayout extends RelativeLayout implements View.OnClickListener {
         mContext = context;
     }
 
-    public void setAppleGameListener(GameSuccessListener2 appleGameListener) {
+    public void setAppleGameListener(GameSuccessListener appleGameListener) {
         this.appleGameListener = appleGameListener;
     }
 

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import org.opencv.admin.ui.GameSuccessListener2;
+import org.opencv.admin.ui.GameSuccessListener;
 import org.opencv.admin.util.SoundPlayer;
 
 /**
@@ -34,9 +34,9 @@ public class TrashLayout extends RelativeLayout {
     public static final String TRASH = "trash";
     private static final boolean debugFlag = false;
 
-    private GameSuccessListener2 gameListener;
+    private GameSuccessListener gameListener;
 
-    public void setAppleGameListener(GameSuccessListener2 gameListener) {
+    public void setAppleGameListener(GameSuccessListener gameListener) {
         this.gameListener = gameListener;
     }
 
