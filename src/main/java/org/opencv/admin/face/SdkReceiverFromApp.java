@@ -42,11 +42,11 @@ public class SdkReceiverFromApp implements ArSDKManager.ReceiveAppFace {
     /**
      * Not read by any notify method here; trash notifications are ignored.
      */
-    public void setTrashivity(TrashActivity trash) {
+    public void setTrashActivity(TrashActivity trash) {
         trashActivity = new WeakReference<>(trash);
     }
 
-    public void setBookivity(BookActivity book) {
+    public void setBookActivity(BookActivity book) {
         bookActivity = new WeakReference<>(book);
     }
 

@@ -24,7 +24,7 @@ public class BookActivity extends TvGameActivity {
 
     @Override
     protected void register(SdkReceiverFromApp receiver) {
-        receiver.setBookivity(this);
+        receiver.setBookActivity(this);
     }
 
     @Override

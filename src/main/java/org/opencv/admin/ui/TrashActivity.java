@@ -24,7 +24,7 @@ public class TrashActivity extends TvGameActivity {
 
     @Override
     protected void register(SdkReceiverFromApp receiver) {
-        receiver.setTrashivity(this);
+        receiver.setTrashActivity(this);
     }
 
     @Override
