@@ -317,15 +317,15 @@ public class CheckCatalogActivity extends BasePhoneActivity implements CheckCata
                 // below leaves alpha at 1.
                 int offest = location[1] - titleBar.getHeight() + tvCatalogName.getHeight();
                 Log.e(TAG, "offest  :  " + offest);
-                float aleph = 1f;
+                float alpha = 1f;
                 if (offest >= scrollThreshold - 5) {
-                    aleph = 0f;
+                    alpha = 0f;
                 } else if (offest > 0) {
-                    aleph = 1f - (float)offest / scrollThreshold;
+                    alpha = 1f - (float)offest / scrollThreshold;
 
                 }
-                Log.e(TAG, "alpha : " + aleph);
-                titleBar.setCenterTitleAlpha(aleph);
+                Log.e(TAG, "alpha : " + alpha);
+                titleBar.setCenterTitleAlpha(alpha);
             }
         });
     }
