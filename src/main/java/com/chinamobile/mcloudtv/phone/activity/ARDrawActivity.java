@@ -287,9 +287,9 @@ public class ARDrawActivity extends BasePhoneActivity implements ARGameActivityV
         // granted. Both missing asks for both under the passed code. A single missing one uses
         // PICK_READ or PICK_CAMERA.
         int sdCard = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int camerea = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int camera = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
-        if (sdCard != PackageManager.PERMISSION_GRANTED && camerea != PackageManager.PERMISSION_GRANTED) {
+        if (sdCard != PackageManager.PERMISSION_GRANTED && camera != PackageManager.PERMISSION_GRANTED) {
             PermissionUtil.getCameraAndSavePermission(this, requestCode, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
@@ -303,7 +303,7 @@ public class ARDrawActivity extends BasePhoneActivity implements ARGameActivityV
                     MessageHelper.showInfo(ARDrawActivity.this, getResources().getString(R.string.open_file), 1);
                 }
             });
-        } else if (camerea != PackageManager.PERMISSION_GRANTED) {
+        } else if (camera != PackageManager.PERMISSION_GRANTED) {
             PermissionUtil.getCameraPermission(this, PICK_CAMERA, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
