@@ -1565,13 +1565,13 @@ public class AlbumDetailActivity extends BasePhoneActivity implements BaseQuickA
 
     private boolean checkPermissions(int type) {
         boolean wait = true;
-        int writeStone = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int cameraBottom = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int sdCard = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int camera = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         // Returns true when a permission request was started, so the caller must stop and wait for
         // onRequestPermissionsResult. It returns false only when storage read and camera are both
         // granted. If both are missing, the request uses the caller's code (2, 3 or 100). If only
         // one is missing, it uses 300 (PICK_READ) or 200 (PICK_CAMERA).
-        if (writeStone != PackageManager.PERMISSION_GRANTED && cameraBottom != PackageManager.PERMISSION_GRANTED) {
+        if (sdCard != PackageManager.PERMISSION_GRANTED && camera != PackageManager.PERMISSION_GRANTED) {
             PermissionUtil.getCameraAndSavePermission(this, type, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
@@ -1579,14 +1579,14 @@ public class AlbumDetailActivity extends BasePhoneActivity implements BaseQuickA
                 }
             });
         } else {
-            if (writeStone != PackageManager.PERMISSION_GRANTED) {
+            if (sdCard != PackageManager.PERMISSION_GRANTED) {
                 PermissionUtil.getWriteAndReadPermission(this, 300, new PermissionUtil.LaunchCacel() {
                     @Override
                     public void cancel() {//抽象方法
                         MessageHelper.showInfo(AlbumDetailActivity.this, getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                     }
                 });
-            } else if (cameraBottom != PackageManager.PERMISSION_GRANTED) {
+            } else if (camera != PackageManager.PERMISSION_GRANTED) {
                 PermissionUtil.getCameraPermission(this, 200, new PermissionUtil.LaunchCacel() {
                     @Override
                     public void cancel() {//抽象方法
