@@ -433,27 +433,26 @@ public class ARSmartSquirrelActivity extends BasePhoneActivity implements ARGame
      */
     private boolean requestCameraPermissions(int requestCode) {
         boolean isPermission = true;
-        // Despite the variable name, this checks READ_EXTERNAL_STORAGE.
-        int cameraWriterPermission = ActivityCompat.checkSelfPermission(ARSmartSquirrelActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int cameraPermission2 = ActivityCompat.checkSelfPermission(ARSmartSquirrelActivity.this, Manifest.permission.CAMERA);
+        int readPermission = ActivityCompat.checkSelfPermission(ARSmartSquirrelActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int cameraPermission = ActivityCompat.checkSelfPermission(ARSmartSquirrelActivity.this, Manifest.permission.CAMERA);
         // This branch runs only when both permissions are missing, and it uses the caller's
         // request code. A single missing permission uses PICK_READ or PICK_CAMERA instead, so the
         // result handler can pick the matching message.
-        if (cameraWriterPermission != PackageManager.PERMISSION_GRANTED && cameraPermission2 != PackageManager.PERMISSION_GRANTED) {
+        if (readPermission != PackageManager.PERMISSION_GRANTED && cameraPermission != PackageManager.PERMISSION_GRANTED) {
             PermissionUtil.getCameraAndSavePermission(ARSmartSquirrelActivity.this, requestCode, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
                     MessageHelper.showInfo(ARSmartSquirrelActivity.this, getResources().getString(R.string.open_camera), Toast.LENGTH_LONG);
                 }
             });
-        } else if (cameraWriterPermission != PackageManager.PERMISSION_GRANTED) {
+        } else if (readPermission != PackageManager.PERMISSION_GRANTED) {
             PermissionUtil.getWriteAndReadPermission(ARSmartSquirrelActivity.this, PICK_READ, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
                     MessageHelper.showInfo(ARSmartSquirrelActivity.this, getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                 }
             });
-        } else if (cameraPermission2 != PackageManager.PERMISSION_GRANTED) {
+        } else if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             PermissionUtil.getCameraPermission(ARSmartSquirrelActivity.this, PICK_CAMERA, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
