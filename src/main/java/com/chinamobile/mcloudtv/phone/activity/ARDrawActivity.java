@@ -45,8 +45,6 @@ import org.opencv.admin.face.ArSDKManager;
 public class ARDrawActivity extends BasePhoneActivity implements ARGameActivityView {
     /**
      * These are request codes for the storage-only and camera-only prompts.
-     * onRequestPermissionsResult matches them as the literals 200 and 300, so a change here must
-     * be made there too.
      */
     public static final int PICK_CAMERA = 200;
     public static final int PICK_READ = 300;
@@ -78,7 +76,6 @@ public class ARDrawActivity extends BasePhoneActivity implements ARGameActivityV
     private ImageView clothesImage;
     /**
      * This is the request code for the combined storage and camera prompt.
-     * onRequestPermissionsResult matches it as the literal 100.
      */
     private static final int TAKE_PICTURE = 100;
     private ARGameActivityPresenter presenter;
@@ -320,24 +317,24 @@ public class ARDrawActivity extends BasePhoneActivity implements ARGameActivityV
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // For each code, the SDK is relaunched with the current clothName when grantResults[0] is
-        // granted, and for 100 only when every result is granted. A denial shows the message that
+        // granted, and for TAKE_PICTURE only when every result is granted. A denial shows the message that
         // matches the refused prompt.
         switch (requestCode) {
-            case 100:
+            case TAKE_PICTURE:
                 if (PermissionUtil.allGranted(grantResults)) {
                     ArSDKManager.getInstance().startPhotoActivityForAnt(this, clothName);
                 } else {
                     MessageHelper.showInfo(this, getResources().getString(R.string.open_camera), 1);
                 }
                 break;
-            case 200:
+            case PICK_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ArSDKManager.getInstance().startPhotoActivityForAnt(this, clothName);
                 } else {
                     MessageHelper.showInfo(this, getResources().getString(R.string.open_camera_fail), 1);
                 }
                 break;
-            case 300:
+            case PICK_READ:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ArSDKManager.getInstance().startPhotoActivityForAnt(this, clothName);
                 } else {
