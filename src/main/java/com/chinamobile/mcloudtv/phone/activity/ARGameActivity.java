@@ -23,8 +23,7 @@ public class ARGameActivity extends BasePhoneActivity implements ARGameActivityV
     private String activityDate = "20181020";
     private String activityDateTime = "20181020130000";
     /**
-     * This is the request code for the camera prompt. onRequestPermissionsResult matches it as the
-     * literal 110, so both must change together.
+     * This is the request code for the camera prompt.
      */
     public static final int TAKE_PICTURE = 110;
     public static final String tag = "ARGameActivityView";
@@ -76,10 +75,10 @@ public class ARGameActivity extends BasePhoneActivity implements ARGameActivityV
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 110 comes only from requestCameraPermissionIfNeeded. A denial shows the open_camera
+        // Code TAKE_PICTURE comes only from requestCameraPermissionIfNeeded. A denial shows the open_camera
         // message instead of launching the scanner.
         switch (requestCode) {
-            case 110:
+            case TAKE_PICTURE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     OpenScanActivity.launch(this);
