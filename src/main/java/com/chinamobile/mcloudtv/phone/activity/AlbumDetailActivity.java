@@ -1580,14 +1580,14 @@ public class AlbumDetailActivity extends BasePhoneActivity implements BaseQuickA
             });
         } else {
             if (sdCard != PackageManager.PERMISSION_GRANTED) {
-                PermissionUtil.getWriteAndReadPermission(this, 300, new PermissionUtil.LaunchCacel() {
+                PermissionUtil.getWriteAndReadPermission(this, PICK_READ, new PermissionUtil.LaunchCacel() {
                     @Override
                     public void cancel() {//抽象方法
                         MessageHelper.showInfo(AlbumDetailActivity.this, getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                     }
                 });
             } else if (camera != PackageManager.PERMISSION_GRANTED) {
-                PermissionUtil.getCameraPermission(this, 200, new PermissionUtil.LaunchCacel() {
+                PermissionUtil.getCameraPermission(this, PICK_CAMERA, new PermissionUtil.LaunchCacel() {
                     @Override
                     public void cancel() {//抽象方法
                         MessageHelper.showInfo(AlbumDetailActivity.this, getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
