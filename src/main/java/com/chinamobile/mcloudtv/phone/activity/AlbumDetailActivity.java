@@ -556,7 +556,7 @@ public class AlbumDetailActivity extends BasePhoneActivity implements BaseQuickA
                 Intent intent = new Intent(AlbumDetailActivity.this, ColorfulCloudPicSelector.class);
                 intent.putExtra("album_id", albumId);
                 intent.putExtra("album", albumInfo);
-                startActivityForResult(intent, 11100);
+                startActivityForResult(intent, ColorfulCloudPicSelector.REQ_CODE);
                 dismissBottomPopup();
                 break;
             case R.id.tv_add_to_album:
