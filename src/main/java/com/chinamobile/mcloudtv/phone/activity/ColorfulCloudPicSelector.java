@@ -475,8 +475,8 @@ public class ColorfulCloudPicSelector extends PictureBaseActivity implements OnL
             if (media.getContentType().intValue() == 3) {
                 localMedia.setPictureType("video");
                 localMedia.setContentInfo(media);
-                if (media.getExtInfo() != null && !StringUtil.isEmpty((String) media.getExtInfo().get("duration"))) {
-                    localMedia.setDuration(Long.parseLong((String) media.getExtInfo().get("duration")));
+                if (media.getExtInfo() != null && !StringUtil.isEmpty(media.getExtInfo().get("duration"))) {
+                    localMedia.setDuration(Long.parseLong(media.getExtInfo().get("duration")));
                 }
             } else {
                 localMedia.setContentInfo(media);
