@@ -1980,8 +1980,8 @@ public class CheckPictureActivity extends BasePhoneActivity implements PopupWind
         }
 
         CloudContent file = rsp.getCloudContent();
-        ContentInfo distDide = pagerAdapter.images.get(currentIndex);
-        ContentInfo updateContent = mergeCloudContent(distDide, file);
+        ContentInfo contentInfo = pagerAdapter.images.get(currentIndex);
+        ContentInfo updateContent = mergeCloudContent(contentInfo, file);
         if (updateContent != null) {
             descEdit.setText((updateContent.getContentDesc() == null ? "" : updateContent.getContentDesc()));
         }
@@ -2354,7 +2354,7 @@ public class CheckPictureActivity extends BasePhoneActivity implements PopupWind
         previewPager.setScrollable(true);
     }
 
-    public void showVoteDetail(String contentID, String uesrInfoID) {
+    public void showVoteDetail(String contentID, String userInfoID) {
         if (voteDialog != null) {
             voteDialog.show(getSupportFragmentManager());
         }
