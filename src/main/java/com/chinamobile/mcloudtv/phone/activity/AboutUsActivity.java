@@ -204,13 +204,13 @@ public class AboutUsActivity extends BasePhoneActivity implements AboutUsView {
      * The dialog is not forced. The left item starts the download and reports the check with
      * click=1, the right item only hides the dialog, and the back key does nothing.
      */
-    private void showUpdateDialog(final CheckVersionRsp rsq) {
-        downloadDialog = new DownloadDialogView(this, this, rsq, false, "取消", "立即更新");
+    private void showUpdateDialog(final CheckVersionRsp rsp) {
+        downloadDialog = new DownloadDialogView(this, this, rsp, false, "取消", "立即更新");
         downloadDialog.setOnItemClickListenter(new DownloadDialogView.OnItemClickListenter() {
             @Override
             public void onLeftItemClick(View v) {
                 downloadDialog.download();
-                reportVersionCheck(rsq, true);
+                reportVersionCheck(rsp, true);
             }
 
             @Override
