@@ -1099,13 +1099,13 @@ public class ColorfulCloudPicSelector extends PictureBaseActivity implements OnL
     }
 
     @Override
-    public void onCopyContentAllFail(String massage, String specialCode) {
+    public void onCopyContentAllFail(String message, String specialCode) {
         loadingView.hideLoading();
         // The same server code as in partial failure opens the limit screen before any other
         // branch is checked.
         if ("1809010017".equals(specialCode)) {
             showLimitDialog();
-        } else if ("networkfail".equals(massage)) {
+        } else if ("networkfail".equals(message)) {
             Dialog dialog = DialogUtil.createCaiYunNetworkFailDialog(this,
                     getResources().getString(R.string.hecaiyun_dialog_some_upload_err)
                             .replace("X", gridAdapter.getAllSelectedContents().size() + ""),
@@ -1126,7 +1126,7 @@ public class ColorfulCloudPicSelector extends PictureBaseActivity implements OnL
                     });
             dialog.show();
         } else {
-            MessageHelper.showInfo(this, massage, 1);
+            MessageHelper.showInfo(this, message, 1);
         }
     }
 
