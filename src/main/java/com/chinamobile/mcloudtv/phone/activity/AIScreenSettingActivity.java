@@ -569,11 +569,11 @@ public class AIScreenSettingActivity extends BasePhoneActivity
      * Old entries keep their order and state. A new entry is appended only if no old entry has the
      * same trimmed name. For example, old [A, B] with new [B, C] gives [A, B, C].
      */
-    private List<DeviceInfo> mergeDeviceLists(List<DeviceInfo> list, List<DeviceInfo> othorList)
+    private List<DeviceInfo> mergeDeviceLists(List<DeviceInfo> list, List<DeviceInfo> otherList)
     {
         List<DeviceInfo> newList = new ArrayList<DeviceInfo>();
         newList.addAll(list);
-        for (DeviceInfo deviceInfo : othorList)
+        for (DeviceInfo deviceInfo : otherList)
         {
             boolean isContains = false;
             for (DeviceInfo oldDeviceInfo : list)
@@ -613,15 +613,15 @@ public class AIScreenSettingActivity extends BasePhoneActivity
         }
         else if (requestCode == 2)
         {
-            boolean isGuarded = false;
+            boolean isDenied = false;
             for (int i = 0; i < grantResults.length; i++)
             {
                 if (PackageManager.PERMISSION_GRANTED != grantResults[i])
                 {
-                    isGuarded = true;
+                    isDenied = true;
                 }
             }
-            if (isGuarded)
+            if (isDenied)
             {
                 MessageHelper.showInfo(getApplicationContext(), "您未开启录制音频的权限", 1);
             }
