@@ -427,8 +427,8 @@ public class AIScreenSettingActivity extends BasePhoneActivity
                         
                     }
                 });
-        int writeExternalPermissionCheck = ContextCompat.checkSelfPermission(getApplication(), "android.permission.READ_PHONE_STATE");
-        if (writeExternalPermissionCheck == PackageManager.PERMISSION_DENIED) {
+        int phoneStatePermissionCheck = ContextCompat.checkSelfPermission(getApplication(), "android.permission.READ_PHONE_STATE");
+        if (phoneStatePermissionCheck == PackageManager.PERMISSION_DENIED) {
             MessageHelper.showInfo(getApplication(),"请允许悬浮窗权限");
         }
         leCast.brownseDevice();
