@@ -541,9 +541,9 @@ public class AtyPrefectureActivity extends BasePhoneActivity implements HjcListe
 
     private boolean checkPermissionAndDownload(int requestCode, String url, String contentDisposition, String mimetype) {
         boolean checkPermissionAndDownload = false;
-        int selfPermission1 = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        int selfPermission2 = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (selfPermission1 != PackageManager.PERMISSION_GRANTED || selfPermission2 != PackageManager.PERMISSION_GRANTED) {
+        int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        if (readPermission != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED) {
             checkPermissionAndDownload = true;
             pendingUrl = url;
             pendingContentDisposition = contentDisposition;
