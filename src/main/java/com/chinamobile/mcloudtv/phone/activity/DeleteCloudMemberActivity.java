@@ -159,7 +159,6 @@ public class DeleteCloudMemberActivity extends BasePhoneActivity {
     private int dp2px(float dp) {
         //增加适配，将自定义设定的dp值转化为px值
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int px2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px2;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 }
