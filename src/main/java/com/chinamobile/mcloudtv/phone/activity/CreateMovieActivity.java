@@ -653,8 +653,7 @@ public class CreateMovieActivity extends BasePhoneActivity implements ContentSha
         //传入视频地址
         retriever.setDataSource(localMediaList.get(0).getPath());
         //获取指定时间位置的帧
-        Bitmap bitmap = retriever.getFrameAtTime();
-        return bitmap;
+        return retriever.getFrameAtTime();
     }
 
     /**
