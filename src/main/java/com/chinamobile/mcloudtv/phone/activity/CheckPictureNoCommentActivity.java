@@ -966,8 +966,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
       if (CommonUtil.getCommonAccountInfo() != null && CommonUtil.getCommonAccountInfo().getAccount() != null) {
         guideViewName = guideViewName + CommonUtil.getCommonAccountInfo().getAccount();
       }
-      boolean b = SharedPrefManager.getBoolean(guideViewName, false);
-      if (!b) {
+      if (!SharedPrefManager.getBoolean(guideViewName, false)) {
         // The flag is stored before the guide is shown, so a crash or an early exit during the
         // guide does not bring it back.
         SharedPrefManager.putBoolean(guideViewName, true);
