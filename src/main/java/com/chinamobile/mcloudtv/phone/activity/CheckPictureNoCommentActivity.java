@@ -2166,8 +2166,8 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
     // Network state 0 asks for confirmation once, and the allow choice is stored so later
     // downloads skip the dialog. Any other state downloads at once.
     if (networkState == 0) {
-      boolean flag = SharedPrefManager.getBoolean("download_setting_flag", false);
-      if (!flag) {
+      boolean downloadSettingFlag = SharedPrefManager.getBoolean("download_setting_flag", false);
+      if (!downloadSettingFlag) {
         DialogUtil
             .createPhoneCustomDialog(CheckPictureNoCommentActivity.this,
                 getResources().getString(R.string.cozy_note),
