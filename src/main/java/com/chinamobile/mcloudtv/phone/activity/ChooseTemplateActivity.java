@@ -593,10 +593,10 @@ public class ChooseTemplateActivity extends BasePhoneActivity implements
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // 跳转模板制作后关闭模板选择
-        if (i1 == RESULT_OK && i == 1000) {
+        if (resultCode == RESULT_OK && requestCode == 1000) {
             finish();
         }
     }
