@@ -605,18 +605,18 @@ public class AddToDeviceActivity extends BasePhoneActivity implements AddToDevic
                     }
                     for (SmbFile file : files) {
                         if (!file.isHidden()) {
-                            RemoteInfo localDirectoryInfo2 = new RemoteInfo();
-                            localDirectoryInfo2.setParentPath(directory);
+                            RemoteInfo remoteInfo = new RemoteInfo();
+                            remoteInfo.setParentPath(directory);
                             if (file.isDirectory()) {
-                                localDirectoryInfo2.setDescription("文件夹");
-                                localDirectoryInfo2.setType(0);
+                                remoteInfo.setDescription("文件夹");
+                                remoteInfo.setType(0);
                             } else {
-                                localDirectoryInfo2.setDescription("文件");
-                                localDirectoryInfo2.setType(1);
+                                remoteInfo.setDescription("文件");
+                                remoteInfo.setType(1);
                             }
-                            localDirectoryInfo2.setName(file.getName());
-                            localDirectoryInfo2.setPath(directory + localDirectoryInfo2.getName());
-                            items.add(localDirectoryInfo2);
+                            remoteInfo.setName(file.getName());
+                            remoteInfo.setPath(directory + remoteInfo.getName());
+                            items.add(remoteInfo);
                         }
                     }
                 } catch (final Exception e) {
