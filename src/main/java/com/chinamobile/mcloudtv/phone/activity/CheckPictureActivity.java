@@ -523,7 +523,7 @@ public class CheckPictureActivity extends BasePhoneActivity implements PopupWind
                 IS_CONNECTED = true;
                 if (aiScreenWindow != null) {
                     aiScreenWindow.handler.sendMessage(CommonUtil
-                            .buildMessage(1, lelinkServiceInfo));
+                            .buildMessage(AIScreenPopWindows.MSG_WHAT_SHOW_CONNECT_SUCCESS, lelinkServiceInfo));
                 }
                 MessageHelper
                         .showInfo(CheckPictureActivity.this, "开始投屏", Toast.LENGTH_SHORT);
@@ -1266,7 +1266,7 @@ public class CheckPictureActivity extends BasePhoneActivity implements PopupWind
             if (!aiScreenWindow.isShowing()) {
                 aiScreenWindow.showAsDropDown(mTitleBar);
             }
-            aiScreenWindow.handler.sendEmptyMessage(0);
+            aiScreenWindow.handler.sendEmptyMessage(AIScreenPopWindows.MSG_WHAT_SHOW_CONFIRM_DISMISS);
         }
     }
 
@@ -1463,7 +1463,7 @@ public class CheckPictureActivity extends BasePhoneActivity implements PopupWind
             }
             if (!aiScreenWindow.isShowing()) {
                 aiScreenWindow.showAsDropDown(mTitleBar);
-                aiScreenWindow.handler.sendEmptyMessage(0x4);
+                aiScreenWindow.handler.sendEmptyMessage(AIScreenPopWindows.MSG_WHAT_SHOW_SEARCH_VIEW);
             }
 
         } else {
