@@ -576,7 +576,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
             if (screenPopWindows != null) {
               // The pop-up receives message 1 with the connected device, and casting starts right
               // away.
-              screenPopWindows.handler.sendMessage(CommonUtil.buildMessage(1, info));
+              screenPopWindows.handler.sendMessage(CommonUtil.buildMessage(AIScreenPopWindows.MSG_WHAT_SHOW_CONNECT_SUCCESS, info));
             }
             MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "开始投屏", 0);
             startAIScreen();
@@ -1299,7 +1299,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
       if (!screenPopWindows.isShowing()) {
         screenPopWindows.showAsDropDown(mTitleBar);
       }
-      screenPopWindows.handler.sendEmptyMessage(0);
+      screenPopWindows.handler.sendEmptyMessage(AIScreenPopWindows.MSG_WHAT_SHOW_CONFIRM_DISMISS);
     } else {
       IS_AI_MODE = true;
       startAIScreen();
@@ -1423,7 +1423,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
 
       if (!screenPopWindows.isShowing()) {
         screenPopWindows.showAsDropDown(mTitleBar);
-        screenPopWindows.handler.sendEmptyMessage(4);
+        screenPopWindows.handler.sendEmptyMessage(AIScreenPopWindows.MSG_WHAT_SHOW_SEARCH_VIEW);
       }
     }
   }
