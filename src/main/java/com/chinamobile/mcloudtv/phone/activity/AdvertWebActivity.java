@@ -158,15 +158,15 @@ public class AdvertWebActivity extends BasePhoneActivity implements HjcListener 
         }
         webView.setDownloadListener(new MyDownLoadListener(this));
         webView.setWebViewClient(new WebViewClient() {
-            private PelrovoWebViewClientApi _api$_;
+            private PelrovoWebViewClientApi webViewClientApi;
             private String pageUrl;
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                if(_api$_ == null) {
-                    _api$_ = PelrovoWebViewClientApiImpl.newApi(WebViewAdapterFactory.newWebViewAdapter(view));
+                if(webViewClientApi == null) {
+                    webViewClientApi = PelrovoWebViewClientApiImpl.newApi(WebViewAdapterFactory.newWebViewAdapter(view));
                 }
-                _api$_.onPageStarted(WebViewAdapterFactory.newWebViewAdapter(view), url, favicon);
+                webViewClientApi.onPageStarted(WebViewAdapterFactory.newWebViewAdapter(view), url, favicon);
                 super.onPageStarted(view, url, favicon);//得到url记录
                 pageUrl = url;//url未记录过时放入history中
                 if(history.size()>0){
@@ -181,10 +181,10 @@ public class AdvertWebActivity extends BasePhoneActivity implements HjcListener 
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if(_api$_ == null) {
-                    _api$_ = PelrovoWebViewClientApiImpl.newApi(WebViewAdapterFactory.newWebViewAdapter(view));
+                if(webViewClientApi == null) {
+                    webViewClientApi = PelrovoWebViewClientApiImpl.newApi(WebViewAdapterFactory.newWebViewAdapter(view));
                 }
-                _api$_.onPageFinished(WebViewAdapterFactory.newWebViewAdapter(view), url);
+                webViewClientApi.onPageFinished(WebViewAdapterFactory.newWebViewAdapter(view), url);
                 super.onPageFinished(view, url);
                 String title = AdvertWebActivity.this.getString(R.string.advert_text);
                 if (url != null && url.contains("account/destroy.jsp")) {
