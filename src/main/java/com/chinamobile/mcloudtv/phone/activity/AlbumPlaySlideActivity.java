@@ -499,11 +499,11 @@ public class AlbumPlaySlideActivity extends BaseActivity implements OnClickListe
                 mTopTitleBar.post(new Runnable() {
                     @Override
                     public void run() {
-                        final CustomConfirmDialog cpo = new CustomConfirmDialog(
+                        final CustomConfirmDialog confirmDialog = new CustomConfirmDialog(
                                 AlbumPlaySlideActivity.this, R.style.CustomDialog,
                                 R.layout.music_custom_confrim_dialog);
-                        cpo.setCancelable(false);
-                        cpo.setOnPositiveListener(new OnClickListener() {
+                        confirmDialog.setCancelable(false);
+                        confirmDialog.setOnPositiveListener(new OnClickListener() {
                             @Override
                             public void onClick(View arg0) {
                                 // Accepting switches the stored music to entry 1 of the system
@@ -511,11 +511,11 @@ public class AlbumPlaySlideActivity extends BaseActivity implements OnClickListe
                                 MusicSharedPref.setPlayingMusic((new SelectMusicModel()
                                         .getSysMusicList()).get(1));
                                 presenter.playSlideByMusic(AlbumPlaySlideActivity.this);
-                                cpo.dismiss();
+                                confirmDialog.dismiss();
 
                             }
                         });
-                        cpo.setOnNegativeListener(new OnClickListener() {
+                        confirmDialog.setOnNegativeListener(new OnClickListener() {
                             @Override
                             public void onClick(View arg0) {
                                 // Declining stores the flag, so later calls skip this dialog.
@@ -523,9 +523,9 @@ public class AlbumPlaySlideActivity extends BaseActivity implements OnClickListe
                                 presenter.playSlideByMusic(AlbumPlaySlideActivity.this);
                             }
                         });
-                        cpo.setTitle(getString(R.string.music_play_network_notice_title));
-                        cpo.setMsg(getString(R.string.music_play_network_notice_content));
-                        cpo.show();
+                        confirmDialog.setTitle(getString(R.string.music_play_network_notice_title));
+                        confirmDialog.setMsg(getString(R.string.music_play_network_notice_content));
+                        confirmDialog.show();
                     }
                 });
             } else {

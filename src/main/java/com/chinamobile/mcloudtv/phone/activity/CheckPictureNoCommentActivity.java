@@ -2132,18 +2132,18 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
           onDownloadClicked();
           break;
         case R.id.more_delete:
-          final CustomConfirmDialog cpo = new CustomConfirmDialog(CheckPictureNoCommentActivity.this,
+          final CustomConfirmDialog confirmDialog = new CustomConfirmDialog(CheckPictureNoCommentActivity.this,
               R.style.CustomDialog);
-          cpo.setOnPositiveListener(new View.OnClickListener() {
+          confirmDialog.setOnPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               deleteCurrentPicture();
-              cpo.dismiss();
+              confirmDialog.dismiss();
             }
           });
-          cpo.setTitle("删除1张照片");
-          cpo.setCanceledOnTouchOutside(false);
-          cpo.show();
+          confirmDialog.setTitle("删除1张照片");
+          confirmDialog.setCanceledOnTouchOutside(false);
+          confirmDialog.show();
           break;
         case R.id.more_copy:
           previewMenuWindow.dismiss();
