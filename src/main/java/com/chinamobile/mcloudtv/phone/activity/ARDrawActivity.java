@@ -410,15 +410,14 @@ public class ARDrawActivity extends BasePhoneActivity implements ARGameActivityV
 
     //断网或者此用户没有礼物包，解锁显示都不用显示，显示做做衣服吧，且按钮不可点击
     //不为空把所有礼物显示出来
-    private void updateClothState(String takePictureS) {
+    private void updateClothState(String giftId) {
         // "0" is the no-cloth state. Any value other than "0" or the three gift ids changes
         // nothing.
-        String takePicture = takePictureS;
-        if (takePicture.equals("0")) {
+        if (giftId.equals("0")) {
             notGetClothText.setVisibility(View.VISIBLE);
             startCameraButton.setEnabled(false);
             startCameraButton.setBackgroundResource(R.drawable.photo_graph_btn_un);
-        } else if (takePicture.equals("10000081")) {
+        } else if (giftId.equals("10000081")) {
             // Unlocking swaps the background and hides the lock. The new badge appears only if
             // this account has not selected the cloth yet.
             redClothLayout.setBackgroundResource(R.drawable.bg_cloth);
@@ -426,13 +425,13 @@ public class ARDrawActivity extends BasePhoneActivity implements ARGameActivityV
                 redNewView.setVisibility(View.VISIBLE);
             }
             redLockImage.setVisibility(View.GONE);
-        } else if (takePicture.equals("10000061")) {
+        } else if (giftId.equals("10000061")) {
             blueClothLayout.setBackgroundResource(R.drawable.bg_cloth);
             if (!getNewKey(BLUE_NEW_KEY)) {
                 blueNewView.setVisibility(View.VISIBLE);
             }
             blueLockImage.setVisibility(View.GONE);
-        } else if (takePicture.equals("10000071")){
+        } else if (giftId.equals("10000071")){
             yellowClothLayout.setBackgroundResource(R.drawable.bg_cloth);
             if (!getNewKey(YELLOW_NEW_KEY)) {
                 yellowNewView.setVisibility(View.VISIBLE);
