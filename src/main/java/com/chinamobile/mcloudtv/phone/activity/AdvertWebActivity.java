@@ -147,14 +147,14 @@ public class AdvertWebActivity extends BasePhoneActivity implements HjcListener 
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
         //获取原有的UserAgent，在此基础上追加应用标识
-        String oldUserMAc = ws.getUserAgentString();
+        String oldUserAgent = ws.getUserAgentString();
         String advert_link = getIntent().getStringExtra(ADVERT_LINK);
         cancelCount = getIntent().getBooleanExtra("cancel_count", false);
         if (cancelCount) {
             titleBar.setCenterTitle("");
         }
         if(!"http://wap.login.example".equals(advert_link)){
-            ws.setUserAgentString(oldUserMAc+Constant.UserAgent);
+            ws.setUserAgentString(oldUserAgent+Constant.UserAgent);
         }
         webView.setDownloadListener(new MyDownLoadListener(this));
         webView.setWebViewClient(new WebViewClient() {
