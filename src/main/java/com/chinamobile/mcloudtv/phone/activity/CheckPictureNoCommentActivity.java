@@ -1909,8 +1909,8 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
     Bitmap markBitmap = BitmapFactoryInstrumentation
         .decodeResource(getResources(), R.drawable.umsocial_defaultwatermark);
     umImageMark.setMarkBitmap(markBitmap);
-    String sharUrl = "";
-    webShareContent = new UMWeb(sharUrl);
+    String shareUrl = "";
+    webShareContent = new UMWeb(shareUrl);
     shareImage = new UMImage(this, shareimages);
     webShareContent.setTitle(albumInfo.getPhotoName());//标题
     UMImage umImage = new UMImage(this, R.drawable.thumb);
