@@ -637,23 +637,23 @@ public class ColorfulCloudPicSelector extends PictureBaseActivity implements OnL
             intent.putExtra("content_path", path);
             intent.putExtra("content_type", currentType);
             intent.putExtra("click_single_img", clickSingleImg);
-            startActivityForResult(intent, 10010);
+            startActivityForResult(intent, HeCaiCloudPrevActivity.REQUEST_CODE);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10010) {
+        if (requestCode == HeCaiCloudPrevActivity.REQUEST_CODE) {
             // The preview screen hands its selection back through the static
             // ContentInfoCacheUtil.contentInfoList, not through the result Intent.
             ArrayList<ContentInfo> result = (ArrayList<ContentInfo>) ContentInfoCacheUtil.contentInfoList;
             switch (resultCode) {
-                case 10011:
+                case HeCaiCloudPrevActivity.RESULT_CODE_SELECT:
                     // 预览选中
                     applySelection(result);
                     break;
-                case 10012:
+                case HeCaiCloudPrevActivity.RESULT_CODE_UPLOAD:
                     // 直接上传
                     applySelection(result);
                     goToSelectAlbum();
