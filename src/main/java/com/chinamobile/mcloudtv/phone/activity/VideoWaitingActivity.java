@@ -265,12 +265,12 @@ public class VideoWaitingActivity extends BasePhoneActivity {
     }
 
     private void checkPermissions(int request) {
-        int result = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-        int result2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int audioPerm = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        int cameraPerm = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         // If both are missing, one combined request uses PICK_ALL. If only audio is missing, the
         // caller's request code is used. If only the camera is missing, PICK_CAMERA is used. If
         // both are granted, nothing is requested.
-        if ((result != PackageManager.PERMISSION_GRANTED) && (result2 != PackageManager.PERMISSION_GRANTED)) {
+        if ((audioPerm != PackageManager.PERMISSION_GRANTED) && (cameraPerm != PackageManager.PERMISSION_GRANTED)) {
             PermissionUtil.getAudioAndCameraPermission(this, PICK_ALL, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {//退出程序
@@ -278,7 +278,7 @@ public class VideoWaitingActivity extends BasePhoneActivity {
                             1);//失败
                 }
             });
-        } else if ((result != PackageManager.PERMISSION_GRANTED)) {
+        } else if ((audioPerm != PackageManager.PERMISSION_GRANTED)) {
             PermissionUtil.getAudioPermission(this, request, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {//退出程序
@@ -286,7 +286,7 @@ public class VideoWaitingActivity extends BasePhoneActivity {
                             1);//失败
                 }
             });
-        } else if ((result2 != PackageManager.PERMISSION_GRANTED)) {
+        } else if ((cameraPerm != PackageManager.PERMISSION_GRANTED)) {
             PermissionUtil.getCameraPermission(this, PICK_CAMERA, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {//退出程序
@@ -303,9 +303,9 @@ public class VideoWaitingActivity extends BasePhoneActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PICK_MIC:
-                boolean getMessage1 = grantResults.length > 0 && grantResults[0]
+                boolean micGranted = grantResults.length > 0 && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED;
-                if (getMessage1) {
+                if (micGranted) {
                     MessageHelper.showInfo(VideoWaitingActivity.this, getResources()
                             .getString(R.string.open_mac_success), 0);//成功
                 } else {
@@ -314,9 +314,9 @@ public class VideoWaitingActivity extends BasePhoneActivity {
                 }
                 break;
             case PICK_CAMERA:
-                boolean getMessage2 = grantResults.length > 0 && grantResults[0]
+                boolean cameraGranted = grantResults.length > 0 && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED;
-                if (getMessage2) {
+                if (cameraGranted) {
                     MessageHelper.showInfo(VideoWaitingActivity.this, getResources()
                             .getString(R.string.open_camera_success), 0);//成功
                 } else {
@@ -327,10 +327,10 @@ public class VideoWaitingActivity extends BasePhoneActivity {
             case PICK_ALL:
                 // The combined request counts as granted only when both of the first two results
                 // are granted.
-                boolean getMessage3 = grantResults.length > 0 && grantResults[0]
+                boolean allGranted = grantResults.length > 0 && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED && grantResults[1]
                         == PackageManager.PERMISSION_GRANTED;
-                if (getMessage3) {
+                if (allGranted) {
                     MessageHelper.showInfo(VideoWaitingActivity.this, getResources()
                             .getString(R.string.open_auth_success), 0);//成功
                 } else {
