@@ -674,8 +674,8 @@ public class ModifyFamilyCloudActivity extends BasePhoneActivity implements Dial
     }
 
     @Override
-    public void showLoadView(String un) {
-        loadingView.showLoading(un);
+    public void showLoadView(String msg) {
+        loadingView.showLoading(msg);
     }
 
     @Override

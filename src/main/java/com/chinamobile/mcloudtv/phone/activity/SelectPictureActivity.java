@@ -499,7 +499,7 @@ public class SelectPictureActivity extends BasePhoneActivity implements OnLoadMo
     }
 
     private void toggleSelectAll(View v) {
-        int xie;
+        int position;
         int t = (int) v.getTag();
         // The header label is flipped before the group is toggled.
         TextView textv =(TextView) headerLayout.getChildAt(1);
@@ -512,11 +512,11 @@ public class SelectPictureActivity extends BasePhoneActivity implements OnLoadMo
         // The tag holds the index of the date group at the top of the list, set in onScrolled. A
         // negative tag falls back to group 0.
         if (t < 0) {
-            xie = 0;
+            position = 0;
         }else {
-            xie = t;
+            position = t;
         }
-        onAllSelectClick(xie);
+        onAllSelectClick(position);
     }
 
     public PopupWindow showSelectPopupWindow() {
