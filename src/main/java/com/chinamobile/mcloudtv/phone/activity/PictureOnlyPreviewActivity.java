@@ -182,8 +182,7 @@ public class PictureOnlyPreviewActivity extends BasePhoneActivity {
     private void initSystemBarLayout(){
         LinearLayout systemBar = (LinearLayout) findViewById(R.id.layout_system_bar)
                 .findViewById(R.id.ll_system_bar);
-        int heightCode = Build.VERSION.SDK_INT;
-        if (heightCode >= 19){
+        if (Build.VERSION.SDK_INT >= 19){
             systemBar.setVisibility(View.VISIBLE);
             int statusBarHeight = CommonUtil.getSystemBarHeight();
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) systemBar.getLayoutParams();

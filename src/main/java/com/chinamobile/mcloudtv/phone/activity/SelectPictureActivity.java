@@ -1513,8 +1513,7 @@ public class SelectPictureActivity extends BasePhoneActivity implements OnLoadMo
     }
 
     public View findView(int position) {
-        View view = gridLayoutManager.findViewByPosition(position);
-        return view;
+        return gridLayoutManager.findViewByPosition(position);
     }
 
     /**
@@ -1618,8 +1617,7 @@ public class SelectPictureActivity extends BasePhoneActivity implements OnLoadMo
         }
 
         public ArrayList<View> emptyViews(int start, int end) {
-            ArrayList<View> result = new ArrayList<>();
-            return result;
+            return new ArrayList<>();
         }
 
         /**

@@ -400,7 +400,6 @@ public class TemplateSelectPictureActivity extends BasePhoneActivity implements 
      * the result is never null.
      */
     private ContentInfo findContentById(String contentId) {
-        ContentInfo contentInfo;
         try {
             for (AlbumDetailItem albumDetailItem : sectionAdapter.mPhotoImages) {
                 synchronized (sectionAdapter) {
@@ -415,8 +414,7 @@ public class TemplateSelectPictureActivity extends BasePhoneActivity implements 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        contentInfo = new ContentInfo();
-        return contentInfo;
+        return new ContentInfo();
     }
 
     PopupWindow popupWindow;

@@ -302,8 +302,7 @@ public class TransferManagerActivity extends BasePhoneActivity implements
 	public BasePhoneFragemnt getCurrFragment() {
 		// currentTab follows the pager through onPageSelected, so this returns the fragment on
 		// screen.
-		BasePhoneFragemnt BasePhoneFragemnt = (BasePhoneFragemnt) pagerAdapter.getFragment(currentTab);
-		return BasePhoneFragemnt;
+		return (BasePhoneFragemnt) pagerAdapter.getFragment(currentTab);
 	}
 
 	@Override
