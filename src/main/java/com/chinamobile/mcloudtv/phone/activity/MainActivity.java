@@ -1812,12 +1812,12 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                     }
                     setResult(RESULT_OK);
                 }
-            } else if (requestCode == 4) {
+            } else if (requestCode == PICK_MUSIC) {
                 LogUtilsFile.d("MainActivity", "select music finish and start invoke upload method");
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 List<FamilyAlbumUploader.AlbumUploadInfoBean> infoBeanList = new ArrayList<>();
                 switch (requestCode) {
-                    case 4:
+                    case PICK_MUSIC:
                         for (int i = 0; i < selectList.size(); i++) {
                             FamilyAlbumUploader.AlbumUploadInfoBean albumUploadInfoBean = new FamilyAlbumUploader.AlbumUploadInfoBean();
                             albumUploadInfoBean.setFilePath(selectList.get(i).getPath());
@@ -2826,7 +2826,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                         dismissUploadPopup();
                         PictureSelector.create(MainActivity.this).openGallery(PictureMimeType.ofAudio())
                                 .selectionMode(2)
-                                .forResultTwo(4, 0);
+                                .forResultTwo(PICK_MUSIC, 0);
                     }
                     break;
                 case R.id.ll_file://传文件

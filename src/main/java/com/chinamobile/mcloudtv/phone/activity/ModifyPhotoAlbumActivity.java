@@ -399,11 +399,10 @@ public class ModifyPhotoAlbumActivity extends BasePhoneActivity implements Dialo
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions,
         @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Codes 0 and 1 must stay equal to the codes passed in pickContact (REQUEST_PICK_CONTACT)
-        // and openCameraWithPermission (the literal 1); changing one side alone leaves the grant
-        // unhandled.
+        // Code 1 must stay equal to the code passed in openCameraWithPermission (the literal 1);
+        // changing one side alone leaves the grant unhandled.
         switch (requestCode) {
-            case 0:
+            case REQUEST_PICK_CONTACT:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startPickContact();
                 } else {

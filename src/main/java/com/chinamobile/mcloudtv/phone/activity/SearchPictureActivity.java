@@ -199,8 +199,8 @@ public class SearchPictureActivity extends BasePhoneActivity {
 
                 File fileHead = new File(mPath, "head.jpg");
                 intentPhoto.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fileHead));
-                // Request code 1 equals TAKE_PICTURE, which routes the result to the crop step.
-                startActivityForResult(intentPhoto, 1);
+                // TAKE_PICTURE routes the result to the crop step.
+                startActivityForResult(intentPhoto, TAKE_PICTURE);
             } else {
                 // Do not have permissions, request them now
                 EasyPermissions.requestPermissions(this, getString(R.string.permission_read_title),
