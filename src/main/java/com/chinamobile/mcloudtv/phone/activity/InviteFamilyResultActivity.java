@@ -75,7 +75,7 @@ public class InviteFamilyResultActivity extends BasePhoneActivity {
 
     @Override
     public void afterInitView() {
-        // -1 means no invite period is stored. Line 80 tests for it.
+        // -1 means no invite period is stored.
         int validePeriod = SharedPrefManager.getInt("invite_valide_period", -1);
         String invite_target = SharedPrefManager.getString("invite_target", "");
 
