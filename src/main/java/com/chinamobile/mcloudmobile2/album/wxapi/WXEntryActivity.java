@@ -57,13 +57,13 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                      startActivity(intent1);
                      // this entry activity is left open in this case
                      return;
-                } else if (InviteFamilyActivity.destroy != null && InviteFamilyActivity.flag) {
+                } else if (InviteFamilyActivity.instance != null && InviteFamilyActivity.flag) {
                 	// The result screen is launched from the invite activity, which is then
                 	// finished. Clearing its flag makes this happen once.
-                	Intent intent = new Intent(InviteFamilyActivity.destroy, InviteFamilyResultActivity.class);
-                	InviteFamilyActivity.destroy.startActivity(intent);
+                	Intent intent = new Intent(InviteFamilyActivity.instance, InviteFamilyResultActivity.class);
+                	InviteFamilyActivity.instance.startActivity(intent);
                      InviteFamilyActivity.flag = false;
-                     InviteFamilyActivity.destroy.finish();
+                     InviteFamilyActivity.instance.finish();
                 }else{
                      // With no invite flow pending, the base class handles the response.
                      super.onResp(resp);
@@ -72,12 +72,12 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 // A cancel only clears the pending invite flag and opens no result screen.
-                if (InviteFamilyActivity.destroy != null && InviteFamilyActivity.flag) {
+                if (InviteFamilyActivity.instance != null && InviteFamilyActivity.flag) {
                     InviteFamilyActivity.flag = false;
                 }
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                if (InviteFamilyActivity.destroy != null && InviteFamilyActivity.flag) {
+                if (InviteFamilyActivity.instance != null && InviteFamilyActivity.flag) {
                     InviteFamilyActivity.flag = false;
                 }
                 break;

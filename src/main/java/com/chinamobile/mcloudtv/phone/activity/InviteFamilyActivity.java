@@ -99,7 +99,7 @@ public class InviteFamilyActivity extends BasePhoneActivity implements InviteFam
     private static int inviteMode = 0;// 1表示邀请微信中的好友  0表示邀请通讯录中的好友
     private ModifyPhotoAlbumPresenter modifyAlbumPresenter;
     private InviteFamilyPresenter inviteFamilyPresenter;
-    public static InviteFamilyActivity destroy = null;
+    public static InviteFamilyActivity instance = null;
     ModifyPhotoAlbumView modifyPhotoAlbumView = new ModifyPhotoAlbumView() {
         @Override
         public void showLoadView(String tip) {
@@ -271,7 +271,7 @@ public class InviteFamilyActivity extends BasePhoneActivity implements InviteFam
     public void beforeInitView() {
         // The static reference lets other screens reach the current instance. It is set before any
         // intent data is read.
-        destroy = this;
+        instance = this;
         intent = getIntent();
         if (intent != null) {
             familyCloud = (FamilyCloud) intent.getSerializableExtra(CLOUD_INFO);
