@@ -398,11 +398,11 @@ public class LaunchActivity extends BasePhoneFatherActivity implements AboutUsVi
     }
 
     /**
-     * Ad slot "3001". When bolValue is true the image is also checked and downloaded. When false
+     * Ad slot "3001". When downloadImage is true the image is also checked and downloaded. When false
      * only the URL, link and withdrawn flag are stored. Network failure only logs and leaves the
      * stored flags as they were.
      */
-    public void getAdvertInfo(boolean bolValue) {
+    public void getAdvertInfo(boolean downloadImage) {
         AdvertInfoModel.getInstance().getAdvertInfo("3001", provCode, versionName, CommonUtil.getChannel()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -448,7 +448,7 @@ public class LaunchActivity extends BasePhoneFatherActivity implements AboutUsVi
                                         // splash ad eligible on the next launch once a local copy
                                         // exists.
                                         SharedPrefManager.putBoolean("isundercarriage", false);
-                                        if (bolValue) {
+                                        if (downloadImage) {
                                             //还需判断图片
                                             checkAdMD5(imgUrl);
                                         }
@@ -549,23 +549,23 @@ public class LaunchActivity extends BasePhoneFatherActivity implements AboutUsVi
      */
     private void downloadAd(final String imgUrl) {
         final String cachePath = StorageUtil.getDiskCachePath();
-        File filef = null;
+        File adDir = null;
         // The directory path is chosen once (disk cache + ".nomedia/launchAD") and then reused
         // from preferences.
         String stringPath = SharedPrefManager.getString("launch_ad_dir", "");
         if ("".equals(stringPath) || StringUtil.isEmpty(stringPath)) {
-            filef = new File(cachePath, ".nomedia/launchAD");
-            SharedPrefManager.putString("launch_ad_dir", filef.getAbsolutePath());
+            adDir = new File(cachePath, ".nomedia/launchAD");
+            SharedPrefManager.putString("launch_ad_dir", adDir.getAbsolutePath());
         } else {
-            filef = new File(stringPath);
+            adDir = new File(stringPath);
         }
-        if (filef.exists()) {
-            FilesUtil.deleteFile(filef, true);
+        if (adDir.exists()) {
+            FilesUtil.deleteFile(adDir, true);
         }
-        filef.mkdirs();
+        adDir.mkdirs();
         String type = imgUrl.substring(imgUrl.lastIndexOf("."), imgUrl.length());
         String imgName = System.currentTimeMillis() + type;
-        final File outputFile = new File(filef, imgName);
+        final File outputFile = new File(adDir, imgName);
         DownloadRequest.download(imgUrl, outputFile, new DownloadCallback() {
 
             @Override
@@ -606,22 +606,22 @@ public class LaunchActivity extends BasePhoneFatherActivity implements AboutUsVi
         String cachePath = StorageUtil.getDiskCachePath();
         if (!SharedPrefManager.getBoolean("splash_ad_dir_1", false)) {
             //判断文件路径存在1，创建存到存到文件1里
-            File firstFilef = new File(cachePath, ".splash/splashAD_1");
-            firstFilef.mkdirs();
-            File toFirstXml = new File(firstFilef, orginName);
-            FilesUtil.CopySdcardFile(orginPath.getAbsolutePath(), toFirstXml.getAbsolutePath());
+            File firstSplashDir = new File(cachePath, ".splash/splashAD_1");
+            firstSplashDir.mkdirs();
+            File toFirstFile = new File(firstSplashDir, orginName);
+            FilesUtil.CopySdcardFile(orginPath.getAbsolutePath(), toFirstFile.getAbsolutePath());
             SharedPrefManager.putBoolean("splash_ad_dir_1", true);
             SharedPrefManager.putBoolean("splash_ad_dir_2", false);
-            SharedPrefManager.putString("splash_ad_dir_key", toFirstXml.getAbsolutePath());
+            SharedPrefManager.putString("splash_ad_dir_key", toFirstFile.getAbsolutePath());
         } else {
             //判断文件路径存在2，创建存到存到文件2里
-            File secondFilef = new File(cachePath, ".splash/splashAD_2");
-            secondFilef.mkdirs();
-            File toSecondXml = new File(secondFilef, orginName);
-            FilesUtil.CopySdcardFile(orginPath.getAbsolutePath(), toSecondXml.getAbsolutePath());
+            File secondSplashDir = new File(cachePath, ".splash/splashAD_2");
+            secondSplashDir.mkdirs();
+            File toSecondFile = new File(secondSplashDir, orginName);
+            FilesUtil.CopySdcardFile(orginPath.getAbsolutePath(), toSecondFile.getAbsolutePath());
             SharedPrefManager.putBoolean("splash_ad_dir_1", false);
             SharedPrefManager.putBoolean("splash_ad_dir_2", true);
-            SharedPrefManager.putString("splash_ad_dir_key", toSecondXml.getAbsolutePath());
+            SharedPrefManager.putString("splash_ad_dir_key", toSecondFile.getAbsolutePath());
 
         }
 
