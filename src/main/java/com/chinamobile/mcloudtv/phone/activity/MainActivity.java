@@ -694,9 +694,9 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
             SharedPrefManager.putObject(userAccount, new PersonalTips());
             discoveryRedTips.setVisibility(View.VISIBLE);
         } else {
-            boolean isPolice = personalTips.isPrize();
+            boolean isPrize = personalTips.isPrize();
             boolean isCenter = personalTips.isTaskCenter();
-            if (isPolice && isCenter) {
+            if (isPrize && isCenter) {
                 discoveryRedTips.setVisibility(View.INVISIBLE);
             } else {
                 discoveryRedTips.setVisibility(View.VISIBLE);

@@ -461,12 +461,12 @@ public class SelectMusicActivity extends BasePhoneActivity implements SelectMusi
             //当前用户的账号信息
             UserInfo infoUser = SharedPrefManager.getObject("user_info", UserInfo.class);
             if (infoUser != null) {
-                String ownerAccount = infoUser.getCommonAccountInfo().getAccount();
-                String accordAccount = accountInfo.getAccount();
+                String userAccount = infoUser.getCommonAccountInfo().getAccount();
+                String ownerAccount = accountInfo.getAccount();
                 String adapterModifier = musicAdapter.getItem(currentItem).getModifier();
-                if (ownerAccount.equals(accordAccount)) {//如果是相册属主则可删除所有关联的音乐
+                if (userAccount.equals(ownerAccount)) {//如果是相册属主则可删除所有关联的音乐
                     return true;
-                } else if (ownerAccount.equals(adapterModifier)) {//如果是自己上传的音乐，则可删除
+                } else if (userAccount.equals(adapterModifier)) {//如果是自己上传的音乐，则可删除
                     return true;
                 }
             }
