@@ -1648,8 +1648,8 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
      */
     private boolean checkReadPermission(int requestCode) {
         boolean hasPermission = false;
-        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (writePermission != PackageManager.PERMISSION_GRANTED) {
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
             hasPermission = true;
             PermissionUtil.getWriteAndReadPermission(this, requestCode, new PermissionUtil.LaunchCacel() {
                 @Override
