@@ -172,13 +172,12 @@ public class InviteFamilyResultActivity extends BasePhoneActivity {
      */
     private boolean checkAndRequestPermission(int wichPage) {
         boolean showPermissionGuide = false;
-        // The variable "write" holds the READ_EXTERNAL_STORAGE status.
-        int write = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int read = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int camera = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        if (write != PackageManager.PERMISSION_GRANTED
+        if (read != PackageManager.PERMISSION_GRANTED
                 || camera != PackageManager.PERMISSION_GRANTED) {
             if (camera != PackageManager.PERMISSION_GRANTED &&
-                    write != PackageManager.PERMISSION_GRANTED) {
+                    read != PackageManager.PERMISSION_GRANTED) {
                 PermissionUtil.getCameraAndSavePermission(this, wichPage, new PermissionUtil.LaunchCacel() {
                     @Override
                     public void cancel() {
@@ -186,7 +185,7 @@ public class InviteFamilyResultActivity extends BasePhoneActivity {
                                 getResources().getString(R.string.open_camera), 1);
                     }
                 });
-            } else if (write != PackageManager.PERMISSION_GRANTED) {
+            } else if (read != PackageManager.PERMISSION_GRANTED) {
                 PermissionUtil.getWriteAndReadPermission(this, PICK_READ, new PermissionUtil.LaunchCacel() {
                     @Override
                     public void cancel() {

@@ -1609,12 +1609,12 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
 
     private boolean checkCameraStoragePermission(int requestCode) {
         boolean hasPermission = false;
-        int writePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int readPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int cameraPerssion = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         // Both missing: ask for camera and storage with the caller's code. Only storage missing:
         // the code becomes PICK_READ. Only camera missing: the code becomes PICK_CAMERA. The
         // return value is true whenever a request was made, and callers go ahead only on false.
-        if (writePermission != PackageManager.PERMISSION_GRANTED && cameraPerssion != PackageManager.PERMISSION_GRANTED) {//申请读写权限
+        if (readPermission != PackageManager.PERMISSION_GRANTED && cameraPerssion != PackageManager.PERMISSION_GRANTED) {//申请读写权限
             hasPermission = true;
             PermissionUtil.getCameraAndSavePermission(this, requestCode, new PermissionUtil.LaunchCacel() {
                 @Override
@@ -1622,7 +1622,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                     MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_camera), 1);
                 }
             });
-        } else if (writePermission != PackageManager.PERMISSION_GRANTED) {
+        } else if (readPermission != PackageManager.PERMISSION_GRANTED) {
             hasPermission = true;
             PermissionUtil.getWriteAndReadPermission(this, MainActivity.PICK_READ, new PermissionUtil.LaunchCacel() {
                 @Override
@@ -1663,11 +1663,10 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
 
     private boolean checkStoragePermission(int requestCode) {
         boolean hasPermission = false;
-        // Despite the names, writePermission holds READ and readPermission holds WRITE; either one
-        // missing starts a request with the caller's code.
-        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (writePermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {//申请读写权限
+        // Either one missing starts a request with the caller's code.
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (readPermission != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED) {//申请读写权限
             hasPermission = true;
             PermissionUtil.getWriteAndReadPermission(this, requestCode, new PermissionUtil.LaunchCacel() {
                 @Override

@@ -126,13 +126,13 @@ public class PictureProduceWayActivity extends BasePhoneActivity{
      */
     private boolean checkPermissions(int type) {
 
-        // "write" holds the READ_EXTERNAL_STORAGE state. Both permissions are checked whatever the
-        // type, so the gallery also needs CAMERA to proceed.
-        int write = ActivityCompat.checkSelfPermission(PictureProduceWayActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Both permissions are checked whatever the type, so the gallery also needs CAMERA to
+        // proceed.
+        int read = ActivityCompat.checkSelfPermission(PictureProduceWayActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int camera = ActivityCompat.checkSelfPermission(PictureProduceWayActivity.this, Manifest.permission.CAMERA);
         // With both missing, one combined request is made using type (1 or 2) as its code. A
         // single missing permission uses PICK_READ (300) or PICK_CAMERA (200).
-        if (write != PackageManager.PERMISSION_GRANTED && camera != PackageManager.PERMISSION_GRANTED) {
+        if (read != PackageManager.PERMISSION_GRANTED && camera != PackageManager.PERMISSION_GRANTED) {
             PermissionUtil.getCameraAndSavePermission(PictureProduceWayActivity.this, type, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
@@ -140,7 +140,7 @@ public class PictureProduceWayActivity extends BasePhoneActivity{
                 }
             });
             return true;
-        } else if (write != PackageManager.PERMISSION_GRANTED) {
+        } else if (read != PackageManager.PERMISSION_GRANTED) {
             PermissionUtil.getWriteAndReadPermission(PictureProduceWayActivity.this, PICK_READ, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
