@@ -61,37 +61,37 @@ public class UpdateFamilyNetMemberDialog extends Dialog {
    * With this constructor both lists stay empty, so both sections are hidden and confirm sends no
    * request.
    */
-  public UpdateFamilyNetMemberDialog(@NonNull Context paramContext, int paramInt) {
-    super(paramContext, paramInt);
+  public UpdateFamilyNetMemberDialog(@NonNull Context context, int themeResId) {
+    super(context, themeResId);
   }
   
   /**
    * Copies the lists, so later changes to the caller's lists do not reach the dialog. Clearing
    * first makes a repeated call replace the lists rather than append to them.
    */
-  private void setData(@NonNull Context paramContext, @Nullable List<FamilyMemberInfo> paramList, @Nullable List<String> paramList1, String paramString) {
+  private void setData(@NonNull Context context, @Nullable List<FamilyMemberInfo> membersToAdd, @Nullable List<String> memberIdsToDelete, String cloudId) {
     this.addMembers.clear();
     this.deleteMemberIds.clear();
-    cloudId = paramString;
-    this.mContext = paramContext;
-    if (paramList != null && paramList.size() > 0)
-      this.addMembers.addAll(paramList); 
-    if (paramList1 != null && paramList1.size() > 0)
-      this.deleteMemberIds.addAll(paramList1); 
+    this.cloudId = cloudId;
+    this.mContext = context;
+    if (membersToAdd != null && membersToAdd.size() > 0)
+      this.addMembers.addAll(membersToAdd); 
+    if (memberIdsToDelete != null && memberIdsToDelete.size() > 0)
+      this.deleteMemberIds.addAll(memberIdsToDelete); 
   }
   
-  public UpdateFamilyNetMemberDialog(@NonNull Context paramContext, @Nullable List<FamilyMemberInfo> paramList, @Nullable List<String> paramList1, String paramString) {
+  public UpdateFamilyNetMemberDialog(@NonNull Context context, @Nullable List<FamilyMemberInfo> membersToAdd, @Nullable List<String> memberIdsToDelete, String cloudId) {
     // Theme 0 makes Dialog use the context's default dialog theme.
-    this(paramContext, 0);
-    setData(paramContext, paramList, paramList1, paramString);
+    this(context, 0);
+    setData(context, membersToAdd, memberIdsToDelete, cloudId);
   }
   
-  public void setOnClickPositiveListener(OnClickFamilyNetDialogListener paramOnClickFamilyNetDialogListener) {
-    this.positiveListener = paramOnClickFamilyNetDialogListener;
+  public void setOnClickPositiveListener(OnClickFamilyNetDialogListener listener) {
+    this.positiveListener = listener;
   }
   
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.phone_update_family_net_member_dialog);
     bindViews();
     initViews();
