@@ -98,21 +98,21 @@ public class UpdateFamilyNetMemberDialog extends Dialog {
   }
   
   private void initViews() {
-    // A section with nothing to show is hidden together with its title (8 is View.GONE).
+    // A section with nothing to show is hidden together with its title.
     if (this.addMembers != null && this.addMembers.size() > 0) {
       // Mode 0 takes the member objects; mode 1 below takes only the IDs.
       this.addMemberList.setAdapter(new UpdateFamilyNetMemberDialogAdapter(this.mContext, 0, this.addMembers, null));
       this.addMemberList.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this.mContext));
     } else {
-      this.addTitleView.setVisibility(8);
-      this.addMemberList.setVisibility(8);
+      this.addTitleView.setVisibility(View.GONE);
+      this.addMemberList.setVisibility(View.GONE);
     } 
     if (this.deleteMemberIds != null && this.deleteMemberIds.size() > 0) {
       this.deleteMemberList.setAdapter(new UpdateFamilyNetMemberDialogAdapter(this.mContext, 1, null, this.deleteMemberIds));
       this.deleteMemberList.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this.mContext));
     } else {
-      this.deleteTitleView.setVisibility(8);
-      this.deleteMemberList.setVisibility(8);
+      this.deleteTitleView.setVisibility(View.GONE);
+      this.deleteMemberList.setVisibility(View.GONE);
     } 
     this.confirmButton.setOnClickListener(new View.OnClickListener() {
           public void onClick(View param1View) {
