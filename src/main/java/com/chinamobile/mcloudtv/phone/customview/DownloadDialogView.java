@@ -115,9 +115,9 @@ public class DownloadDialogView implements View.OnClickListener, VersionUpdataVi
         rootView.measure(outChildViewWidUnspec, outChildWidthandHeightUnspec);
         Display d = dialog.getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (d.getWidth()); // 宽度设置为屏幕宽度
-        int h = (int) rootView.getMeasuredHeight();
-        int he = (int) (d.getHeight() / 3);
+        p.width = d.getWidth(); // 宽度设置为屏幕宽度
+        int h = rootView.getMeasuredHeight();
+        int he = d.getHeight() / 3;
         dialog.getWindow().setAttributes(p);
 
         // This calls back only for the back key, once per press on key up. Returning false keeps

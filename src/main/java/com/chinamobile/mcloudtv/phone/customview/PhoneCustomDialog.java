@@ -243,8 +243,7 @@ public class PhoneCustomDialog extends Dialog {
         }
 
         public Builder setMessage(int message) {
-            // getString already returns a String; the cast changes nothing.
-            this.message = (String) context.getResources().getString(message);
+            this.message = context.getResources().getString(message);
             return this;
         }
 
@@ -280,20 +279,20 @@ public class PhoneCustomDialog extends Dialog {
          * Leaves textColor at its current value, the default unless another call changed it.
          */
         public Builder setPositiveButton(int positiveText, DialogInterface.OnClickListener listener) {
-            this.positiveText = (String) context.getResources().getString(positiveText);
+            this.positiveText = context.getResources().getString(positiveText);
             this.positiveListener = listener;
             return this;
         }
 
         public Builder setPositiveButton(int positiveText, int textColor, DialogInterface.OnClickListener listener) {
-            this.positiveText = (String) context.getResources().getString(positiveText);
+            this.positiveText = context.getResources().getString(positiveText);
             this.textColor = textColor;
             this.positiveListener = listener;
             return this;
         }
 
         public Builder setNegativeButton(int negativeText, DialogInterface.OnClickListener listener) {
-            this.negativeText = (String) context.getResources().getString(negativeText);
+            this.negativeText = context.getResources().getString(negativeText);
             this.negativeListener = listener;
             return this;
         }

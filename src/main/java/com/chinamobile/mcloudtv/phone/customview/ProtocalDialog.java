@@ -271,7 +271,7 @@ public class ProtocalDialog extends Dialog {
          * Set the Dialog message from resource
          */
         public Builder setMessage(int message) {
-            this.message = (String) context.getResources().getString(
+            this.message = context.getResources().getString(
                     message);
             return this;
         }
@@ -321,7 +321,7 @@ public class ProtocalDialog extends Dialog {
          */
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.positiveText = (String) context.getResources()
+            this.positiveText = context.getResources()
                     .getString(positiveButtonText);
             this.positiveListener = listener;
             return this;
@@ -329,7 +329,7 @@ public class ProtocalDialog extends Dialog {
 
         public Builder setPositiveButton(int positiveButtonText, int color,
                                          DialogInterface.OnClickListener listener) {
-            this.positiveText = (String) context.getResources()
+            this.positiveText = context.getResources()
                     .getString(positiveButtonText);
             this.textColor = color;
             this.positiveListener = listener;
@@ -342,7 +342,7 @@ public class ProtocalDialog extends Dialog {
          */
         public Builder setNegativeButton(int negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.negativeText = (String) context.getResources()
+            this.negativeText = context.getResources()
                     .getString(negativeButtonText);
             this.negativeListener = listener;
             return this;

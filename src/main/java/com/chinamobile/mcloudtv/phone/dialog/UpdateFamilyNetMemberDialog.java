@@ -102,14 +102,14 @@ public class UpdateFamilyNetMemberDialog extends Dialog {
     if (this.addMembers != null && this.addMembers.size() > 0) {
       // Mode 0 takes the member objects; mode 1 below takes only the IDs.
       this.addMemberList.setAdapter(new UpdateFamilyNetMemberDialogAdapter(this.mContext, 0, this.addMembers, null));
-      this.addMemberList.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this.mContext));
+      this.addMemberList.setLayoutManager(new LinearLayoutManager(this.mContext));
     } else {
       this.addTitleView.setVisibility(View.GONE);
       this.addMemberList.setVisibility(View.GONE);
     } 
     if (this.deleteMemberIds != null && this.deleteMemberIds.size() > 0) {
       this.deleteMemberList.setAdapter(new UpdateFamilyNetMemberDialogAdapter(this.mContext, 1, null, this.deleteMemberIds));
-      this.deleteMemberList.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this.mContext));
+      this.deleteMemberList.setLayoutManager(new LinearLayoutManager(this.mContext));
     } else {
       this.deleteTitleView.setVisibility(View.GONE);
       this.deleteMemberList.setVisibility(View.GONE);
