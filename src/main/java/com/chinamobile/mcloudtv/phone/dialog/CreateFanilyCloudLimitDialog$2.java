@@ -25,11 +25,11 @@ class CreateFanilyCloudLimitDialog$2 extends NoDoubleClickListener {
   // The button's text decides the action, so changing either string resource changes whether the
   // expansion page opens.
   if (this.dialog.confirmButton.getText() != null) {
-    String str1 = this.dialog.confirmButton.getText().toString();
-    String str2 = this.dialog.getString(R.string.create_family_limit_text5);
-    String str3 = this.dialog.getString(R.string.authority_tips_album_count_limit_owner_btn_text);
+    String buttonText = this.dialog.confirmButton.getText().toString();
+    String expandSpaceText = this.dialog.getString(R.string.create_family_limit_text5);
+    String ownerExpandText = this.dialog.getString(R.string.authority_tips_album_count_limit_owner_btn_text);
     // Only the "expand space" style button texts lead to the expansion page
-    if (str2.equals(str1) || str3.equals(str1)) {
+    if (expandSpaceText.equals(buttonText) || ownerExpandText.equals(buttonText)) {
     Intent intent = new Intent(this.dialog, ExpansionSpaceActivity.class);
     // key_from 2 is the value ExpansionSpaceActivity receives when opened from this dialog.
     intent.putExtra("key_from", 2);

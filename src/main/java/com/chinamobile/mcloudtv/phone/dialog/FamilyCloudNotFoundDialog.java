@@ -34,17 +34,17 @@ public class FamilyCloudNotFoundDialog extends Dialog {
   
   private RotateAnimation rotateAnimation;
   
-  public FamilyCloudNotFoundDialog(@NonNull Context paramContext) {
-    this(paramContext, R.style.CustomDialog);
+  public FamilyCloudNotFoundDialog(@NonNull Context context) {
+    this(context, R.style.CustomDialog);
   }
   
-  public FamilyCloudNotFoundDialog(@NonNull Context paramContext, int paramInt) {
-    super(paramContext, paramInt);
-    this.mContext = paramContext;
+  public FamilyCloudNotFoundDialog(@NonNull Context context, int themeResId) {
+    super(context, themeResId);
+    this.mContext = context;
   }
   
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.phone_family_cloud_not_found_dialog);
     this.loadingIcon = (ImageView)findViewById(R.id.button_icon);
     initAnimation();
@@ -82,14 +82,14 @@ public class FamilyCloudNotFoundDialog extends Dialog {
             handleFamilyCloudRsp(queryFamilyCloudRsp);
           }
           
-          protected void handleFamilyCloudRsp(QueryFamilyCloudRsp param1QueryFamilyCloudRsp) {
+          protected void handleFamilyCloudRsp(QueryFamilyCloudRsp rsp) {
             FamilyCloudNotFoundDialog.this.loadingIcon.clearAnimation();
             // A positive count makes the first returned cloud the current one, so the list must be
             // non-empty whenever the count is above zero.
-            if (param1QueryFamilyCloudRsp.getTotalCount() > 0) {
+            if (rsp.getTotalCount() > 0) {
               SharedPrefManager.putBoolean("is_has_null_family_cloud_info", false);
-              CommonUtil.setFamilyCloud((FamilyCloud)param1QueryFamilyCloudRsp.getFamilyCloudList().get(0));
-              CommonUtil.privateFamilyCloudinFamilyCloudList(param1QueryFamilyCloudRsp.getFamilyCloudList());
+              CommonUtil.setFamilyCloud((FamilyCloud)rsp.getFamilyCloudList().get(0));
+              CommonUtil.privateFamilyCloudinFamilyCloudList(rsp.getFamilyCloudList());
               FamilyCloudNotFoundDialog.this.dismiss();
             } else {
               // Zero clouds sets the flag to true and sends the user to the create-cloud guide
@@ -115,14 +115,14 @@ public class FamilyCloudNotFoundDialog extends Dialog {
    * True when the list holds a cloud with the same non-empty ID; an empty ID never matches, and a
    * null list throws.
    */
-  private boolean containsCloud(FamilyCloud paramFamilyCloud, List<FamilyCloud> paramList) {
-    boolean bool = false;
-    for (FamilyCloud familyCloud : paramList) {
-      if (!StringUtil.isEmpty(paramFamilyCloud.getCloudID()) && paramFamilyCloud.getCloudID().equals(familyCloud.getCloudID())) {
-        bool = true;
+  private boolean containsCloud(FamilyCloud cloud, List<FamilyCloud> clouds) {
+    boolean found = false;
+    for (FamilyCloud familyCloud : clouds) {
+      if (!StringUtil.isEmpty(cloud.getCloudID()) && cloud.getCloudID().equals(familyCloud.getCloudID())) {
+        found = true;
         break;
       } 
     } 
-    return bool;
+    return found;
   }
 }

@@ -12,16 +12,16 @@ import com.chinamobile.mcloudtv.R;
  * Info-only dialog that keeps the default cancel behaviour, so back also closes it.
  */
 public class FamilyCloudVIPInterduceDialog extends Dialog {
-  public FamilyCloudVIPInterduceDialog(@NonNull Context paramContext) {
-    this(paramContext, R.style.CustomDialog);
+  public FamilyCloudVIPInterduceDialog(@NonNull Context context) {
+    this(context, R.style.CustomDialog);
   }
   
-  public FamilyCloudVIPInterduceDialog(@NonNull Context paramContext, int paramInt) {
-    super(paramContext, paramInt);
+  public FamilyCloudVIPInterduceDialog(@NonNull Context context, int themeResId) {
+    super(context, themeResId);
   }
   
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.phone_family_cloud_vip_interduce_dialog);
     // One listener serves both the i_know and close buttons; either only dismisses and records
     // nothing.

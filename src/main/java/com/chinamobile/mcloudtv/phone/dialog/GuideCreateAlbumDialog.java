@@ -13,17 +13,17 @@ import com.chinamobile.mcloudtv.phone.activity.CreatePhotoAlbumActivity;
 public class GuideCreateAlbumDialog extends Dialog {
   private Context mContext;
   
-  public GuideCreateAlbumDialog(@NonNull Context paramContext) {
-    this(paramContext, R.style.CustomDialog);
+  public GuideCreateAlbumDialog(@NonNull Context context) {
+    this(context, R.style.CustomDialog);
   }
   
-  public GuideCreateAlbumDialog(@NonNull Context paramContext, int paramInt) {
-    super(paramContext, paramInt);
-    this.mContext = paramContext;
+  public GuideCreateAlbumDialog(@NonNull Context context, int themeResId) {
+    super(context, themeResId);
+    this.mContext = context;
   }
   
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.phone_family_guide_create_album_dialog);
     // Create opens the album screen with is_home set to true and then dismisses; close only
     // dismisses.

@@ -13,17 +13,17 @@ import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 public class GuideFamilyParadiseDialog extends Dialog {
   private Context mContext;
   
-  public GuideFamilyParadiseDialog(@NonNull Context paramContext) {
-    this(paramContext, R.style.CustomDialog);
+  public GuideFamilyParadiseDialog(@NonNull Context context) {
+    this(context, R.style.CustomDialog);
   }
   
-  public GuideFamilyParadiseDialog(@NonNull Context paramContext, int paramInt) {
-    super(paramContext, paramInt);
-    this.mContext = paramContext;
+  public GuideFamilyParadiseDialog(@NonNull Context context, int themeResId) {
+    super(context, themeResId);
+    this.mContext = context;
   }
   
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.phone_family_guide_paramite_dialog);
     findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
           public void onClick(View param1View) {

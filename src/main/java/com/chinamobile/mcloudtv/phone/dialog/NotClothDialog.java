@@ -29,19 +29,19 @@ public class NotClothDialog extends Dialog {
   
   private ScaleAnimation scaleAnimation;
   
-  public NotClothDialog(@NonNull Context paramContext, String paramString) {
-    this(paramContext, R.style.CustomNotclothDialog, paramString);
+  public NotClothDialog(@NonNull Context context, String clothName) {
+    this(context, R.style.CustomNotclothDialog, clothName);
   }
   
-  public NotClothDialog(@NonNull Context paramContext, int paramInt, String paramString) {
-    super(paramContext, paramInt);
-    this.mContext = paramContext;
+  public NotClothDialog(@NonNull Context context, int themeResId, String clothName) {
+    super(context, themeResId);
+    this.mContext = context;
     // clothName must not be null, because applyClothBackground calls equals on it.
-    this.clothName = paramString;
+    this.clothName = clothName;
   }
   
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.cloth_off_dialog);
     this.iconView = (ImageView)findViewById(R.id.button_icon);
     // Back and outside taps are ignored; only the close button dismisses.

@@ -24,13 +24,13 @@ public class RemoteDeviceLoginDialog extends Dialog {
   
   private EditText passwordField;
   
-  public RemoteDeviceLoginDialog(@NonNull Context paramContext, OnOKClickListener paramOnOKClickListener) {
-    super(paramContext);
-    this.okClickListener = paramOnOKClickListener;
+  public RemoteDeviceLoginDialog(@NonNull Context context, OnOKClickListener okClickListener) {
+    super(context);
+    this.okClickListener = okClickListener;
   }
   
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, or the
     // call throws.
     requestWindowFeature(1);
@@ -46,11 +46,11 @@ public class RemoteDeviceLoginDialog extends Dialog {
         });
     this.okText.setOnClickListener(new View.OnClickListener() {
           public void onClick(View param1View) {
-            String str1 = RemoteDeviceLoginDialog.this.usernameField.getText().toString();
-            String str2 = RemoteDeviceLoginDialog.this.passwordField.getText().toString();
+            String username = RemoteDeviceLoginDialog.this.usernameField.getText().toString();
+            String password = RemoteDeviceLoginDialog.this.passwordField.getText().toString();
             // The listener must not be null. The fields are passed exactly as typed, even when
             // empty, and the dialog closes right after.
-            RemoteDeviceLoginDialog.this.okClickListener.onOkClick(str1, str2);
+            RemoteDeviceLoginDialog.this.okClickListener.onOkClick(username, password);
             RemoteDeviceLoginDialog.this.dismiss();
           }
         });
@@ -60,6 +60,6 @@ public class RemoteDeviceLoginDialog extends Dialog {
    * Receives the username first and the password second.
    */
   public static interface OnOKClickListener {
-    void onOkClick(String param1String1, String param1String2);
+    void onOkClick(String username, String password);
   }
 }
