@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
@@ -95,7 +96,7 @@ public class FamilyCloudNotFoundDialog extends Dialog {
               // Zero clouds sets the flag to true and sends the user to the create-cloud guide
               // before closing.
               SharedPrefManager.putBoolean("is_has_null_family_cloud_info", true);
-              MessageHelper.showInfo(FamilyCloudNotFoundDialog.this.mContext, "您还没有家庭", 1);
+              MessageHelper.showInfo(FamilyCloudNotFoundDialog.this.mContext, "您还没有家庭", Toast.LENGTH_LONG);
               FamilyCloudNotFoundDialog.this.mContext.startActivity(new Intent(FamilyCloudNotFoundDialog.this.mContext, GuideUserToCreateFamilyCloudActivity.class));
               FamilyCloudNotFoundDialog.this.dismiss();
             } 
@@ -106,7 +107,7 @@ public class FamilyCloudNotFoundDialog extends Dialog {
             // open.
             SharedPrefManager.putBoolean("is_has_null_family_cloud_info", false);
             FamilyCloudNotFoundDialog.this.loadingIcon.clearAnimation();
-            MessageHelper.showInfo(FamilyCloudNotFoundDialog.this.mContext, "家庭加载失败", 1);
+            MessageHelper.showInfo(FamilyCloudNotFoundDialog.this.mContext, "家庭加载失败", Toast.LENGTH_LONG);
           }
         });
   }

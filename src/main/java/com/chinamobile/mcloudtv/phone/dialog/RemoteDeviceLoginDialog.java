@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,9 +32,8 @@ public class RemoteDeviceLoginDialog extends Dialog {
   
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, or the
-    // call throws.
-    requestWindowFeature(1);
+    // FEATURE_NO_TITLE must be requested before setContentView, or the call throws.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.dialog_remote_device_login);
     this.cancelText = (TextView)findViewById(R.id.tv_cancel);
     this.okText = (TextView)findViewById(R.id.tv_ok);

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyMemberInfo;
@@ -154,11 +155,11 @@ public class UpdateFamilyNetMemberDialog extends Dialog {
             
             protected void handleAddRsp(AddCloudMemberRsp param1AddCloudMemberRsp) {
               // The add result is only shown as a toast; the listener is not told.
-              MessageHelper.showInfo(UpdateFamilyNetMemberDialog.this.mContext, "已完成成员更新，请等待新成员加入", 0);
+              MessageHelper.showInfo(UpdateFamilyNetMemberDialog.this.mContext, "已完成成员更新，请等待新成员加入", Toast.LENGTH_SHORT);
             }
             
             protected void _onError(String errorMsg) {
-              MessageHelper.showInfo(UpdateFamilyNetMemberDialog.this.mContext, "更新失败，请稍后重试", 1);
+              MessageHelper.showInfo(UpdateFamilyNetMemberDialog.this.mContext, "更新失败，请稍后重试", Toast.LENGTH_LONG);
             }
           }); 
     if (this.deleteMemberIds != null && this.deleteMemberIds.size() > 0 && !TextUtils.isEmpty(cloudId))
