@@ -176,54 +176,54 @@ public class TransferDownloadFragment extends BasePhoneFragemnt {
             LogUtilsFile.i("wxp", "download 组装下载中数据");
             boolean addHeader = false;
             for (DownloadTask downloadTask : downloadingList) {
-                TransferListItemInfo temp = new TransferListItemInfo();
-                TransferListItemInfo temp1 = new TransferListItemInfo();
-                temp.setDownloadTask(downloadTask);
-                temp1.setDownloadTask(downloadTask);
+                TransferListItemInfo headerItem = new TransferListItemInfo();
+                TransferListItemInfo taskItem = new TransferListItemInfo();
+                headerItem.setDownloadTask(downloadTask);
+                taskItem.setDownloadTask(downloadTask);
                 // The first task in each section produces two rows: a header row and the task row,
                 // both pointing at the same task. For 3 tasks the section has 4 rows.
                 if (!addHeader) {
-                    temp.setHeader(true);
-                    temp.setTransferFinish(false);
-                    temp.setCount(downloadingCount);
+                    headerItem.setHeader(true);
+                    headerItem.setTransferFinish(false);
+                    headerItem.setCount(downloadingCount);
                     addHeader = true;
-                    currentTransList.add(temp);
-                    temp1.setHeader(false);
-                    temp1.setTransferFinish(false);
-                    temp1.setCount(downloadingCount);
+                    currentTransList.add(headerItem);
+                    taskItem.setHeader(false);
+                    taskItem.setTransferFinish(false);
+                    taskItem.setCount(downloadingCount);
                 } else {
-                    temp1.setHeader(false);
-                    temp1.setTransferFinish(false);
+                    taskItem.setHeader(false);
+                    taskItem.setTransferFinish(false);
                     // This sets the count on the unused header item, so task rows after the first
                     // in this section keep their default count, unlike the finished section.
-                    temp.setCount(downloadingCount);
+                    headerItem.setCount(downloadingCount);
                 }
-                currentTransList.add(temp1);
+                currentTransList.add(taskItem);
             }
         }
         if (finishedList != null && finishedList.size() > 0) {
             LogUtilsFile.i("wxp", "download 组装下载完成数据");
             boolean addHeader = false;
             for (DownloadTask downloadTask : finishedList) {
-                TransferListItemInfo temp = new TransferListItemInfo();
-                TransferListItemInfo temp1 = new TransferListItemInfo();
-                temp.setDownloadTask(downloadTask);
-                temp1.setDownloadTask(downloadTask);
+                TransferListItemInfo headerItem = new TransferListItemInfo();
+                TransferListItemInfo taskItem = new TransferListItemInfo();
+                headerItem.setDownloadTask(downloadTask);
+                taskItem.setDownloadTask(downloadTask);
                 if (!addHeader) {
-                    temp.setHeader(true);
-                    temp.setTransferFinish(true);
-                    temp.setCount(finishedCount);
+                    headerItem.setHeader(true);
+                    headerItem.setTransferFinish(true);
+                    headerItem.setCount(finishedCount);
                     addHeader = true;
-                    currentTransList.add(temp);
-                    temp1.setHeader(false);
-                    temp1.setTransferFinish(true);
-                    temp1.setCount(finishedCount);
+                    currentTransList.add(headerItem);
+                    taskItem.setHeader(false);
+                    taskItem.setTransferFinish(true);
+                    taskItem.setCount(finishedCount);
                 } else {
-                    temp1.setHeader(false);
-                    temp1.setTransferFinish(true);
-                    temp1.setCount(finishedCount);
+                    taskItem.setHeader(false);
+                    taskItem.setTransferFinish(true);
+                    taskItem.setCount(finishedCount);
                 }
-                currentTransList.add(temp1);
+                currentTransList.add(taskItem);
             }
         }
         LogUtilsFile.i("wxp", "download loadData mTransList : " + currentTransList.size());
