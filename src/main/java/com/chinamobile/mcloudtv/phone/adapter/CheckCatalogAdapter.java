@@ -109,8 +109,7 @@ public class CheckCatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Only FileHoloder is ever created, whatever viewType is. onBindViewHolder relies on this
         // when it casts.
-        FileHoloder fileHoloder = new FileHoloder(inflater.inflate(R.layout.item_filefragment_file, parent, false));
-        return fileHoloder;
+        return new FileHoloder(inflater.inflate(R.layout.item_filefragment_file, parent, false));
 
     }
 

@@ -40,8 +40,7 @@ public class SelectItemAdapter extends BaseAdapter<ContentInfo> implements View.
         // than a position.
         View view = inflater.inflate(R.layout.phone_item_selete_picture, parent, false);
         view.setOnClickListener(this);
-        BaseViewHolder holder = new SelectHolder(view);
-        return holder;
+        return new SelectHolder(view);
     }
     @Override
     public void onClick(View v) {

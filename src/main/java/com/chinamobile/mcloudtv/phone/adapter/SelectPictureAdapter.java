@@ -54,8 +54,7 @@ public class SelectPictureAdapter extends BaseAdapter<ContentInfo> implements Vi
     public BaseViewHolder<ContentInfo> onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.phone_item_selete_cover_view, parent, false);
         view.setOnClickListener(this);
-        BaseViewHolder holder = new SelectHolder(view);
-        return holder;
+        return new SelectHolder(view);
     }
     @Override
     public void onClick(View v) {

@@ -2019,8 +2019,7 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
     void markDownloadingSongs(List<QueryMusicListRsp.CloudContent> contentList) {
         if (contentList != null) {
             for (QueryMusicListRsp.CloudContent cloudContent : contentList) {
-                boolean b = DownLoadUtils.getInstance().isRunning(cloudContent.getContentID());
-                if (b) {
+                if (DownLoadUtils.getInstance().isRunning(cloudContent.getContentID())) {
                     cloudContent.setStatus(3);
                 }
             }
