@@ -374,15 +374,15 @@ public class TransferDownloadAdapter extends BaseAdapter {
             }
         }
 
-        private void setFailedIconVisible(boolean flag) {
+        private void setFailedIconVisible(boolean visible) {
             if (failedIcon != null) {
-                failedIcon.setVisibility(flag ? View.VISIBLE : View.GONE);
+                failedIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         }
 
-        private void setFailedImageVisible(boolean flag) {
+        private void setFailedImageVisible(boolean visible) {
             if (failedImage != null) {
-                failedImage.setVisibility(flag ? View.VISIBLE : View.GONE);
+                failedImage.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         }
 
