@@ -179,13 +179,13 @@ public class PhoneVideoView extends FrameLayout implements SeekBar.OnSeekBarChan
         OnClickListener onClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // State 4 resumes, 3 pauses, and 5 rewinds the bar to 0 and restarts. Any other
-                // state ignores the click.
-                if (videoView.getCurrentState() == 4) {
+                // Paused resumes, playing pauses, and completed rewinds the bar to 0 and restarts.
+                // Any other state ignores the click.
+                if (videoView.getCurrentState() == IjkVideoView.STATE_PAUSED) {
                     onStart();
-                } else if (videoView.getCurrentState() == 3) {
+                } else if (videoView.getCurrentState() == IjkVideoView.STATE_PLAYING) {
                     onPause();
-                } else if (videoView.getCurrentState() == 5) {
+                } else if (videoView.getCurrentState() == IjkVideoView.STATE_PLAYBACK_COMPLETED) {
                     setCurrentProgress(0);
                     onStart();
                 }

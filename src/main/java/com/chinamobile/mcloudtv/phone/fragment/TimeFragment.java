@@ -246,9 +246,10 @@ public class TimeFragment extends BasePhoneFragemnt implements HomeRefresh, Movi
             mCustomizeStateLayout.setOnRefreshButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // In state 16, a retry clears isRefreshing first so refresh() is not ignored,
-                    // then shows the list again. In state 17 the button starts an upload.
-                    if (mCustomizeStateLayout.getCurrentState() == 16) {
+                    // In the net-error state, a retry clears isRefreshing first so refresh() is not
+                    // ignored, then shows the list again. In the empty state the button starts an
+                    // upload.
+                    if (mCustomizeStateLayout.getCurrentState() == CustomizeStateLayout.STATE_NET_ERROR) {
                         if (CommonUtil.isNetWorkConnected(getActivity())) {
                             isRefreshing = false;
                             mainRecycler.setVisibility(View.VISIBLE);
@@ -257,7 +258,7 @@ public class TimeFragment extends BasePhoneFragemnt implements HomeRefresh, Movi
                         } else {
                             MessageHelper.showInfo(getActivity(), getString(R.string.no_internet), 1);
                         }
-                    } else if (mCustomizeStateLayout.getCurrentState() == 17) {
+                    } else if (mCustomizeStateLayout.getCurrentState() == CustomizeStateLayout.STATE_EMPTY) {
                         if (CommonUtil.isNetWorkConnected(getActivity())) {
                             onUploadClick();
                         } else {
