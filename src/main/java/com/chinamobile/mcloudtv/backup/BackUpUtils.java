@@ -235,7 +235,7 @@ public class BackUpUtils {
         Gson gson = new Gson();
         // The instanceof test is always true for a Gson variable, so the instrumented toJson is
         // always the one used. The same pattern shows up wherever Gson is called below.
-        String postDataString = !(gson instanceof Gson) ? gson.toJson((Object)getUploadFileURLReq) : GsonInstrumentation.toJson(gson, (Object)getUploadFileURLReq);
+        String postDataString = !(gson instanceof Gson) ? gson.toJson(getUploadFileURLReq) : GsonInstrumentation.toJson(gson, getUploadFileURLReq);
         OkLogger.i("uploadurl--->"+postDataString);
         response = postJson(postDataString, "getFileUploadURL");
         return response;
@@ -355,8 +355,8 @@ public class BackUpUtils {
         syncUploadTaskInfoReq.setCommonAccountInfo(CommonUtil.getCommonAccountInfo());
         syncUploadTaskInfoReq.setTaskList(liteTaskInfos);
         Gson gson = new Gson();
-        String postDataString = !(gson instanceof Gson) ? gson.toJson((Object)syncUploadTaskInfoReq) :
-                GsonInstrumentation.toJson(gson, (Object)syncUploadTaskInfoReq);
+        String postDataString = !(gson instanceof Gson) ? gson.toJson(syncUploadTaskInfoReq) :
+                GsonInstrumentation.toJson(gson, syncUploadTaskInfoReq);
         OkLogger.i("uploadurl--->"+postDataString);
         return postJson(postDataString, "getSyncUploadTaskInfo");
     }

@@ -193,7 +193,7 @@ public class PhotoInfo implements Parcelable, Comparable<PhotoInfo> {
         Gson gson = gsonBuilder.create();
         // The instanceof check is always true here, so output always goes through the
         // instrumentation wrapper.
-        return gson instanceof Gson?GsonInstrumentation.toJson(gson, this):gson.toJson((Object)this);
+        return gson instanceof Gson?GsonInstrumentation.toJson(gson, this):gson.toJson(this);
     }
 
     public static enum SortType {
