@@ -37,11 +37,7 @@ public interface ARGameActivityContract {
     interface presenter extends BasePresenter {
        void queryArGifts(String account,String cloudId,String channel,int begin,int limit);
 
-        /**
-         * The odd parameter name is kept as declared; callers must pass values in this exact
-         * positional order, since two adjacent parameters are both Strings.
-         */
-        void uploadEvent(String op, String account, String channel, String loginType, int bemae, String version);
+        void uploadEvent(String activityId, String itemId, String account, String guid, int status, String version);
 
         void uploadArGift(UploadArGiftReq req);
     }

@@ -33,12 +33,12 @@ public class ARGameActivityPresenter implements ARGameActivityContract.presenter
         model=new ARGameactivityModel();
     }
     @Override
-    public void uploadEvent(String eventType, String eventId, String eventName,String eventTime, final int status,String eventDesc) {
+    public void uploadEvent(String activityId, String itemId, String account,String guid, final int status,String version) {
         if(!model.isNetWorkConnected(mContext)) {
             view.showNotNetView();
             return;
         }
-        model.uploadEvent(eventType, eventId, eventName, eventTime, status, eventDesc, new RxSubscribeWithCommonHandler(mContext) {
+        model.uploadEvent(activityId, itemId, account, guid, status, version, new RxSubscribeWithCommonHandler(mContext) {
             @Override
             protected void _onNext(Object data) {
                 handleUploadEventResult((UploadEventRsp) data);
