@@ -18,7 +18,7 @@ public interface TimeFragmentContract {
         /**
          * The first parameter is passed along with the templates.
          */
-        void getTimeContentListSuccess(int changdu, List<TimeTemplateInfo> homeTimeTemplateInfos);
+        void getTimeContentListSuccess(int totalCount, List<TimeTemplateInfo> homeTimeTemplateInfos);
 
         void getTimeContentListFailure(String errCode);
 
