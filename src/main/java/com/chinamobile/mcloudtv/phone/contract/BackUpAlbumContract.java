@@ -52,7 +52,7 @@ public interface BackUpAlbumContract  {
         /**
          * Results come back through onQueryCloudInfoSuccess or onQueryCouldInfoFail.
          */
-        void queryCloudInfo(String account, String groupID,int pageIndex);
+        void queryCloudInfo(String cloudId, String photoId,int pageType);
 
         void queryCloudPhotoInfo(String cloudId, String account, int pageIndex);
 

@@ -43,14 +43,14 @@ public class BackupAlbumPresenter implements BackUpAlbumContract.presenter {
     }
 
     @Override
-    public void queryCloudInfo(String accountId, String token, int bountry) {
+    public void queryCloudInfo(String cloudId, String photoId, int pageType) {
         // A state of -1 means no connection; the view is told and no request is made, so no
         // callback ever fires for this call.
         int netType = NetworkUtils.getNetWorkState(context);
         if (netType == -1) {
             view.noNetWork();
         } else {
-            // The accountId, token and bountry arguments are not passed on; the query runs with
+            // The cloudId, photoId and pageType arguments are not passed on; the query runs with
             // whatever the model supplies itself.
             model.QueryFamilyCloud(new RxSubscribeWithCommonHandler(context) {
                 @Override

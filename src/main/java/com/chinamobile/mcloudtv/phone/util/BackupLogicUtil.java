@@ -62,9 +62,9 @@ public class BackupLogicUtil implements BackUpAlbumContract.view {
         showDialogs = true;
     }
 
-    public void queryCloudInfo(String cloudId, String cloudName, int pageType) {
+    public void queryCloudInfo(String cloudId, String photoId, int pageType) {
         if (backUpAlbumPresenter != null) {
-            backUpAlbumPresenter.queryCloudInfo(cloudId, cloudName, pageType);
+            backUpAlbumPresenter.queryCloudInfo(cloudId, photoId, pageType);
         }
     }
 
