@@ -61,9 +61,9 @@ public interface InvitationMessageListContract {
         void dealRequestMsg(int opType, CommonAccountInfo pi, String cloudId, String msgId, boolean isTvRequest);
 
         /**
-         * Accepts or rejects a request for the given account in the given cloud.
+         * Accepts or rejects the given request for the given account.
          */
-        void acceptOrRejectRequsetReq(int opType, CommonAccountInfo accountInfo, String cloudId, boolean anthor);
+        void acceptOrRejectRequsetReq(int position, CommonAccountInfo accountInfo, String requestId, boolean isAccept);
 
         void addCloudMember(String cloudId, String account);
 
