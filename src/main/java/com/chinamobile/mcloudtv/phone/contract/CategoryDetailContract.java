@@ -18,8 +18,8 @@ public interface CategoryDetailContract {
     interface Presenter extends BasePresenter{
 
         /**
-         * Page index and page size select which slice of the category is returned.
+         * pageNo selects which page of the category is returned and sortType its order.
          */
-        void getCategoryDetail(String categoryId, String userAccount, int pageIndex, int pageSize);
+        void getCategoryDetail(String cloudId, String categoryName, int pageNo, int sortType);
     }
 }

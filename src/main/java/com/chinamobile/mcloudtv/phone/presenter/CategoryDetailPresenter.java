@@ -25,14 +25,14 @@ public class CategoryDetailPresenter implements CategoryDetailContract.Presenter
     }
 
     @Override
-    public void getCategoryDetail(String categoryType,String keyZl,int index,int count) {
+    public void getCategoryDetail(String cloudId,String categoryName,int pageNo,int sortType) {
         // With no context the call returns silently; the view gets no callback at all.
         if(context==null){
            return;
         }else if (!CommonUtil.isNetWorkConnected(context)) {
             view.showNotNetView();
         } else {
-            model.getCategoryDetail(categoryType,keyZl,index,count, new Subscriber() {
+            model.getCategoryDetail(cloudId,categoryName,pageNo,sortType, new Subscriber() {
                 @Override
                 public void onCompleted() {
                 }
