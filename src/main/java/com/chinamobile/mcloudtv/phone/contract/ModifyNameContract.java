@@ -9,13 +9,13 @@ import com.huawei.familyalbum.core.view.BaseView;
 
 public interface ModifyNameContract {
     /**
-     * Presenter that saves the user's name, avatar and account name, with the two visibility flags
-     * hide and showtv.
+     * Presenter that saves the account's nickname and image ID, with the default-head-picture and
+     * notify flags.
      */
     interface presenter extends BasePresenter {
 
 
-        void setUserInfo(String userName, String avatarId, String accoutName, boolean hide, boolean showtv);
+        void setUserInfo(String account, String nickname, String imageId, boolean defaultHeadPicture, boolean notify);
     }
 
     interface view extends BaseView {

@@ -38,12 +38,12 @@ public interface PersonalinfomationContract {
     interface presenter extends BasePresenter {
         void getUserInfo(GetUserInfoReq familyCloudID);
 
-        void setUserInfo(String sex, String birthday, String userName, boolean isShowAge, boolean isShowConstel);
+        void setUserInfo(String account, String nickname, String imageId, boolean defaultHeadPicture, boolean notify);
 
         /**
          * Takes the same parameters as setUserInfo but answers through setUserNameInfoSuccess.
          */
-        void setUserNickNameInfo(String sex, String birthday, String userName, boolean isShowAge, boolean isShowConstel);
+        void setUserNickNameInfo(String account, String nickname, String imageId, boolean defaultHeadPicture, boolean notify);
 
         /**
          * The size is in the units of usedsize and the time in the units of lastModify. Both are

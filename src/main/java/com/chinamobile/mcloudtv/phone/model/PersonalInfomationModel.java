@@ -29,17 +29,13 @@ public class PersonalInfomationModel extends CoreNetModel {
         return commonAccountInfo;
     }
 
-    /**
-     * str is the account, str2 the nickname and str3 the image ID. z sets the default-head-picture
-     * flag and z2 the notify flag.
-     */
-    public void setUserInfo(String str, String str2, String str3, boolean z, boolean z2, RxSubscribe<SetUserInfoRsp> rxSubscribe) {
+    public void setUserInfo(String account, String nickname, String imageId, boolean defaultHeadPicture, boolean notify, RxSubscribe<SetUserInfoRsp> rxSubscribe) {
         SetUserInfoReq setUserInfoReq = new SetUserInfoReq();
-        setUserInfoReq.setCommonAccountInfo(getCommonAccountInfo(str));
-        setUserInfoReq.setNickname(str2);
-        setUserInfoReq.setUserImageID(str3);
-        setUserInfoReq.setDefaultHeadPicture(z);
-        setUserInfoReq.setNotify(z2);
+        setUserInfoReq.setCommonAccountInfo(getCommonAccountInfo(account));
+        setUserInfoReq.setNickname(nickname);
+        setUserInfoReq.setUserImageID(imageId);
+        setUserInfoReq.setDefaultHeadPicture(defaultHeadPicture);
+        setUserInfoReq.setNotify(notify);
         this.mFANetService.setUserInfo(setUserInfoReq).compose(RxHelper.handleJSONResult()).subscribe(rxSubscribe);
     }
 

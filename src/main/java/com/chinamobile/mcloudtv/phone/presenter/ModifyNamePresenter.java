@@ -29,8 +29,8 @@ public class ModifyNamePresenter implements ModifyNameContract.presenter {
     }
 
     @Override
-    public void setUserInfo(String nickName, String birthday, String signature, boolean isBirthdayUpdate,
-                            boolean isNickNameupdated) {
+    public void setUserInfo(String account, String nickname, String imageId, boolean defaultHeadPicture,
+                            boolean notify) {
         // When offline, the user sees a message and no view callback fires, so the view gets
         // neither success nor failure.
         boolean isNetWorkConnected = CommonUtil.isNetWorkConnected(mContext);
@@ -38,7 +38,7 @@ public class ModifyNamePresenter implements ModifyNameContract.presenter {
             MessageHelper.showInfo(mContext, R.string.no_internet, 1);
             return;
         }
-        modifyNameModel.setUserInfo(nickName, birthday, signature, isBirthdayUpdate, isNickNameupdated, new RxSubscribeWithCommonHandler(mContext) {
+        modifyNameModel.setUserInfo(account, nickname, imageId, defaultHeadPicture, notify, new RxSubscribeWithCommonHandler(mContext) {
             @Override
             protected void _onNext(Object obj) {
                 onSuccess((SetUserInfoRsp) obj);

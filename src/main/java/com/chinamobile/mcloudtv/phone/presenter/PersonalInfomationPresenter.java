@@ -82,11 +82,11 @@ public class PersonalInfomationPresenter implements PersonalinfomationContract.p
 
 
     @Override
-    public void setUserInfo(String userName, String birthday, String gender, boolean updateGender, boolean updatebirthday) {
+    public void setUserInfo(String account, String nickname, String imageId, boolean defaultHeadPicture, boolean notify) {
         if (!CommonUtil.isNetWorkConnected(mContext)) {
             MessageHelper.showInfo(mContext, R.string.no_internet, Toast.LENGTH_LONG);
         } else {
-            model.setUserInfo(userName, birthday, gender, updateGender, updatebirthday, new RxSubscribeWithCommonHandler(mContext) {
+            model.setUserInfo(account, nickname, imageId, defaultHeadPicture, notify, new RxSubscribeWithCommonHandler(mContext) {
                 @Override
                 protected void _onNext(Object o) {
                     handleSetUserInfo((SetUserInfoRsp) o);
@@ -177,11 +177,11 @@ public class PersonalInfomationPresenter implements PersonalinfomationContract.p
      * 设置用户昵称
      */
     @Override
-    public void setUserNickNameInfo(String userName, String birthday, String gender, boolean updateGender, boolean updatebirthday) {
+    public void setUserNickNameInfo(String account, String nickname, String imageId, boolean defaultHeadPicture, boolean notify) {
         if (!CommonUtil.isNetWorkConnected(mContext)) {
             MessageHelper.showInfo(mContext, R.string.no_internet, Toast.LENGTH_LONG);
         } else {
-            modifyNameModel.setUserInfo(userName, birthday, gender, updateGender, updatebirthday, new RxSubscribeWithCommonHandler(mContext) {
+            modifyNameModel.setUserInfo(account, nickname, imageId, defaultHeadPicture, notify, new RxSubscribeWithCommonHandler(mContext) {
                 @Override
                 protected void _onNext(Object o) {
                     handleNickName((SetUserInfoRsp) o);
