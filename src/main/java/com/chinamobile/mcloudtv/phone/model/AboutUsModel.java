@@ -73,12 +73,12 @@ public class AboutUsModel extends CoreNetModel {
 
     /**
      * Returns an unexecuted Retrofit Call, so the caller decides whether to execute or enqueue it.
-     * auvar is sent verbatim as the Authorization header.
+     * authorization is sent verbatim as the Authorization header.
      */
-    public Call<TaskStatusRsq> checkTaskStatus(String auvar, String tel) {
+    public Call<TaskStatusRsq> checkTaskStatus(String authorization, String tel) {
         Map<String,String> map = new HashMap<>();
         map.put("Content-Type","application/json");
-        map.put("Authorization",auvar);
+        map.put("Authorization",authorization);
         TaskCenterRedDot taskReq = new TaskCenterRedDot();
         taskReq.setAccount(tel);
         return taskCenterService.checkTaskStatus(map,taskReq);

@@ -43,9 +43,9 @@ public class DiscoveryFragmentModel extends CoreNetModel {
     /**
      * A system config lookup sends only the key and no account info.
      */
-    public void querySysCfg(String cfqKey ,RxSubscribe<SysCfgRsp> subscribe){
+    public void querySysCfg(String cfgKey ,RxSubscribe<SysCfgRsp> subscribe){
         QuerySysCfgReq request = new QuerySysCfgReq();
-        request.setCfgKey(cfqKey);
+        request.setCfgKey(cfgKey);
         TvLogger.d("querySysCfg\n" + request);
         mFANetService.getSysCfg(request).compose(RxHelper.handleJSONResult()).subscribe(subscribe);
     }

@@ -105,14 +105,14 @@ public class LoginAccountModel extends CoreNetModel {
     /**
      * 解析登录认证接口返回的xml
      *
-     * @param xmsString 待解析的xml字符串
+     * @param xmlString 待解析的xml字符串
      * @return 解析后的实体
      */
-    public CommonLoginXmlRsp parseCommonLoginXmlRsp(String xmsString) {
+    public CommonLoginXmlRsp parseCommonLoginXmlRsp(String xmlString) {
         Persister persister = new Persister();
         CommonLoginXmlRsp xmlRsp = null;
         try {
-            xmlRsp = persister.read(CommonLoginXmlRsp.class, xmsString);
+            xmlRsp = persister.read(CommonLoginXmlRsp.class, xmlString);
         } catch (Exception e) {
             e.printStackTrace();
         }

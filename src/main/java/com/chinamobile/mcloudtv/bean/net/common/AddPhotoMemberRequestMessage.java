@@ -25,8 +25,8 @@ public class AddPhotoMemberRequestMessage {
 	public String getSing() {
 		return sign;
 	}
-	public void setSing(String sing) {
-		this.sign = sing;
+	public void setSing(String sign) {
+		this.sign = sign;
 	}
 	public CommonAccountInfo getCommonMemberAccountInfo() {
 		return commonMemberAccountInfo;

@@ -15,12 +15,12 @@ public class QueryTimelineRsp extends BaseRsp implements Cloneable {
      */
     @Override
     public Object clone() {
-        QueryTimelineRsp stu = null;
+        QueryTimelineRsp copy = null;
         try{
-            stu = (QueryTimelineRsp) super.clone();
+            copy = (QueryTimelineRsp) super.clone();
         }catch(CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return stu;
+        return copy;
     }
 }
