@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -136,7 +137,7 @@ public class HeCaiCloudPrevAdapter extends PagerAdapter {
                         }
                     } else {
                         // With no connection nothing is played and only a message is shown.
-                        MessageHelper.showInfo(mContext, mContext.getResources().getString(R.string.no_internet), 1);
+                        MessageHelper.showInfo(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_LONG);
                     }
                 }
             });

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -168,7 +169,7 @@ public class PreviewFragmentAdapter extends PagerAdapter {
                             }
                         } else {
                             // With no connection and no local file, only a message is shown.
-                            MessageHelper.showInfo(mContext, mContext.getResources().getString(R.string.no_internet), 1);
+                            MessageHelper.showInfo(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_LONG);
                         }
 
                     }

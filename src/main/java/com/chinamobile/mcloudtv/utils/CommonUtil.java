@@ -32,6 +32,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.BootApplication;
 import com.chinamobile.mcloudtv.R;
@@ -425,7 +426,7 @@ public class CommonUtil {
     public static boolean cloudConnOpened(Context context) {
         boolean opened = SharedPrefManager.getBoolean(PrefConstants.CFG_CLOUD_CONNECT, true);
         if (!opened) {
-            MessageHelper.showInfo(context, R.string.cloud_connect_closed, 1);
+            MessageHelper.showInfo(context, R.string.cloud_connect_closed, Toast.LENGTH_LONG);
         }
         return opened;
     }

@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import butterknife.BindView;
@@ -266,7 +267,7 @@ public class HomeFragment extends BasePhoneFragemnt implements
                 lastClickTime = cutTime;
                 if (!CommonUtil.isNetWorkConnected(BootApplication.getAppContext())) {
                     if (showNoInternetTip) {
-                        MessageHelper.showInfo(getActivity(), R.string.no_internet, 1);
+                        MessageHelper.showInfo(getActivity(), R.string.no_internet, Toast.LENGTH_LONG);
                     }
                 } else {
                     // With an empty link the dialog stays open and no page is opened, but the
@@ -338,7 +339,7 @@ public class HomeFragment extends BasePhoneFragemnt implements
     @Override
     public void showNotNetView() {
         mErrorWork.setVisibility(View.VISIBLE);
-        MessageHelper.showInfo(getActivity(), getResources().getString(R.string.no_internet), 1);
+        MessageHelper.showInfo(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_LONG);
     }
 
     @Override

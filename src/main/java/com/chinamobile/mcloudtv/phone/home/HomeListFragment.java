@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -180,7 +181,7 @@ public class HomeListFragment extends BasePhoneFragemnt implements HomeRefresh, 
         switch (view.getId()) {
             case R.id.refresh_data_button:
                 if (!NetworkUtil.checkNetwork(mContext)) {
-                    MessageHelper.showInfo(mContext, getString(R.string.no_internet), 1);
+                    MessageHelper.showInfo(mContext, getString(R.string.no_internet), Toast.LENGTH_LONG);
                     break;
                 }
                 isFresh = true;

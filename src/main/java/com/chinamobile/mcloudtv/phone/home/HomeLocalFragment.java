@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -552,7 +553,7 @@ public class HomeLocalFragment extends BasePhoneFragemnt implements HomeLocalCon
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         //拒绝存储 弹窗
-        MessageHelper.showInfo(getContext(), getResources().getString(R.string.open_file_and_camera), 1);
+        MessageHelper.showInfo(getContext(), getResources().getString(R.string.open_file_and_camera), Toast.LENGTH_LONG);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

@@ -2,6 +2,7 @@ package com.chinamobile.mcloudtv.phone.presenter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
@@ -102,7 +103,7 @@ public class ARGameActivityPresenter implements ARGameActivityContract.presenter
                 // The toast only shows for non-empty messages without the prefix. queryArGiftsFail
                 // is always called, toast or not.
                 if (!TextUtils.isEmpty(message)&&!message.startsWith(errorPrefix)){
-                    MessageHelper.showInfo(mContext,mContext.getResources().getString(R.string.query_ar_list_or_gift_fail),1);
+                    MessageHelper.showInfo(mContext,mContext.getResources().getString(R.string.query_ar_list_or_gift_fail),Toast.LENGTH_LONG);
                 }
                 view.queryArGiftsFail();
             }

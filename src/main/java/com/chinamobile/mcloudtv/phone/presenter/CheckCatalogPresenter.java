@@ -2,6 +2,7 @@ package com.chinamobile.mcloudtv.phone.presenter;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.weldabex.updownloadlib.beans.DownloadInfoBean;
 import cn.weldabex.updownloadlib.db.DbLogic;
@@ -97,7 +98,7 @@ public class CheckCatalogPresenter implements CheckCatalogContract.presenter {
                             // Any code other than "0" is treated as a failure. The user sees a
                             // mapped message and the raw code goes on to the view.
                             LogUtilsFile.i(TAG, "queryContentList--code:" + resultCode);
-                            MessageHelper.showInfo(context, getErrorMessage(resultCode, rsp.getResult().getResultDesc()), 1);
+                            MessageHelper.showInfo(context, getErrorMessage(resultCode, rsp.getResult().getResultDesc()), Toast.LENGTH_LONG);
                             view.onQuerContentsFail(resultCode);
                         }
                     }
@@ -107,7 +108,7 @@ public class CheckCatalogPresenter implements CheckCatalogContract.presenter {
                         LogUtilsFile.i(TAG, "queryContentList--_onError:");
                         // "01" maps to the network-error text in getErrorMessage; the transport
                         // message is passed only as msg.
-                        MessageHelper.showInfo(context, getErrorMessage("01", message), 1);
+                        MessageHelper.showInfo(context, getErrorMessage("01", message), Toast.LENGTH_LONG);
                         view.onQuerContentsFail(CODE_NO_NET_WORK);
                     }
                 });

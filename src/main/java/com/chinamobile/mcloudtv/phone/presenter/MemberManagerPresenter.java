@@ -1,6 +1,7 @@
 package com.chinamobile.mcloudtv.phone.presenter;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
@@ -77,7 +78,7 @@ public class MemberManagerPresenter implements MemberManagerContract.presenter {
                                 // generic error path.
                                 if (result != null && result.getResultCode().equals("1809012303")) {
                                     modifyPhotoAlbumView.hideLoadingView();
-                                    MessageHelper.showInfo(mContext, mContext.getResources().getString(R.string.family_has_been_deleted), 1);
+                                    MessageHelper.showInfo(mContext, mContext.getResources().getString(R.string.family_has_been_deleted), Toast.LENGTH_LONG);
                                     return;
                                 } else {
                                     _onError("queryPhotoMemberRsp is null or resultcode is not 0");

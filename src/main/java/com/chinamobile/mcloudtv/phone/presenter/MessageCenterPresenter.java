@@ -1,6 +1,7 @@
 package com.chinamobile.mcloudtv.phone.presenter;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
 import com.chinamobile.mcloudtv.bean.net.json.response.QueryRequestListRsp;
@@ -47,7 +48,7 @@ public class MessageCenterPresenter implements MessageCenterContract.presenter {
             @Override
             protected void _onError(String message) {
                 // Failures are both shown to the user and logged as errors.
-                MessageHelper.showInfo(context, message, 1);
+                MessageHelper.showInfo(context, message, Toast.LENGTH_LONG);
                 TvLogger.e(TAG, message);
             }
         });

@@ -1,6 +1,7 @@
 package com.chinamobile.mcloudtv.phone.presenter;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
@@ -35,7 +36,7 @@ public class ModifyNamePresenter implements ModifyNameContract.presenter {
         // neither success nor failure.
         boolean isNetWorkConnected = CommonUtil.isNetWorkConnected(mContext);
         if (!isNetWorkConnected) {
-            MessageHelper.showInfo(mContext, R.string.no_internet, 1);
+            MessageHelper.showInfo(mContext, R.string.no_internet, Toast.LENGTH_LONG);
             return;
         }
         modifyNameModel.setUserInfo(account, nickname, imageId, defaultHeadPicture, notify, new RxSubscribeWithCommonHandler(mContext) {

@@ -1,6 +1,7 @@
 package com.chinamobile.mcloudtv.phone.presenter;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.BootApplication;
 import com.chinamobile.mcloudtv.R;
@@ -37,7 +38,7 @@ public class SelectAlbumApplyPresenter implements SelectAlbumApplyContract.Prese
         // When offline only a toast is shown. The loading view is never shown, so it needs no
         // hiding.
         if (!NetworkUtil.checkNetwork(mContext)) {
-            MessageHelper.showInfo(mContext, mContext.getString(R.string.no_internet), 1);
+            MessageHelper.showInfo(mContext, mContext.getString(R.string.no_internet), Toast.LENGTH_LONG);
         } else {
             applyView.showLoadingView();
             // albumName must be non-null because it is trimmed here. Leading and trailing spaces
@@ -61,7 +62,7 @@ public class SelectAlbumApplyPresenter implements SelectAlbumApplyContract.Prese
                         // through the application context asking the user to re-enter the text.
                         applyView.hideLoadingView();
                         applyView.contentReviewFail(createAlbum);
-                        MessageHelper.showInfo(BootApplication.getAppContext(), "你的输入带有敏感信息，请重新输入", 1);
+                        MessageHelper.showInfo(BootApplication.getAppContext(), "你的输入带有敏感信息，请重新输入", Toast.LENGTH_LONG);
                     } else {
                         // Every outcome passes createAlbum back unchanged, so the view knows which
                         // action the review was for.

@@ -1,6 +1,7 @@
 package com.chinamobile.mcloudtv.phone.presenter;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
@@ -32,7 +33,7 @@ public class UploadFilePresenter implements PersonalinfomationContract.UploadPre
         // With no network the request is skipped and the view gets a failure with an empty code,
         // so the caller must treat "" as an offline failure.
         if(!CommonUtil.isNetWorkConnected(mContext)){
-            MessageHelper.showInfo(mContext, R.string.no_internet,  1);
+            MessageHelper.showInfo(mContext, R.string.no_internet,  Toast.LENGTH_LONG);
             view.getUploadFileFail("", contentType);
             return ;
         }
@@ -78,7 +79,7 @@ public class UploadFilePresenter implements PersonalinfomationContract.UploadPre
     public void  getUploadFile(String digest, long fileSize, long contentTime, String contentMD5,
                                String uploadFileName, String groupId ,String contentType) {
         if(!CommonUtil.isNetWorkConnected(mContext)){
-            MessageHelper.showInfo(mContext, R.string.no_internet,  1);
+            MessageHelper.showInfo(mContext, R.string.no_internet,  Toast.LENGTH_LONG);
             view.getUploadFileFail("", contentType);
             return ;
         }

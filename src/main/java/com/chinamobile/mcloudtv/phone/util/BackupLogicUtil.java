@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.backup.BackUpUtils;
@@ -137,7 +138,7 @@ public class BackupLogicUtil implements BackUpAlbumContract.view {
         } else {
             // With dialogs off, a short message replaces the error dialog so the failure still
             // shows.
-            MessageHelper.showInfo(mContext,mContext.getResources().getString(R.string.net_error_title),1);
+            MessageHelper.showInfo(mContext,mContext.getResources().getString(R.string.net_error_title),Toast.LENGTH_LONG);
         }
     }
 
@@ -363,13 +364,13 @@ public class BackupLogicUtil implements BackUpAlbumContract.view {
         // Tips show only when opened from the main screen; from transfer management they stay
         // silent.
         if (mType == TYPE_FROM_MAIN_ACTIVITY) {
-            MessageHelper.showInfo(mContext,mContext.getResources().getString(R.string.open_auto_backup_success_tips),0);
+            MessageHelper.showInfo(mContext,mContext.getResources().getString(R.string.open_auto_backup_success_tips),Toast.LENGTH_SHORT);
         }
     }
 
     private void showBackupFailureTips() {
         if (mType == TYPE_FROM_MAIN_ACTIVITY) {
-            MessageHelper.showInfo(mContext,mContext.getResources().getString(R.string.open_auto_backup_failure_tips),1);
+            MessageHelper.showInfo(mContext,mContext.getResources().getString(R.string.open_auto_backup_failure_tips),Toast.LENGTH_LONG);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.blueware.agent.android.instrumentation.HttpInstrumentation;
@@ -292,9 +293,9 @@ public class WxShareUtil {
         boolean result = false;
         IWXAPI wxAPi = getWXAPI(context);
         if (!wxAPi.isWXAppInstalled()) {
-            MessageHelper.showInfo(context, "当前设备没有安装微信", 1);
+            MessageHelper.showInfo(context, "当前设备没有安装微信", Toast.LENGTH_LONG);
         } else if (wxAPi.getWXAppSupportAPI() < 570425345) {
-            MessageHelper.showInfo(context, "请先更新微信应用", 1);
+            MessageHelper.showInfo(context, "请先更新微信应用", Toast.LENGTH_LONG);
         } else {
             result = true;
         }
