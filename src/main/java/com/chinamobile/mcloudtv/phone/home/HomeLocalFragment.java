@@ -1,6 +1,7 @@
 package com.chinamobile.mcloudtv.phone.home;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -507,9 +508,8 @@ public class HomeLocalFragment extends BasePhoneFragemnt implements HomeLocalCon
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtilsFile.i(TAG,"onActivityResult:requestCode" + requestCode + "resultCode:" + resultCode + "data:" + data);
-        // Result code 0 is RESULT_CANCELED, so a cancelled capture is ignored. A fragment
-        // recreated meanwhile has lost cameraPath.
-        if (resultCode != 0 && requestCode == 909) {
+        // A cancelled capture is ignored. A fragment recreated meanwhile has lost cameraPath.
+        if (resultCode != Activity.RESULT_CANCELED && requestCode == 909) {
             isCamera=true;
             LogUtilsFile.i(TAG,"mIsNoFamily)---->" + noFamily);
             if (noFamily) {
