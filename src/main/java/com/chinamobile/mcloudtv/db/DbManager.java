@@ -135,24 +135,21 @@ public class DbManager {
         Database db = getDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession newSession = daoMaster.newSession();
-        ContentInfoDao invatationInfoDao = newSession.getContentInfoDao();
-        return invatationInfoDao;
+        return newSession.getContentInfoDao();
     }
 
     public InvitationMsgDao getInvatationInfoDao() {
         Database db = getDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession newSession = daoMaster.newSession();
-        InvitationMsgDao invatationInfoDao = newSession.getInvitationMsgDao();
-        return invatationInfoDao;
+        return newSession.getInvitationMsgDao();
     }
 
     public DynamicInfoDao getDynamicInfoDao() {
         Database db = getDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession newSession = daoMaster.newSession();
-        DynamicInfoDao invatationInfoDao = newSession.getDynamicInfoDao();
-        return invatationInfoDao;
+        return newSession.getDynamicInfoDao();
     }
 
     /** 获取downloadfileurldao */

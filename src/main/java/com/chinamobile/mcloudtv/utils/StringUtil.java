@@ -72,21 +72,18 @@ public class StringUtil {
             if (size >= 1024 * 1024 && size < 1024 * 1024 * 1024) {
                 // For example 5 * 1024 * 1024 bytes gives "5.0M".
                 String MB = df.format(size * 1.0 / (1024 * 1024));
-                String str = String.valueOf(MB).concat("M");
-                return str;
+                return String.valueOf(MB).concat("M");
             } else {
                 /*当MB大于等于1024时，用GB*/
                 String GB = df.format(size * 1.0 / (1024 * 1024 * 1024));//１GB = 1073741824byte;
                 // Sizes of 1 GB and above all use G; for example 1610612736 bytes gives "1.5G".
-                String str = String.valueOf(GB).concat("G");
-                return str;
+                return String.valueOf(GB).concat("G");
             }
         } else {
             // Every size below 1 MB, including zero and negative values, is shown in K; for
             // example 512 bytes gives "0.5K".
             String KB = df.format(size * 1.0 / (1024));
-            String str = String.valueOf(KB).concat("K");
-            return str;
+            return String.valueOf(KB).concat("K");
         }
     }
 

@@ -137,8 +137,7 @@ public class AboutUsModel extends CoreNetModel {
     }
 
     public List<InvitationMsg> getInvitationMsg(){
-        List<InvitationMsg> list = DbManager.getInstance().getInvatationInfoDao().loadAll();
-        return list;
+        return DbManager.getInstance().getInvatationInfoDao().loadAll();
     }
 
     /**
@@ -196,8 +195,7 @@ public class AboutUsModel extends CoreNetModel {
     }
 
     public List<DynamicInfo> getDymamicInfo(){
-        List<DynamicInfo> list = DbManager.getInstance().getDynamicInfoDao().loadAll();
-        return list;
+        return DbManager.getInstance().getDynamicInfoDao().loadAll();
     }
 
 }

@@ -116,8 +116,7 @@ public class DynamicFragmentModel extends CoreNetModel {
      */
     public List<DynamicInfo> getDymamicInfo() {
         DynamicInfoDao dynamicInfoDao = DbManager.getInstance().getDynamicInfoDao();
-        List<DynamicInfo> dymamicInfos = dynamicInfoDao.loadAll();
-        return dymamicInfos;
+        return dynamicInfoDao.loadAll();
     }
 
     /**
