@@ -22,7 +22,6 @@ import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.CloudPhoto;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetUploadFileURLReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.SyncUploadTaskInfoReq;
-import com.chinamobile.mcloudtv.bean.net.json.response.FileUploadInfo;
 import com.chinamobile.mcloudtv.bean.net.json.response.GetUploadFileURLRsp;
 import com.chinamobile.mcloudtv.bean.net.json.response.LiteTaskInfo;
 import com.chinamobile.mcloudtv.bean.net.json.response.SyncUploadTaskInfoRsp;
@@ -306,9 +305,9 @@ public class BackUpUtils {
         if (response != null && response.body() != null) {
             Gson gson = new Gson();
             String responseBody = (String)response.body();
-            GetUploadFileURLRsp mRspCallBack = (GetUploadFileURLRsp) (!(gson instanceof Gson) ?
+            GetUploadFileURLRsp mRspCallBack = !(gson instanceof Gson) ?
                     gson.fromJson(responseBody, GetUploadFileURLRsp.class) :
-                    GsonInstrumentation.fromJson(gson, responseBody, GetUploadFileURLRsp.class));
+                    GsonInstrumentation.fromJson(gson, responseBody, GetUploadFileURLRsp.class);
             OkLogger.i("bao", "getUploadFileURLRsp--->"+mRspCallBack.toString());
             UploadResult uploadResult = mRspCallBack.getUploadResult();
             if (uploadResult != null) {
@@ -421,20 +420,20 @@ public class BackUpUtils {
             if (response != null && response.body() != null) {
                 Gson gson = new Gson();
                 String responseBody = (String)response.body();
-                SyncUploadTaskInfoRsp mSyncCallBack = (SyncUploadTaskInfoRsp) (!(gson instanceof Gson) ?
+                SyncUploadTaskInfoRsp mSyncCallBack = !(gson instanceof Gson) ?
                         gson.fromJson(responseBody, SyncUploadTaskInfoRsp.class) :
-                        GsonInstrumentation.fromJson(gson, responseBody, SyncUploadTaskInfoRsp.class));
+                        GsonInstrumentation.fromJson(gson, responseBody, SyncUploadTaskInfoRsp.class);
                 List uploadTaskInfo = mSyncCallBack.getUploadTaskInfos();
                 if (uploadTaskInfo != null && uploadTaskInfo.size() > 0) {
                     progress.url = ((UploadTaskInfo) uploadTaskInfo.get(0)).getUploadURL();
                     progress.taskId = ((UploadTaskInfo) uploadTaskInfo.get(0)).getTaskID();
-                    progress.contentId = ((FileUploadInfo) ((UploadTaskInfo) uploadTaskInfo.get(0))
-                            .getFileUploadInfos().get(0)).getContentID();
+                    progress.contentId = ((UploadTaskInfo) uploadTaskInfo.get(0))
+                            .getFileUploadInfos().get(0).getContentID();
                     // The value is parsed as a long, so a non-numeric pgs throws
                     // NumberFormatException. That is not caught here, because only IOException is
                     // caught.
-                    progress.currentSize = Long.parseLong(((FileUploadInfo) ((UploadTaskInfo) uploadTaskInfo.get(0))
-                            .getFileUploadInfos().get(0)).getPgs());
+                    progress.currentSize = Long.parseLong(((UploadTaskInfo) uploadTaskInfo.get(0))
+                            .getFileUploadInfos().get(0).getPgs());
                     progress.fileName = fileName;
                     // The server returned no URL but already holds exactly the local file length,
                     // so this file is marked as needing no upload.

@@ -12,7 +12,6 @@ import com.chinamobile.mcloudtv.bean.net.common.UploadResult;
 import com.chinamobile.mcloudtv.bean.net.common.UserInfo;
 import com.chinamobile.mcloudtv.bean.net.json.request.GetUploadFileURLReq;
 import com.chinamobile.mcloudtv.bean.net.json.request.SyncUploadTaskInfoReq;
-import com.chinamobile.mcloudtv.bean.net.json.response.FileUploadInfo;
 import com.chinamobile.mcloudtv.bean.net.json.response.GetUploadFileURLRsp;
 import com.chinamobile.mcloudtv.bean.net.json.response.LiteTaskInfo;
 import com.chinamobile.mcloudtv.bean.net.json.response.SyncUploadTaskInfoRsp;
@@ -321,9 +320,9 @@ public class FileUploadUtils {
             LogUtilsFile.i(TAG, "getUploadUrl--response1-after->" + response1);
             try {
                 Gson gson = new Gson();
-                GetUploadFileURLRsp urlRsp = (GetUploadFileURLRsp) (!(gson instanceof Gson) ?
+                GetUploadFileURLRsp urlRsp = !(gson instanceof Gson) ?
                         gson.fromJson((String) response1.body(), GetUploadFileURLRsp.class)
-                        : GsonInstrumentation.fromJson(gson, (String) response1.body(), GetUploadFileURLRsp.class));
+                        : GsonInstrumentation.fromJson(gson, (String) response1.body(), GetUploadFileURLRsp.class);
                 UploadResult uploadResult = urlRsp.getUploadResult();
 
                 if (uploadResult != null) {
@@ -449,15 +448,15 @@ public class FileUploadUtils {
             response1 = getsyncUploadTaskInfo(parentCatalogId, progress.taskId, progress.contentId , progress.filePath);
             if (null != response1 && null != response1.body()) {
                 Gson gson = new Gson();
-                SyncUploadTaskInfoRsp syncUploadTaskInfoRsp = (SyncUploadTaskInfoRsp) (!(gson instanceof Gson) ?
+                SyncUploadTaskInfoRsp syncUploadTaskInfoRsp = !(gson instanceof Gson) ?
                         gson.fromJson((String) response1.body(), SyncUploadTaskInfoRsp.class)
-                        : GsonInstrumentation.fromJson(gson, (String) response1.body(), SyncUploadTaskInfoRsp.class));
+                        : GsonInstrumentation.fromJson(gson, (String) response1.body(), SyncUploadTaskInfoRsp.class);
                 List taskInfos = syncUploadTaskInfoRsp.getUploadTaskInfos();
                 if (taskInfos != null && taskInfos.size() > 0) {
                     progress.url = ((UploadTaskInfo) taskInfos.get(0)).getUploadURL();
                     progress.taskId = ((UploadTaskInfo) taskInfos.get(0)).getTaskID();
-                    progress.contentId = ((FileUploadInfo) ((UploadTaskInfo) taskInfos.get(0)).getFileUploadInfos().get(0)).getContentID();
-                    String currentSize = ((FileUploadInfo) ((UploadTaskInfo) taskInfos.get(0)).getFileUploadInfos().get(0)).getPgs();
+                    progress.contentId = ((UploadTaskInfo) taskInfos.get(0)).getFileUploadInfos().get(0).getContentID();
+                    String currentSize = ((UploadTaskInfo) taskInfos.get(0)).getFileUploadInfos().get(0).getPgs();
                     // The server reports progress as a decimal string; a text that does not parse
                     // throws NumberFormatException, which the IOException catch below does not
                     // handle.

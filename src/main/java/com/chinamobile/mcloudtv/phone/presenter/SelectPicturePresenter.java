@@ -141,7 +141,7 @@ public class SelectPicturePresenter implements SelectPictureContract.presenter {
                     } else {
                         Gson gson = new Gson();
                         String rsp = response.body();
-                        GetDownloadFileURLRsp downloadFileURLRsp = (GetDownloadFileURLRsp) GsonInstrumentation.fromJson(gson, rsp, GetDownloadFileURLRsp.class);
+                        GetDownloadFileURLRsp downloadFileURLRsp = GsonInstrumentation.fromJson(gson, rsp, GetDownloadFileURLRsp.class);
                         LogUtilsFile.setFirstEndLog(contentId, BootApplication.downloadFirstTimeList);
                         // Name, id and thumbnail are copied from the request because the view
                         // needs them alongside the URL.
