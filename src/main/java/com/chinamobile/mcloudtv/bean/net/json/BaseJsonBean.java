@@ -12,6 +12,6 @@ public class BaseJsonBean extends JSONBean {
         // Pretty-printed Gson output with no Expose filtering, so every non-transient field
         // appears, including those without @Expose.
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        return !(gson instanceof Gson) ? gson.toJson(this) : GsonInstrumentation.toJson((Gson) gson, this);
+        return !(gson instanceof Gson) ? gson.toJson(this) : GsonInstrumentation.toJson(gson, this);
     }
 }
