@@ -437,7 +437,7 @@ public class BackUpTask<T> implements Runnable {
     }
 
     private boolean canRetryRequest(String responseXml) {
-        boolean isCanRetryRequet = false;
+        boolean isCanRetryRequest = false;
         int responseCode = parseResultCode(responseXml);
         LogUtilsFile.i("BackUpTask", "isCanRetryRequest:responseCode:" + responseCode);
 
@@ -454,10 +454,10 @@ public class BackUpTask<T> implements Runnable {
             case 202029406:
             case 204029138:
             case 204029400:
-                isCanRetryRequet = true;
+                isCanRetryRequest = true;
                 break;
         }
-        return isCanRetryRequet;
+        return isCanRetryRequest;
     }
 
     /**

@@ -38,7 +38,7 @@ public class AlbumDetaiCache {
     private ArrayList<ContentInfo> movieArrayList = new ArrayList<>();//移动相簿
     public static String catalogID;
     private ArrayList<AlbumDetailItem> selectItems = new ArrayList<>();//选择内容列表
-    private ArrayList<AlbumDetailItem> toatalItems = new ArrayList<>();//所有内容列表
+    private ArrayList<AlbumDetailItem> totalItems = new ArrayList<>();//所有内容列表
     private ArrayList<AlbumDetailItem> selectItemArrayLists;//选择内容列表
     private ArrayList<String> selectPicture = new ArrayList<>();//图片列表
     private List<ContentInfo> selectedContentInfoList = new ArrayList<>();
@@ -60,7 +60,7 @@ public class AlbumDetaiCache {
 
     private int lastRealMovieCount;
 
-    private int mStratIndex;
+    private int mStartIndex;
     private int mTotalCount;
 
     public List<TimelineInfo> getTimelineInfos() {
@@ -200,7 +200,7 @@ public class AlbumDetaiCache {
      * @param dateTime
      */
     public void groupContents(Iterable<ContentInfo> contents, int startIndex, int total, long dateTime) {
-        mStratIndex = startIndex;
+        mStartIndex = startIndex;
         mTotalCount = total;
         items = transferPerentingItem(contents, dateTime);
         TvLogger.i("groupContents","items:"+items.toString());
@@ -269,15 +269,15 @@ public class AlbumDetaiCache {
      * 按照日期排序后 组装数据
      */
     private void createAlbumItem() {
-        // Builds the timeline header rows only once; later calls do nothing while toatalItems
+        // Builds the timeline header rows only once; later calls do nothing while totalItems
         // holds anything.
-        if (toatalItems.size() == 0) {
+        if (totalItems.size() == 0) {
             List<TimelineInfo> mTimelineInfos = getTimelineInfos();
             for (int i = 0; i < mTimelineInfos.size(); i++) {
                 AlbumDetailItem item = new AlbumDetailItem();
                 item.timelineInfo = mTimelineInfos.get(i);
                 item.newGroupDate = true;
-                toatalItems.add(item);
+                totalItems.add(item);
 
             }
 
@@ -831,9 +831,9 @@ public class AlbumDetaiCache {
         return realMediaList;
     }
 
-    private boolean canReqAgain(int curPage, int totleNum, int offset) {
+    private boolean canReqAgain(int curPage, int totalNum, int offset) {
         // Assumes 50 items per page, e.g. page 3 with offset 10 gives 110, so another request is
         // made only if the total exceeds 110.
-        return (curPage - 1) * 50 + offset < totleNum;
+        return (curPage - 1) * 50 + offset < totalNum;
     }
 }

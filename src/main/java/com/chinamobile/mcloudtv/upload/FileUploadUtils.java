@@ -550,20 +550,20 @@ public class FileUploadUtils {
     }
 
     public List<UploadTask> restoreUploadingTask() {
-        long stratTime = System.currentTimeMillis();
-        LogUtilsFile.i(TAG, "restoreUploadingTask:stratTime：" + stratTime);
+        long startTime = System.currentTimeMillis();
+        LogUtilsFile.i(TAG, "restoreUploadingTask:stratTime：" + startTime);
         List<UploadTask> restoreUploadingTaskList = new ArrayList<>();
         String account = null;
         if (CommonUtil.getUserInfo() != null) {
             account = CommonUtil.getUserInfo().getUserID();
             List<Progress> progressList = UploadManager.getInstance().getAllUploading(account);
-            LogUtilsFile.i(TAG, "restoreUploadingTask:getUploading endTime：" + (System.currentTimeMillis() - stratTime));
+            LogUtilsFile.i(TAG, "restoreUploadingTask:getUploading endTime：" + (System.currentTimeMillis() - startTime));
             List uploadTaskList = OkUpload.restore(progressList);
             if (uploadTaskList != null) {
                 restoreUploadingTaskList.addAll(uploadTaskList);
             }
 
-            LogUtilsFile.i(TAG, "restoreUploadingTask:endTime：" + (System.currentTimeMillis() - stratTime));
+            LogUtilsFile.i(TAG, "restoreUploadingTask:endTime：" + (System.currentTimeMillis() - startTime));
         }
         return restoreUploadingTaskList;
     }
@@ -573,14 +573,14 @@ public class FileUploadUtils {
      * stored record.
      */
     public List<UploadTask<?>> resoreFinishTasks(){
-        long stratTime = System.currentTimeMillis();
-        LogUtilsFile.i(TAG, "resoreFinishTasks:stratTime：" + stratTime);
+        long startTime = System.currentTimeMillis();
+        LogUtilsFile.i(TAG, "resoreFinishTasks:stratTime：" + startTime);
         List<UploadTask<?>> taskList = new ArrayList<>();
         if(CommonUtil.getUserInfo() != null) {
             String account = CommonUtil.getUserInfo().getUserID();
             LogUtilsFile.i("dbg", "resoreFinishTasks select sql userid:" + account);
             List<Progress> progressList = UploadManager.getInstance().getFinishedBySql(account);
-            LogUtilsFile.i(TAG, "resoreFinishTasks:resoreFinishTasks endTime：" + (System.currentTimeMillis() - stratTime));
+            LogUtilsFile.i(TAG, "resoreFinishTasks:resoreFinishTasks endTime：" + (System.currentTimeMillis() - startTime));
             if (progressList != null && progressList.size() > 0) {
                 Map taskMap = OkUpload.getInstance().getTaskMap();
                 for (Progress progress : progressList) {

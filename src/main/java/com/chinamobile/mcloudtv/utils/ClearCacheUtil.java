@@ -169,18 +169,18 @@ public class ClearCacheUtil {
         // Adds up the same three locations that clearAllCache deletes, so the size shown matches
         // what clearing frees; a null or missing directory counts as 0.
         Context context = BootApplication.getAppContext();
-        long catche_size = 0;
-        File file_catche = context.getCacheDir();
+        long cacheSize = 0;
+        File cacheDir = context.getCacheDir();
         File file_external_cache = context.getExternalCacheDir();
         File file_original = StorageUtil.getOriginalFile(context);
         File[] file = new File[3];
-        file[0] = file_catche;
+        file[0] = cacheDir;
         file[1] = file_external_cache;
         file[2] = file_original;
         for (int i = 0; i < file.length; i++) {
-            catche_size += getFolderSize(file[i]);
+            cacheSize += getFolderSize(file[i]);
         }
-        return catche_size;
+        return cacheSize;
     }
 
     /**

@@ -203,8 +203,8 @@ public class TransferManager {
         } else {
             // The key "uoload_setting_flag" is shared with pauseOrStartUploadTask, so one
             // confirmation covers both.
-            boolean uoloadSettingFlag = SharedPrefManager.getBoolean("uoload_setting_flag", false);
-            if (!uoloadSettingFlag) {
+            boolean uploadSettingFlag = SharedPrefManager.getBoolean("uoload_setting_flag", false);
+            if (!uploadSettingFlag) {
                 int netType = NetworkUtils.getNetWorkState(context);
                 switch (netType) {
                     case 0:
@@ -309,8 +309,8 @@ public class TransferManager {
         if (task.progress.status == 2 || task.progress.status == 1 || task.progress.status == 0) {
             task.pause();
         } else {
-            boolean uoloadSettingFlag = SharedPrefManager.getBoolean("uoload_setting_flag", false);
-            if (!uoloadSettingFlag) {
+            boolean uploadSettingFlag = SharedPrefManager.getBoolean("uoload_setting_flag", false);
+            if (!uploadSettingFlag) {
                 int netType = NetworkUtils.getNetWorkState(context);
                 switch (netType) {
                     case 0:

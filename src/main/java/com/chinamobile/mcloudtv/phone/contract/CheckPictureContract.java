@@ -69,7 +69,7 @@ public interface CheckPictureContract {
          * Echoes the content id so the view can ignore results for a picture it has moved away
          * from.
          */
-        void getFileWatchUrlSuc(GetFileWatchURLRsp data, String conentID);
+        void getFileWatchUrlSuc(GetFileWatchURLRsp data, String contentID);
 
         void getFileWatchUrlFail();
 

@@ -25,7 +25,7 @@ public interface InviteFamilyContract {
         /**
          * Success returns the account, the link and a category id.
          */
-        void getInviteLinkSuc(String account, String link, int categroyId);
+        void getInviteLinkSuc(String account, String link, int validePeriod);
 
         void getInviteLinkFail();
     }

@@ -95,7 +95,7 @@ public interface PlaySlideContract {
         /**
          * Same name as the getter, but this overload sets the flag.
          */
-        public void isMusicPaly(boolean musicPaly);
+        public void isMusicPaly(boolean playMusic);
 
         public ArrayList<AlbumDetailItem> getDetailItems();
 

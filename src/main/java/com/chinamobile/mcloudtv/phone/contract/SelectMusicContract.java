@@ -13,9 +13,9 @@ import java.util.List;
 public interface SelectMusicContract {
     public interface view extends BaseView {
         /**
-         * The isFinsh flag tells the view whether more pages remain.
+         * The isFinish flag tells the view whether more pages remain.
          */
-        public void setMusicData(List<QueryMusicListRsp.CloudContent> cloudContentList, boolean isFinsh);
+        public void setMusicData(List<QueryMusicListRsp.CloudContent> cloudContentList, boolean isFinish);
 
         public void showNotNetView();
 

@@ -11,7 +11,7 @@ public interface VersionUpdataContract {
         /**
          * The name and description are shown in the update dialog.
          */
-        void showDialog(String verionName, String versionDescribe);
+        void showDialog(String versionName, String versionDescribe);
 
         void onStart ();
 

@@ -25,7 +25,7 @@ public interface VideoRecordDetailContract  {
         void queryRecordList(String cloudyAccount);
 
         //保存通讯录中的昵称到本地
-        void saveNickName(String clonudyAccount, String nickName);
+        void saveNickName(String cloudAccount, String nickName);
 
         //添加收藏
         void addCollection(CallingRecord callingRecord);

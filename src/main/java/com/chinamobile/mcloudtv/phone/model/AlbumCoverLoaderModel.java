@@ -54,9 +54,9 @@ public class AlbumCoverLoaderModel extends CoreNetModel {
 
     /**
      * Fetches only items 1 to 3 (inclusive) of the catalog, enough for a three-image cover.
-     * cloundId is not used in the request.
+     * cloudId is not used in the request.
      */
-    public void loadContentInfolist(String cloundId, String catalogId, int contentType, RxSubscribe<QueryContentInfoRsp> subscribe) {
+    public void loadContentInfolist(String cloudId, String catalogId, int contentType, RxSubscribe<QueryContentInfoRsp> subscribe) {
         QueryContentInfoReq queryContentInfoReq = new QueryContentInfoReq();
         queryContentInfoReq.setChannelList("");
         queryContentInfoReq.setCatalogID(catalogId);

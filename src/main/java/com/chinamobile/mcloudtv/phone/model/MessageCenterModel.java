@@ -128,10 +128,10 @@ public class MessageCenterModel extends CoreNetModel {
      * is overwritten, not duplicated.
      */
     private void insertInvitationMsgs(QueryInvitationMsgRsp queryInvitationMsgRsp) {
-        InvitationMsgDao invatationInfoDao = DbManager.getInstance().getInvatationInfoDao();
+        InvitationMsgDao invitationMsgDao = DbManager.getInstance().getInvatationInfoDao();
         List<InvitationMsg> invitationMsgList = queryInvitationMsgRsp.getInvitationMsgList();
         for (InvitationMsg e : invitationMsgList) {
-            invatationInfoDao.insertOrReplace(e);
+            invitationMsgDao.insertOrReplace(e);
         }
     }
 
@@ -168,8 +168,8 @@ public class MessageCenterModel extends CoreNetModel {
      * Loads every stored invitation, so the cost grows with the size of the local cache.
      */
     public List<InvitationMsg> getInvitationMsg() {
-        InvitationMsgDao invatationInfoDao = DbManager.getInstance().getInvatationInfoDao();
-        return invatationInfoDao.loadAll();
+        InvitationMsgDao invitationMsgDao = DbManager.getInstance().getInvatationInfoDao();
+        return invitationMsgDao.loadAll();
     }
 
     /**

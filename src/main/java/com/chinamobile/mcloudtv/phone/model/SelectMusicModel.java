@@ -52,7 +52,7 @@ public class SelectMusicModel extends CoreNetModel {
     /**
      * 根据目录查询音乐
      */
-    public void queryMusicList(int startNubmber, int endNubmer, RxSubscribe<QueryContentInfoRsp> subscribe) {
+    public void queryMusicList(int startNumber, int endNumber, RxSubscribe<QueryContentInfoRsp> subscribe) {
         QueryContentInfoReq reqData = new QueryContentInfoReq();
         reqData.setChannelList("");
         // This catalog id is fixed, so the query always reads that one catalog, filtered to mp3
@@ -65,8 +65,8 @@ public class SelectMusicModel extends CoreNetModel {
         reqData.setContentSuffix(FILTER_SUFFIX);
         // The start and end numbers are passed through unchecked, so the caller keeps the range
         // consistent.
-        reqData.setStartNumber(startNubmber);
-        reqData.setEndNumber(endNubmer);
+        reqData.setStartNumber(startNumber);
+        reqData.setEndNumber(endNumber);
         reqData.setPhotoType("4");
         reqData.setCommonAccountInfo(CommonUtil.getCommonAccountInfo());
         mFANetService.queryContentInfo(reqData)

@@ -186,10 +186,10 @@ public class AlbumDetailParentingPresenter
     /**
      * Never returns null. A null input gives an empty list.
      */
-    private List<AlbumInfo> transfer(List<CloudPhoto> cloudPhontoList) {
+    private List<AlbumInfo> transfer(List<CloudPhoto> cloudPhotoList) {
         List<AlbumInfo> albumInfoList = new ArrayList<>();
-        if (cloudPhontoList != null) {
-            for (CloudPhoto info : cloudPhontoList) {
+        if (cloudPhotoList != null) {
+            for (CloudPhoto info : cloudPhotoList) {
                 albumInfoList.add(ConvertUtil.coverCloudToAlbum(info));
             }
         }

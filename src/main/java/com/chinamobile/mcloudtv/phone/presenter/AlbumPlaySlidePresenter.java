@@ -52,7 +52,7 @@ public class AlbumPlaySlidePresenter implements PlaySlideContract.presenter {
 	}
 	
 	@Override
-	public void startPlaySlide(int total, boolean palymusic) {
+	public void startPlaySlide(int total, boolean playMusic) {
 		playSlideModel.startPlayerSlide(total, new PlaySlideCallBackListener() {
 
 			@Override
@@ -65,7 +65,7 @@ public class AlbumPlaySlidePresenter implements PlaySlideContract.presenter {
 				playSlideView.playSlideError(message);
 			}
 		});
-		isMusicPaly(palymusic);
+		isMusicPaly(playMusic);
 	}
 
 	@Override
@@ -159,8 +159,8 @@ public class AlbumPlaySlidePresenter implements PlaySlideContract.presenter {
 	}
 
     @Override
-	public void isMusicPaly(boolean palymusic){
-		playSlideModel.isMusicPlayer(palymusic);	}
+	public void isMusicPaly(boolean playMusic){
+		playSlideModel.isMusicPlayer(playMusic);	}
 
 	@Override
 	public void playSlideByMusic(Context context){

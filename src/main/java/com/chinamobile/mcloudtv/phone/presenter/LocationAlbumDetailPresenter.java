@@ -28,14 +28,14 @@ public class LocationAlbumDetailPresenter implements LocationAlbumDetailContract
     }
 
     @Override
-    public void queryRegionContent(int categoryType, String clouId, String regionId, String startTime, String endTime, String pageInfo) {
+    public void queryRegionContent(int categoryType, String cloudId, String regionId, String startTime, String endTime, String pageInfo) {
         // The network check uses discoveryFragmentModel, while the request itself goes through
         // locationAlbumModel.
         if(!discoveryFragmentModel.isNetWorkConnected(mContext)){
             locationAlbumDetailView.showNotNetView();
         }else{
             // All arguments, including pageInfo as a String, are forwarded without validation.
-            locationAlbumModel.queryRegionContent(categoryType, clouId, regionId,
+            locationAlbumModel.queryRegionContent(categoryType, cloudId, regionId,
                     startTime, endTime, pageInfo, new RxSubscribe() {
                         @Override
                         protected void _onNext(Object t) {

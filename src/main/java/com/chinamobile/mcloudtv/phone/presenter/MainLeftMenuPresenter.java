@@ -102,7 +102,7 @@ public class MainLeftMenuPresenter implements MainLeftMenuContract.presenter {
         List<FamilyCloud> familyCloudList = queryFamilyCloudRsp.getFamilyCloudList();
         List<FamilyCloud> familyCloudListOne = new ArrayList<>();
         List<FamilyCloud> familyCloudListTwo = new ArrayList<>();
-        boolean isMyCreateed = false;
+        boolean isMyCreated = false;
         boolean isMyCloud = false;
         boolean isMyJoin = false;
         int myCreateCount = 0;
@@ -115,8 +115,8 @@ public class MainLeftMenuPresenter implements MainLeftMenuContract.presenter {
                 isMyCloud = true;
                 // Only the first cloud of each group gets these flags; later ones keep whatever
                 // they already had.
-                if (!isMyCreateed) {
-                    isMyCreateed = true;
+                if (!isMyCreated) {
+                    isMyCreated = true;
                     familyCloud.setMyCreate(true);
                 }
             } else {
@@ -139,7 +139,7 @@ public class MainLeftMenuPresenter implements MainLeftMenuContract.presenter {
             }
         }
         // Stored value is true when at least one cloud belongs to the current account.
-        SharedPrefManager.putBoolean("NO_CREATE_FAMILY_CLOUD", isMyCreateed);
+        SharedPrefManager.putBoolean("NO_CREATE_FAMILY_CLOUD", isMyCreated);
         SharedPrefManager.putInt("MY_CREATE_COUNT", myCreateCount);
         SharedPrefManager.putInt("MY_JOIN_COUNT", myJoinCount);
         // Clearing and refilling the same list changes the caller's response; the returned object

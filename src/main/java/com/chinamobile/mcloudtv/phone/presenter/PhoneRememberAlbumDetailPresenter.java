@@ -26,7 +26,7 @@ public class PhoneRememberAlbumDetailPresenter {
      * Loads one page of a time template's content. Nothing reaches the view when no family cloud
      * is selected: no callback, no error.
      */
-    public void queryTemplateContent(final String timeTemplateId, final int pageInde) {
+    public void queryTemplateContent(final String timeTemplateId, final int pageIndex) {
         if (!CommonUtil.isNetWorkConnected(mContext)) {
             view.showNotNetView();
             return;
@@ -34,7 +34,7 @@ public class PhoneRememberAlbumDetailPresenter {
         if (CommonUtil.getFamilyCloud() != null) {
             String cloudID = CommonUtil.getFamilyCloud().getCloudID();
             // The -1 argument is passed through to the model unchanged.
-            detailModel.queryTemplateContent(cloudID, pageInde, timeTemplateId, -1, new RxSubscribeWithCommonHandler(mContext) {
+            detailModel.queryTemplateContent(cloudID, pageIndex, timeTemplateId, -1, new RxSubscribeWithCommonHandler(mContext) {
                 @Override
                 protected void _onNext(Object o) {
                     QueryTemplateContentRsp queryTemplateContentRsp = (QueryTemplateContentRsp) o;
@@ -48,7 +48,7 @@ public class PhoneRememberAlbumDetailPresenter {
                     if ("0".equals(queryTemplateContentRsp.getResult().getResultCode())) {
                         // The requested page index is echoed back so the view can tell whether to
                         // replace or append.
-                        view.getAIContentInfoListSuccess(pageInde, queryTemplateContentRsp.getTotalCount(), queryTemplateContentRsp.getTimeContentList());
+                        view.getAIContentInfoListSuccess(pageIndex, queryTemplateContentRsp.getTotalCount(), queryTemplateContentRsp.getTimeContentList());
                     } else {
                         _onError("请求失败");
                     }

@@ -31,7 +31,7 @@ public class PhotoGrashSettingPresenter implements PhotoGrashSettingContract.pre
 
 
     @Override
-    public void queryCloudPhoto(final String caralogId, final int position) {
+    public void queryCloudPhoto(final String catalogId, final int position) {
         if (!NetworkUtil.checkNetwork(context)) {
             view.showNotNetView();
             // "-1" marks the offline case for the view, separate from the server codes below.
@@ -41,12 +41,12 @@ public class PhotoGrashSettingPresenter implements PhotoGrashSettingContract.pre
 
         // An empty catalog ID is reported with the same code the server uses, 1809012303, without
         // making a request.
-        if (TextUtils.isEmpty(caralogId)) {
+        if (TextUtils.isEmpty(catalogId)) {
             view.queryCloudPhotoError(position, "1809012303");
             return;
         }
         view.showLoadView();
-        model.queryAlbum(caralogId, new RxSubscribeWithCommonHandler(context) {
+        model.queryAlbum(catalogId, new RxSubscribeWithCommonHandler(context) {
 
             @Override
             protected void _onNext(Object o) {

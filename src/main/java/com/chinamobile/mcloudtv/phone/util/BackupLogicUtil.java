@@ -69,9 +69,9 @@ public class BackupLogicUtil implements BackUpAlbumContract.view {
         }
     }
 
-    public void createFamilyCloud(String owerNickName) {
+    public void createFamilyCloud(String ownerNickName) {
         if (backUpAlbumPresenter != null) {
-            backUpAlbumPresenter.createFamilyCloud(owerNickName);
+            backUpAlbumPresenter.createFamilyCloud(ownerNickName);
         }
     }
 

@@ -62,14 +62,14 @@ public class AlbumLoadingView {
                 View.MeasureSpec.UNSPECIFIED);
         mView.measure(width, height);
 
-        int sysheight = CommonUtil.getSystemBarHeight();
+        int systemBarHeight = CommonUtil.getSystemBarHeight();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = CommonUtil.getScreenWidth();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From KITKAT on, the height includes the system bar, so the dialog also covers it.
             // For example, 1080 + 48 gives 1128 px.
-            params.height = sysheight + CommonUtil.getScreenHeight();
+            params.height = systemBarHeight + CommonUtil.getScreenHeight();
         } else {
             params.height = CommonUtil.getScreenHeight();
         }

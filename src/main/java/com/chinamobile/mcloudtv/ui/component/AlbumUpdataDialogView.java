@@ -179,8 +179,8 @@ public class AlbumUpdataDialogView implements View.OnClickListener,VersionUpdata
         return dialog != null? dialog.isShowing():false;
     }
 
-    public void setOnItemClickListenter(OnItemClickListenter itemClickListenter){
-        this.itemClickListener = itemClickListenter;
+    public void setOnItemClickListenter(OnItemClickListenter itemClickListener){
+        this.itemClickListener = itemClickListener;
     }
 
     public void download(){

@@ -422,8 +422,8 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
             return this;
         }
 
-        public PopupWindowBuilder setOnDissmissListener(PopupWindow.OnDismissListener onDissmissListener) {
-            popWindow.dismissListener = onDissmissListener;
+        public PopupWindowBuilder setOnDissmissListener(PopupWindow.OnDismissListener onDismissListener) {
+            popWindow.dismissListener = onDismissListener;
             return this;
         }
 
