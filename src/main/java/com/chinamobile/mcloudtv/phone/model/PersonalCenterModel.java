@@ -79,15 +79,15 @@ public class PersonalCenterModel extends CoreNetModel {
     }
 
     /**
-     * Returns the Call without running it, so the caller must execute or enqueue it. str is sent
-     * as the Authorization header value and str2 as the account in the body.
+     * Returns the Call without running it, so the caller must execute or enqueue it. authorization is
+     * sent as the Authorization header value and account as the account in the body.
      */
-    public Call<TaskStatusRsq> checkTaskStatus(String str, String str2) {
+    public Call<TaskStatusRsq> checkTaskStatus(String authorization, String account) {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("Content-Type", "application/json");
-        hashMap.put("Authorization", str);
+        hashMap.put("Authorization", authorization);
         TaskCenterRedDot taskCenterRedDot = new TaskCenterRedDot();
-        taskCenterRedDot.setAccount(str2);
+        taskCenterRedDot.setAccount(account);
         return this.taskCenterService.checkTaskStatus(hashMap, taskCenterRedDot);
     }
 

@@ -40,23 +40,22 @@ public class PersonalInfomationModel extends CoreNetModel {
     }
 
     /**
-     * str is the content name and j2 its size. j is the request's total size, str2 the account and
-     * str3 the target path. Exactly one content entry is sent.
+     * Exactly one content entry is sent.
      */
-    public void getUploadFile(String str, long j, long j2, String str2, String str3, String str4, RxSubscribe<GetUploadFileURLRsp> rxSubscribe) {
+    public void getUploadFile(String contentName, long totalSize, long contentSize, String account, String path, String str4, RxSubscribe<GetUploadFileURLRsp> rxSubscribe) {
         GetUploadFileURLReq getUploadFileURLReq = new GetUploadFileURLReq();
-        getUploadFileURLReq.setCommonAccountInfo(getCommonAccountInfo(str2));
+        getUploadFileURLReq.setCommonAccountInfo(getCommonAccountInfo(account));
         // File count and rename mode are fixed values and do not follow the size of the content
         // list.
         getUploadFileURLReq.setFileCount(4);
         getUploadFileURLReq.setManualRename(3);
-        getUploadFileURLReq.setPath(str3);
-        getUploadFileURLReq.setTotalSize(j);
+        getUploadFileURLReq.setPath(path);
+        getUploadFileURLReq.setTotalSize(totalSize);
         List<UploadContentInfo> arrayList = new ArrayList<>();
         UploadContentInfo uploadContentInfo = new UploadContentInfo();
         uploadContentInfo.setContentDesc("");
-        uploadContentInfo.setContentName(str);
-        uploadContentInfo.setContentSize(j2);
+        uploadContentInfo.setContentName(contentName);
+        uploadContentInfo.setContentSize(contentSize);
         arrayList.add(uploadContentInfo);
         getUploadFileURLReq.setUploadContentList(arrayList);
         this.mFANetService.getUploadFileUrl(getUploadFileURLReq).compose(RxHelper.handleJSONResult()).subscribe(rxSubscribe);

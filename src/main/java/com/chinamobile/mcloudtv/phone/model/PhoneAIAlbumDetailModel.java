@@ -38,11 +38,11 @@ public class PhoneAIAlbumDetailModel extends CoreNetModel {
      */
     private String todayText = this.dateTextFormat.format(this.calendar.getTime());
 
-    public void queryAIAlbum(String str, String str2, PageInfo pageInfo, RxSubscribe<QueryAiAlbumRsp> rxSubscribe) {
+    public void queryAIAlbum(String cloudId, String classId, PageInfo pageInfo, RxSubscribe<QueryAiAlbumRsp> rxSubscribe) {
         QueryAiAlbumReq queryAiAlbumReq = new QueryAiAlbumReq();
         queryAiAlbumReq.setCommonAccountInfo(CommonUtil.getCommonAccountInfo());
-        queryAiAlbumReq.setClassID(str2);
-        queryAiAlbumReq.setCloudID(str);
+        queryAiAlbumReq.setClassID(classId);
+        queryAiAlbumReq.setCloudID(cloudId);
         queryAiAlbumReq.setPageInfo(pageInfo);
         TvLogger.d(queryAiAlbumReq);
         this.mFANetService.queryAIAlbum(queryAiAlbumReq).compose(RxHelper.handleJSONResult()).subscribe(rxSubscribe);
@@ -52,13 +52,13 @@ public class PhoneAIAlbumDetailModel extends CoreNetModel {
      * Recommendations are requested with content type 1 for the given cloud ID and upload-time
      * range.
      */
-    public void queryRecommend(String str, TimeSection timeSection, PageInfo pageInfo, RxSubscribe<QueryRecommendRsp> rxSubscribe) {
+    public void queryRecommend(String cloudId, TimeSection timeSection, PageInfo pageInfo, RxSubscribe<QueryRecommendRsp> rxSubscribe) {
         QueryRecommendReq queryRecommendReq = new QueryRecommendReq();
         queryRecommendReq.setCommonAccountInfo(CommonUtil.getCommonAccountInfo());
         queryRecommendReq.setUploadtimeSection(timeSection);
         queryRecommendReq.setPageInfo(pageInfo);
         queryRecommendReq.setContType(1);
-        queryRecommendReq.setCloudID(str);
+        queryRecommendReq.setCloudID(cloudId);
         TvLogger.d(queryRecommendReq);
         this.mFANetService.queryRecommend(queryRecommendReq).compose(RxHelper.handleJSONResult()).subscribe(rxSubscribe);
     }

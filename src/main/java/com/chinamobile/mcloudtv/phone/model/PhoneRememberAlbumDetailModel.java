@@ -13,17 +13,16 @@ public class PhoneRememberAlbumDetailModel extends CoreNetModel {
     protected FamilyAlbumNetService mFANetService = getService(FamilyAlbumNetService.class);
 
     /**
-     * str is the cloud ID, i the page number, str2 the template ID and i2 the content type. Only
-     * the page number is set on the request's own PageInfo, so the page size keeps that object's
-     * value.
+     * Only the page number is set on the request's own PageInfo, so the page size keeps that
+     * object's value.
      */
-    public void queryTemplateContent(String str, int i, String str2, int i2, RxSubscribe<QueryTemplateContentRsp> rxSubscribe) {
+    public void queryTemplateContent(String cloudId, int pageNum, String templateId, int contentType, RxSubscribe<QueryTemplateContentRsp> rxSubscribe) {
         QueryTemplateContentReq queryTemplateContentReq = new QueryTemplateContentReq();
         queryTemplateContentReq.setCommonAccountInfo(CommonUtil.getCommonAccountInfo());
-        queryTemplateContentReq.setCloudID(str);
-        queryTemplateContentReq.setTemplateID(str2);
-        queryTemplateContentReq.setContType(i2);
-        queryTemplateContentReq.getPageInfo().setPageNum(i);
+        queryTemplateContentReq.setCloudID(cloudId);
+        queryTemplateContentReq.setTemplateID(templateId);
+        queryTemplateContentReq.setContType(contentType);
+        queryTemplateContentReq.getPageInfo().setPageNum(pageNum);
         TvLogger.d(queryTemplateContentReq);
         this.mFANetService.queryTemplateContent(queryTemplateContentReq).compose(RxHelper.handleJSONResult()).subscribe(rxSubscribe);
     }
