@@ -64,27 +64,27 @@ public class PhoneAIAlbumDetailModel extends CoreNetModel {
     }
 
     public TimeSection getRecentWeek() {
-        // Field 6 is Calendar.DAY_OF_YEAR. Adding back the 7 days restores the calendar, so the
-        // next helper starts from today again.
-        this.calendar.add(6, -7);
+        // Adding back the 7 days restores the calendar, so the next helper starts from today
+        // again.
+        this.calendar.add(Calendar.DAY_OF_YEAR, -7);
         // The start is midnight seven days back in the 14-digit form, e.g. "yyyyMMdd000000".
         String concat = this.dateFormat.format(this.calendar.getTime()).concat("000000");
-        this.calendar.add(6, 7);
+        this.calendar.add(Calendar.DAY_OF_YEAR, 7);
         return new TimeSection(concat, this.endTime);
     }
 
     public TimeSection getRecentMonth() {
         // Same pattern as the week range, but 30 days back, and it is undone the same way.
-        this.calendar.add(6, -30);
+        this.calendar.add(Calendar.DAY_OF_YEAR, -30);
         String concat = this.dateFormat.format(this.calendar.getTime()).concat("000000");
-        this.calendar.add(6, 30);
+        this.calendar.add(Calendar.DAY_OF_YEAR, 30);
         return new TimeSection(concat, this.endTime);
     }
 
     public TimeSection getRecentAll() {
         long now = this.calendar.getTimeInMillis();
-        // Month 0 is January. The time of day is kept here, but the format drops it.
-        this.calendar.set(1970, 0, 1);
+        // The time of day is kept here, but the format drops it.
+        this.calendar.set(1970, Calendar.JANUARY, 1);
         String concat = this.dateFormat.format(this.calendar.getTime()).concat("000000");
         // Restore the shared calendar so later range queries start from today again
         this.calendar.setTimeInMillis(now);
@@ -93,16 +93,16 @@ public class PhoneAIAlbumDetailModel extends CoreNetModel {
 
     public String getRecentWeekTxt() {
         // Builds a label such as "03月08日-03月15日", ending with the construction-day text.
-        this.calendar.add(6, -7);
+        this.calendar.add(Calendar.DAY_OF_YEAR, -7);
         String concat = this.dateTextFormat.format(this.calendar.getTime()).concat("-");
-        this.calendar.add(6, 7);
+        this.calendar.add(Calendar.DAY_OF_YEAR, 7);
         return concat.concat(this.todayText);
     }
 
     public String getRecentMonthTxt() {
-        this.calendar.add(6, -30);
+        this.calendar.add(Calendar.DAY_OF_YEAR, -30);
         String concat = this.dateTextFormat.format(this.calendar.getTime()).concat("-");
-        this.calendar.add(6, 30);
+        this.calendar.add(Calendar.DAY_OF_YEAR, 30);
         return concat.concat(this.todayText);
     }
 
