@@ -13,14 +13,11 @@ public class CheckVersionReq extends BaseJsonBean {
      */
     private ConditionList conditionList;
 
-    /**
-     * The setter's parameter is spelled condtionList but sets the conditionList field.
-     */
     public ConditionList getConditionList() {
         return conditionList;
     }
 
-    public void setConditionList(ConditionList condtionList) {
-        this.conditionList = condtionList;
+    public void setConditionList(ConditionList conditionList) {
+        this.conditionList = conditionList;
     }
 }
