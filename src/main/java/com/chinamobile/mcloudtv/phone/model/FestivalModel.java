@@ -19,11 +19,11 @@ import com.huawei.familyalbum.core.rx.RxSubscribe;
 public class FestivalModel extends CoreNetModel {
     private FamilyAlbumNetService mFANetService = getService(FamilyAlbumNetService.class);
 
-    public void getThemeFestival(String str, RxSubscribe<QueryThemeFestivalInfoRsp> subscribe) {
+    public void getThemeFestival(String photoId, RxSubscribe<QueryThemeFestivalInfoRsp> subscribe) {
         CommonAccountInfo commonAccountInfo = CommonUtil.getCommonAccountInfo();
         QueryThemeFestivalInfoReq festivalInfoReq = new QueryThemeFestivalInfoReq();
         festivalInfoReq.setCommonAccountInfo(commonAccountInfo);
-        festivalInfoReq.setPhotoID(str);
+        festivalInfoReq.setPhotoID(photoId);
         // Logs the full request, account info included, at error level.
         Log.e("getThemeFestival", festivalInfoReq.toString());
         mFANetService.queryThemeFestivalInfo(festivalInfoReq)

@@ -67,11 +67,11 @@ public class PersonalCenterModel extends CoreNetModel {
      * Only the version string comes from the caller. Client type, source and channel are always
      * taken from Constant.
      */
-    public void checkVersion(String str, RxSubscribe<CheckVersionRsp> rxSubscribe) {
+    public void checkVersion(String version, RxSubscribe<CheckVersionRsp> rxSubscribe) {
         CheckVersionReq checkVersionReq = new CheckVersionReq();
         ConditionList conditionList = new ConditionList();
         conditionList.setClientType(Constant.clientType);
-        conditionList.setVersion(str);
+        conditionList.setVersion(version);
         conditionList.setxMMSource(Constant.xmmSource);
         conditionList.setxHuaweiChannelSrc(Constant.xhuaweichannedSrc);
         checkVersionReq.setConditionList(conditionList);

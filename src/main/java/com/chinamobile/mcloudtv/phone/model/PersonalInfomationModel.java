@@ -22,9 +22,9 @@ public class PersonalInfomationModel extends CoreNetModel {
     /**
      * Every request built in this class sends account type "1" with the given account.
      */
-    private CommonAccountInfo getCommonAccountInfo(String str) {
+    private CommonAccountInfo getCommonAccountInfo(String account) {
         CommonAccountInfo commonAccountInfo = new CommonAccountInfo();
-        commonAccountInfo.setAccount(str);
+        commonAccountInfo.setAccount(account);
         commonAccountInfo.setAccountType("1");
         return commonAccountInfo;
     }

@@ -13,14 +13,14 @@ public class PhoneRememberAlbumListModel extends CoreNetModel {
     protected FamilyAlbumNetService mFANetService = getService(FamilyAlbumNetService.class);
 
     /**
-     * str is the cloud ID and i the page number. The page number is written into the PageInfo that
-     * the request already holds, so the page size stays at its value.
+     * The page number is written into the PageInfo that the request already holds, so the page
+     * size stays at its value.
      */
-    public void queryTimeTemplate(String str, int i, RxSubscribe<QueryTimeTemplateRsp> rxSubscribe) {
+    public void queryTimeTemplate(String cloudId, int pageNum, RxSubscribe<QueryTimeTemplateRsp> rxSubscribe) {
         QueryTimeTemplateReq queryTimeTemplateReq = new QueryTimeTemplateReq();
         queryTimeTemplateReq.setCommonAccountInfo(CommonUtil.getCommonAccountInfo());
-        queryTimeTemplateReq.setCloudID(str);
-        queryTimeTemplateReq.getPageInfo().setPageNum(i);
+        queryTimeTemplateReq.setCloudID(cloudId);
+        queryTimeTemplateReq.getPageInfo().setPageNum(pageNum);
         TvLogger.d("QueryTimeTemplateReq-->" + queryTimeTemplateReq);
         this.mFANetService.queryTimeTemplate(queryTimeTemplateReq).compose(RxHelper.handleJSONResult()).subscribe(rxSubscribe);
     }

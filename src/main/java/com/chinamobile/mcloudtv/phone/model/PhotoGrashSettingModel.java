@@ -27,11 +27,11 @@ public class PhotoGrashSettingModel extends CoreNetModel {
      * With a null or empty cloud ID no request is sent and rxSubscribe never receives a result, so
      * the caller must not wait on it.
      */
-    public void queryAlbum(String str, RxSubscribe<QueryCloudPhotoRsp> rxSubscribe) {
-        if (!TextUtils.isEmpty(str)) {
+    public void queryAlbum(String cloudId, RxSubscribe<QueryCloudPhotoRsp> rxSubscribe) {
+        if (!TextUtils.isEmpty(cloudId)) {
             QueryCloudPhotoReq queryCloudPhotoReq = new QueryCloudPhotoReq();
             queryCloudPhotoReq.setCommonAccountInfo(CommonUtil.getCommonAccountInfo());
-            queryCloudPhotoReq.setCloudID(str);
+            queryCloudPhotoReq.setCloudID(cloudId);
             // Only this one fixed page is requested, and any photos beyond it are not fetched.
             queryCloudPhotoReq.setPageInfo(new PageInfo(1, 99));
             queryCloudPhotoReq.setPhotoType(99);
@@ -44,11 +44,11 @@ public class PhotoGrashSettingModel extends CoreNetModel {
      * The cloud ID is optional. When it is null or empty it is left out of the request rather than
      * sent blank.
      */
-    public void QueryFamilyCloud(String str, RxSubscribe<QueryFamilyCloudRsp> rxSubscribe) {
+    public void QueryFamilyCloud(String cloudId, RxSubscribe<QueryFamilyCloudRsp> rxSubscribe) {
         QueryFamilyCloudReq queryFamilyCloudReq = new QueryFamilyCloudReq();
         queryFamilyCloudReq.setCommonAccountInfo(CommonUtil.getCommonAccountInfo());
-        if (!StringUtil.isEmpty(str)) {
-            queryFamilyCloudReq.setCloudID(str);
+        if (!StringUtil.isEmpty(cloudId)) {
+            queryFamilyCloudReq.setCloudID(cloudId);
         }
         PageInfo pageInfo = new PageInfo();
         // Only the first page of 99 entries is requested, so entries beyond that need another

@@ -80,14 +80,14 @@ public class UAMLoginModel extends CoreNetModel
         return commonAccountInfo;
     }
 
-    public CommonLoginXmlRsp parseCommonLoginXmlRsp(String str)
+    public CommonLoginXmlRsp parseCommonLoginXmlRsp(String xmlString)
     {
         CommonLoginXmlRsp commonLoginXmlRsp = null;
         try
         {
             Serializer ser = new Persister();
 
-            commonLoginXmlRsp = ser.read(CommonLoginXmlRsp.class, str);
+            commonLoginXmlRsp = ser.read(CommonLoginXmlRsp.class, xmlString);
         }
         catch (Exception e)
         {
