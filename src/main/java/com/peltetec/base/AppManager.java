@@ -52,8 +52,7 @@ public class AppManager {
      **/
     public Activity currentActivity() {
         // Throws if addActivity was never called (null stack) or if the stack is empty.
-        Activity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
 
 

@@ -273,8 +273,7 @@ public class PackageUtil {
 	 * Unlike the other typed lookups this one never throws and may return 0.
 	 */
 	public static int getStyleableResId(Context context, String name) {
-		int id = getResourceId(context, name, "styleable");
-		return id;
+		return getResourceId(context, name, "styleable");
 	}
 	
 	public static int getAttrResId(Context context, String name) {

@@ -13,8 +13,7 @@ public class AuthHeader {
     //timeStamp
     public static long getTimeStamp() {
         Calendar cal = Calendar.getInstance();
-        long time = cal.getTimeInMillis();
-        return time;
+        return cal.getTimeInMillis();
     }
 
     //随机字符串

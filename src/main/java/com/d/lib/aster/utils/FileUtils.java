@@ -34,8 +34,7 @@ public class FileUtils {
     }
 
     public File createFile(String fileName) {
-        File file = new File(path, fileName);
-        return file;
+        return new File(path, fileName);
     }
 
     public static void copy(String srcPath, String desPath) throws IOException {

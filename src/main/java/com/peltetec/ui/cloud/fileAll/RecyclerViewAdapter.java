@@ -47,8 +47,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, final int type) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.dialog_bottom_sheet_recyclerview_item,
                 viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
