@@ -49,13 +49,13 @@ public class RxUtil {
                     public Publisher<T> apply(JsonRPCResponse<T> response) throws Exception {
                         Flowable flowable = null;
                         if (response.getError() != null) {
-                            String mmessage = response.getError().getMessage();
+                            String errorMessage = response.getError().getMessage();
                             String message = "";
-                            if (!TextUtils.isEmpty(mmessage)) {
+                            if (!TextUtils.isEmpty(errorMessage)) {
                                 // The error message is expected to hold "||"; a message without it
                                 // throws ArrayIndexOutOfBoundsException, which surfaces as an
                                 // error from flatMap. For example, "x||y" gives "y".
-                                String[] arr = mmessage.split("\\|\\|");
+                                String[] arr = errorMessage.split("\\|\\|");
                                 message = arr[1];
                             }
                             flowable = Flowable.error(new ApiException(-1, message));

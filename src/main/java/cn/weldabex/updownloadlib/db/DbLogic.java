@@ -158,8 +158,8 @@ public class DbLogic {
 
     public synchronized void updateUploadInfo(UploadInfoBean bean) {
        // A bean with no stored row of the same id is ignored, not inserted.
-       UploadInfoBean bean1= uploadInfoDao.queryBuilder().where(UploadInfoBeanDao.Properties.Id.eq(bean.getId())).unique();
-       if (bean1!=null){
+       UploadInfoBean stored= uploadInfoDao.queryBuilder().where(UploadInfoBeanDao.Properties.Id.eq(bean.getId())).unique();
+       if (stored!=null){
            uploadInfoDao.update(bean);
        }
     }

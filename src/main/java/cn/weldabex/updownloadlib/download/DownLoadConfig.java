@@ -21,8 +21,8 @@ public class DownLoadConfig {
      * Overwrites the field default of 2 with the builder value, which is 2 unless setThreadCount
      * was called.
      */
-    private  DownLoadConfig(String loacalFilePath,int threadCount){
-        this.localFilePath = loacalFilePath;
+    private  DownLoadConfig(String localFilePath,int threadCount){
+        this.localFilePath = localFilePath;
         this.threadCount = threadCount;
     }
     public String getLocalFilePath() {

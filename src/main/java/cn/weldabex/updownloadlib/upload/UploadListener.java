@@ -10,7 +10,7 @@ public interface UploadListener {
     /** Percent (0..100) of all the files' bytes written so far. */
     void onProgress(int progress);
 
-    void onSingleFileUploaded(int position, int totleCount);
+    void onSingleFileUploaded(int position, int totalCount);
 
     /** The server answered 200 with this body. */
     void onCompleted(String response);

@@ -135,8 +135,8 @@ public class BitmapTransform {
 		if (path==null) {
 			String [] keySet = new String[bitmapCache.size()];
 			bitmapCache.keySet().toArray(keySet);
-			for (String path1 : keySet) {
-				Bitmap bmp = bitmapCache.get(path1);
+			for (String cachedPath : keySet) {
+				Bitmap bmp = bitmapCache.get(cachedPath);
 				if (bmp != null) bmp.recycle();
 			}
 			bitmapCache.clear();

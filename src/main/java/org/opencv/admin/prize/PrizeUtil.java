@@ -167,7 +167,7 @@ public class PrizeUtil {
 
     private static String buildPhotoKey(String apple, String ship) {
         StringBuffer stringBuffer = new StringBuffer();
-        int key2;
+        int appleIndex;
         switch (ship) {
             case SHIP_PRIZE_ROMPERS:
                 stringBuffer.append(GameConstUtil.IntConstants.INDEX_1);
@@ -181,19 +181,19 @@ public class PrizeUtil {
         }
         switch (apple) {
             case APPLE_PRIZE_LOLLIPOP:
-                key2 = 0;
+                appleIndex = 0;
                 break;
             case APPLE_PRIZE_BALLOON:
-                key2 = 1;
+                appleIndex = 1;
                 break;
             case APPLE_PRIZE_GLASSES:
-                key2 = 2;
+                appleIndex = 2;
                 break;
             default:
-                key2 = -1;
+                appleIndex = -1;
                 break;
         }
-        switch (key2) {
+        switch (appleIndex) {
             case 0:
                 stringBuffer.append(GameConstUtil.IntConstants.INDEX_1);
                 break;

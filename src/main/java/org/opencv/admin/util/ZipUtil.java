@@ -40,12 +40,12 @@ public class ZipUtil {
 		while (items.hasMoreElements()) {
 			ZipEntry item = (ZipEntry) items.nextElement();
 
-			String uncomFileName = item.getName();
+			String entryName = item.getName();
 			InputStream is = null;
 			FileOutputStream fos = null;
 			try {
 				is = zipFile.getInputStream(item);
-				String filePath = unzipDir + "/" + uncomFileName;
+				String filePath = unzipDir + "/" + entryName;
 				// 把*替换成/
 				filePath = filePath.replaceAll("\\*", "/");
 
@@ -62,9 +62,9 @@ public class ZipUtil {
 				if (!fileDir.exists()) {
 					fileDir.mkdirs();
 				}
-				File file2 = new File(filePath);
+				File entryFile = new File(filePath);
 				// 文件名称可能是一个目录
-				if (file2.isDirectory()) {
+				if (entryFile.isDirectory()) {
 					continue;
 				}
 				// An existing file is deleted first so that the new content fully replaces it.

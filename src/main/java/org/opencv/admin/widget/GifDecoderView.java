@@ -41,7 +41,7 @@ public class GifDecoderView extends AppCompatImageView {
             @Override
             public void run() {
                 final int n = gifDecoder.getFrameCount();
-                final int ntimes = gifDecoder.getLoopCount();
+                final int loopCount = gifDecoder.getLoopCount();
                 int repetitionCounter = 0;
                 do {
                     for (int i = 0; i < n; i++) {
@@ -55,12 +55,12 @@ public class GifDecoderView extends AppCompatImageView {
                         }
                     }
                     // A loop count of 0 keeps playing until stopRendering. Otherwise it plays
-                    // ntimes + 1 passes: with ntimes 2, the counter goes 1, 2, 3 and stops after
+                    // loopCount + 1 passes: with loopCount 2, the counter goes 1, 2, 3 and stops after
                     // the third pass.
-                    if (ntimes != 0) {
+                    if (loopCount != 0) {
                         repetitionCounter++;
                     }
-                } while (isPlaying && (repetitionCounter <= ntimes));
+                } while (isPlaying && (repetitionCounter <= loopCount));
             }
         }).start();
     }

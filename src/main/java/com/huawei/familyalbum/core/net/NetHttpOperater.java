@@ -46,8 +46,8 @@ public class NetHttpOperater {
      */
     private NetHttpOperater() {
         OkHttpClient.Builder builder = OkHttp3Instrumentation.newBuilder();
-        OkHttpClient.Builder builder2 = builder.connectTimeout(REQUEST_TIME_OUT, TimeUnit.SECONDS).readTimeout(READ_TIME_OUT, TimeUnit.SECONDS).writeTimeout(WRITE_TIME_OUT, TimeUnit.SECONDS);
-        builder2.addInterceptor(new Interceptor() {
+        OkHttpClient.Builder clientBuilder = builder.connectTimeout(REQUEST_TIME_OUT, TimeUnit.SECONDS).readTimeout(READ_TIME_OUT, TimeUnit.SECONDS).writeTimeout(WRITE_TIME_OUT, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
@@ -73,13 +73,13 @@ public class NetHttpOperater {
                     // Logs the stored value, not the rewritten device info value.
                     TvLogger.d(NetHttpOperater.TAG, String.format("%s:%s", next.getKey(), next.getValue()));
                 }
-                Headers build = newBuilder.build();
-                Request.Builder newBuilder2 = request.newBuilder();
-                newBuilder2.headers(build);
-                return chain.proceed(!(newBuilder2 instanceof Request.Builder) ? newBuilder2.build() : OkHttp3Instrumentation.build(newBuilder2));
+                Headers newHeaders = newBuilder.build();
+                Request.Builder requestBuilder = request.newBuilder();
+                requestBuilder.headers(newHeaders);
+                return chain.proceed(!(requestBuilder instanceof Request.Builder) ? requestBuilder.build() : OkHttp3Instrumentation.build(requestBuilder));
             }
         });
-        initRetrofit(builder2);
+        initRetrofit(clientBuilder);
     }
 
     /**

@@ -17,7 +17,7 @@ import org.opencv.utils.PicUtil;
 public class AlignedLayout extends SpriteLayer {
     private int[] sizes;
     private String[] paths;
-    private Point position2 = new Point(0, 0);
+    private Point alignedPosition = new Point(0, 0);
     private BitmapTransforms.BitmapTransform transform;
 
     AlignedLayout(Context context) {
@@ -35,7 +35,7 @@ public class AlignedLayout extends SpriteLayer {
      */
     @Override
     public Point getSize() {
-        return position2;
+        return alignedPosition;
     }
 
     public void setPaths(String[] paths) {
@@ -79,7 +79,7 @@ public class AlignedLayout extends SpriteLayer {
         }
 
         // Position the scaled image.
-        position2 = BorderRenderer.computePosition(this.frames, imageSize, scaledWidth, scaledHeight);
+        alignedPosition = BorderRenderer.computePosition(this.frames, imageSize, scaledWidth, scaledHeight);
     }
 
     @Override
