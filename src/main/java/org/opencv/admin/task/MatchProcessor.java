@@ -99,7 +99,7 @@ public class MatchProcessor implements MatchResultListener.OnMatchListener {
                                     listener.onMatchFailureListener();
                                 } else if (missCount > 200) {
                                     missCount = 0;
-                                    listener.omMatchLongFailureListener();
+                                    listener.onMatchLongFailureListener();
                                 }
 
                                 // The first matcher task to finish reopens the gate, so a new
@@ -176,7 +176,7 @@ public class MatchProcessor implements MatchResultListener.OnMatchListener {
     public interface MatchCallback {
         void onMatchSuccessListener(MatchResultEntity result);
 
-        void omMatchLongFailureListener();
+        void onMatchLongFailureListener();
 
         void onMatchFailureListener();
 

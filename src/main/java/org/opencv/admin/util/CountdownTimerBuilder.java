@@ -82,11 +82,11 @@ public class CountdownTimerBuilder {
 	}
 
 	public interface FinishListener {
-		void onFinish2();
+		void onFinish();
 	}
 
 	public interface TickListener {
-		void onTick2(long millisUntilFinished);
+		void onTick(long millisUntilFinished);
 	}
 
 	private static class CountdownTimerImpl extends CountDownTimer {
@@ -101,14 +101,14 @@ public class CountdownTimerBuilder {
 		public void onTick(long millisUntilFinished) {
 
 			if (tickListener != null) {
-				tickListener.onTick2(millisUntilFinished);
+				tickListener.onTick(millisUntilFinished);
 			}
 		}
 
 		@Override
 		public void onFinish() {
 			if (finishListener != null) {
-				finishListener.onFinish2();
+				finishListener.onFinish();
 			}
 		}
 

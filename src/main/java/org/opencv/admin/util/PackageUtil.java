@@ -56,7 +56,7 @@ public class PackageUtil {
 	 * @param id
 	 * @return
 	 */
-	public static String getString2(Context context, int id) {
+	public static String getString(Context context, int id) {
 		return context.getResources().getString(id);
 	}
 

@@ -65,7 +65,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             }
 
             @Override
-            public void omMatchLongFailureListener() {
+            public void onMatchLongFailureListener() {
                 listener.onReturnMatchLongFailureResultListener();
             }
 
