@@ -123,9 +123,9 @@ public class AnimFrameManager {
 			if (frameIndex < frameIds.length) {
 				return frameIds[frameIndex];
 			} else {
-				boolean cycleIs = cycleCount < 0 ? true : false;
-				PNSLoger.d(PNSLoger.TAGOUT, "cycleis :" + cycleIs);
-				if (cycleIs) {
+				boolean loopForever = cycleCount < 0 ? true : false;
+				PNSLoger.d(PNSLoger.TAGOUT, "cycleis :" + loopForever);
+				if (loopForever) {
 					// 循环播放
 					frameIndex = 0;
 					return frameIds[frameIndex];

@@ -48,7 +48,7 @@ public class ResourceManager {
     private static boolean sFirstLoad = true;
     boolean unpackEnabled = true;
     private volatile boolean downloading;
-    private final Context g_context;
+    private final Context context;
     HashMap<String ,Object> cache = new HashMap<>();
 
     List<ResourceData> localResources = new ArrayList<ResourceData>();
@@ -56,7 +56,7 @@ public class ResourceManager {
     List<ResourceData> failedResources = new ArrayList<ResourceData>();
 
     private ResourceManager(Context ctx) {
-        this.g_context = ctx ;
+        this.context = ctx ;
     }
 
     /**
@@ -140,13 +140,13 @@ public class ResourceManager {
 
             // getModelDir has no trailing separator, so this gives ".../model" + "tmp/" =
             // ".../modeltmp/", a sibling of the model directory.
-            if (!new File(getModelDir(this.g_context)+"tmp/").exists()){
-                new File(getModelDir(this.g_context)+"tmp/").mkdirs();
+            if (!new File(getModelDir(this.context)+"tmp/").exists()){
+                new File(getModelDir(this.context)+"tmp/").mkdirs();
             }
-            fos = new FileOutputStream(new File(getModelDir(this.g_context)+"tmp/" , modelName));
+            fos = new FileOutputStream(new File(getModelDir(this.context)+"tmp/" , modelName));
             // Goes through the static instance rather than this, so it needs getInstance to have
             // run first.
-            AssetManager asset = instance.g_context.getResources().getAssets();
+            AssetManager asset = instance.context.getResources().getAssets();
 
             fis = asset.open(modelName);
             fis.available();
@@ -178,7 +178,7 @@ public class ResourceManager {
      */
     public boolean installModel(String modelId){
         copyAssetZip(modelId);
-        return ZipUtil.unzip(getModelDir(this.g_context)+"tmp/"+modelId+".zip",getModelDir(this.g_context)+"/"+modelId);
+        return ZipUtil.unzip(getModelDir(this.context)+"tmp/"+modelId+".zip",getModelDir(this.context)+"/"+modelId);
     }
 
 }
