@@ -159,7 +159,7 @@ public class Uploader {
                     final int responseCode = conn.getResponseCode();
                     final InputStream responseStream = conn.getInputStream();
                     final BufferedReader br = new BufferedReader(new InputStreamReader(responseStream, CHARSET));
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         StringBuilder sb = new StringBuilder();
                         for (String line = br.readLine(); line != null; line = br.readLine()) {
                             sb.append(line);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -40,10 +41,10 @@ public class Toasty extends Toast {
 
         toast.setView(view);
         toast.setDuration(Toast.LENGTH_LONG);
-        // 80 is Gravity.BOTTOM, so the toast sits 40dp above the bottom edge, converted to pixels
+        // The toast sits 40dp above the bottom edge, converted to pixels
         // for this screen.
         int screenH = DensityUtil2.dpToPx( context, 40);
-        toast.setGravity(80, 0, screenH);
+        toast.setGravity(Gravity.BOTTOM, 0, screenH);
 
         toast.show();
     }
