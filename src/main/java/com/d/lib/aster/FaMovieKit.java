@@ -110,9 +110,9 @@ public class FaMovieKit {
         FileUtils.deleteDirectory(Environment.getExternalStorageDirectory().toString()+"/albumMovie"+"/workSpace");
         //直接放入图片地址队列
         final ConcurrentLinkedQueue<String> mUploadQueue = new ConcurrentLinkedQueue<String>();
-        for (Object pic : picUrlList
+        for (String pic : picUrlList
                 ) {
-            mUploadQueue.offer((String) pic);
+            mUploadQueue.offer(pic);
         }
         downloadQueue(mUploadQueue,downloadPicListener);
 
