@@ -104,9 +104,8 @@ public class FitWidthRenderer implements LayerRenderer {
 		int offset = layout.getOffset();
 		Bitmap bitmap = BitmapFactoryInstrumentation.decodeFile(
 				layout.getFramePaths()[offset], options);
-		int imageHeightt = bitmap.getHeight();
 		int imageWidth = (int) (bitmap.getWidth() * scale);
-		int imageHeight = (int) (imageHeightt * scale);
+		int imageHeight = (int) (bitmap.getHeight() * scale);
 		// Right-aligned: the left edge is the canvas width minus the scaled width.
 		float x = base.x - imageWidth;
 		float y = 0;

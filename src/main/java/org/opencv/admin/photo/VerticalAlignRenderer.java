@@ -90,9 +90,8 @@ public class VerticalAlignRenderer implements LayerRenderer {
 		int offset = layout.getOffset();
 
 		Bitmap bitmap = BitmapFactoryInstrumentation.decodeFile(layout.getFramePaths()[offset], options);
-		int imageHeightt = bitmap.getHeight();
 		int imageWidth = (int) (bitmap.getWidth() * scale);
-		int imageHeight = (int) (imageHeightt * scale);
+		int imageHeight = (int) (bitmap.getHeight() * scale);
 		float x = 0;
 		// Bottom-left anchor: height 1500 and a scaled height of 200 give y = 1300.
 		float y = base.y - imageHeight;
