@@ -116,8 +116,8 @@ public class AnimSurfaceV extends SurfaceView implements SurfaceHolder.Callback 
             try {
                 this.animThread.setRunning(false);
                 this.animThread.interrupt();
-            } catch (Exception exx) {
-                PNSLoger.mustShowMsg(LOG_TAG, "dth warn" + exx);
+            } catch (Exception e) {
+                PNSLoger.mustShowMsg(LOG_TAG, "dth warn" + e);
             } finally {
                 animThread = null;
             }

@@ -26,8 +26,8 @@ public class MyLayout extends FrameLayout {
         density = DisplayUtil.getDensity(context);
     }
 
-    public void setScaleListenner(ScaleListener scaleListenner) {
-        this.scaleListener = scaleListenner;
+    public void setScaleListenner(ScaleListener scaleListener) {
+        this.scaleListener = scaleListener;
     }
 
     @Override

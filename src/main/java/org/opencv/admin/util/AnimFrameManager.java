@@ -37,22 +37,22 @@ public class AnimFrameManager {
 	 * The second argument is stored as frameRate in frames per second, not as a delay in
 	 * milliseconds.
 	 */
-	public static AnimFrameManager obtain(String frames, int internelMs,
+	public static AnimFrameManager obtain(String frames, int frameRate,
 			Context context) {
-		if (null == ins) {
-			ins = new AnimFrameManager();
+		if (null == instance) {
+			instance = new AnimFrameManager();
 		}
-		ins.configure(frames, internelMs, context);
-		return ins;
+		instance.configure(frames, frameRate, context);
+		return instance;
 	}
 
 	public void setCycleCount(int count) {
 		this.cycleCount = count;
 	}
 
-	public void configure(String frames, int internelMs, Context context) {
+	public void configure(String frames, int frameRate, Context context) {
 		this.animName = frames;
-		this.frameRate = internelMs;
+		this.frameRate = frameRate;
 
 		this.context = context;
 	}
@@ -289,6 +289,6 @@ public class AnimFrameManager {
 		this.listener = listener;
 	}
 
-	private static AnimFrameManager ins = null;
+	private static AnimFrameManager instance = null;
 
 }

@@ -37,15 +37,15 @@ public class AuthHeader {
             e.printStackTrace();
         }
         byte[] bytes = messageDigest.digest(value.getBytes());
-        StringBuilder sbl = new StringBuilder(40);
+        StringBuilder hex = new StringBuilder(40);
         for (byte aByte : bytes) {
             if ((aByte & 0xff) >> 4 == 0) {
-                sbl.append("0").append(Integer.toHexString(aByte & 0xff));
+                hex.append("0").append(Integer.toHexString(aByte & 0xff));
             } else {
-                sbl.append(Integer.toHexString(aByte & 0xff));
+                hex.append(Integer.toHexString(aByte & 0xff));
             }
         }
-        return sbl.toString();
+        return hex.toString();
     }
 
     public static String sign(Params params) {

@@ -134,14 +134,14 @@ public class SpriteScene implements PhotoScene {
                 bd.processor = new BitmapTransform.Transformer() {
                     @Override
                     public Bitmap transform(Bitmap bmp) {
-                        Bitmap des = PicUtil.changeBitmap(bmp, targetWidth, targetHeight);
+                        Bitmap scaled = PicUtil.changeBitmap(bmp, targetWidth, targetHeight);
                         // Recycles the source only when a new bitmap was produced, so a returned
                         // bmp is never recycled.
-                        if (!des.sameAs(bmp)) {
+                        if (!scaled.sameAs(bmp)) {
                             bmp.recycle();
                         }
 
-                        return des;
+                        return scaled;
                     }
                 };
 
