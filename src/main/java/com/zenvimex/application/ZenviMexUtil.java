@@ -28,7 +28,7 @@ public class ZenviMexUtil {
     /**
      * Nothing here ever sets this flag, so netStateChange branches on its initial false value.
      */
-    private static boolean bDlnaStartd = false;
+    private static boolean dlnaStarted = false;
     public static String dlnaIp = null;
     private static int refCount = 0;
     private static int globalNotificationId = -1;
@@ -122,7 +122,7 @@ public class ZenviMexUtil {
         String currentIp = ZenviMexUtil.getHostIp();
         if (currentIp == null) {
             Log.e(TAG_STRING, "ZenviMex [netStateChange] ip is not available\n");
-            if (!bDlnaStartd)
+            if (!dlnaStarted)
                 return -1;
             else {
                 stopDLNA(context);
@@ -130,7 +130,7 @@ public class ZenviMexUtil {
             }
         } else {
             if (dlnaIp == null) {
-                if (!bDlnaStartd) {
+                if (!dlnaStarted) {
                     startDLNA(context);
                     return 0;
                 } else {

@@ -89,8 +89,8 @@ public class DbLogic {
      * The argument is matched against GroupId, giving the same result as
      * findAllDownloadInfoByGroup.
      */
-    public List<DownloadInfoBean> findAllDownloadInfoByGropId(String fileId) {
-        return downloadInfoDao.queryBuilder().where(DownloadInfoBeanDao.Properties.GroupId.eq(fileId)).list();
+    public List<DownloadInfoBean> findAllDownloadInfoByGroupId(String groupId) {
+        return downloadInfoDao.queryBuilder().where(DownloadInfoBeanDao.Properties.GroupId.eq(groupId)).list();
     }
 
 
@@ -107,7 +107,7 @@ public class DbLogic {
     }
 
 
-    public UploadInfoBean findUplaodInfoByContentId(UploadInfoBean uploadInfoBean){
+    public UploadInfoBean findUploadInfoByContentId(UploadInfoBean uploadInfoBean){
         return uploadInfoDao.queryBuilder().where(UploadInfoBeanDao.Properties.ContentId.eq(uploadInfoBean.getContentId()),UploadInfoBeanDao.Properties.GroupId.eq(uploadInfoBean.getGroupId())).limit(1).unique();
     }
 

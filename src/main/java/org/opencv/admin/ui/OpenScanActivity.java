@@ -84,7 +84,7 @@ public class OpenScanActivity extends AndroidApplication implements View.OnClick
 
     /**
      * The no-argument Handler constructor ties this handler to the looper of whichever thread
-     * first calls getInstenceHandler.
+     * first calls getInstanceHandler.
      */
     public static class MainHandler extends Handler {
 
@@ -168,7 +168,7 @@ public class OpenScanActivity extends AndroidApplication implements View.OnClick
     /**
      * Lazily created once per process and shared by all instances.
      */
-    public static synchronized MainHandler getInstenceHandler() {
+    public static synchronized MainHandler getInstanceHandler() {
         if (mainHandler == null) {
             synchronized (OpenScanActivity.class) {
                 if (mainHandler == null) {
@@ -267,7 +267,7 @@ public class OpenScanActivity extends AndroidApplication implements View.OnClick
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         init();
-        getInstenceHandler();
+        getInstanceHandler();
         // Must run before any seek, touch or match callback posts to mainHandler.
         mainHandler.bindActivity(this);
         cameraView.setQrcodeScan(false);

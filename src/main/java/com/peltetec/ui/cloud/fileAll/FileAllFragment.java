@@ -235,15 +235,15 @@ public class FileAllFragment extends BaseFragment<FileListPresenter> implements 
     @Override
     public void onSendToPhoto() {
         ArrayList<CloudFile> checkFiles = fileListAdapter.getCheckCloudFiles();
-        boolean isFloder = false;
+        boolean isFolder = false;
         // A single folder in the selection cancels the whole send to the album.
         for(CloudFile file:checkFiles){
             if(file.getFileType()==1){
-                isFloder= true;
+                isFolder= true;
                 break;
             }
         }
-        if(isFloder){
+        if(isFolder){
             Toast.makeText(mContext,"暂不支持文件夹,请选择文件",Toast.LENGTH_SHORT).show();
             return;
         }
