@@ -224,7 +224,7 @@ class WTOptStore
         }
         else
         {
-            completion.completion((WTOptProject)null);
+            completion.completion(null);
         }
 
     }
@@ -271,7 +271,7 @@ class WTOptStore
                     JSONObject cookieData = cookies.getJSONObject(key);
                     long expire = cookieData.getLong("timeout");
                     boolean session = !cookieData.getString("type").equals("persisted");
-                    HttpCookie cookie = new HttpCookie((String) key, (String) cookieData.get("value"));
+                    HttpCookie cookie = new HttpCookie(key, (String) cookieData.get("value"));
                     WTPersistentCookieStore.SerializableCookie sCookie = cookieStore.new SerializableCookie(cookie);
                     sCookie.setDomain("ots.optimize.com");
                     sCookie.setDiscard(session);
@@ -449,7 +449,7 @@ class WTOptStore
         {
             time = WTOptimizeManager.sharedManager().getStore().database.findProject(did).updateTime;
             timeout = (Double)WTCoreConfigSetting.OPTIMIZE_TESTS_UPDATE_TIMEOUT_MILLISECONDS.getParsedValue();
-            timedOut = (timeout < (double)(System.currentTimeMillis() - time)) ? true : false;
+            timedOut = (timeout < (System.currentTimeMillis() - time)) ? true : false;
         }
         catch(Exception e)
         {

@@ -622,7 +622,7 @@ class WTPersistentCookieStore {
         jsonObject.put(VERSION, realCookie.getVersion());
         jsonObject.put(EXPIRE, expire);
         if(jsonObject instanceof JSONObject){
-          jsonString = JSONObjectInstrumentation.toString((JSONObject) jsonObject);
+          jsonString = JSONObjectInstrumentation.toString(jsonObject);
         }
         else{
           jsonString = jsonObject.toString();
