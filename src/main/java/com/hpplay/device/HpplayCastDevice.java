@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -532,7 +531,7 @@ public class HpplayCastDevice {
 		}
 		if (!CastDeviceManager.sBrowsing) {
 			CastDeviceManager.sBrowsing = true;
-			StatisticsReporter.onEvent("搜索设备", (Map) null);
+			StatisticsReporter.onEvent("搜索设备", null);
 			doBrowse();
 			LeLog.d(TAG, "startBrowse searching");
 		} else {
@@ -635,7 +634,7 @@ public class HpplayCastDevice {
 
 	private synchronized void exitBrowse() {
 		try {
-			StatisticsReporter.onEvent("退出搜索设备", (Map) null);
+			StatisticsReporter.onEvent("退出搜索设备", null);
 			LeLog.d(TAG, "exitBrowse HpplayLinkUtil.mBrowsing="+ CastDeviceManager.sBrowsing);
 			if (CastDeviceManager.sBrowsing) {
 				CastDeviceManager.sBrowsing = false;

@@ -193,13 +193,13 @@ public class HpplayMirrorFragment extends Fragment
             HpplayMirrorFragment.this.selectedIndex = paramInt - 1;
             // Tapping the device already being mirrored to does nothing, so the active session is
             // not restarted.
-            if ((HpplayLinkControl.getInstance().getMirrorState()) && (((CastDeviceInfo)HpplayMirrorFragment.this.deviceList.get(HpplayMirrorFragment.this.selectedIndex)).getDeviceIp().equals(HpplayLinkControl.getInstance().getCastDeviceInfo().getDeviceIp())))
+            if ((HpplayLinkControl.getInstance().getMirrorState()) && ((HpplayMirrorFragment.this.deviceList.get(HpplayMirrorFragment.this.selectedIndex)).getDeviceIp().equals(HpplayLinkControl.getInstance().getCastDeviceInfo().getDeviceIp())))
               return;
             HpplayMirrorFragment.this.selectedIndicator.setVisibility(8);
             LeLog.d(HpplayMirrorFragment.logTag, HpplayMirrorFragment.this.deviceList.size() + "---setOnItemClickListener---" + (HpplayMirrorFragment.this.deviceCallBack == null));
             HpplayMirrorFragment.this.adapter.setSelectedIndex(HpplayMirrorFragment.this.selectedIndex);
             // Throws NullPointerException if no callback was set; the catch below only logs it.
-            HpplayMirrorFragment.this.deviceCallBack.onHpplayDevice((CastDeviceInfo)HpplayMirrorFragment.this.deviceList.get(paramInt - 1), 0);
+            HpplayMirrorFragment.this.deviceCallBack.onHpplayDevice(HpplayMirrorFragment.this.deviceList.get(paramInt - 1), 0);
           }
         }
         catch (Exception localException)

@@ -167,7 +167,7 @@ public class HpplayVideoFragment extends Fragment
             HpplayVideoFragment.this.selectedIndicator.setVisibility(8);
             LeLog.d(HpplayVideoFragment.logTag, HpplayVideoFragment.this.deviceList.size() + "---setOnItemClickListener---" + (HpplayVideoFragment.this.deviceCallBack == null));
             HpplayVideoFragment.this.adapter.setSelectedIndex(HpplayVideoFragment.this.selectedIndex);
-            CastDeviceInfo localCastDeviceInfo = (CastDeviceInfo)HpplayVideoFragment.this.deviceList.get(paramInt - 1);
+            CastDeviceInfo localCastDeviceInfo = HpplayVideoFragment.this.deviceList.get(paramInt - 1);
             LeLog.i(HpplayVideoFragment.logTag, "setOnItemClickListener");
             // A device with no domain but a DLNA device is switched through DLNA and never reaches
             // deviceCallBack.
@@ -178,7 +178,7 @@ public class HpplayVideoFragment extends Fragment
               return;
             }
             // Type 1 marks a video request; a missing callback throws and is only logged.
-            HpplayVideoFragment.this.deviceCallBack.onHpplayDevice((CastDeviceInfo)HpplayVideoFragment.this.deviceList.get(paramInt - 1), 1);
+            HpplayVideoFragment.this.deviceCallBack.onHpplayDevice(HpplayVideoFragment.this.deviceList.get(paramInt - 1), 1);
           }
           catch (Exception localException)
           {
