@@ -129,7 +129,7 @@ public class HpplayMirrorFragment extends Fragment
     ((ImageView)paramView.findViewById(R.id.item_type_progresbar)).setImageResource(R.drawable.hpplay_phone_icon);
     localTextView.setText("" + Build.MODEL);
     // 8 is View.GONE: the header never shows a progress bar.
-    paramView.findViewById(R.id.item_progresbar).setVisibility(8);
+    paramView.findViewById(R.id.item_progresbar).setVisibility(View.GONE);
     this.selectedIndicator = ((ImageView)paramView.findViewById(R.id.item_imageview));
     paramView.setOnClickListener(new View.OnClickListener()
     {
@@ -139,7 +139,7 @@ public class HpplayMirrorFragment extends Fragment
         HpplayMirrorFragment.this.selectedIndicator.setSelected(true);
         // 0 is View.VISIBLE; mode 1 marks the local phone as the mirror target before any remote
         // session is stopped.
-        HpplayMirrorFragment.this.selectedIndicator.setVisibility(0);
+        HpplayMirrorFragment.this.selectedIndicator.setVisibility(View.VISIBLE);
         HpplayMirrorFragment.this.selectedIndex = -1;
         CastDeviceManager.localDeviceMode = 1;
         if (HpplayMirrorFragment.this.adapter != null)
@@ -152,7 +152,7 @@ public class HpplayMirrorFragment extends Fragment
     if (this.selected)
     {
       this.selectedIndicator.setSelected(true);
-      this.selectedIndicator.setVisibility(0);
+      this.selectedIndicator.setVisibility(View.VISIBLE);
     }
     // addHeaderView may throw, for example when called after setAdapter on old platforms; the
     // header is then skipped and only logged.
@@ -195,7 +195,7 @@ public class HpplayMirrorFragment extends Fragment
             // not restarted.
             if ((HpplayLinkControl.getInstance().getMirrorState()) && ((HpplayMirrorFragment.this.deviceList.get(HpplayMirrorFragment.this.selectedIndex)).getDeviceIp().equals(HpplayLinkControl.getInstance().getCastDeviceInfo().getDeviceIp())))
               return;
-            HpplayMirrorFragment.this.selectedIndicator.setVisibility(8);
+            HpplayMirrorFragment.this.selectedIndicator.setVisibility(View.GONE);
             LeLog.d(HpplayMirrorFragment.logTag, HpplayMirrorFragment.this.deviceList.size() + "---setOnItemClickListener---" + (HpplayMirrorFragment.this.deviceCallBack == null));
             HpplayMirrorFragment.this.adapter.setSelectedIndex(HpplayMirrorFragment.this.selectedIndex);
             // Throws NullPointerException if no callback was set; the catch below only logs it.
@@ -227,7 +227,7 @@ public class HpplayMirrorFragment extends Fragment
     LeLog.i(logTag, "mOnlyMirrorDeviceList size-->" + this.mirrorDeviceList.size());
     this.deviceList.addAll(this.mirrorDeviceList);
     if ((paramBoolean) && (this.selectedIndicator != null) && (CastDeviceManager.localDeviceMode == 2))
-      this.selectedIndicator.setVisibility(8);
+      this.selectedIndicator.setVisibility(View.GONE);
     LeLog.d(logTag, this.deviceList.size() + "--setnotifyDataSetChanged---" + HpplayLinkControl.getInstance().getPushType());
     if (this.adapter != null)
     {

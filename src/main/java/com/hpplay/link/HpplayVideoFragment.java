@@ -115,7 +115,7 @@ public class HpplayVideoFragment extends Fragment
     TextView localTextView = (TextView)paramView.findViewById(R.id.item_textview);
     ((ImageView)paramView.findViewById(R.id.item_type_progresbar)).setImageResource(R.drawable.hpplay_phone_icon);
     localTextView.setText("" + Build.MODEL);
-    paramView.findViewById(R.id.item_progresbar).setVisibility(8);
+    paramView.findViewById(R.id.item_progresbar).setVisibility(View.GONE);
     this.selectedIndicator = ((ImageView)paramView.findViewById(R.id.item_imageview));
     paramView.setOnClickListener(new View.OnClickListener()
     {
@@ -123,7 +123,7 @@ public class HpplayVideoFragment extends Fragment
       public void onClick(View paramView)
       {
         HpplayVideoFragment.this.selectedIndicator.setSelected(true);
-        HpplayVideoFragment.this.selectedIndicator.setVisibility(0);
+        HpplayVideoFragment.this.selectedIndicator.setVisibility(View.VISIBLE);
         // Mode 2 marks the local phone as the video target, then any remote playback and
         // connection is stopped.
         CastDeviceManager.localDeviceMode = 2;
@@ -137,7 +137,7 @@ public class HpplayVideoFragment extends Fragment
     if (this.selected)
     {
       this.selectedIndicator.setSelected(true);
-      this.selectedIndicator.setVisibility(0);
+      this.selectedIndicator.setVisibility(View.VISIBLE);
     }
     try
     {
@@ -164,7 +164,7 @@ public class HpplayVideoFragment extends Fragment
           try
           {
             HpplayVideoFragment.this.selectedIndex = paramInt - 1;
-            HpplayVideoFragment.this.selectedIndicator.setVisibility(8);
+            HpplayVideoFragment.this.selectedIndicator.setVisibility(View.GONE);
             LeLog.d(HpplayVideoFragment.logTag, HpplayVideoFragment.this.deviceList.size() + "---setOnItemClickListener---" + (HpplayVideoFragment.this.deviceCallBack == null));
             HpplayVideoFragment.this.adapter.setSelectedIndex(HpplayVideoFragment.this.selectedIndex);
             CastDeviceInfo localCastDeviceInfo = HpplayVideoFragment.this.deviceList.get(paramInt - 1);
@@ -202,7 +202,7 @@ public class HpplayVideoFragment extends Fragment
     this.deviceList.clear();
     this.deviceList.addAll(paramList);
     if ((paramBoolean) && (this.selectedIndicator != null) && (CastDeviceManager.localDeviceMode == 1))
-      this.selectedIndicator.setVisibility(8);
+      this.selectedIndicator.setVisibility(View.GONE);
     LeLog.d(logTag, (this.adapter != null) + "--setnotifyDataSetChanged---" + (this.selectedIndicator != null));
     if (this.adapter != null)
     {
