@@ -108,8 +108,8 @@ public class HpplayWrapContentHeightViewPager extends ViewPager
     for (int j = 0; j < getChildCount(); j++)
     {
       View localView = getChildAt(j);
-      // Measure spec 0 is UNSPECIFIED, so each child reports its full natural height.
-      localView.measure(paramInt1, View.MeasureSpec.makeMeasureSpec(0, 0));
+      // An UNSPECIFIED height lets each child report its full natural height.
+      localView.measure(paramInt1, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
       paramInt2 += localView.getMeasuredHeight();
     }
     // Adds one extra row height for two devices and two for three or more, then clamps to
@@ -121,7 +121,7 @@ public class HpplayWrapContentHeightViewPager extends ViewPager
     if (paramInt2 > this.maxHeight)
       paramInt2 = this.maxHeight;
     // With no devices only half of the measured height is used
-    super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(i == 0 ? paramInt2 / 2 : paramInt2, 1073741824));
+    super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(i == 0 ? paramInt2 / 2 : paramInt2, View.MeasureSpec.EXACTLY));
   }
 
   @Override
