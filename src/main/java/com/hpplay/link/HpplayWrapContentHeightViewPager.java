@@ -87,41 +87,41 @@ public class HpplayWrapContentHeightViewPager extends ViewPager
   }
 
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int height)
   {
-    int i;
+    int deviceCount;
     // Type 1 counts the secondary device list when the main one is empty; any other type counts
     // the main list only.
     if (this.type == 1)
     {
       if (!CastDeviceManager.getInstance().getDeviceList().isEmpty())
-        i = CastDeviceManager.getInstance().getDeviceList().size();
+        deviceCount = CastDeviceManager.getInstance().getDeviceList().size();
       else
-        i = CastDeviceManager.getInstance().getSecondaryDeviceList().size();
+        deviceCount = CastDeviceManager.getInstance().getSecondaryDeviceList().size();
     }
     else
     {
       LeLog.i(logTag, "mirro lelink");
-      i = CastDeviceManager.getInstance().getDeviceList().size();
+      deviceCount = CastDeviceManager.getInstance().getDeviceList().size();
     }
-    paramInt2 = 0;
+    height = 0;
     for (int j = 0; j < getChildCount(); j++)
     {
-      View localView = getChildAt(j);
+      View child = getChildAt(j);
       // An UNSPECIFIED height lets each child report its full natural height.
-      localView.measure(paramInt1, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-      paramInt2 += localView.getMeasuredHeight();
+      child.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+      height += child.getMeasuredHeight();
     }
     // Adds one extra row height for two devices and two for three or more, then clamps to
     // maxHeight.
-    if (i == 2)
-      paramInt2 = (int)(paramInt2 + this.context.getResources().getDimension(R.dimen.layout_title_height_51dp));
-    else if (i >= 3)
-      paramInt2 = (int)(paramInt2 + 2.0F * this.context.getResources().getDimension(R.dimen.layout_title_height_51dp));
-    if (paramInt2 > this.maxHeight)
-      paramInt2 = this.maxHeight;
+    if (deviceCount == 2)
+      height = (int)(height + this.context.getResources().getDimension(R.dimen.layout_title_height_51dp));
+    else if (deviceCount >= 3)
+      height = (int)(height + 2.0F * this.context.getResources().getDimension(R.dimen.layout_title_height_51dp));
+    if (height > this.maxHeight)
+      height = this.maxHeight;
     // With no devices only half of the measured height is used
-    super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(i == 0 ? paramInt2 / 2 : paramInt2, View.MeasureSpec.EXACTLY));
+    super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(deviceCount == 0 ? height / 2 : height, View.MeasureSpec.EXACTLY));
   }
 
   @Override
@@ -137,9 +137,9 @@ public class HpplayWrapContentHeightViewPager extends ViewPager
     return false;
   }
 
-  public void setType(int paramInt)
+  public void setType(int type)
   {
-    this.type = paramInt;
+    this.type = type;
   }
 
   /**
