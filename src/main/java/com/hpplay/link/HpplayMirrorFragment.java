@@ -128,7 +128,7 @@ public class HpplayMirrorFragment extends Fragment
     TextView localTextView = (TextView)paramView.findViewById(R.id.item_textview);
     ((ImageView)paramView.findViewById(R.id.item_type_progresbar)).setImageResource(R.drawable.hpplay_phone_icon);
     localTextView.setText("" + Build.MODEL);
-    // 8 is View.GONE: the header never shows a progress bar.
+    // The header never shows a progress bar.
     paramView.findViewById(R.id.item_progresbar).setVisibility(View.GONE);
     this.selectedIndicator = ((ImageView)paramView.findViewById(R.id.item_imageview));
     paramView.setOnClickListener(new View.OnClickListener()
@@ -137,7 +137,7 @@ public class HpplayMirrorFragment extends Fragment
       public void onClick(View paramView)
       {
         HpplayMirrorFragment.this.selectedIndicator.setSelected(true);
-        // 0 is View.VISIBLE; mode 1 marks the local phone as the mirror target before any remote
+        // Mode 1 marks the local phone as the mirror target before any remote
         // session is stopped.
         HpplayMirrorFragment.this.selectedIndicator.setVisibility(View.VISIBLE);
         HpplayMirrorFragment.this.selectedIndex = -1;
@@ -193,7 +193,7 @@ public class HpplayMirrorFragment extends Fragment
             HpplayMirrorFragment.this.selectedIndex = paramInt - 1;
             // Tapping the device already being mirrored to does nothing, so the active session is
             // not restarted.
-            if ((HpplayLinkControl.getInstance().getMirrorState()) && ((HpplayMirrorFragment.this.deviceList.get(HpplayMirrorFragment.this.selectedIndex)).getDeviceIp().equals(HpplayLinkControl.getInstance().getCastDeviceInfo().getDeviceIp())))
+            if ((HpplayLinkControl.getInstance().getMirrorState()) && (HpplayMirrorFragment.this.deviceList.get(HpplayMirrorFragment.this.selectedIndex).getDeviceIp().equals(HpplayLinkControl.getInstance().getCastDeviceInfo().getDeviceIp())))
               return;
             HpplayMirrorFragment.this.selectedIndicator.setVisibility(View.GONE);
             LeLog.d(HpplayMirrorFragment.logTag, HpplayMirrorFragment.this.deviceList.size() + "---setOnItemClickListener---" + (HpplayMirrorFragment.this.deviceCallBack == null));
