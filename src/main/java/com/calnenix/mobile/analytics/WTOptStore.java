@@ -170,10 +170,7 @@ class WTOptStore
     }
 
     protected WTOptTest getTest(long testIdentifier) {
-        WTOptTest test;
-
-        test = database.getTest(testIdentifier);
-        return test;
+        return database.getTest(testIdentifier);
     }
 
     protected WTOptTest getTestByName(String testName) {

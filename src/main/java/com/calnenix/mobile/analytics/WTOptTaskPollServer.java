@@ -225,8 +225,7 @@ class WTOptTaskPollServer extends WTOptTask {
         
         WTOptimizeManager optimizeManager = WTOptimizeManager.sharedManager();
         WTOptStore store = optimizeManager.getStore();
-        WTOptProject project = store.saveProject(projectJson.toString().getBytes(), domainId, projectLocation,cacheType);
-        return project;
+        return store.saveProject(projectJson.toString().getBytes(), domainId, projectLocation,cacheType);
     }
     
     /**
