@@ -18,8 +18,7 @@ public class UpdateConfig {
 
     public static String getConfig(Context context, String key, String defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences("updateconfig", Context.MODE_PRIVATE);
-        String r = preferences.getString(md5(key), defaultValue);
-        return r;
+        return preferences.getString(md5(key), defaultValue);
     }
 
     public static void removeConfig(Context context, String key) {

@@ -3545,8 +3545,7 @@ public class VoIPEngine implements
             return -2;
         }
 
-        int ret = nativeAssistant.BindStbToken(userName, userPasswordEncrypted, bindToken, stbTeleNumber);
-        return ret;
+        return nativeAssistant.BindStbToken(userName, userPasswordEncrypted, bindToken, stbTeleNumber);
     }
     public int unBindStbToken(String userPassword)
     {
@@ -3590,8 +3589,7 @@ public class VoIPEngine implements
             return -2;
         }
 
-        int ret = nativeAssistant.SendKey2StbServer(stbNumber, userName, userPasswordEncrypted, keyValue, -1, "");
-        return ret;
+        return nativeAssistant.SendKey2StbServer(stbNumber, userName, userPasswordEncrypted, keyValue, -1, "");
 
     }
 
@@ -3611,8 +3609,7 @@ public class VoIPEngine implements
             return -2;
         }
 
-        int ret = nativeAssistant.SendKey2StbServer(stbNumber, userName, userPasswordEncrypted, "Call", callType, callee);
-        return ret;
+        return nativeAssistant.SendKey2StbServer(stbNumber, userName, userPasswordEncrypted, "Call", callType, callee);
 
     }
 
