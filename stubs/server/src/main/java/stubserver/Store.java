@@ -90,8 +90,7 @@ public class Store {
 
     /** Member record of account in the cloud, or null. */
     static JsonObject member(JsonObject cloud, String account) {
-        JsonObject m = cloud.getAsJsonObject("_members").getAsJsonObject(account);
-        return m;
+        return cloud.getAsJsonObject("_members").getAsJsonObject(account);
     }
 
     static boolean isOwner(JsonObject rec, String account) {
