@@ -37,16 +37,16 @@ public class DexInjector {
     }
 
     private static Object combineArrays(Object arrayLhs, Object arrayRhs) {
-        Class<?> localClass = arrayLhs.getClass().getComponentType();
-        int i = Array.getLength(arrayLhs);
-        int j = Array.getLength(arrayRhs);
-        int k = i + j;
-        Object result = Array.newInstance(localClass, k);
-        for (int m = 0; m < k; ++m) {
-            if (m < i) {
-                Array.set(result, m, Array.get(arrayLhs, m));
+        Class<?> componentType = arrayLhs.getClass().getComponentType();
+        int lhsLength = Array.getLength(arrayLhs);
+        int rhsLength = Array.getLength(arrayRhs);
+        int length = lhsLength + rhsLength;
+        Object result = Array.newInstance(componentType, length);
+        for (int i = 0; i < length; ++i) {
+            if (i < lhsLength) {
+                Array.set(result, i, Array.get(arrayLhs, i));
             } else {
-                Array.set(result, m, Array.get(arrayRhs, m - i));
+                Array.set(result, i, Array.get(arrayRhs, i - lhsLength));
             }
         }
         return result;
