@@ -16,7 +16,7 @@ public interface VoIPConferenceStateCallBack {
     /**
      * 自己被踢出会议室
      */
-    void onConferenceKicked(String emmmm, String conferenceId);
+    void onConferenceKicked(String conferenceId, String memberNumber);
 
-    void onConferenceMuted(String emmmm, boolean conferenceId);
+    void onConferenceMuted(String conferenceId, boolean muted);
 }
