@@ -11,7 +11,7 @@ public interface VoIPCodecObserver {
     /**
      * @param sessionId 会话ID
      */
-    void suspendChange(int mixer, int sessionId, boolean lossCount);
+    void suspendChange(int sessionId, int channel, boolean suspended);
 
     /**
      * 视频编码方式发生变化
@@ -35,13 +35,13 @@ public interface VoIPCodecObserver {
      * 获取编码后的码率
      * @param sessionId 会话ID
      */
-    void outgoingRate(int sessionId, int i, int i1, int i2);
+    void outgoingRate(int sessionId, int channel, int frameRate, int bitrate);
 
     /**
      * 获取解码后的码率
      * @param sessionId 会话ID
      */
-    void incomingRate(int sessionId, int i, int i1, int i2);
+    void incomingRate(int sessionId, int channel, int frameRate, int bitrate);
 
     /**
      * 编码模式发生变化
