@@ -301,10 +301,10 @@ public class ConferenceUtil {
      * 获取会议成员事件
      * @param membersCallBack
      * @param confId 附加的请求参数，形如name=value&name=value
-     * @param noticType 事件的数量
+     * @param eventCount 事件的数量
      */
     public static void getConferenceEvent(VoIPConferenceMemberStatusCallBack2 membersCallBack, String confId,
-                                          int noticType) {
+                                          int eventCount) {
         if (membersCallBack == null) {
             throw new NullPointerException();
         }
@@ -314,13 +314,13 @@ public class ConferenceUtil {
             throw new IllegalArgumentException("用户名无效!");
         }
 
-        if (noticType <= 0) {
+        if (eventCount <= 0) {
             throw new IllegalArgumentException("事件的数量必须大于0!");
         }
         ConferenceEventTask task = new ConferenceEventTask(membersCallBack);
 
         task.addNameValuePair("name", StringUtils.getStringWithAppkey(name));
-        task.addNameValuePair("size", "" + noticType);
+        task.addNameValuePair("size", "" + eventCount);
 
         ArrayList<BasicNameValuePair> params = getBodyParams(confId);
         if (params != null && params.size() > 0) {
