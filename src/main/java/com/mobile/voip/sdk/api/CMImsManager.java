@@ -239,15 +239,15 @@ public class CMImsManager {
     
     /**
      * 查询联系人信息。
-     * @param queryCountent 待查电话/账号
+     * @param queryContent 待查电话/账号
      * @param queryContactCallBack
      *            接口回调的参数，不能为null
      */
-    public void queryImsContact(String queryCountent, QueryContactCallBack queryContactCallBack) {
+    public void queryImsContact(String queryContent, QueryContactCallBack queryContactCallBack) {
         if (queryContactCallBack == null) {
             throw new NullPointerException("回调接口不能为null");
         }
         
-        ConferenceUtil.queryContact(queryCountent, queryContactCallBack);
+        ConferenceUtil.queryContact(queryContent, queryContactCallBack);
     }
 }
