@@ -27,7 +27,7 @@ public class DLNACastDevice {
 
     private HandlerThread mDLNAEventThread;
     private DLNAEventHandler mDLNAEventHandler;
-    private Handler mHanlder;
+    private Handler mHandler;
     private boolean isStartService;
 
 

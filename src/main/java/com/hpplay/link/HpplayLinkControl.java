@@ -335,9 +335,9 @@ public class HpplayLinkControl {
     /**
      * 用于通知设备端用户拒绝连接
      */
-    public synchronized void connectRefuse(int reson) {
+    public synchronized void connectRefuse(int reason) {
         if (mScreenCodeCallBack != null) {
-            mScreenCodeCallBack.onConnectRefuse(reson);
+            mScreenCodeCallBack.onConnectRefuse(reason);
         }
     }
 
