@@ -13,26 +13,26 @@ public class SimpleAssistantObserver implements VoIPAssistantObserver {
 
 
     @Override
-    public void onServerDisconnected(int i, String s) {
-        MyLogger.getLogger(TAG).e("AssistantObserver onServerDisconnected:" + i);
+    public void onServerDisconnected(int code, String reason) {
+        MyLogger.getLogger(TAG).e("AssistantObserver onServerDisconnected:" + code);
     }
 
     @Override
-    public void onLoginServerSucceed(String s, String s1, String s2) {
+    public void onLoginServerSucceed(String account, String number, String homeId) {
     }
 
     @Override
-    public void onLoginServerFailed(int i, String s) {
-
-    }
-
-    @Override
-    public void onReturnBindTokenSucceed(String s, String s1, String s2) {
+    public void onLoginServerFailed(int code, String reason) {
 
     }
 
     @Override
-    public void onReturnBindTokenFailed(int i, String s) {
+    public void onReturnBindTokenSucceed(String stbId, String token, String homeId) {
+
+    }
+
+    @Override
+    public void onReturnBindTokenFailed(int code, String reason) {
 
     }
 
@@ -43,18 +43,18 @@ public class SimpleAssistantObserver implements VoIPAssistantObserver {
 
 
     @Override
-    public void onBindOtherUserFailed(int i, String s) {
-        MyLogger.getLogger(TAG).e("AssistantObserver onBindOtherUserFailed:" + i);
+    public void onBindOtherUserFailed(int code, String reason) {
+        MyLogger.getLogger(TAG).e("AssistantObserver onBindOtherUserFailed:" + code);
     }
 
 
     @Override
-    public void onUnBindOtherUserFailed(int i, String s) {
-        MyLogger.getLogger(TAG).e("AssistantObserver onUnBindOtherUserFailed:" + i);
+    public void onUnBindOtherUserFailed(int code, String reason) {
+        MyLogger.getLogger(TAG).e("AssistantObserver onUnBindOtherUserFailed:" + code);
     }
 
     @Override
-    public void onUnBindMsgFromStbServer(String s) {
+    public void onUnBindMsgFromStbServer(String msg) {
 
     }
 
@@ -64,7 +64,7 @@ public class SimpleAssistantObserver implements VoIPAssistantObserver {
     }
 
     @Override
-    public void onRecvBindInfoFromServer(String s, String s1) {
+    public void onRecvBindInfoFromServer(String account, String info) {
 
     }
 
@@ -74,17 +74,17 @@ public class SimpleAssistantObserver implements VoIPAssistantObserver {
     }
 
     @Override
-    public void onSendConrtrolOrCallMsgResponseFromStbServerFailed(int i, String s) {
+    public void onSendConrtrolOrCallMsgResponseFromStbServerFailed(int code, String reason) {
 
     }
 
     @Override
-    public void onRecvControlMsgFromStbServer(String s) {
+    public void onRecvControlMsgFromStbServer(String msg) {
 
     }
 
     @Override
-    public void onRecvCallMsgFromStbServer(String s, String s1) {
+    public void onRecvCallMsgFromStbServer(String from, String msg) {
 
     }
 
