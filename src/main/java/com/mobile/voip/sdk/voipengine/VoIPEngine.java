@@ -2290,42 +2290,42 @@ public class VoIPEngine implements
             {
                 switch (newState)
                 {
-                    case 0:
+                    case VoIPConstant.CALL_STATE_RELEASED:
                         logger.i("通话释放");
                         if (result < 0)
                             callBack.onMakeCallFailed(currentSession, reason);
                         callBack.onCallReleased(currentSession);
                         break;
-                    case 1:
+                    case VoIPConstant.CALL_STATE_PROCEEDING:
                         logger.i("主叫呼出等待");
                         callBack.onCallProceeding(currentSession);
                         break;
-                    case 3:
+                    case VoIPConstant.CALL_STATE_ANSWERED:
                         logger.i("接通电话");
                         callBack.onCallAnswered(currentSession, currentCallType);
                         break;
-                    case 4:
+                    case VoIPConstant.CALL_STATE_MAKE_FAILED:
                         logger.i("通话失败, CALL_STATE_MAKE_FAILED, result:" + result);
                         callBack.onMakeCallFailed(currentSession, reason);
                         break;
-                    case 5:
+                    case VoIPConstant.CALL_STATE_ALERTING:
                         logger.i("振铃");
                         callBack.onCallAlerting(currentSession);
                         break;
-                    case 12:
+                    case VoIPConstant.CALL_STATE_EARLY_MEDIA:
                         logger.i("播放服务器铃声");
                         callBack.onStopCallAlerting(currentSession);
                         break;
-                    case 13:
+                    case VoIPConstant.CALL_STATE_SWITCH_RECEIVE:
                         logger.i("收到音视频的切换，下一个需要是切换至0：音频，1，视频。calltype:" + currentCallType);
                         if (1 == currentCallType)
                             callBack.onReceiveCallSwitch(currentSession);
                         break;
-                    case 17:
+                    case VoIPConstant.CALL_STATE_SWITCH_RESULT:
                         logger.i("切换的电话类型结果，CALL_STATE_SWITCH_RESULT：" + result);
                         callBack.onCallReBuildResult(currentSession, currentCallType);
                         break;
-                    case 58:
+                    case VoIPConstant.VOIP_STATE_CALL_FORWARD:
                         callBack.onCallForward(currentSession);
 
                         break;
