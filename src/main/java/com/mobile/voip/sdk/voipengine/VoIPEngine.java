@@ -3639,11 +3639,11 @@ public class VoIPEngine implements
         int type = callOutType;
         switch (callOutType)
         {
-            case 20:
-                type = 0;
+            case VoIPConstant.CallType.CALLTYPE_1V1_AUDIO_IMS:
+                type = VoIPConstant.CallType.CALLTYPE_1V1_AUDIO;
                 break;
-            case 21:
-                type = 1;
+            case VoIPConstant.CallType.CALLTYPE_1V1_VIDEO_IMS:
+                type = VoIPConstant.CallType.CALLTYPE_1V1_VIDEO;
                 break;
             default:
                 break;
@@ -3655,11 +3655,11 @@ public class VoIPEngine implements
         int type = pickupType;
         switch (pickupType)
         {
-            case 20:
-                type = 0;
+            case VoIPConstant.CallType.CALLTYPE_1V1_AUDIO_IMS:
+                type = VoIPConstant.CallType.CALLTYPE_1V1_AUDIO;
                 break;
-            case 21:
-                type = 1;
+            case VoIPConstant.CallType.CALLTYPE_1V1_VIDEO_IMS:
+                type = VoIPConstant.CallType.CALLTYPE_1V1_VIDEO;
                 break;
             default:
                 break;
