@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
@@ -246,16 +247,16 @@ public class WTOptButton extends Button implements WTOptIdentifiable {
         if (buttonTextAttribute.get(key) != null && buttonTextAttribute.size() > 0)
             attributedText = new SpannableString((String) buttonTextAttribute.get(key));
         if (buttonTextAttribute.get(TextAttribute.FOREGROUND) != null && attributedText != null)
-            attributedText.setSpan(new ForegroundColorSpan((Integer) buttonTextAttribute.get(TextAttribute.FOREGROUND)), 0, attributedText.length(), 0x12);
+            attributedText.setSpan(new ForegroundColorSpan((Integer) buttonTextAttribute.get(TextAttribute.FOREGROUND)), 0, attributedText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         if (buttonTextAttribute.get(TextAttribute.BACKGROUND) != null && attributedText != null)
-            attributedText.setSpan(new BackgroundColorSpan((Integer) buttonTextAttribute.get(TextAttribute.BACKGROUND)), 0, attributedText.length(), 0x12);
+            attributedText.setSpan(new BackgroundColorSpan((Integer) buttonTextAttribute.get(TextAttribute.BACKGROUND)), 0, attributedText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         if (buttonTextAttribute.get("font") != null && attributedText != null){
             Map<String, Object> fontDictionary = (Map<String, Object>) buttonTextAttribute.get("font");
             if (fontDictionary.get(TextAttribute.FONT) != null)
-                attributedText.setSpan(WTOptMultivariateFactor.getFontType((String) fontDictionary.get(TextAttribute.FONT)), 0, attributedText.length(), 0x12);
+                attributedText.setSpan(WTOptMultivariateFactor.getFontType((String) fontDictionary.get(TextAttribute.FONT)), 0, attributedText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
             if (fontDictionary.get(TextAttribute.SIZE) != null)
-                attributedText.setSpan(new AbsoluteSizeSpan((Integer) fontDictionary.get(TextAttribute.SIZE), true), 0, attributedText.length(), 0x12);
+                attributedText.setSpan(new AbsoluteSizeSpan((Integer) fontDictionary.get(TextAttribute.SIZE), true), 0, attributedText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         }
     }
