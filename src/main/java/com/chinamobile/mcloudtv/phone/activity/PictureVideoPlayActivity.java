@@ -42,6 +42,7 @@ import com.chinamobile.mcloudtv.bean.net.json.response.GetWatchFileURLRsp;
 import com.chinamobile.mcloudtv.db.AlbumDetaiCache;
 import com.chinamobile.mcloudtv.interfaces.OnVideoPlayingListener;
 import com.chinamobile.mcloudtv.phone.customview.PhoneVideoView;
+import com.chinamobile.mcloudtv.ui.component.ijkplayer.IjkVideoView;
 import com.chinamobile.mcloudtv.phone.customview.TopTitlePopupWindow;
 import com.chinamobile.mcloudtv.phone.customview.VideoVoiceProgress;
 import com.chinamobile.mcloudtv.phone.customview.cropView.CustomVideoPlayErrorDialog;
@@ -255,9 +256,9 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements OnV
         rotationSensor = rotationSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         rotationListener = new OrientationSensorListener2();
 
-        // resumeLoading is set only by onPause when the view was in state 3; otherwise the view is
-        // started and paused again after 100 ms, leaving it in state 4.
-        if (videoView.getCurrentState() == 4) {
+        // resumeLoading is set only by onPause when the view was playing; otherwise the view is
+        // started and paused again after 100 ms, leaving it paused.
+        if (videoView.getCurrentState() == IjkVideoView.STATE_PAUSED) {
             videoView.onStart();
             if(resumeLoading) {
                 videoView.showVideoLoading();
@@ -280,7 +281,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements OnV
         // Unregister the sensors when pausing the activity.
         sensorManager.unregisterListener(orientationListener);
         rotationSensorManager.unregisterListener(rotationListener);
-        if (videoView.getCurrentState() == 3) {
+        if (videoView.getCurrentState() == IjkVideoView.STATE_PLAYING) {
             videoView.onPause();
             videoView.hideVideoLoading();
             // Marks that onResume should show the loading indicator again after restarting.
@@ -404,11 +405,11 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements OnV
 
             @Override
             public void onDoubleClick() {
-                if (videoView.getCurrentState() == 4) {
+                if (videoView.getCurrentState() == IjkVideoView.STATE_PAUSED) {
                     videoView.onStart();
-                } else if (videoView.getCurrentState() == 3) {
+                } else if (videoView.getCurrentState() == IjkVideoView.STATE_PLAYING) {
                     videoView.onPause();
-                } else if (videoView.getCurrentState() == 5) {
+                } else if (videoView.getCurrentState() == IjkVideoView.STATE_PLAYBACK_COMPLETED) {
                     videoView.setCurrentProgress(0);
                     videoView.onStart();
                 }
