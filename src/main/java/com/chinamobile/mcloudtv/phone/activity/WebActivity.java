@@ -158,15 +158,15 @@ public class WebActivity extends BasePhoneActivity implements HjcListener {
         // 加载中
         webView.setWebViewClient(new WebViewClient(){
             private String currentUrl;
-            private com.blueware.agent.android.util.performance.PelrovoWebViewClientApi _api$_;
+            private com.blueware.agent.android.util.performance.PelrovoWebViewClientApi webViewClientApi;
 
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-                if (_api$_ == null)
-                    _api$_ = (com.blueware.agent.android.util.performance.PelrovoWebViewClientApiImpl.newApi(WebViewAdapterFactory.newWebViewAdapter(view)));
-                _api$_.onPageStarted(WebViewAdapterFactory.newWebViewAdapter(view), url, favicon);
+                if (webViewClientApi == null)
+                    webViewClientApi = (com.blueware.agent.android.util.performance.PelrovoWebViewClientApiImpl.newApi(WebViewAdapterFactory.newWebViewAdapter(view)));
+                webViewClientApi.onPageStarted(WebViewAdapterFactory.newWebViewAdapter(view), url, favicon);
                 super.onPageStarted(view, url, favicon);
 
                 currentUrl = url;
@@ -181,9 +181,9 @@ public class WebActivity extends BasePhoneActivity implements HjcListener {
             // 加载结束
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (_api$_ == null)
-                    _api$_ = (com.blueware.agent.android.util.performance.PelrovoWebViewClientApiImpl.newApi(WebViewAdapterFactory.newWebViewAdapter(view)));
-                _api$_.onPageFinished(WebViewAdapterFactory.newWebViewAdapter(view), url);
+                if (webViewClientApi == null)
+                    webViewClientApi = (com.blueware.agent.android.util.performance.PelrovoWebViewClientApiImpl.newApi(WebViewAdapterFactory.newWebViewAdapter(view)));
+                webViewClientApi.onPageFinished(WebViewAdapterFactory.newWebViewAdapter(view), url);
                 super.onPageFinished(view, url);
                 
                 String title = getString(R.string.advert_text);
