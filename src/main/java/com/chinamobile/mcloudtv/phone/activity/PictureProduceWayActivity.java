@@ -72,7 +72,7 @@ public class PictureProduceWayActivity extends BasePhoneActivity{
                 // checkPermissions returns true when it started a request. In that case the
                 // gallery is not opened on this tap.
                 if (!checkPermissions(PICK_PICTURE)){
-                    openGallery3();
+                    openGallery();
                 }
                 break;
             case R.id.ll_camera:
@@ -162,7 +162,7 @@ public class PictureProduceWayActivity extends BasePhoneActivity{
 
     }
 
-    private void openGallery3() {
+    private void openGallery() {
         // Up to 9 items may be selected. The result comes back under request code 188.
         int maxNum = 9;
         PictureSelector.create(this)
