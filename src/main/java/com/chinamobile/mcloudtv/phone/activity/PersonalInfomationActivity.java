@@ -204,7 +204,7 @@ public class PersonalInfomationActivity extends BasePhoneActivity implements Per
             }
 
             @Override
-            public void onSingleFileUploaded(int position, int totleCount) {
+            public void onSingleFileUploaded(int position, int totalCount) {
 
             }
 
