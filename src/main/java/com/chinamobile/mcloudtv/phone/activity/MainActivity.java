@@ -2817,7 +2817,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                     Intent intent = new Intent(MainActivity.this, ColorfulCloudPicSelector.class);
                     intent.putExtra("album_id", albumId);
                     intent.putExtra("frome_home", true);
-                    startActivityForResult(intent, 11100);
+                    startActivityForResult(intent, ColorfulCloudPicSelector.REQ_CODE);
                     break;
                 case R.id.ll_music://传音乐
                     if (!checkStoragePermission(PICK_MUSIC)) {

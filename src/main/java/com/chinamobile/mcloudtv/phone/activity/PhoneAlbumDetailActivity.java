@@ -1101,7 +1101,7 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
                 Intent colorfulCloudIntent = new Intent(PhoneAlbumDetailActivity.this, ColorfulCloudPicSelector.class);
                 colorfulCloudIntent.putExtra("album_id", photoId1);
                 colorfulCloudIntent.putExtra("album", albumInfo);
-                startActivityForResult(colorfulCloudIntent, 11100);
+                startActivityForResult(colorfulCloudIntent, ColorfulCloudPicSelector.REQ_CODE);
                 dismissPopups();
                 break;
             case R.id.cancel:
@@ -1520,7 +1520,7 @@ public class PhoneAlbumDetailActivity extends BasePhoneActivity implements OnLoa
             case INVITE_REQUEST_CODE:
                 refreshList();
                 break;
-            case 11100:
+            case ColorfulCloudPicSelector.REQ_CODE:
                 boolean hasUpload = intent.getBooleanExtra("HAS_UPLOADED", false);
                 if(hasUpload){
                     mIRecyclerView.post(new Runnable() {
