@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.phone.adapter.DeviceListAdapter;
@@ -139,12 +140,12 @@ public class AIScreenSettingActivity extends BasePhoneActivity
                                                                            case MSG_WHAT_CONNECT_FAILURE:
                                                                                MessageHelper.showInfo(AIScreenSettingActivity.this,
                                                                                        "连接失败，请重新选择需要连接的设备。",
-                                                                                       1);
+                                                                                       Toast.LENGTH_LONG);
                                                                                break;
                                                                            case MSG_WHAT_MIRROR_FAILURE:
                                                                                MessageHelper.showInfo(AIScreenSettingActivity.this,
                                                                                        "镜像投屏失败",
-                                                                                       1);
+                                                                                       Toast.LENGTH_LONG);
                                                                                break;
                                                                            case MSG_WHAT_SHOW_SEARCH_VIEW:
                                                                                showSearchView();
@@ -274,7 +275,7 @@ public class AIScreenSettingActivity extends BasePhoneActivity
             @Override
             public void onConnect(int position)
             {
-                MessageHelper.showInfo(AIScreenSettingActivity.this, "开始连接设备", 0);
+                MessageHelper.showInfo(AIScreenSettingActivity.this, "开始连接设备", Toast.LENGTH_SHORT);
                 currentIndex = position;
                 // Browsing is stopped before connecting to the chosen device.
                 leCast.stopBrowse();
@@ -301,11 +302,11 @@ public class AIScreenSettingActivity extends BasePhoneActivity
                     if (isArtificial)
                     {
                         MessageHelper.showInfo(AIScreenSettingActivity.this, "停止镜像投屏成功",
-                                0);
+                                Toast.LENGTH_SHORT);
                     }
                     else
                     {
-                        MessageHelper.showInfo(AIScreenSettingActivity.this, "镜像投屏失败", 1);
+                        MessageHelper.showInfo(AIScreenSettingActivity.this, "镜像投屏失败", Toast.LENGTH_LONG);
                     }
                     deviceInfo.setPlay(false);
                     connectedService = null;
@@ -333,21 +334,21 @@ public class AIScreenSettingActivity extends BasePhoneActivity
             @Override
             public void onConnect(LelinkServiceInfo deviceInfo)
             {
-                MessageHelper.showInfo(AIScreenSettingActivity.this, "连接设备成功", 0);
+                MessageHelper.showInfo(AIScreenSettingActivity.this, "连接设备成功", Toast.LENGTH_SHORT);
                 handler.sendMessage(buildMessage(MSG_WHAT_SHOW_CONNECT_SUCCESS, deviceInfo));
             }
 
             @Override
             public void onDisconnect(LelinkServiceInfo deviceInfo)
             {
-                MessageHelper.showInfo(AIScreenSettingActivity.this, "断开连接成功", 0);
+                MessageHelper.showInfo(AIScreenSettingActivity.this, "断开连接成功", Toast.LENGTH_SHORT);
             }
         });
         leCast.setMirrorListener(new LeCast.MirrorListener() {
             @Override
             public void onStart()
             {
-                MessageHelper.showInfo(AIScreenSettingActivity.this, "开始投屏", 0);
+                MessageHelper.showInfo(AIScreenSettingActivity.this, "开始投屏", Toast.LENGTH_SHORT);
                 // The device to persist is taken from currentIndex, not from the callback. This
                 // relies on onPlay or onConnect having set the index for the same list.
                 connectedService = deviceAdapter.getItem(currentIndex).getLelinkServiceInfo();
@@ -360,14 +361,14 @@ public class AIScreenSettingActivity extends BasePhoneActivity
             @Override
             public void onStop()
             {
-                MessageHelper.showInfo(AIScreenSettingActivity.this, "停止投屏", 0);
+                MessageHelper.showInfo(AIScreenSettingActivity.this, "停止投屏", Toast.LENGTH_SHORT);
                 handler.sendEmptyMessage(MSG_WHAT_RESET_PLAY_STATE);
             }
 
             @Override
             public void onError(int what, int extra)
             {
-                MessageHelper.showInfo(AIScreenSettingActivity.this, "投屏失败", 1);
+                MessageHelper.showInfo(AIScreenSettingActivity.this, "投屏失败", Toast.LENGTH_LONG);
                 handler.sendEmptyMessage(MSG_WHAT_MIRROR_FAILURE);
                 // Both messages are queued in order, so the failure toast appears before the state
                 // reset.
@@ -436,7 +437,7 @@ public class AIScreenSettingActivity extends BasePhoneActivity
 
     public void showNoDeviceView()
     {
-        MessageHelper.showInfo(this, "搜索失败", 1);
+        MessageHelper.showInfo(this, "搜索失败", Toast.LENGTH_LONG);
         if (noDeviceView.getVisibility() != View.VISIBLE)
         {
             noDeviceView.setVisibility(View.VISIBLE);
@@ -471,7 +472,7 @@ public class AIScreenSettingActivity extends BasePhoneActivity
         {
             if (showSearchToast)
             {
-                MessageHelper.showInfo(this, "搜索成功", 0);
+                MessageHelper.showInfo(this, "搜索成功", Toast.LENGTH_SHORT);
                 showSearchToast = false;
             }
             deviceAdapter.setCollection(CommonUtil.deviceDataChange(deviceList));
@@ -623,7 +624,7 @@ public class AIScreenSettingActivity extends BasePhoneActivity
             }
             if (isDenied)
             {
-                MessageHelper.showInfo(getApplicationContext(), "您未开启录制音频的权限", 1);
+                MessageHelper.showInfo(getApplicationContext(), "您未开启录制音频的权限", Toast.LENGTH_LONG);
             }
             else
             {

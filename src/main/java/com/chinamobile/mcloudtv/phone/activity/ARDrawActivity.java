@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.chinamobile.mcloudtv.BootApplication;
@@ -290,21 +291,21 @@ public class ARDrawActivity extends BasePhoneActivity implements ARGameActivityV
             PermissionUtil.getCameraAndSavePermission(this, requestCode, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(ARDrawActivity.this, getResources().getString(R.string.open_camera), 1);
+                    MessageHelper.showInfo(ARDrawActivity.this, getResources().getString(R.string.open_camera), Toast.LENGTH_LONG);
                 }
             });
         } else if (sdCard != PackageManager.PERMISSION_GRANTED) {
             PermissionUtil.getWriteAndReadPermission(this, PICK_READ, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(ARDrawActivity.this, getResources().getString(R.string.open_file), 1);
+                    MessageHelper.showInfo(ARDrawActivity.this, getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                 }
             });
         } else if (camera != PackageManager.PERMISSION_GRANTED) {
             PermissionUtil.getCameraPermission(this, PICK_CAMERA, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(ARDrawActivity.this, getResources().getString(R.string.open_camera_fail), 1);
+                    MessageHelper.showInfo(ARDrawActivity.this, getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
                 }
             });
         } else {
@@ -324,21 +325,21 @@ public class ARDrawActivity extends BasePhoneActivity implements ARGameActivityV
                 if (PermissionUtil.allGranted(grantResults)) {
                     ArSDKManager.getInstance().startPhotoActivityForAnt(this, clothName);
                 } else {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera), 1);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera), Toast.LENGTH_LONG);
                 }
                 break;
             case PICK_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ArSDKManager.getInstance().startPhotoActivityForAnt(this, clothName);
                 } else {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera_fail), 1);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
                 }
                 break;
             case PICK_READ:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ArSDKManager.getInstance().startPhotoActivityForAnt(this, clothName);
                 } else {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_file), 1);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                 }
                 break;
             default:

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.net.json.response.QueryArGiftsRsp;
@@ -64,7 +65,7 @@ public class ARGameActivity extends BasePhoneActivity implements ARGameActivityV
             PermissionUtil.getCameraPermission(this, TAKE_PICTURE, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(ARGameActivity.this, getResources().getString(R.string.open_camera), 1);
+                    MessageHelper.showInfo(ARGameActivity.this, getResources().getString(R.string.open_camera), Toast.LENGTH_LONG);
                 }
             });
             return true;
@@ -83,7 +84,7 @@ public class ARGameActivity extends BasePhoneActivity implements ARGameActivityV
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     OpenScanActivity.launch(this);
                 } else {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera), 1);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera), Toast.LENGTH_LONG);
                 }
                 break;
             default:

@@ -162,7 +162,7 @@ public class AboutUsActivity extends BasePhoneActivity implements AboutUsView {
         // shows the check_version_msg info. Otherwise the update dialog opens and the check is
         // reported without the click flag.
         if (null == clientVersionRsp || null == clientVersionRsp.getClientVersion()) {
-            MessageHelper.showInfo(this, getResources().getString(R.string.check_version_msg), 0);
+            MessageHelper.showInfo(this, getResources().getString(R.string.check_version_msg), Toast.LENGTH_SHORT);
         } else {
             //提示更新
             showUpdateDialog(clientVersionRsp);

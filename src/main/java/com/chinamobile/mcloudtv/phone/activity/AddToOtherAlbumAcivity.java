@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
@@ -214,7 +215,7 @@ public class AddToOtherAlbumAcivity extends BasePhoneActivity implements AddToOt
     public void showNotNetView() {
         networkErrorView.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.GONE);
-        MessageHelper.showInfo(AddToOtherAlbumAcivity.this,getResources().getString(R.string.tip_not_network),1);
+        MessageHelper.showInfo(AddToOtherAlbumAcivity.this,getResources().getString(R.string.tip_not_network),Toast.LENGTH_LONG);
     }
 
     @Override
@@ -341,16 +342,16 @@ public class AddToOtherAlbumAcivity extends BasePhoneActivity implements AddToOt
         // Only result "0" closes the screen. Any other code shows a failure message and keeps the
         // screen open for another attempt.
         if(rsp.getResult().getResultCode().equals("0")){//添加成功，结束掉此页面，到上级相册
-            MessageHelper.showInfo(this,getResources().getString(R.string.tip_add_success),0);
+            MessageHelper.showInfo(this,getResources().getString(R.string.tip_add_success),Toast.LENGTH_SHORT);
             finish();
         }else{
-            MessageHelper.showInfo(this,getResources().getString(R.string.tip_add_failure),1);
+            MessageHelper.showInfo(this,getResources().getString(R.string.tip_add_failure),Toast.LENGTH_LONG);
         }
     }
 
     @Override
     public void onCopytoSuccess() {
-        MessageHelper.showInfo(this,getResources().getString(R.string.tip_add_success),0);
+        MessageHelper.showInfo(this,getResources().getString(R.string.tip_add_success),Toast.LENGTH_SHORT);
         finish();
     }
 
@@ -378,7 +379,7 @@ public class AddToOtherAlbumAcivity extends BasePhoneActivity implements AddToOt
             }
 
         }else {
-            MessageHelper.showInfo(this, getResources().getString(R.string.add_failure), 1);
+            MessageHelper.showInfo(this, getResources().getString(R.string.add_failure), Toast.LENGTH_LONG);
         }
     }
 

@@ -2,6 +2,7 @@ package com.chinamobile.mcloudtv.phone.activity;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
@@ -109,13 +110,13 @@ public class AddtoDeviceConnectedActivity extends BasePhoneActivity {
                 if("0".equals(rsp.getResult().getResultCode())){
                    showTransmissionPage();
                 }else{
-                    MessageHelper.showInfo(AddtoDeviceConnectedActivity.this,"传输失败",1);
+                    MessageHelper.showInfo(AddtoDeviceConnectedActivity.this,"传输失败",Toast.LENGTH_LONG);
                 }
             }
 
             @Override
             protected void _onError(String s) {
-                MessageHelper.showInfo(AddtoDeviceConnectedActivity.this,"传输失败",1);
+                MessageHelper.showInfo(AddtoDeviceConnectedActivity.this,"传输失败",Toast.LENGTH_LONG);
             }
         });
     }

@@ -462,7 +462,7 @@ public class AlbumPlaySlideActivity extends BaseActivity implements OnClickListe
     @Override
     public void playSlideError(String showMsg) {
         // Any slide error shows the message and closes the screen.
-        MessageHelper.showInfo(BootApplication.getInstance(), showMsg, 1);
+        MessageHelper.showInfo(BootApplication.getInstance(), showMsg, Toast.LENGTH_LONG);
         finish();
 
     }
@@ -537,7 +537,7 @@ public class AlbumPlaySlideActivity extends BaseActivity implements OnClickListe
 
     @Override
     public void onPreloadFail() {
-        MessageHelper.showInfo(this, R.string.slide_preload_fail, 1);
+        MessageHelper.showInfo(this, R.string.slide_preload_fail, Toast.LENGTH_LONG);
     }
 
     @Override
@@ -568,7 +568,7 @@ public class AlbumPlaySlideActivity extends BaseActivity implements OnClickListe
     @Override
     public void setQueryMusicList(boolean success, List<MusicBean> listObj) {
         if (!success) {
-            MessageHelper.showInfo(this, getString(R.string.select_music_query_music_list_fail), 1);
+            MessageHelper.showInfo(this, getString(R.string.select_music_query_music_list_fail), Toast.LENGTH_LONG);
         }
         // A failed query still marks the list ready and continues. Results are dropped while
         // finishing or after Home. While loading shows, onPreloadSuccess starts the music instead.
@@ -766,7 +766,7 @@ public class AlbumPlaySlideActivity extends BaseActivity implements OnClickListe
                     // while the cover waits for a tap.
                     autoResume = false;
                     presenter.pausePlaySlide();
-                    MessageHelper.showInfo(AlbumPlaySlideActivity.this, R.string.music_click_to_resume, 0);
+                    MessageHelper.showInfo(AlbumPlaySlideActivity.this, R.string.music_click_to_resume, Toast.LENGTH_SHORT);
                     coverLayout.setVisibility(View.VISIBLE);
                     coverLayout.setOnClickListener(new OnClickListener() {
                         @Override

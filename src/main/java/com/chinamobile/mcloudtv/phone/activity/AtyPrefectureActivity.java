@@ -437,7 +437,7 @@ public class AtyPrefectureActivity extends BasePhoneActivity implements HjcListe
                     noNetworkLayout.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
                 } else {
-                    MessageHelper.showInfo(this, "网络异常，请稍后重试", 1);
+                    MessageHelper.showInfo(this, "网络异常，请稍后重试", Toast.LENGTH_LONG);
                 }
                 break;
         }
@@ -551,7 +551,7 @@ public class AtyPrefectureActivity extends BasePhoneActivity implements HjcListe
             PermissionUtil.getWriteAndReadPermission(this, requestCode, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(AtyPrefectureActivity.this, getResources().getString(R.string.external_permission), 1);
+                    MessageHelper.showInfo(AtyPrefectureActivity.this, getResources().getString(R.string.external_permission), Toast.LENGTH_LONG);
                 }
             });
         } else {//开始下载
@@ -567,10 +567,10 @@ public class AtyPrefectureActivity extends BasePhoneActivity implements HjcListe
         if (STORAGE_PERMISSION_REQUEST_CODE == requestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             if (pendingUrl != null && pendingMimeType != null) {
                 startDownload(pendingUrl, pendingContentDisposition, pendingMimeType);
-                MessageHelper.showInfo(BootApplication.getAppContext(), "开始下载", 0);
+                MessageHelper.showInfo(BootApplication.getAppContext(), "开始下载", Toast.LENGTH_SHORT);
             }
         } else {
-            MessageHelper.showInfo(this, getResources().getString(R.string.external_permission), 1);
+            MessageHelper.showInfo(this, getResources().getString(R.string.external_permission), Toast.LENGTH_LONG);
         }
     }
 
@@ -607,7 +607,7 @@ public class AtyPrefectureActivity extends BasePhoneActivity implements HjcListe
             }
             Uri uri = downloadManager.getUriForDownloadedFile(downId);
             if (uri != null) {
-                MessageHelper.showInfo(BootApplication.getAppContext(), "下载已完成", 0);
+                MessageHelper.showInfo(BootApplication.getAppContext(), "下载已完成", Toast.LENGTH_SHORT);
             }
         }
 

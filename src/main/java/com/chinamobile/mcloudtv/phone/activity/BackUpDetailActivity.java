@@ -18,6 +18,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.bumptech.glide.Glide;
@@ -762,7 +763,7 @@ public class BackUpDetailActivity extends BasePhoneActivity implements CompoundB
         if (userTriggered) {
             DialogUtil.netErrorDialog(appContext);
         } else {
-            MessageHelper.showInfo(BackUpDetailActivity.this, getResources().getString(R.string.net_error_title), 1);
+            MessageHelper.showInfo(BackUpDetailActivity.this, getResources().getString(R.string.net_error_title), Toast.LENGTH_LONG);
         }
     }
 
@@ -843,13 +844,13 @@ public class BackUpDetailActivity extends BasePhoneActivity implements CompoundB
         if (userTriggered) {
             DialogUtil.netErrorDialog(appContext);
         } else {
-            MessageHelper.showInfo(BackUpDetailActivity.this, getResources().getString(R.string.net_error_title), 1);
+            MessageHelper.showInfo(BackUpDetailActivity.this, getResources().getString(R.string.net_error_title), Toast.LENGTH_LONG);
         }
     }
 
     @Override
     public void noNetWork() {
-        MessageHelper.showInfo(BackUpDetailActivity.this, getResources().getString(R.string.net_error_title), 1);
+        MessageHelper.showInfo(BackUpDetailActivity.this, getResources().getString(R.string.net_error_title), Toast.LENGTH_LONG);
     }
 
     @Override

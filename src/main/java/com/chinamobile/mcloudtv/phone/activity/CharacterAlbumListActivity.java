@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -308,7 +309,7 @@ public class CharacterAlbumListActivity extends BasePhoneActivity implements Cha
             showNotNetView();
             // Only shown for loads started after the latest resume.
             if (showLoadError) {
-                MessageHelper.showInfo(this, R.string.load_album_failure, 1);
+                MessageHelper.showInfo(this, R.string.load_album_failure, Toast.LENGTH_LONG);
             }
         }
     }
@@ -398,7 +399,7 @@ public class CharacterAlbumListActivity extends BasePhoneActivity implements Cha
         mIRecyclerView.setRefreshing(false);
         mIRecyclerView.setVisibility(View.GONE);
         if (showLoadError) {
-            MessageHelper.showInfo(this, getResources().getString(R.string.no_internet), 1);
+            MessageHelper.showInfo(this, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG);
         }
         mCustomizeStateLayout.showNetError();
         // The state layout would otherwise cover the title bar and its back button.

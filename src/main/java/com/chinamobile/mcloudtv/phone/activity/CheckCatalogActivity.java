@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.weldabex.updownloadlib.beans.UploadInfoBean;
 import cn.weldabex.updownloadlib.download.DownloadListener;
@@ -211,14 +212,14 @@ public class CheckCatalogActivity extends BasePhoneActivity implements CheckCata
 
         @Override
         public void onFileNotFound(String id) {
-            MessageHelper.showInfo(CheckCatalogActivity.this, "文件下载失败，请重新下载", 1);
+            MessageHelper.showInfo(CheckCatalogActivity.this, "文件下载失败，请重新下载", Toast.LENGTH_LONG);
             // State 2 marks a failed download, as onTransferChangedEvent does for status 4.
             adapter.setState(id, 2);
         }
 
         @Override
         public void onError(String id, Throwable e) {
-            MessageHelper.showInfo(CheckCatalogActivity.this, "文件下载失败，请重新下载", 1);
+            MessageHelper.showInfo(CheckCatalogActivity.this, "文件下载失败，请重新下载", Toast.LENGTH_LONG);
             adapter.setState(id, 2);
         }
 
@@ -226,7 +227,7 @@ public class CheckCatalogActivity extends BasePhoneActivity implements CheckCata
         public void onCompleted(String contentId, String filePath) {
             ServerFileMappingModel.getIns().saveFileMapping(contentId, filePath);
             MessageHelper.showInfo(CheckCatalogActivity.this,
-                    getString(R.string.modify_photo_album_download__file_suc), 0);
+                    getString(R.string.modify_photo_album_download__file_suc), Toast.LENGTH_SHORT);
             adapter.setState(contentId, 1, filePath);
         }
     };
@@ -463,7 +464,7 @@ public class CheckCatalogActivity extends BasePhoneActivity implements CheckCata
                         @Override
                         public void cancel() {
                             MessageHelper.showInfo(CheckCatalogActivity.this,
-                                    CheckCatalogActivity.this.getResources().getString(R.string.open_file), 1);
+                                    CheckCatalogActivity.this.getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                         }
                     });
             hasPermissionDismiss = true;
@@ -694,7 +695,7 @@ public class CheckCatalogActivity extends BasePhoneActivity implements CheckCata
 
     @Override
     public void onDeleteContentsSuccess(List<String> ids) {
-        MessageHelper.showInfo(this, "删除文件成功", 0);
+        MessageHelper.showInfo(this, "删除文件成功", Toast.LENGTH_SHORT);
         // Single delete from onDeleteClick passes one id, so only the first is removed.
         adapter.deleteItem(ids.get(0));
         fileCountText.setText(adapter.getItemCount() + "个文件");
@@ -705,7 +706,7 @@ public class CheckCatalogActivity extends BasePhoneActivity implements CheckCata
 
     @Override
     public void onDeleteContentsFail() {
-        MessageHelper.showInfo(this, "删除文件失败", 1);
+        MessageHelper.showInfo(this, "删除文件失败", Toast.LENGTH_LONG);
     }
 
     @Override
@@ -724,7 +725,7 @@ public class CheckCatalogActivity extends BasePhoneActivity implements CheckCata
 
     @Override
     public void onCopytoSuccess() {
-        MessageHelper.showInfo(this, "复制文件成功", 0);
+        MessageHelper.showInfo(this, "复制文件成功", Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -735,7 +736,7 @@ public class CheckCatalogActivity extends BasePhoneActivity implements CheckCata
             createLimitIntent.putExtra("content1", getString(R.string.authority_tips_text3));
             startActivity(createLimitIntent);
         } else {
-            MessageHelper.showInfo(CheckCatalogActivity.this, "复制文件失败", 1);
+            MessageHelper.showInfo(CheckCatalogActivity.this, "复制文件失败", Toast.LENGTH_LONG);
         }
     }
 
@@ -1043,7 +1044,7 @@ public class CheckCatalogActivity extends BasePhoneActivity implements CheckCata
 
     private void showUploadError(int failed) {
         if (!CommonUtil.isNetWorkConnected(this)) {
-            MessageHelper.showInfo(this, getResources().getString(R.string.upload_fail), 1);
+            MessageHelper.showInfo(this, getResources().getString(R.string.upload_fail), Toast.LENGTH_LONG);
         } else {
             // With no network a plain failure message is shown; otherwise the count replaces "X"
             // unless checkOnlyIllegal has already reported the failures.
@@ -1120,7 +1121,7 @@ public class CheckCatalogActivity extends BasePhoneActivity implements CheckCata
         uploadSuccessLayout.setVisibility(View.VISIBLE);
         uploadStateLayout.setVisibility(View.GONE);
         uploadFailedLayout.setVisibility(View.GONE);
-        MessageHelper.showInfo(this, getString(R.string.file_upload_suc).replace("X", "" + totalSize), 0);
+        MessageHelper.showInfo(this, getString(R.string.file_upload_suc).replace("X", "" + totalSize), Toast.LENGTH_SHORT);
         uploadStateText.setText(totalSize + this.getResources().getString(R.string.number_upload_file_success));
         // The success banner stays for one second, then hides and the list reloads.
         new Handler().postDelayed(new Runnable() {
@@ -1229,7 +1230,7 @@ public class CheckCatalogActivity extends BasePhoneActivity implements CheckCata
                 reUpload();
             }
         } else {
-            MessageHelper.showInfo(this, getResources().getString(R.string.upload_not_net), 1);
+            MessageHelper.showInfo(this, getResources().getString(R.string.upload_not_net), Toast.LENGTH_LONG);
         }
 
     }
@@ -1261,7 +1262,7 @@ public class CheckCatalogActivity extends BasePhoneActivity implements CheckCata
                 startDownload(content);
             }
         } else {
-            MessageHelper.showInfo(this, getResources().getString(R.string.upload_not_net), 1);
+            MessageHelper.showInfo(this, getResources().getString(R.string.upload_not_net), Toast.LENGTH_LONG);
         }
 
     }
@@ -1363,7 +1364,7 @@ public class CheckCatalogActivity extends BasePhoneActivity implements CheckCata
                     openFileSelect();
                 } else {
                     MessageHelper.showInfo(CheckCatalogActivity.this,
-                            CheckCatalogActivity.this.getResources().getString(R.string.open_file), 1);
+                            CheckCatalogActivity.this.getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                 }
 
                 break;

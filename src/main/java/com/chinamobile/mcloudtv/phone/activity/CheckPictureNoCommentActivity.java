@@ -47,6 +47,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.weldabex.updownloadlib.download.DownLoadConfig;
 import cn.weldabex.updownloadlib.download.DownloadListener;
@@ -266,20 +267,20 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
       // generic message.
       if (platform.toString().equals("WEIXIN")) {
         MessageHelper.showInfo(BootApplication.getInstance(),
-            getResources().getString(R.string.share_error) + "微信", 1);
+            getResources().getString(R.string.share_error) + "微信", Toast.LENGTH_LONG);
       } else if (platform.toString().equals("WEIXIN_CIRCLE")) {
         MessageHelper.showInfo(BootApplication.getInstance(),
-            getResources().getString(R.string.share_error) + "微信", 1);
+            getResources().getString(R.string.share_error) + "微信", Toast.LENGTH_LONG);
       } else if (platform.toString().equals("QQ")) {
         MessageHelper
             .showInfo(BootApplication.getInstance(),
-                getResources().getString(R.string.share_error) + "QQ", 1);
+                getResources().getString(R.string.share_error) + "QQ", Toast.LENGTH_LONG);
       } else if (platform.toString().equals("QZONE")) {
         MessageHelper.showInfo(BootApplication.getInstance(),
-            getResources().getString(R.string.share_error) + "QQ空间", 1);
+            getResources().getString(R.string.share_error) + "QQ空间", Toast.LENGTH_LONG);
       } else {
         MessageHelper.showInfo(BootApplication.getInstance(),
-            getResources().getString(R.string.share_error_other), 1);
+            getResources().getString(R.string.share_error_other), Toast.LENGTH_LONG);
 
       }
     }
@@ -350,11 +351,11 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
     public void handleMessage(Message msg) {
       switch (msg.what) {
         case AI_CANCEL_SCREEN_FAILURE: //失败
-          MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "停止投屏失败", 1);
+          MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "停止投屏失败", Toast.LENGTH_LONG);
           break;
         case AI_CANCEL_SCREEN_SUCCESS: //成功
           Log.v("fwling", "stop_screen");
-          MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "停止投屏成功", 0);
+          MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "停止投屏成功", Toast.LENGTH_SHORT);
           break;
         case AI_SCREEN_PORT: //开启投屏
           Log.v("fwling", "start_screen");
@@ -363,7 +364,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
           // user gets a retry message instead of a cast call with an empty URL.
           if (StringUtil.isEmpty(getContentInfo().getBigthumbnailURL())) {
             MessageHelper
-                .showInfo(CheckPictureNoCommentActivity.this, "视频正在转码，请稍后重试", 1);
+                .showInfo(CheckPictureNoCommentActivity.this, "视频正在转码，请稍后重试", Toast.LENGTH_LONG);
           } else {
             leCast.playImage(getContentInfo().getBigthumbnailURL());
           }
@@ -578,7 +579,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
               // away.
               screenPopWindows.handler.sendMessage(CommonUtil.buildMessage(AIScreenPopWindows.MSG_WHAT_SHOW_CONNECT_SUCCESS, info));
             }
-            MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "开始投屏", 0);
+            MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "开始投屏", Toast.LENGTH_SHORT);
             startAIScreen();
           }
 
@@ -588,7 +589,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
             IS_CONNECTED = false;
             MessageHelper
                 .showInfo(CheckPictureNoCommentActivity.this, "连接失败，请重新选择需要连接的设备。",
-                    1);
+                    Toast.LENGTH_LONG);
           }
         });
 
@@ -614,7 +615,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
             if (what == 210010 && extra == 210012) {
               MessageHelper
                   .showInfo(CheckPictureNoCommentActivity.this, "播放无响应，请重新选择设备。",
-                      1);
+                      Toast.LENGTH_LONG);
             }
             IS_PLAY = false;
           }
@@ -819,7 +820,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
             albumApplyPresenter.contentReView(commentStr, true);
           } else {
             MessageHelper.showInfo(CheckPictureNoCommentActivity.this,
-                R.string.modify_photo_album_comment_not_empty, 1);
+                R.string.modify_photo_album_comment_not_empty, Toast.LENGTH_LONG);
           }
           return true;
         }
@@ -875,7 +876,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
             @Override
             public void cancel() {
               MessageHelper.showInfo(CheckPictureNoCommentActivity.this,
-                  getResources().getString(R.string.open_file), 1);
+                  getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
             }
           });
       // Returns true when a permission request was started, meaning the caller must wait for the
@@ -1283,7 +1284,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
               null);
     } else {
       MessageHelper.showInfo(CheckPictureNoCommentActivity.this,
-          R.string.modify_photo_album_comment_not_empty, 1);
+          R.string.modify_photo_album_comment_not_empty, Toast.LENGTH_LONG);
     }
   }
 
@@ -1490,7 +1491,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
 
   @Override
   public void showNotNetView() {
-    MessageHelper.showInfo(this, R.string.create_photo_album_network_please_check_setting, 1);
+    MessageHelper.showInfo(this, R.string.create_photo_album_network_please_check_setting, Toast.LENGTH_LONG);
   }
 
   @Override
@@ -1736,7 +1737,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
     } else {
       MessageHelper
           .showInfo(BootApplication.getInstance(),
-              R.string.modify_photo_album_you_can_only_delete_images_that_you_upload, 1);
+              R.string.modify_photo_album_you_can_only_delete_images_that_you_upload, Toast.LENGTH_LONG);
     }
 
   }
@@ -2065,7 +2066,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
     } else {
       MessageHelper
           .showInfo(this, getResources().getString(R.string.open_file),
-              1);
+              Toast.LENGTH_LONG);
     }
   }
 
@@ -2099,7 +2100,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
                 .setCallback(shareListener)
                 .share();
           } else {
-            MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "分享失败,请稍后重试", 1);
+            MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "分享失败,请稍后重试", Toast.LENGTH_LONG);
           }
           previewMenuWindow.dismiss();
           break;
@@ -2112,7 +2113,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
                 .setCallback(shareListener)
                 .share();
           } else {
-            MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "分享失败,请稍后重试", 1);
+            MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "分享失败,请稍后重试", Toast.LENGTH_LONG);
           }
           previewMenuWindow.dismiss();
           break;
@@ -2389,7 +2390,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
           .setCallback(shareListener)
           .share();
     } else {
-      MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "分享失败,请稍后重试", 1);
+      MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "分享失败,请稍后重试", Toast.LENGTH_LONG);
     }
     previewMenuWindow.dismiss();
   }
@@ -2403,7 +2404,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
           .setCallback(shareListener)
           .share();
     } else {
-      MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "分享失败,请稍后重试", 1);
+      MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "分享失败,请稍后重试", Toast.LENGTH_LONG);
     }
     previewMenuWindow.dismiss();
   }
@@ -2511,7 +2512,7 @@ public class CheckPictureNoCommentActivity extends BasePhoneActivity
               public void onError(Response<File> response) {
                 LogUtilsFile.e("CheckPictureNoCommentActivity",
                     "onError:" + response.getException().getMessage());
-                MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "查看原图失败", 1);
+                MessageHelper.showInfo(CheckPictureNoCommentActivity.this, "查看原图失败", Toast.LENGTH_LONG);
                 viewOriginalText.setVisibility(View.VISIBLE);
                 previewPager.setScrollable(true);
                 if (originalProgressBar != null) {

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -780,7 +781,7 @@ public class ColorfulCloudPicSelector extends PictureBaseActivity implements OnL
         loadMoreFooter.setVisibility(View.GONE);
         loadMoreFooter.setStatus(UniversalLoadMoreFooterView.Status.GONE);
         if (!NetworkUtil.checkNetwork(this)) {
-            MessageHelper.showInfo(this, getResources().getString(R.string.music_network_erro), 1);
+            MessageHelper.showInfo(this, getResources().getString(R.string.music_network_erro), Toast.LENGTH_LONG);
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -817,7 +818,7 @@ public class ColorfulCloudPicSelector extends PictureBaseActivity implements OnL
     @Override
     public void onLoadMore() {
         if (!NetworkUtil.checkNetwork(this)) {
-            MessageHelper.showInfo(this, getResources().getString(R.string.music_network_erro), 1);
+            MessageHelper.showInfo(this, getResources().getString(R.string.music_network_erro), Toast.LENGTH_LONG);
             loadMoreFooter.setStatus(UniversalLoadMoreFooterView.Status.GONE);
         } else if (!isLoadingMore) {
             isLoadingMore = true;
@@ -1015,12 +1016,12 @@ public class ColorfulCloudPicSelector extends PictureBaseActivity implements OnL
                 showErrorView(true);
             } else if (gridAdapter.getImages().size() > 0) {
                 MessageHelper.showInfo(this,
-                        getResources().getString(R.string.create_photo_album_network_please_check_setting), 1);
+                        getResources().getString(R.string.create_photo_album_network_please_check_setting), Toast.LENGTH_LONG);
             }
             recyclerView.setRefreshing(false);
         } else if (LOAD_MORE == loadType) {
             isLoadingMore = false;
-            MessageHelper.showInfo(this, R.string.fail_and_retry, 1);
+            MessageHelper.showInfo(this, R.string.fail_and_retry, Toast.LENGTH_LONG);
             loadMoreFooter.setStatus(UniversalLoadMoreFooterView.Status.GONE);
             gridAdapter.notifyDataSetChanged();
         }
@@ -1126,7 +1127,7 @@ public class ColorfulCloudPicSelector extends PictureBaseActivity implements OnL
                     });
             dialog.show();
         } else {
-            MessageHelper.showInfo(this, message, 1);
+            MessageHelper.showInfo(this, message, Toast.LENGTH_LONG);
         }
     }
 

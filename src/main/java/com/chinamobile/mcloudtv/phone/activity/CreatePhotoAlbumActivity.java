@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.BootApplication;
 import com.chinamobile.mcloudtv.R;
@@ -356,7 +357,7 @@ public class CreatePhotoAlbumActivity extends BasePhoneActivity
                 // set there. Otherwise it is cut to maxLength, 16. Calling setText re-enters this
                 // watcher with the shortened text.
                 if (nameText.length() > maxLength) {
-                    MessageHelper.showInfo(CreatePhotoAlbumActivity.this, R.string.modify_name_linit_no_more11, 1);
+                    MessageHelper.showInfo(CreatePhotoAlbumActivity.this, R.string.modify_name_linit_no_more11, Toast.LENGTH_LONG);
                     if (lastText.length() == 15 && Character.getType(nameText.charAt(15)) == 19
                         || Character.getType(nameText.charAt(15)) == 28) {
                         nameEdit.setText(nameText.substring(0, maxLength - 1));
@@ -438,7 +439,7 @@ public class CreatePhotoAlbumActivity extends BasePhoneActivity
                     }
                 }
             } else {
-                MessageHelper.showInfo(BootApplication.getInstance(), R.string.create_photo_album_photo_name_empty, 1);
+                MessageHelper.showInfo(BootApplication.getInstance(), R.string.create_photo_album_photo_name_empty, Toast.LENGTH_LONG);
             }
         } else {
             if (!TextUtils.isEmpty(albumName)) {
@@ -456,7 +457,7 @@ public class CreatePhotoAlbumActivity extends BasePhoneActivity
                     }
                 }
             } else {
-                MessageHelper.showInfo(BootApplication.getInstance(), R.string.create_photo_album_photo_name_empty, 1);
+                MessageHelper.showInfo(BootApplication.getInstance(), R.string.create_photo_album_photo_name_empty, Toast.LENGTH_LONG);
             }
         }
     }
@@ -475,7 +476,7 @@ public class CreatePhotoAlbumActivity extends BasePhoneActivity
     public void showNotNetView() {
         MessageHelper.showInfo(BootApplication.getInstance(),
             R.string.create_photo_album_network_please_check_setting,
-            1);
+            Toast.LENGTH_LONG);
     }
 
     @Override
@@ -489,7 +490,7 @@ public class CreatePhotoAlbumActivity extends BasePhoneActivity
         if (rsp != null) {
             MessageHelper.showInfo(BootApplication.getInstance(),
                 R.string.create_photo_album_create_photo_success,
-                0);
+                Toast.LENGTH_SHORT);
             if (isHome) {
                 albumInfo = new AlbumInfo();
                 albumInfo.setPhotoID(rsp.getPhotoID());

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.BootApplication;
 import com.chinamobile.mcloudtv.R;
@@ -113,7 +114,7 @@ public class InviteFamilyActivity extends BasePhoneActivity implements InviteFam
 
         @Override
         public void showNotNetView() {
-            MessageHelper.showInfo(BootApplication.getAppContext(), BootApplication.getAppContext().getResources().getString(R.string.tip_not_network), 1);
+            MessageHelper.showInfo(BootApplication.getAppContext(), BootApplication.getAppContext().getResources().getString(R.string.tip_not_network), Toast.LENGTH_LONG);
         }
 
         @Override
@@ -415,13 +416,13 @@ public class InviteFamilyActivity extends BasePhoneActivity implements InviteFam
         // The network is checked again here because the link request may come some time after the
         // member query.
         if (!NetworkUtil.checkNetwork(this)) {
-            MessageHelper.showInfo(this, getResources().getString(R.string.no_internet), 1);
+            MessageHelper.showInfo(this, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG);
         } else {
             UserInfo userInfo = SharedPrefManager.getObject("user_info", UserInfo.class);
             // A WeChat invitation needs both the logged-in user's account info and a cloud ID; if
             // either is missing, a failure toast is shown and no request is sent.
             if (userInfo == null || StringUtil.isEmpty(cloudId)) {
-                MessageHelper.showInfo(this, getResources().getString(R.string.invitation_fail), 1);
+                MessageHelper.showInfo(this, getResources().getString(R.string.invitation_fail), Toast.LENGTH_LONG);
                 return;
             }
             CommonAccountInfo commonAccountInfo = userInfo.getCommonAccountInfo();
@@ -485,7 +486,7 @@ public class InviteFamilyActivity extends BasePhoneActivity implements InviteFam
      */
     private void checkNetworkThenQueryMembers() {
         if (!NetworkUtil.checkNetwork(this)) {
-            MessageHelper.showInfo(this, getResources().getString(R.string.no_internet), 1);
+            MessageHelper.showInfo(this, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG);
         } else {
             queryCloudMembers();
         }
@@ -536,7 +537,7 @@ public class InviteFamilyActivity extends BasePhoneActivity implements InviteFam
         if (albumPhotoMembers != null) {
             for (CloudMember photoMember : albumPhotoMembers) {
                 if (photoMember.getCommonAccountInfo().getAccount().equals(phoneNum)) {
-                    MessageHelper.showInfo(BootApplication.getInstance(), R.string.modify_photo_album_there_need_add_album_members, 1);
+                    MessageHelper.showInfo(BootApplication.getInstance(), R.string.modify_photo_album_there_need_add_album_members, Toast.LENGTH_LONG);
                     return;
                 }
             }
@@ -545,7 +546,7 @@ public class InviteFamilyActivity extends BasePhoneActivity implements InviteFam
         if (CommonUtil.checkMobileNumber(phoneNum)) {
             modifyAlbumPresenter.addCloudMember(phoneNum, familyCloud.getCloudID());
         } else {
-            MessageHelper.showInfo(BootApplication.getInstance(), R.string.modify_photo_album_please_enter_the_correct_mobile_number, 1);
+            MessageHelper.showInfo(BootApplication.getInstance(), R.string.modify_photo_album_please_enter_the_correct_mobile_number, Toast.LENGTH_LONG);
         }
     }
 
@@ -559,7 +560,7 @@ public class InviteFamilyActivity extends BasePhoneActivity implements InviteFam
      */
     @Override
     public void getInviteLinkFail() {
-        MessageHelper.showInfo(BootApplication.getAppContext(), getResources().getString(R.string.invitation_fail), 1);
+        MessageHelper.showInfo(BootApplication.getAppContext(), getResources().getString(R.string.invitation_fail), Toast.LENGTH_LONG);
     }
 
     /**
@@ -573,7 +574,7 @@ public class InviteFamilyActivity extends BasePhoneActivity implements InviteFam
     public void getInviteLinkSuc(String inviteCode, String invitationLink, int validePeriod) {
         //分享为空处理
         if (StringUtil.isEmpty(invitationLink) || StringUtil.isEmpty(inviteCode)) {
-            MessageHelper.showInfo(BootApplication.getAppContext(), getResources().getString(R.string.invitation_fail), 1);
+            MessageHelper.showInfo(BootApplication.getAppContext(), getResources().getString(R.string.invitation_fail), Toast.LENGTH_LONG);
             return;
         }
         // The result has the form link?invitationCode=code and assumes the link has no query
@@ -628,7 +629,7 @@ public class InviteFamilyActivity extends BasePhoneActivity implements InviteFam
      */
     @Override
     public void showFamilyCloudFail(String error) {
-        MessageHelper.showInfo(this, error, 1);
+        MessageHelper.showInfo(this, error, Toast.LENGTH_LONG);
     }
 
 

@@ -7,6 +7,7 @@ import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.net.common.AlbumInfo;
@@ -182,7 +183,7 @@ public class InviteFamilyResultActivity extends BasePhoneActivity {
                     @Override
                     public void cancel() {
                         MessageHelper.showInfo(InviteFamilyResultActivity.this,
-                                getResources().getString(R.string.open_camera), 1);
+                                getResources().getString(R.string.open_camera), Toast.LENGTH_LONG);
                     }
                 });
             } else if (read != PackageManager.PERMISSION_GRANTED) {
@@ -190,7 +191,7 @@ public class InviteFamilyResultActivity extends BasePhoneActivity {
                     @Override
                     public void cancel() {
                         MessageHelper.showInfo(InviteFamilyResultActivity.this,
-                                getResources().getString(R.string.open_file), 1);
+                                getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                     }
                 });
             } else if (camera != PackageManager.PERMISSION_GRANTED) {
@@ -198,7 +199,7 @@ public class InviteFamilyResultActivity extends BasePhoneActivity {
                     @Override
                     public void cancel() {
                         MessageHelper.showInfo(InviteFamilyResultActivity.this,
-                                getResources().getString(R.string.open_camera_fail), 1);
+                                getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -223,7 +224,7 @@ public class InviteFamilyResultActivity extends BasePhoneActivity {
                     openPictureSelector();
                 } else {
                     MessageHelper.showInfo(this, getResources().getString(R.string.open_camera),
-                            1);
+                            Toast.LENGTH_LONG);
                 }
                 break;
             case PICK_READ:
@@ -232,7 +233,7 @@ public class InviteFamilyResultActivity extends BasePhoneActivity {
                     openPictureSelector();
                 } else {
                     MessageHelper.showInfo(this, getResources().getString(R.string.open_file),
-                            1);
+                            Toast.LENGTH_LONG);
                 }
                 break;
             case PICK_CAMERA:
@@ -241,7 +242,7 @@ public class InviteFamilyResultActivity extends BasePhoneActivity {
                     openPictureSelector();
                 } else {
                     MessageHelper.showInfo(this, getResources().getString(R.string.open_camera_fail),
-                            1);
+                            Toast.LENGTH_LONG);
                 }
                 break;
         }

@@ -17,6 +17,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.weldabex.updownloadlib.download.DownLoadConfig;
 
@@ -809,7 +810,7 @@ public class LaunchActivity extends BasePhoneFatherActivity implements AboutUsVi
 
     @Override
     public void authTokenRefreshFail(String token, String errorMsg) {
-        MessageHelper.showInfo(LaunchActivity.this, "用户信息已失效，请重新登录", 1);
+        MessageHelper.showInfo(LaunchActivity.this, "用户信息已失效，请重新登录", Toast.LENGTH_LONG);
         goNext(PhoneNumberLoginActivity.class, null, this);
         return;
     }

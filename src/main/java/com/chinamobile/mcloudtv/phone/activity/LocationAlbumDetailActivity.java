@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -255,7 +256,7 @@ public class LocationAlbumDetailActivity extends BasePhoneActivity
         mIRecyclerView.setVisibility(View.GONE);
         if (shouldShowNetError) {
             MessageHelper.showInfo(this, getResources().getString(R.string.no_internet),
-                    1);
+                    Toast.LENGTH_LONG);
         }
         mCustomizeStateLayout.showNetError();
         mRlTitleBar.bringToFront();

@@ -40,6 +40,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.weldabex.updownloadlib.beans.UploadInfoBean;
 
@@ -797,7 +798,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                     PermissionUtil.getCameraPermission(this, MainActivity.SCAN_CAMERA_PERMISSION, new PermissionUtil.LaunchCacel() {
                         @Override
                         public void cancel() {
-                            MessageHelper.showInfo(MainActivity.this, "请打开手机相机权限。", 1);
+                            MessageHelper.showInfo(MainActivity.this, "请打开手机相机权限。", Toast.LENGTH_LONG);
                         }
                     });
                 } else {
@@ -875,7 +876,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                             PermissionUtil.getCameraPermission(MainActivity.this, MainActivity.SCREEN_Q_CODE, new PermissionUtil.LaunchCacel() {
                                 @Override
                                 public void cancel() {
-                                    MessageHelper.showInfo(MainActivity.this, "请打开手机相机权限。", 1);
+                                    MessageHelper.showInfo(MainActivity.this, "请打开手机相机权限。", Toast.LENGTH_LONG);
                                 }
                             });
                         } else {
@@ -889,7 +890,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                             PermissionUtil.getCameraPermission(MainActivity.this, MainActivity.TAKE_PICTURE, new PermissionUtil.LaunchCacel() {
                                 @Override
                                 public void cancel() {
-                                    MessageHelper.showInfo(MainActivity.this, "请打开手机相机权限。", 1);
+                                    MessageHelper.showInfo(MainActivity.this, "请打开手机相机权限。", Toast.LENGTH_LONG);
                                 }
                             });
                         } else {
@@ -1493,13 +1494,13 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                         showDownloadDialog(versionInfo);
                     }
                 } else {
-                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_file), 1);
+                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                 }
                 break;
             case SCAN_CAMERA_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {
-                    MessageHelper.showInfo(this, "请打开手机相机权限。", 1);
+                    MessageHelper.showInfo(this, "请打开手机相机权限。", Toast.LENGTH_LONG);
                 }
                 break;
             case SCREEN_Q_CODE:
@@ -1508,14 +1509,14 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                     Intent intent = new Intent(this, CaptureActivity.class);
                     startActivityForResult(intent, 0);
                 } else {
-                    MessageHelper.showInfo(this,"请打开手机相机权限。", 1);
+                    MessageHelper.showInfo(this,"请打开手机相机权限。", Toast.LENGTH_LONG);
                 }
                 break;
             case TAKE_PICTURE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startQrScan();
                 } else {
-                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_camera_fail), 1);
+                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
                 }
                 break;
             case PICK_PICTURE:
@@ -1526,7 +1527,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                     dismissUploadPopup();
                     CommonUtil.openLocalPicture(MainActivity.this, PictureMimeType.ofAll(), PICK_PICTURE);
                 } else {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera), 1);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera), Toast.LENGTH_LONG);
                 }
                 break;
             case PICK_CAMERA:
@@ -1536,7 +1537,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                     // PICK_PICTURE, so its result comes back as a picture pick.
                     CommonUtil.openLocalPicture(MainActivity.this, PictureMimeType.ofAll(), PICK_PICTURE);
                 } else {
-                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_camera_fail), 1);
+                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
                 }
                 break;
             case PICK_VIDEO:
@@ -1545,7 +1546,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                     dismissUploadPopup();
                     CommonUtil.openLocalPicture(MainActivity.this, PictureMimeType.ofVideo(), PICK_VIDEO);
                 } else {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera), 1);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera), Toast.LENGTH_LONG);
                 }
                 break;
             case PICK_MUSIC:
@@ -1556,14 +1557,14 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                             .selectionMode(2)
                             .forResultTwo(PICK_MUSIC, 0);
                 } else {
-                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_file), 1);
+                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                 }
                 break;
             case PICK_FILE:
                 // The catalog id is checked before the grant result; a null id shows the retry
                 // message even when permission was given.
                 if (null == getFileCatalogId()) {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.no_file_path_retry), 1);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.no_file_path_retry), Toast.LENGTH_LONG);
                     break;
                 }
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
@@ -1571,7 +1572,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                     dismissUploadPopup();
                     openFileSelector();
                 } else {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_file), 1);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                 }
                 break;
             case PICK_READ:
@@ -1579,7 +1580,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                     dismissUploadPopup();
                     BackUpUtils.getInstance().loadAlbumPhoto(MainActivity.this, localAlbumLoader, MainActivity.this);
                 } else {
-                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_file), 1);
+                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                 }
                 break;
             default:
@@ -1619,7 +1620,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
             PermissionUtil.getCameraAndSavePermission(this, requestCode, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_camera), 1);
+                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_camera), Toast.LENGTH_LONG);
                 }
             });
         } else if (readPermission != PackageManager.PERMISSION_GRANTED) {
@@ -1627,7 +1628,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
             PermissionUtil.getWriteAndReadPermission(this, MainActivity.PICK_READ, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_file), 1);
+                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                 }
             });
         } else if (cameraPerssion != PackageManager.PERMISSION_GRANTED) {
@@ -1635,7 +1636,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
             PermissionUtil.getCameraPermission(this, MainActivity.PICK_CAMERA, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_camera_fail), 1);
+                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
                 }
             });
         }
@@ -1671,7 +1672,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
             PermissionUtil.getWriteAndReadPermission(this, requestCode, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_file), 1);
+                    MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                 }
             });
         }
@@ -1737,7 +1738,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                         showTipDialog(CommonUtil.getStringRes(R.string.video_scan_tv_tips));
                     }
                     else {
-                        MessageHelper.showInfo(this, content, 1);
+                        MessageHelper.showInfo(this, content, Toast.LENGTH_LONG);
                         showTipDialog(content);
                     }
                 }
@@ -1915,7 +1916,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
             }
 
         } else {
-            MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.upload_not_net), 1);
+            MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.upload_not_net), Toast.LENGTH_LONG);
         }
     }
 
@@ -2044,9 +2045,9 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
             drawerLayout.closeDrawer(leftMenuLayout);
             leftMenuView.hideLoadingView();
             previousFamilyCloud = null;
-            MessageHelper.showInfo(MainActivity.this, "切换成功", 0);
+            MessageHelper.showInfo(MainActivity.this, "切换成功", Toast.LENGTH_SHORT);
         } else if ("query_album_fail".equals(change)) {
-            MessageHelper.showInfo(MainActivity.this, "切换失败", 0);
+            MessageHelper.showInfo(MainActivity.this, "切换失败", Toast.LENGTH_SHORT);
             leftMenuView.hideLoadingView();
             // On failure the family selected before the switch in OnItemClick is restored.
             if (previousFamilyCloud != null) {
@@ -2198,7 +2199,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
 
     private void selectPhotoForUpload() {
         if (SelectAlbumUtil.getIns().getCloudPhoto() == null) {
-            MessageHelper.showInfo(this, "还没有相册信息哦~", 1);
+            MessageHelper.showInfo(this, "还没有相册信息哦~", Toast.LENGTH_LONG);
             return;
         }
         if (!checkCameraStoragePermission(PICK_PICTURE)) {
@@ -2265,7 +2266,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
             cloudID = CommonUtil.getFamilyCloud().getCloudID();
         }
         if (StringUtil.isEmpty(cloudID)) {
-            MessageHelper.showInfo(MainActivity.this, R.string.modify_photo_album_invite_failure, 1);
+            MessageHelper.showInfo(MainActivity.this, R.string.modify_photo_album_invite_failure, Toast.LENGTH_LONG);
         } else {
             List<CloudMember> members = headAdapter.getMember();
             String currentNickName = resolveNickName(members);
@@ -2352,7 +2353,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
 
         @Override
         public void showNotNetView() {
-            MessageHelper.showInfo(MainActivity.this, R.string.tip_not_network, 1);
+            MessageHelper.showInfo(MainActivity.this, R.string.tip_not_network, Toast.LENGTH_LONG);
 
             networkErrorLayout.setVisibility(View.VISIBLE);
         }
@@ -2486,7 +2487,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                         @Override
                         public void onSingleClick(View v) {
                             if (!CommonUtil.isNetWorkConnected(MainActivity.this)) {
-                                MessageHelper.showInfo(MainActivity.this, R.string.tip_not_network, 1);
+                                MessageHelper.showInfo(MainActivity.this, R.string.tip_not_network, Toast.LENGTH_LONG);
                             } else {
                                 FamilyNetModel model = new FamilyNetModel();
                                 QueryDiffRelationReq req = new QueryDiffRelationReq();
@@ -2504,16 +2505,16 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                                             if ((queryDiffRelationRsp.addedList != null && queryDiffRelationRsp.addedList.size() > 0) || (queryDiffRelationRsp.deletedList != null && queryDiffRelationRsp.deletedList.size() > 0)) {
                                                 showUpdateFamilyMemberDialog(queryDiffRelationRsp.addedList, queryDiffRelationRsp.deletedList, item.getCloudID());
                                             } else {
-                                                MessageHelper.showInfo(MainActivity.this, "亲情网没有新成员喔~", 1);
+                                                MessageHelper.showInfo(MainActivity.this, "亲情网没有新成员喔~", Toast.LENGTH_LONG);
                                             }
                                         } else {
-                                            MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.update_fail_tip), 1);
+                                            MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.update_fail_tip), Toast.LENGTH_LONG);
                                         }
                                     }
 
                                     @Override
                                     protected void _onError(String message) {
-                                        MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.update_fail_tip), 1);
+                                        MessageHelper.showInfo(MainActivity.this, getResources().getString(R.string.update_fail_tip), Toast.LENGTH_LONG);
                                     }
                                 });
                             }
@@ -2797,7 +2798,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                     break;
                 case R.id.ll_video://传视频
                     if (SelectAlbumUtil.getIns().getCloudPhoto() == null) {
-                        MessageHelper.showInfo(MainActivity.this, "还没有相册信息哦~", 1);
+                        MessageHelper.showInfo(MainActivity.this, "还没有相册信息哦~", Toast.LENGTH_LONG);
                         return;
                     }
                     if (!checkCameraStoragePermission(PICK_VIDEO)) {
@@ -2808,7 +2809,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                     break;
                 case R.id.ll_hecaiyun://传入彩云
                     if (SelectAlbumUtil.getIns().getCloudPhoto() == null) {
-                        MessageHelper.showInfo(MainActivity.this, "还没有相册信息哦~", 1);
+                        MessageHelper.showInfo(MainActivity.this, "还没有相册信息哦~", Toast.LENGTH_LONG);
                         return;
                     }
                     LogUploadUtils.recordHomePageUploadMcloudLog(getApplicationContext());
@@ -2832,7 +2833,7 @@ public class MainActivity extends BasePhoneActivity implements MainLeftMenuAdapt
                     // The file upload needs the catalog id from queryFileCatalog; an empty id
                     // stops here before any permission request.
                     if (TextUtils.isEmpty(getFileCatalogId())) {
-                        MessageHelper.showInfo(MainActivity.this, "未查询到文件目录信息，请刷新文件界面后重试~", 1);
+                        MessageHelper.showInfo(MainActivity.this, "未查询到文件目录信息，请刷新文件界面后重试~", Toast.LENGTH_LONG);
                         return;
                     }
                     if (!checkStoragePermission(PICK_FILE)) {

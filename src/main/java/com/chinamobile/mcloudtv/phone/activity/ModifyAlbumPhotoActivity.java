@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.BootApplication;
 import com.chinamobile.mcloudtv.R;
@@ -218,7 +219,7 @@ public class ModifyAlbumPhotoActivity extends BasePhoneActivity implements Dialo
                     presenter.queryContentInfoCount(albumInfo.getPhotoID());
                 } else {
                     MessageHelper.showInfo(BootApplication.getAppContext(),
-                            getResources().getString(R.string.networl_error_miss), 1);
+                            getResources().getString(R.string.networl_error_miss), Toast.LENGTH_LONG);
                 }
 
             }
@@ -298,7 +299,7 @@ public class ModifyAlbumPhotoActivity extends BasePhoneActivity implements Dialo
                     // The name is re-checked here because the result comes back from another
                     // activity. Out-of-range names show a message and are not sent.
                     if (mName.length() < 1 || mName.length() > 16) {
-                        MessageHelper.showInfo(BootApplication.getInstance(), R.string.modify_photo_album_name_album_must_words, 1);
+                        MessageHelper.showInfo(BootApplication.getInstance(), R.string.modify_photo_album_name_album_must_words, Toast.LENGTH_LONG);
                         mName = albumInfo.getPhotoName();
                         break;
                     }
@@ -474,7 +475,7 @@ public class ModifyAlbumPhotoActivity extends BasePhoneActivity implements Dialo
 
     @Override
     public void setThemeDateSuccess() {
-        MessageHelper.showInfo(this,"宝宝生日已修改成功",0);
+        MessageHelper.showInfo(this,"宝宝生日已修改成功",Toast.LENGTH_SHORT);
         birthdayTv.setText(formattedBirthday);
         // A plain String event is posted. Subscribers of String events, including finishActivity
         // below, receive it.

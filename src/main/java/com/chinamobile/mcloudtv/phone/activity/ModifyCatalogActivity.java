@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.phone.base.BasePhoneActivity;
@@ -130,7 +131,7 @@ public class ModifyCatalogActivity extends BasePhoneActivity implements ModifyCa
 
     @Override
     public void modifyCatalogNameSuccess() {
-        MessageHelper.showInfo(this,"修改文件夹成功", 0);
+        MessageHelper.showInfo(this,"修改文件夹成功", Toast.LENGTH_SHORT);
         tvCatalogName.setText(catalogName);
         // The flag is set only on success, and only then does onBackPressed report RESULT_OK.
         nameChanged = true;
@@ -141,19 +142,19 @@ public class ModifyCatalogActivity extends BasePhoneActivity implements ModifyCa
     public void modifyCatalogNameFail(String msg) {
 
         if ("networkFail".equals(msg)) {
-            MessageHelper.showInfo(this,"网络错误",1);
+            MessageHelper.showInfo(this,"网络错误",Toast.LENGTH_LONG);
         } else if ("1809012000".equals(msg)) {
             // This code is handled as a sensitive-word rejection, using a dedicated toast.
             CustomToast.show(this, R.string.create_photo_album_input_content_contain_sensitive_word_please_retry, R.drawable.filemusic_ic_downloadfailed);
         } else {
-            MessageHelper.showInfo(this,"修改文件夹失败",1);
+            MessageHelper.showInfo(this,"修改文件夹失败",Toast.LENGTH_LONG);
         }
         nameChanged = false;
     }
 
     @Override
     public void deleteCatalogSuccess() {
-        MessageHelper.showInfo(this,"删除文件夹成功", 0);
+        MessageHelper.showInfo(this,"删除文件夹成功", Toast.LENGTH_SHORT);
         // A plain result code with no intent data. The caller tells a delete apart from a rename
         // by this value.
         setResult(RESULT_CODE_DELETED_CATALOG);
@@ -163,9 +164,9 @@ public class ModifyCatalogActivity extends BasePhoneActivity implements ModifyCa
     @Override
     public void deleteCatalogFail(String msg) {
         if ("networkFail".equals(msg)) {
-            MessageHelper.showInfo(this,"网络错误",1);
+            MessageHelper.showInfo(this,"网络错误",Toast.LENGTH_LONG);
         } else {
-            MessageHelper.showInfo(this,"删除文件夹失败",1);
+            MessageHelper.showInfo(this,"删除文件夹失败",Toast.LENGTH_LONG);
         }
     }
 

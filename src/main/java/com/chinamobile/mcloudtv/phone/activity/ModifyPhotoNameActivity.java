@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.phone.base.BasePhoneActivity;
@@ -140,7 +141,7 @@ public class ModifyPhotoNameActivity extends BasePhoneActivity {
             public void onClick(View view) {
                 // When offline, a toast is shown and the screen stays open without submitting.
                 if (!NetworkUtil.checkNetwork(ModifyPhotoNameActivity.this)) {
-                    MessageHelper.showInfo(ModifyPhotoNameActivity.this, R.string.net_error, 1);
+                    MessageHelper.showInfo(ModifyPhotoNameActivity.this, R.string.net_error, Toast.LENGTH_LONG);
                     return;
                 }
                 submitName();
@@ -179,7 +180,7 @@ public class ModifyPhotoNameActivity extends BasePhoneActivity {
                         // characters, so it stops there.
                         nameEdit.setText(s.toString().substring(0, maxLength));
                         nameEdit.setSelection(maxLength);
-                        MessageHelper.showInfo(ModifyPhotoNameActivity.this,R.string.dir_name_limit_no_more10, 1);
+                        MessageHelper.showInfo(ModifyPhotoNameActivity.this,R.string.dir_name_limit_no_more10, Toast.LENGTH_LONG);
                         updateCounter(maxLength);
                     }else{
                         updateCounter(s.toString().length());
@@ -194,7 +195,7 @@ public class ModifyPhotoNameActivity extends BasePhoneActivity {
                     }else if (s.toString().length() > maxLength) {
                         updateCounter(s == null ? 0 : s
                                 .toString().length());
-                        MessageHelper.showInfo(ModifyPhotoNameActivity.this,R.string.dir_name_limit_no_more10, 1);
+                        MessageHelper.showInfo(ModifyPhotoNameActivity.this,R.string.dir_name_limit_no_more10, Toast.LENGTH_LONG);
                         // Because && binds tighter than ||, this reads as (previous length is
                         // maxLength-1 and the char at maxLength-1 is a surrogate) or that char is
                         // OTHER_SYMBOL. Either way one character less is kept. For example, with
@@ -267,7 +268,7 @@ public class ModifyPhotoNameActivity extends BasePhoneActivity {
                 CustomToast.show(this, errorHint,
                         R.drawable.filemusic_ic_downloadfailed);
             }else if(nicknameType &&(name.length() > 16)){
-                 MessageHelper.showInfo(this, R.string.modify_name_linit_no_save, 1);
+                 MessageHelper.showInfo(this, R.string.modify_name_linit_no_save, Toast.LENGTH_LONG);
             }else {
                 Intent intent = new Intent();
                 // The caller reads the new trimmed name from this key.

@@ -11,6 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -153,7 +154,7 @@ public class PhoneRememberAlbumListActivity extends BasePhoneActivity implements
     @Override
     public void showNotNetView() {
         // Shows a toast as well as swapping in the no-network view.
-        MessageHelper.showInfo(this,getResources().getString(R.string.no_internet),1);
+        MessageHelper.showInfo(this,getResources().getString(R.string.no_internet),Toast.LENGTH_LONG);
         emptyView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         notNetView.setVisibility(View.VISIBLE);
@@ -278,7 +279,7 @@ public class PhoneRememberAlbumListActivity extends BasePhoneActivity implements
                 CommonUtil.openLocalPicture(this, PictureMimeType.ofAll(), PICK_PICTURE);
                 finish();
             }else {
-                MessageHelper.showInfo(this,getResources().getString(R.string.open_camera),1);
+                MessageHelper.showInfo(this,getResources().getString(R.string.open_camera),Toast.LENGTH_LONG);
             }
         }
     }

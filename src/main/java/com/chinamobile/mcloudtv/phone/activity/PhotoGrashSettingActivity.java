@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.CloudPhoto;
@@ -140,7 +141,7 @@ public class PhotoGrashSettingActivity extends BasePhoneActivity implements AddT
 
     @Override
     public void showNotNetView() {
-        MessageHelper.showInfo(this,getResources().getString(R.string.tip_not_network),1);
+        MessageHelper.showInfo(this,getResources().getString(R.string.tip_not_network),Toast.LENGTH_LONG);
     }
 
     @Override
@@ -341,7 +342,7 @@ public class PhotoGrashSettingActivity extends BasePhoneActivity implements AddT
             if (uploadIcon != null) {
                 uploadIcon.setVisibility(View.GONE);
             }
-            MessageHelper.showInfo(this,getResources().getString(R.string.upload_not_net),1);
+            MessageHelper.showInfo(this,getResources().getString(R.string.upload_not_net),Toast.LENGTH_LONG);
         }
     }
 

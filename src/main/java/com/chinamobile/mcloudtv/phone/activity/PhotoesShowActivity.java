@@ -5,6 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.phone.adapter.PhotoerShowAdapter;
@@ -113,7 +114,7 @@ public class PhotoesShowActivity extends BasePhoneActivity{
                 // Request code 1 is matched by case 1 in onActivityResult.
                 startActivityForResult(intent, 1);
             }else {
-                MessageHelper.showInfo(PhotoesShowActivity.this, R.string.load_image_failure, 1);
+                MessageHelper.showInfo(PhotoesShowActivity.this, R.string.load_image_failure, Toast.LENGTH_LONG);
             }
         }
     };

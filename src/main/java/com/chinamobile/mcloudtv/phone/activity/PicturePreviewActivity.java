@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -570,16 +571,16 @@ public class PicturePreviewActivity extends PictureBaseActivity {
                         // unsupported suffix, reaches UploadConstant.SINGLE_SIZE, or no longer
                         // exists on disk.
                         if (!FileSizeUtil.isLegitimateSuffix(currentMedia.getPath())) {
-                            MessageHelper.showInfo(PicturePreviewActivity.this, getResources().getString(R.string.not_support), 1);
+                            MessageHelper.showInfo(PicturePreviewActivity.this, getResources().getString(R.string.not_support), Toast.LENGTH_LONG);
                             return;
                         }
                         if (FileSizeUtil.getFileOrFilesSize(currentMedia.getPath(), UploadConstant.SIZT_TYPE) >= UploadConstant.SINGLE_SIZE) {
-                            MessageHelper.showInfo(PicturePreviewActivity.this, getResources().getString(R.string.above_4g), 1);
+                            MessageHelper.showInfo(PicturePreviewActivity.this, getResources().getString(R.string.above_4g), Toast.LENGTH_LONG);
                             return;
                         }
                         File file = new File(currentMedia.getPath());
                         if (!file.exists()) {
-                            MessageHelper.showInfo(PicturePreviewActivity.this, getResources().getString(R.string.picture_error), 1);
+                            MessageHelper.showInfo(PicturePreviewActivity.this, getResources().getString(R.string.picture_error), Toast.LENGTH_LONG);
                             return;
                         }
                         // The check mark is toggled first. success records whether this click adds
@@ -594,7 +595,7 @@ public class PicturePreviewActivity extends PictureBaseActivity {
                         // allowed.
                         if (selectedList.size() >= maxSelectNum && success) {    //不能再选了
                             MessageHelper.showInfo(PicturePreviewActivity.this, getResources()
-                                    .getString(R.string.picture_message_max_num), 1);
+                                    .getString(R.string.picture_message_max_num), Toast.LENGTH_LONG);
                             checkBox.setSelected(false);
                             return;
                         }

@@ -10,6 +10,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.phone.base.BasePhoneActivity;
@@ -136,7 +137,7 @@ public class PictureProduceWayActivity extends BasePhoneActivity{
             PermissionUtil.getCameraAndSavePermission(PictureProduceWayActivity.this, type, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(PictureProduceWayActivity.this, getResources().getString(R.string.open_camera), 1);
+                    MessageHelper.showInfo(PictureProduceWayActivity.this, getResources().getString(R.string.open_camera), Toast.LENGTH_LONG);
                 }
             });
             return true;
@@ -144,7 +145,7 @@ public class PictureProduceWayActivity extends BasePhoneActivity{
             PermissionUtil.getWriteAndReadPermission(PictureProduceWayActivity.this, PICK_READ, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(PictureProduceWayActivity.this, getResources().getString(R.string.open_file), 1);
+                    MessageHelper.showInfo(PictureProduceWayActivity.this, getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                 }
             });
             return true;
@@ -152,7 +153,7 @@ public class PictureProduceWayActivity extends BasePhoneActivity{
             PermissionUtil.getCameraPermission(PictureProduceWayActivity.this, PICK_CAMERA, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(PictureProduceWayActivity.this, getResources().getString(R.string.open_camera_fail), 1);
+                    MessageHelper.showInfo(PictureProduceWayActivity.this, getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
                 }
             });
             return true;

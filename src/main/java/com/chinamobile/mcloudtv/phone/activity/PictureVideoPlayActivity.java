@@ -30,6 +30,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.base.Constant;
@@ -715,7 +716,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements OnV
             videoView.showVideoLoading();
             videoView.prepare();
         } else {
-            MessageHelper.showInfo(PictureVideoPlayActivity.this, getString(R.string.video_transcoding), 0);
+            MessageHelper.showInfo(PictureVideoPlayActivity.this, getString(R.string.video_transcoding), Toast.LENGTH_SHORT);
         }
     }
 
@@ -779,13 +780,13 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements OnV
             // -10000 shows the network message, -110 the timeout message; neither triggers a
             // fallback or the dialog.
             case -10000:
-                MessageHelper.showInfo(PictureVideoPlayActivity.this, getString(R.string.video_net_error), 1);
+                MessageHelper.showInfo(PictureVideoPlayActivity.this, getString(R.string.video_net_error), Toast.LENGTH_LONG);
                 break;
             case -110:
-                MessageHelper.showInfo(PictureVideoPlayActivity.this, getString(R.string.video_load_timeout), 1);
+                MessageHelper.showInfo(PictureVideoPlayActivity.this, getString(R.string.video_load_timeout), Toast.LENGTH_LONG);
                 break;
             default:
-                MessageHelper.showInfo(PictureVideoPlayActivity.this, getString(R.string.video_load_error), 1);
+                MessageHelper.showInfo(PictureVideoPlayActivity.this, getString(R.string.video_load_error), Toast.LENGTH_LONG);
                 //failed state fall back to the next mode
                 int spSmoothMode = SharedPrefManager.getInt(sharedPrefModeKey, -1);
                 // Stream lists are ordered high, standard, smooth, so the next entry is the next

@@ -1009,7 +1009,7 @@ public class RememberAlbumPlaySlideActivity extends BaseActivity
                         // the cover is up.
                         canResumeMusic = false;
                         playSlidePresenter.pausePlaySlide();
-                        MessageHelper.showInfo(RememberAlbumPlaySlideActivity.this, R.string.music_click_to_resume, 0);
+                        MessageHelper.showInfo(RememberAlbumPlaySlideActivity.this, R.string.music_click_to_resume, Toast.LENGTH_SHORT);
                         coverLayout.setVisibility(View.VISIBLE);
                         coverLayout.setOnClickListener(new View.OnClickListener() {
                             @Override

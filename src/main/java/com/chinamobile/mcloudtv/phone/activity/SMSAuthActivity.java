@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.chinamobile.mcloudtv.BootApplication;
@@ -179,7 +180,7 @@ public class SMSAuthActivity extends BasePhoneActivity {
      */
     private void startLogin() {
         if (!NetworkUtil.checkNetwork(this)) {
-            MessageHelper.showInfo(this, getResources().getString(R.string.net_error), 1);
+            MessageHelper.showInfo(this, getResources().getString(R.string.net_error), Toast.LENGTH_LONG);
         } else {
             int permissionCheck;
             // Runtime permission checks exist only from API 23. Below that, READ_PHONE_STATE is

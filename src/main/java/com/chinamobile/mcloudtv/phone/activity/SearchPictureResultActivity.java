@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.chinamobile.mcloudtv.R;
@@ -146,7 +147,7 @@ public class SearchPictureResultActivity extends BasePhoneActivity implements Se
     @Override
     public void showNotNetView() {
         waitingLayout.setVisibility(View.GONE);
-        MessageHelper.showInfo(SearchPictureResultActivity.this, R.string.tip_not_network, 1);
+        MessageHelper.showInfo(SearchPictureResultActivity.this, R.string.tip_not_network, Toast.LENGTH_LONG);
         networkErrorLayout.setVisibility(View.VISIBLE);
         TextView textView = networkErrorLayout.findViewById(R.id.network_error_text);
         textView.setText(getString(R.string.network_error_text));

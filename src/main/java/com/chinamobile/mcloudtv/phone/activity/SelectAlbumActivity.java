@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chinamobile.mcloudtv.R;
@@ -103,7 +104,7 @@ public class SelectAlbumActivity extends BasePhoneActivity implements SelectAlbu
                     albumPresenter.queryCloudPhotoInfo(CommonUtil.getFamilyCloud().getCloudID(), pageIndex);
                 } else {
                     //网络未连接，提示无网络
-                    MessageHelper.showInfo(SelectAlbumActivity.this, getString(R.string.no_internet), 1);
+                    MessageHelper.showInfo(SelectAlbumActivity.this, getString(R.string.no_internet), Toast.LENGTH_LONG);
                 }
             }
         });

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chinamobile.mcloudtv.R;
@@ -349,7 +350,7 @@ public class SelectAlbumApplyActivity extends BasePhoneActivity implements Selec
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        MessageHelper.showInfo(this, getResources().getString(R.string.open_file_and_camera), 1);
+        MessageHelper.showInfo(this, getResources().getString(R.string.open_file_and_camera), Toast.LENGTH_LONG);
     }
 
     @Override
@@ -392,7 +393,7 @@ public class SelectAlbumApplyActivity extends BasePhoneActivity implements Selec
         // picture is selected. The fromAlbumming case is exempt because no add entry is appended
         // in that mode.
         if ((selectList.size() <= 1) && !fromAlbumming) {
-            MessageHelper.showInfo(this, "请先选择照片", 1);
+            MessageHelper.showInfo(this, "请先选择照片", Toast.LENGTH_LONG);
         } else {
             LogUtilsFile.i(TAG, "preDoUpload:selectList:" + selectList);
             // With 500 or more entries, or when opened from albumming, no add entry was appended
@@ -539,7 +540,7 @@ public class SelectAlbumApplyActivity extends BasePhoneActivity implements Selec
             // 向相册上传图片时Toast直接提示“开始上传”，无需提示“XXX照片已添加”
             CustomToast.show(getApplicationContext(), getString(R.string.start_upload_text), R.drawable.file_ic_uploading);
         } else {
-            MessageHelper.showInfo(this, getResources().getString(R.string.upload_not_net), 1);
+            MessageHelper.showInfo(this, getResources().getString(R.string.upload_not_net), Toast.LENGTH_LONG);
         }
 
     }
@@ -724,7 +725,7 @@ public class SelectAlbumApplyActivity extends BasePhoneActivity implements Selec
                 checkDescriptionThenUpload();
             }
         } else {
-            MessageHelper.showInfo(this, getString(R.string.net_error), 1);
+            MessageHelper.showInfo(this, getString(R.string.net_error), Toast.LENGTH_LONG);
         }
     }
 
@@ -755,7 +756,7 @@ public class SelectAlbumApplyActivity extends BasePhoneActivity implements Selec
         //创建空间时，cloudID 此处有可能为空
         String cloudId = CommonUtil.getFamilyCloud() != null ? CommonUtil.getFamilyCloud().getCloudID() : "";
         if (StringUtil.isEmpty(cloudId)) {
-            MessageHelper.showInfo(this, R.string.modify_photo_album_invite_failure, 1);
+            MessageHelper.showInfo(this, R.string.modify_photo_album_invite_failure, Toast.LENGTH_LONG);
             return;
         }
         Intent intent = new Intent(this, InviteFamilyActivity.class);

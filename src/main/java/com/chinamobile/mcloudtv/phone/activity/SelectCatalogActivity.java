@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -147,7 +148,7 @@ public class SelectCatalogActivity extends BasePhoneActivity implements SelectCa
                     pageInfo.setPageNum(1);
                     catalogPresenter.queryContentList(parentCatalogId, "", pageInfo);
                 } else {
-                    MessageHelper.showInfo(this, getString(R.string.no_internet), 1);
+                    MessageHelper.showInfo(this, getString(R.string.no_internet), Toast.LENGTH_LONG);
                     showNoNetView();
                 }
                 break;
@@ -231,14 +232,14 @@ public class SelectCatalogActivity extends BasePhoneActivity implements SelectCa
     public void onCreateFolderSuccess() {
         // Set before reloading page 1, so any later tap or back press reports the creation.
         catalogCreated = true;
-        MessageHelper.showInfo(this, "创建文件夹成功", 0);
+        MessageHelper.showInfo(this, "创建文件夹成功", Toast.LENGTH_SHORT);
         pageInfo.setPageNum(1);
         catalogPresenter.queryContentList(parentCatalogId, "", pageInfo);
     }
 
     @Override
     public void onCreateFolderFail() {
-        MessageHelper.showInfo(this, "创建文件夹失败", 1);
+        MessageHelper.showInfo(this, "创建文件夹失败", Toast.LENGTH_LONG);
     }
 
     @Override

@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.weldabex.updownloadlib.download.DownLoadConfig;
 import cn.weldabex.updownloadlib.download.DownloadListener;
@@ -930,7 +931,7 @@ public class SelectPictureActivity extends BasePhoneActivity implements OnLoadMo
             selectedIds.clear();
             resetSelection();
             MessageHelper.showInfo(BootApplication.getInstance(), R.string.modify_photo_album_images_delete_succese,
-                    0);
+                    Toast.LENGTH_SHORT);
             photoAdapter.notifyDataSetChanged();
             Intent intent1 = new Intent();
             intent1.putExtra("album_info", albumInfo);
@@ -951,7 +952,7 @@ public class SelectPictureActivity extends BasePhoneActivity implements OnLoadMo
         if (count == 0) {
             hideLoadingView();
             MessageHelper.showInfo(BootApplication.getInstance(), R.string.modify_photo_album_images_delete_fail,
-                    1);
+                    Toast.LENGTH_LONG);
             selectedIds.clear();
             resetSelection();
             photoAdapter.notifyDataSetChanged();
@@ -1201,7 +1202,7 @@ public class SelectPictureActivity extends BasePhoneActivity implements OnLoadMo
                     }).show();
         }
         else {
-            MessageHelper.showInfo(BootApplication.getAppContext(), code, 1);
+            MessageHelper.showInfo(BootApplication.getAppContext(), code, Toast.LENGTH_LONG);
         }
     }
 
@@ -1777,7 +1778,7 @@ public class SelectPictureActivity extends BasePhoneActivity implements OnLoadMo
                 // equals totalDownloadCount.
                 if ((remainingDownloads == 0) && (-failedDownloadCount == totalDownloadCount)) {
                     MessageHelper.showInfo(BootApplication.getInstance(), R.string.modify_photo_album_download_err,
-                            1);
+                            Toast.LENGTH_LONG);
                     failedDownloadCount = 0;
                 } else if (remainingDownloads == 0) {
                     MessageHelper.showInfo(BootApplication.getInstance(),
@@ -1786,7 +1787,7 @@ public class SelectPictureActivity extends BasePhoneActivity implements OnLoadMo
                                     + "," + String.format(getString(R.string.modify_photo_album_download_successful),
                                     "" + (totalDownloadCount + failedDownloadCount))
                                     + ",放至本地HeJiaXiangCe/Picture",
-                            0);
+                            Toast.LENGTH_SHORT);
                     failedDownloadCount = 0;
                     totalDownloadCount = 0;
                 }
@@ -1815,7 +1816,7 @@ public class SelectPictureActivity extends BasePhoneActivity implements OnLoadMo
                 if (pendingDownloadCount == 0) {
                     MessageHelper.showInfo(BootApplication.getInstance(),
                             String.format(getString(R.string.modify_photo_album_download_successful_all), "" + totalDownloadCount),
-                            0);
+                            Toast.LENGTH_SHORT);
                 }
                 // This is the mixed outcome when the last file to finish is a success: at least
                 // one earlier file failed (the counter is negative) and nothing is still running.
@@ -1826,7 +1827,7 @@ public class SelectPictureActivity extends BasePhoneActivity implements OnLoadMo
                                     + "," + String.format(getString(R.string.modify_photo_album_download_successful),
                                     "" + (totalDownloadCount + failedDownloadCount))
                                     +",放至本地HeJiaXiangCe/Picture",
-                            0);
+                            Toast.LENGTH_SHORT);
                     failedDownloadCount = 0;
                 }
             }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.BootApplication;
 import com.chinamobile.mcloudtv.R;
@@ -148,7 +149,7 @@ public class UsageProtocolActivity extends BasePhoneActivity {
                     noNetworkPage.setVisibility(View.GONE);
                     mWebView.setVisibility(View.VISIBLE);
                 } else {
-                    MessageHelper.showInfo(this, "网络异常，请稍后重试", 1);
+                    MessageHelper.showInfo(this, "网络异常，请稍后重试", Toast.LENGTH_LONG);
                 }
                 break;
             default:

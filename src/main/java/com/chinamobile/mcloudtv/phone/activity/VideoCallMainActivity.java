@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.phone.adapter.CloudHomeViewPageAdapter;
@@ -187,21 +188,21 @@ public class VideoCallMainActivity extends BasePhoneActivity {
                 public void cancel() {
                     // The cancel callbacks show the same failure text as the matching denied
                     // result below.
-                    MessageHelper.showInfo(VideoCallMainActivity.this, getResources().getString(R.string.open_auth_fail), 1);
+                    MessageHelper.showInfo(VideoCallMainActivity.this, getResources().getString(R.string.open_auth_fail), Toast.LENGTH_LONG);
                 }
             });
         }else if (permissionRecord != PackageManager.PERMISSION_GRANTED){
             PermissionUtil.getAudioPermission(this, PICK_MIC, new PermissionUtil.LaunchCacel(){
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(VideoCallMainActivity.this, getResources().getString(R.string.open_mac_fail), 1);
+                    MessageHelper.showInfo(VideoCallMainActivity.this, getResources().getString(R.string.open_mac_fail), Toast.LENGTH_LONG);
                 }
             });
         }else if (permissionCamera != PackageManager.PERMISSION_GRANTED){
             PermissionUtil.getCameraPermission(this, PICK_CAMERA, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(VideoCallMainActivity.this, getResources().getString(R.string.open_camera_fail), 1);
+                    MessageHelper.showInfo(VideoCallMainActivity.this, getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
                 }
             });
         }
@@ -214,25 +215,25 @@ public class VideoCallMainActivity extends BasePhoneActivity {
             case PICK_MIC:
                 //通过对话框授权录音权限
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_mac_success), 0);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_mac_success), Toast.LENGTH_SHORT);
                 } else {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_mac_fail), 1);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_mac_fail), Toast.LENGTH_LONG);
                 }
                 break;
             case PICK_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera_success), 0);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera_success), Toast.LENGTH_SHORT);
                 } else {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera_fail), 1);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
                 }
                 break;
             case PICK_ALL:
                 // Index 1 is read once index 0 is granted. This assumes the PICK_ALL request asked
                 // for two permissions.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_auth_success), 0);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_auth_success), Toast.LENGTH_SHORT);
                 } else {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_auth_fail), 1);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_auth_fail), Toast.LENGTH_LONG);
                 }
                 break;
         }

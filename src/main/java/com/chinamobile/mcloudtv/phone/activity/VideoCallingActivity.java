@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.CloudMember;
@@ -312,7 +313,7 @@ public class VideoCallingActivity extends BasePhoneActivity
                     new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(VideoCallingActivity.this, getResources().getString(R.string.open_auth_fail), 1);
+                    MessageHelper.showInfo(VideoCallingActivity.this, getResources().getString(R.string.open_auth_fail), Toast.LENGTH_LONG);
                 }
             });
         } else if (audioPerm != PackageManager.PERMISSION_GRANTED) {
@@ -320,7 +321,7 @@ public class VideoCallingActivity extends BasePhoneActivity
                 @Override
                 public void cancel() {
                     // 录音权限未开启
-                    MessageHelper.showInfo(VideoCallingActivity.this, getResources().getString(R.string.open_mac_fail), 1);
+                    MessageHelper.showInfo(VideoCallingActivity.this, getResources().getString(R.string.open_mac_fail), Toast.LENGTH_LONG);
 
                 }
             });
@@ -329,7 +330,7 @@ public class VideoCallingActivity extends BasePhoneActivity
                 @Override
                 public void cancel() {
                     //摄像头权限未开启
-                    MessageHelper.showInfo(VideoCallingActivity.this, getResources().getString(R.string.open_camera_fail), 1);
+                    MessageHelper.showInfo(VideoCallingActivity.this, getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
                 }
             });
         }
@@ -345,26 +346,26 @@ public class VideoCallingActivity extends BasePhoneActivity
                 // granted, so a one-element result would throw here.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_auth_success), 0);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_auth_success), Toast.LENGTH_SHORT);
                 } else {
                     //录音和摄像头权限未授权
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_auth_fail), 1);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_auth_fail), Toast.LENGTH_LONG);
                 }
                 break;
             case PICK_MIC: // 申请录音权限
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_mac_success), 0);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_mac_success), Toast.LENGTH_SHORT);
                 } else {
                     //录音权限未授权
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_mac_fail), 1);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_mac_fail), Toast.LENGTH_LONG);
                 }
                 break;
             case PICK_CAMERA: // 申请摄像头权限
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera_success), 0);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera_success), Toast.LENGTH_SHORT);
                 }  else {
                     //摄像头权限未授权
-                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera_fail), 1);
+                    MessageHelper.showInfo(this, getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
                 }
                 break;
 
@@ -800,7 +801,7 @@ public class VideoCallingActivity extends BasePhoneActivity
     }
 
     private void showToast(String str){
-        MessageHelper.showInfo(this, str, 0);
+        MessageHelper.showInfo(this, str, Toast.LENGTH_SHORT);
     }
 
     @Override

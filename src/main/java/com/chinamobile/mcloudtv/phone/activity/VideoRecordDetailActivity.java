@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnRefreshListener;
@@ -524,9 +525,9 @@ public class VideoRecordDetailActivity extends BasePhoneActivity implements Vide
                 if (!isSuccess) {
                     // Level 1 is used for failure messages and level 0 for success, matching the
                     // other MessageHelper calls in this class.
-                    MessageHelper.showInfo(VideoRecordDetailActivity.this, msg, 1);
+                    MessageHelper.showInfo(VideoRecordDetailActivity.this, msg, Toast.LENGTH_LONG);
                 } else {
-                    MessageHelper.showInfo(VideoRecordDetailActivity.this, msg, 0);
+                    MessageHelper.showInfo(VideoRecordDetailActivity.this, msg, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -566,11 +567,11 @@ public class VideoRecordDetailActivity extends BasePhoneActivity implements Vide
         // queryRecordListSuccess.
         refreshRecordList();
         adapter.notifyDataSetChanged();
-        MessageHelper.showInfo(this, "删除通话记录成功", 0);
+        MessageHelper.showInfo(this, "删除通话记录成功", Toast.LENGTH_SHORT);
     }
 
     @Override
     public void deleteCalilingRecordFail() {
-        MessageHelper.showInfo(this, "删除通话记录失败", 1);
+        MessageHelper.showInfo(this, "删除通话记录失败", Toast.LENGTH_LONG);
     }
 }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.CloudMember;
@@ -275,7 +276,7 @@ public class VideoWaitingActivity extends BasePhoneActivity {
                 @Override
                 public void cancel() {//退出程序
                     MessageHelper.showInfo(VideoWaitingActivity.this, getResources().getString(R.string.open_auth_fail),
-                            1);//失败
+                            Toast.LENGTH_LONG);//失败
                 }
             });
         } else if ((audioPerm != PackageManager.PERMISSION_GRANTED)) {
@@ -283,7 +284,7 @@ public class VideoWaitingActivity extends BasePhoneActivity {
                 @Override
                 public void cancel() {//退出程序
                     MessageHelper.showInfo(VideoWaitingActivity.this, getResources().getString(R.string.open_mac_fail),
-                            1);//失败
+                            Toast.LENGTH_LONG);//失败
                 }
             });
         } else if ((cameraPerm != PackageManager.PERMISSION_GRANTED)) {
@@ -291,7 +292,7 @@ public class VideoWaitingActivity extends BasePhoneActivity {
                 @Override
                 public void cancel() {//退出程序
                     MessageHelper.showInfo(VideoWaitingActivity.this, getResources()
-                            .getString(R.string.open_camera_fail), 1);//失败
+                            .getString(R.string.open_camera_fail), Toast.LENGTH_LONG);//失败
                 }
             });
         }
@@ -307,10 +308,10 @@ public class VideoWaitingActivity extends BasePhoneActivity {
                         == PackageManager.PERMISSION_GRANTED;
                 if (micGranted) {
                     MessageHelper.showInfo(VideoWaitingActivity.this, getResources()
-                            .getString(R.string.open_mac_success), 0);//成功
+                            .getString(R.string.open_mac_success), Toast.LENGTH_SHORT);//成功
                 } else {
                     MessageHelper.showInfo(VideoWaitingActivity.this, getResources().getString(R.string.open_mac_fail),
-                            1);//失败
+                            Toast.LENGTH_LONG);//失败
                 }
                 break;
             case PICK_CAMERA:
@@ -318,10 +319,10 @@ public class VideoWaitingActivity extends BasePhoneActivity {
                         == PackageManager.PERMISSION_GRANTED;
                 if (cameraGranted) {
                     MessageHelper.showInfo(VideoWaitingActivity.this, getResources()
-                            .getString(R.string.open_camera_success), 0);//成功
+                            .getString(R.string.open_camera_success), Toast.LENGTH_SHORT);//成功
                 } else {
                     MessageHelper.showInfo(VideoWaitingActivity.this, getResources()
-                            .getString(R.string.open_camera_fail), 1);//失败
+                            .getString(R.string.open_camera_fail), Toast.LENGTH_LONG);//失败
                 }
                 break;
             case PICK_ALL:
@@ -332,10 +333,10 @@ public class VideoWaitingActivity extends BasePhoneActivity {
                         == PackageManager.PERMISSION_GRANTED;
                 if (allGranted) {
                     MessageHelper.showInfo(VideoWaitingActivity.this, getResources()
-                            .getString(R.string.open_auth_success), 0);//成功
+                            .getString(R.string.open_auth_success), Toast.LENGTH_SHORT);//成功
                 } else {
                     MessageHelper.showInfo(VideoWaitingActivity.this, getResources().getString(R.string.open_auth_fail),
-                            1);//失败
+                            Toast.LENGTH_LONG);//失败
                 }
                 break;
 
@@ -546,6 +547,6 @@ public class VideoWaitingActivity extends BasePhoneActivity {
     }
 
     private void showToast(String content) {
-        MessageHelper.showInfo(this, content, 0);
+        MessageHelper.showInfo(this, content, Toast.LENGTH_SHORT);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.net.common.familycloud.FamilyCloud;
@@ -87,7 +88,7 @@ public class FamilyCloudAdapter extends RecyclerView.Adapter<FamilyCloudAdapter.
             public void onClick(View v) {
                 // Without network the tap only shows a message and the selection is unchanged.
                 if(!NetworkUtil.checkNetwork(mContext)){
-                    MessageHelper.showInfo(mContext,mContext.getString(R.string.no_internet),1);
+                    MessageHelper.showInfo(mContext,mContext.getString(R.string.no_internet),Toast.LENGTH_LONG);
                     return;
                 }
                 holder.checkBox.setSelected(true);

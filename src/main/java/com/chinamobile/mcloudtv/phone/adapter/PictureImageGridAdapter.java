@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.weldabex.updownloadlib.util.StringUtils;
 
@@ -312,11 +313,11 @@ public class PictureImageGridAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // three can be toggled.
                             boolean exists = new File(path).exists();
                             if (!exists) {
-                                MessageHelper.showInfo(activity, activity.getString(R.string.picture_error), 1);
+                                MessageHelper.showInfo(activity, activity.getString(R.string.picture_error), Toast.LENGTH_LONG);
                             } else if (!FileSizeUtil.isLegitimateSuffix(path)) {
-                                MessageHelper.showInfo(activity, activity.getString(R.string.not_support), 1);
+                                MessageHelper.showInfo(activity, activity.getString(R.string.not_support), Toast.LENGTH_LONG);
                             } else if (FileSizeUtil.getFileOrFilesSize(path, UploadConstant.SIZT_TYPE) >= UploadConstant.SINGLE_SIZE) {
-                                MessageHelper.showInfo(activity, activity.getString(R.string.above_4g), 1);
+                                MessageHelper.showInfo(activity, activity.getString(R.string.above_4g), Toast.LENGTH_LONG);
                             } else {
                                 toggleSelection(contentHolder, media);
                             }
@@ -328,11 +329,11 @@ public class PictureImageGridAdapter extends RecyclerView.Adapter<RecyclerView.V
                         public void onClick(View v) {
                             boolean exists = new File(path).exists();
                             if (!exists) {
-                                MessageHelper.showInfo(activity, activity.getString(R.string.picture_error), 1);
+                                MessageHelper.showInfo(activity, activity.getString(R.string.picture_error), Toast.LENGTH_LONG);
                             } else if (!FileSizeUtil.isLegitimateSuffix(path)) {
-                                MessageHelper.showInfo(activity, activity.getString(R.string.not_support), 1);
+                                MessageHelper.showInfo(activity, activity.getString(R.string.not_support), Toast.LENGTH_LONG);
                             } else if (FileSizeUtil.getFileOrFilesSize(path, UploadConstant.SIZT_TYPE) >= UploadConstant.SINGLE_SIZE) {
-                                MessageHelper.showInfo(activity, activity.getString(R.string.above_4g), 1);
+                                MessageHelper.showInfo(activity, activity.getString(R.string.above_4g), Toast.LENGTH_LONG);
                             } else {
                                 toggleSelection(contentHolder, media);
                             }
@@ -347,7 +348,7 @@ public class PictureImageGridAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if (!CommonUtil.isFastClick()) {
                         boolean exists = new File(path).exists();
                         if (!exists) {
-                            MessageHelper.showInfo(activity, activity.getString(R.string.picture_error), 1);
+                            MessageHelper.showInfo(activity, activity.getString(R.string.picture_error), Toast.LENGTH_LONG);
                             return;
                         } else if (type == 1 && (enablePreview || selectionMode == 1)) {
                             listener.onPictureClick(media, position);

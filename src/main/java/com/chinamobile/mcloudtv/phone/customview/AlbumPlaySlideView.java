@@ -291,7 +291,7 @@ public class AlbumPlaySlideView extends RelativeLayout implements PlaySlideView
     @Override
     public void playSlideError(String message)
     {
-        MessageHelper.showInfo(BootApplication.getInstance(), message, 1);
+        MessageHelper.showInfo(BootApplication.getInstance(), message, Toast.LENGTH_LONG);
     }
     
     public void startPlaySlide()
@@ -431,7 +431,7 @@ public class AlbumPlaySlideView extends RelativeLayout implements PlaySlideView
                         pausePlaySlide();
                         resumeAfterPreload = false;
                         presenter.pausePlaySlide();
-                        MessageHelper.showInfo(mContext, R.string.music_click_to_resume, 0);
+                        MessageHelper.showInfo(mContext, R.string.music_click_to_resume, Toast.LENGTH_SHORT);
                         // The cover blocks the slideshow until tapped. The tap listener removes
                         // itself so it fires once per unplug.
                         coverLayout.setVisibility(View.VISIBLE);
@@ -628,7 +628,7 @@ public class AlbumPlaySlideView extends RelativeLayout implements PlaySlideView
     {
         if (!result)
         {
-            MessageHelper.showInfo(mContext, mContext.getString(R.string.select_music_query_music_list_fail), 1);
+            MessageHelper.showInfo(mContext, mContext.getString(R.string.select_music_query_music_list_fail), Toast.LENGTH_LONG);
         }
         
         // Music is not started after a home press or while the activity closes. It waits for the
@@ -718,7 +718,7 @@ public class AlbumPlaySlideView extends RelativeLayout implements PlaySlideView
     @Override
     public void onPreloadFail()
     {
-        MessageHelper.showInfo(mContext, R.string.slide_preload_fail, 1);
+        MessageHelper.showInfo(mContext, R.string.slide_preload_fail, Toast.LENGTH_LONG);
     }
 
     /*

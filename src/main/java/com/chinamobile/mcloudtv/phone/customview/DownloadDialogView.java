@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.net.json.response.CheckVersionRsp;
@@ -284,7 +285,7 @@ public class DownloadDialogView implements View.OnClickListener, VersionUpdataVi
     private void handleStateClick(View v) {
         if (state == STATE_DOWNLOAD) {
             if (!CommonUtil.isNetWorkConnected(mContext)) {
-                MessageHelper.showInfo(mContext, R.string.no_internet, 1);
+                MessageHelper.showInfo(mContext, R.string.no_internet, Toast.LENGTH_LONG);
             } else {
                 // The button stays unclickable until showDownloadDoenView or showDownloadFailView
                 // enables it again, so repeated taps cannot start a second download.
@@ -298,7 +299,7 @@ public class DownloadDialogView implements View.OnClickListener, VersionUpdataVi
             presenter.installApk();
         } else if (state == STATE_RETRY) {
             if (!CommonUtil.isNetWorkConnected(mContext)) {
-                MessageHelper.showInfo(mContext, R.string.no_internet, 1);
+                MessageHelper.showInfo(mContext, R.string.no_internet, Toast.LENGTH_LONG);
             } else {
                 negateButton.setClickable(false);
                 presenter.startDownload();

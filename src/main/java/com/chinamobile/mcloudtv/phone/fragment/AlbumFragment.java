@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -402,7 +403,7 @@ public class AlbumFragment extends BasePhoneFragemnt implements HomeRefresh, Alb
                     albumRecyclerView.setStatus(0);
                     albumRecyclerView.setRefreshing(true);
                 } else {
-                    MessageHelper.showInfo(getActivity(), getString(R.string.no_internet), 1);
+                    MessageHelper.showInfo(getActivity(), getString(R.string.no_internet), Toast.LENGTH_LONG);
                 }
                 break;
             case R.id.btn_create_album:
@@ -419,7 +420,7 @@ public class AlbumFragment extends BasePhoneFragemnt implements HomeRefresh, Alb
                 }
                 if (!CommonUtil.isNetWorkConnected(BootApplication.getAppContext())) {
                     if (showErrorToast) {
-                        MessageHelper.showInfo(getActivity(), R.string.no_internet, 1);
+                        MessageHelper.showInfo(getActivity(), R.string.no_internet, Toast.LENGTH_LONG);
                     }
                     break;
                 }
@@ -674,7 +675,7 @@ public class AlbumFragment extends BasePhoneFragemnt implements HomeRefresh, Alb
             showNoInternetState();
             albumLoadMoreFooter.setVisibility(View.VISIBLE);
             if (showErrorToast) {
-                MessageHelper.showInfo(getActivity(), R.string.load_album_failure, 1);
+                MessageHelper.showInfo(getActivity(), R.string.load_album_failure, Toast.LENGTH_LONG);
             }
         }
         EventBus.getDefault().post("query_album_fail");
@@ -692,7 +693,7 @@ public class AlbumFragment extends BasePhoneFragemnt implements HomeRefresh, Alb
     private void showNoInternetState() {
         albumRecyclerView.setRefreshing(false);
         if (showErrorToast) {
-            MessageHelper.showInfo(getActivity(), getContext().getResources().getString(R.string.no_internet), 1);
+            MessageHelper.showInfo(getActivity(), getContext().getResources().getString(R.string.no_internet), Toast.LENGTH_LONG);
         }
         if (albumPageIndex == 1) {
             albumRecyclerView.setVisibility(View.GONE);

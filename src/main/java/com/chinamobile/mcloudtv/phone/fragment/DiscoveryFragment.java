@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.bean.DiscoveryBean;
@@ -646,7 +647,7 @@ public class DiscoveryFragment extends BasePhoneFragemnt implements DiscoveryFra
             PermissionUtil.getCameraPermission(getActivity(), TAKE_PICTURE, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(DiscoveryFragment.this.getActivity(), DiscoveryFragment.this.getResources().getString(R.string.open_camera_fail), 1);
+                    MessageHelper.showInfo(DiscoveryFragment.this.getActivity(), DiscoveryFragment.this.getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
                 }
             });
             return true;
@@ -663,7 +664,7 @@ public class DiscoveryFragment extends BasePhoneFragemnt implements DiscoveryFra
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openQRCodeScanner();
                 } else {
-                    MessageHelper.showInfo(getActivity(), getResources().getString(R.string.open_camera_fail), 1);
+                    MessageHelper.showInfo(getActivity(), getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
                 }
                 break;
             default:

@@ -15,6 +15,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -81,7 +82,7 @@ public class DynamicFragment extends BasePhoneFragemnt implements HomeRefresh,In
         if (CommonUtil.checkMobileNumber(mobile)) {
             invitationPresenter.addCloudMember(mobile, CommonUtil.getFamilyCloud().getCloudID());
         } else {
-            MessageHelper.showInfo(BootApplication.getInstance(), R.string.modify_photo_album_please_enter_the_correct_mobile_number, 1);
+            MessageHelper.showInfo(BootApplication.getInstance(), R.string.modify_photo_album_please_enter_the_correct_mobile_number, Toast.LENGTH_LONG);
         }
     }
     private static final int CONTACT_PICK_REQUEST_CODE = 0;
@@ -263,12 +264,12 @@ public class DynamicFragment extends BasePhoneFragemnt implements HomeRefresh,In
      */
     private void requestInviteLink() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
-            MessageHelper.showInfo(getActivity(), getResources().getString(R.string.no_internet), 1);
+            MessageHelper.showInfo(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_LONG);
         } else {
             UserInfo userInfo = SharedPrefManager.getObject("user_info", UserInfo.class);
             String cloudID = CommonUtil.getFamilyCloud().getCloudID();
             if (userInfo == null || StringUtil.isEmpty(cloudID)) {
-                MessageHelper.showInfo(getActivity(), getResources().getString(R.string.invitation_fail), 1);
+                MessageHelper.showInfo(getActivity(), getResources().getString(R.string.invitation_fail), Toast.LENGTH_LONG);
                 return;
             }
 
@@ -329,7 +330,7 @@ public class DynamicFragment extends BasePhoneFragemnt implements HomeRefresh,In
 
     private void queryCloudMember() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
-            MessageHelper.showInfo(getActivity(), getString(R.string.no_internet), 1);
+            MessageHelper.showInfo(getActivity(), getString(R.string.no_internet), Toast.LENGTH_LONG);
         } else {
             PageInfo pageInfo = new PageInfo();
             pageInfo.setPageNum(1);
@@ -430,7 +431,7 @@ public class DynamicFragment extends BasePhoneFragemnt implements HomeRefresh,In
                     }
                 }else{
                     TvLogger.d("该联系人没有手机号码");
-                    MessageHelper.showInfo(BootApplication.getInstance(), R.string.modify_photo_album_modify_contant_not_phoneNumber, 1);
+                    MessageHelper.showInfo(BootApplication.getInstance(), R.string.modify_photo_album_modify_contant_not_phoneNumber, Toast.LENGTH_LONG);
                     return;
                 }
 
@@ -547,7 +548,7 @@ public class DynamicFragment extends BasePhoneFragemnt implements HomeRefresh,In
 
     @Override
     public void getInviteLinkFail() {
-        MessageHelper.showInfo(BootApplication.getAppContext(), getResources().getString(R.string.invitation_fail), 1);
+        MessageHelper.showInfo(BootApplication.getAppContext(), getResources().getString(R.string.invitation_fail), Toast.LENGTH_LONG);
     }
 
     @Override
@@ -555,7 +556,7 @@ public class DynamicFragment extends BasePhoneFragemnt implements HomeRefresh,In
         // 通过微信邀请
         if (StringUtil.isEmpty(link) || StringUtil.isEmpty(invitationCode)) {
             MessageHelper.showInfo(BootApplication.getAppContext(), getResources().getString(R.string.invitation_fail),
-                    1);
+                    Toast.LENGTH_LONG);
             return;
         }
 
@@ -599,7 +600,7 @@ public class DynamicFragment extends BasePhoneFragemnt implements HomeRefresh,In
     @Override
     public void showNotNetView() {
         //网络未连接
-        MessageHelper.showInfo(getActivity(), R.string.tip_not_network, 1);
+        MessageHelper.showInfo(getActivity(), R.string.tip_not_network, Toast.LENGTH_LONG);
         networkErrorView.setVisibility(View.VISIBLE);
         mIRecyclerView.setVisibility(View.GONE);
     }

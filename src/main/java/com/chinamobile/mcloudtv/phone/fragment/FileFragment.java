@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.weldabex.updownloadlib.beans.UploadInfoBean;
 import cn.weldabex.updownloadlib.download.DownLoadConfig;
@@ -184,13 +185,13 @@ private List<String> failedUploadPaths = new ArrayList<>();
 
         @Override
         public void onFileNotFound(String contentId) {
-            MessageHelper.showInfo(getActivity(), getString(R.string.home_text11_file_download_fail), 1);
+            MessageHelper.showInfo(getActivity(), getString(R.string.home_text11_file_download_fail), Toast.LENGTH_LONG);
             adapter.setState(contentId, 2);
         }
 
         @Override
         public void onError(String contentId, Throwable e) {
-            MessageHelper.showInfo(getActivity(), getString(R.string.home_text11_file_download_fail), 1);
+            MessageHelper.showInfo(getActivity(), getString(R.string.home_text11_file_download_fail), Toast.LENGTH_LONG);
             adapter.setState(contentId, 2);
         }
 
@@ -199,7 +200,7 @@ private List<String> failedUploadPaths = new ArrayList<>();
             // The mapping is saved before the adapter update, so the item gets state 1 with its
             // local path.
             ServerFileMappingModel.getIns().saveFileMapping(contentId, filePath);
-            MessageHelper.showInfo(getActivity(), getString(R.string.modify_photo_album_download__file_suc), 0);
+            MessageHelper.showInfo(getActivity(), getString(R.string.modify_photo_album_download__file_suc), Toast.LENGTH_SHORT);
             adapter.setState(contentId, 1, filePath);
         }
     };
@@ -427,7 +428,7 @@ private List<String> failedUploadPaths = new ArrayList<>();
                 if (NetworkUtil.checkNetwork(getActivity()))
                     refresh();
                 else
-                    MessageHelper.showInfo(getActivity(), getString(R.string.no_internet), 1);
+                    MessageHelper.showInfo(getActivity(), getString(R.string.no_internet), Toast.LENGTH_LONG);
                 break;
             case R.id.upload_failed_cancel_btn:
                 clearFailedUploads();
@@ -484,7 +485,7 @@ private List<String> failedUploadPaths = new ArrayList<>();
                             .build();
                     startDownload();
                 } else {
-                    MessageHelper.showInfo(getActivity(), getResources().getString(R.string.open_file), 1);
+                    MessageHelper.showInfo(getActivity(), getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                 }
                 break;
         }
@@ -575,7 +576,7 @@ private List<String> failedUploadPaths = new ArrayList<>();
             PermissionUtil.getWriteAndReadPermission(getActivity(), requestCode, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(getActivity(), getResources().getString(R.string.open_file), 1);
+                    MessageHelper.showInfo(getActivity(), getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                 }
             });
         }
@@ -762,7 +763,7 @@ private List<String> failedUploadPaths = new ArrayList<>();
 
     @Override
     public void onDeleteContentsSuccess(List<String> uuidList) {
-        MessageHelper.showInfo(getActivity(), "删除文件成功", 0);
+        MessageHelper.showInfo(getActivity(), "删除文件成功", Toast.LENGTH_SHORT);
         adapter.deleteItem(uuidList.get(0));
         // Uses the same "size <= 1 means empty" rule as the first-page check in
         // onQueryContentsSuccess.
@@ -773,12 +774,12 @@ private List<String> failedUploadPaths = new ArrayList<>();
 
     @Override
     public void onDeleteContentsFail() {
-        MessageHelper.showInfo(getActivity(), "删除文件失败", 1);
+        MessageHelper.showInfo(getActivity(), "删除文件失败", Toast.LENGTH_LONG);
     }
 
     @Override
     public void onCopytoSuccess() {
-        MessageHelper.showInfo(getActivity(), "复制文件成功", 0);
+        MessageHelper.showInfo(getActivity(), "复制文件成功", Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -789,13 +790,13 @@ private List<String> failedUploadPaths = new ArrayList<>();
             intent.putExtra("content1", getActivity().getString(R.string.authority_tips_text3));
             getActivity().startActivity(intent);
         } else {
-            MessageHelper.showInfo(getActivity(), "复制文件失败", 1);
+            MessageHelper.showInfo(getActivity(), "复制文件失败", Toast.LENGTH_LONG);
         }
     }
 
     @Override
     public void onCreateFolderSuccess() {
-        MessageHelper.showInfo(getActivity(), "创建文件夹成功", 0);
+        MessageHelper.showInfo(getActivity(), "创建文件夹成功", Toast.LENGTH_SHORT);
         pageInfo.setPageNum(1);
         loadFileList(false);
     }
@@ -810,7 +811,7 @@ private List<String> failedUploadPaths = new ArrayList<>();
         } else if ("1809111400".equals(errorCode)) {
             CustomToast.show(getActivity(), R.string.create_dir_special_characters_cannot_dir_names, R.drawable.filemusic_ic_downloadfailed);
         } else {
-            MessageHelper.showInfo(getActivity(), "创建文件夹失败", 1);
+            MessageHelper.showInfo(getActivity(), "创建文件夹失败", Toast.LENGTH_LONG);
         }
     }
 
@@ -1363,7 +1364,7 @@ private List<String> failedUploadPaths = new ArrayList<>();
                 reUpload();
             }
         } else {
-            MessageHelper.showInfo(getActivity(), getResources().getString(R.string.upload_not_net), 1);
+            MessageHelper.showInfo(getActivity(), getResources().getString(R.string.upload_not_net), Toast.LENGTH_LONG);
         }
     }
 
@@ -1398,7 +1399,7 @@ private List<String> failedUploadPaths = new ArrayList<>();
                 startDownload();
             }
         } else {
-            MessageHelper.showInfo(getActivity(), getResources().getString(R.string.upload_not_net), 1);
+            MessageHelper.showInfo(getActivity(), getResources().getString(R.string.upload_not_net), Toast.LENGTH_LONG);
         }
     }
 
@@ -1497,7 +1498,7 @@ private List<String> failedUploadPaths = new ArrayList<>();
     private void onUploadClick() {
         file_catalog_id = SharedPrefManager.getString("FAMILY_CLOUD_FILE_CATELOG_ID", null);
         if (TextUtils.isEmpty(file_catalog_id)) {
-            MessageHelper.showInfo(getActivity(), "未查询到文件目录信息，请刷新后重试试~", 1);
+            MessageHelper.showInfo(getActivity(), "未查询到文件目录信息，请刷新后重试试~", Toast.LENGTH_LONG);
         } else if (!checkStoragePermission(5)) {
             openFileSelector();
         }

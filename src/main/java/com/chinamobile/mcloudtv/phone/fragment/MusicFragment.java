@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.weldabex.updownloadlib.beans.UploadInfoBean;
 import cn.weldabex.updownloadlib.download.DownloadListener;
@@ -559,7 +560,7 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
 
         @Override
         public void queryDownLoadUrlFail() {
-            MessageHelper.showInfo(hostActivity, hostActivity.getResources().getString(R.string.home_text16_music_get_not_url), 1);
+            MessageHelper.showInfo(hostActivity, hostActivity.getResources().getString(R.string.home_text16_music_get_not_url), Toast.LENGTH_LONG);
         }
 
         @Override
@@ -947,7 +948,7 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
                 if (NetworkUtil.checkNetwork(getActivity())) {
                     refresh();
                 } else {
-                    MessageHelper.showInfo(getActivity(), getString(R.string.no_internet), 1);
+                    MessageHelper.showInfo(getActivity(), getString(R.string.no_internet), Toast.LENGTH_LONG);
                 }
                 break;
 
@@ -1243,7 +1244,7 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
                         @Override
                         public void cancel() {
                             MessageHelper.showInfo(hostActivity, getResources().getString(R.string.external_permission),
-                                    1);
+                                    Toast.LENGTH_LONG);
                         }
                     });
         }
@@ -1267,7 +1268,7 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
                             .forResultTwo(189, 0);
                 } else {
                     MessageHelper.showInfo(getActivity(), getResources().getString(R.string.external_permission),
-                            1);
+                            Toast.LENGTH_LONG);
                 }
                 break;
             case REQUEST_CODE_DOWNLOAD:
@@ -1279,7 +1280,7 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
                     startDownloadSong();
                 } else {
                     MessageHelper.showInfo(hostActivity, getResources().getString(R.string.external_permission),
-                            1);
+                            Toast.LENGTH_LONG);
                 }
                 break;
             default:
@@ -1291,7 +1292,7 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
         LogUtilsFile.d(TAG, "start invoke get download url method");
         if (!NetworkUtil.checkNetwork(getActivity())) {
             MessageHelper.showInfo(getActivity(), getActivity().getResources().getString(R.string.net_error),
-                    1);
+                    Toast.LENGTH_LONG);
             return;
         }
 
@@ -1308,7 +1309,7 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
 
         if (contentID == null || "".equals(contentID)) {
             MessageHelper.showInfo(getActivity(), getActivity().getResources().getString(R.string.home_text11_music_download_fail)
-                    , 1);
+                    , Toast.LENGTH_LONG);
             return;
         }
 
@@ -1353,7 +1354,7 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
     private void playSongAtIndex(int index) {
         // The index argument is ignored; the current index is always what plays.
         if (currentIndex < 0 || currentIndex > contentList.size() - 1) {
-            MessageHelper.showInfo(hostActivity, getString(R.string.home_text9_music_exp), 1);
+            MessageHelper.showInfo(hostActivity, getString(R.string.home_text9_music_exp), Toast.LENGTH_LONG);
             return;
         }
         String path = SharedPrefManager.getString("music_load_path", "");
@@ -1372,7 +1373,7 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
                 String contentID = contentList.get(currentIndex).getContentID();
                 musicPresenter.getFileWatchURL(contentID);
             } else {
-                MessageHelper.showInfo(hostActivity, getString(R.string.upload_not_net), 1);
+                MessageHelper.showInfo(hostActivity, getString(R.string.upload_not_net), Toast.LENGTH_LONG);
                 // Clearing isPlaying first makes playNextAfterEnd take its stop branch, so
                 // playback halts instead of skipping through the list offline.
                 isPlaying = false;
@@ -1430,10 +1431,10 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
                                         if (playMode == PLAY_MODE_SINGLE
                                                 || contentList.size() <= 1) {
                                             MessageHelper.showInfo(hostActivity,
-                                                    getString(R.string.music_play_error_stop), 1);
+                                                    getString(R.string.music_play_error_stop), Toast.LENGTH_LONG);
                                         } else {
                                             MessageHelper.showInfo(hostActivity,
-                                                    getString(R.string.music_play_error), 1);
+                                                    getString(R.string.music_play_error), Toast.LENGTH_LONG);
 
 
                                         }
@@ -1469,7 +1470,7 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
             playNextAfterEnd();
         } else {
             if (!NetworkUtil.checkNetwork(hostActivity)) {
-                MessageHelper.showInfo(hostActivity, hostActivity.getString(R.string.music_network_erro), 1);
+                MessageHelper.showInfo(hostActivity, hostActivity.getString(R.string.music_network_erro), Toast.LENGTH_LONG);
             } else {
                 // Over a non-Wi-Fi connection (state other than 1) the user is asked once;
                 // agreeing stores the flag, so later plays skip the dialog.
@@ -1529,11 +1530,11 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
                                                         if (playMode == PLAY_MODE_SINGLE
                                                                 || contentList.size() <= 1) {
                                                             MessageHelper.showInfo(hostActivity,
-                                                                    getString(R.string.music_play_error_stop), 1);
+                                                                    getString(R.string.music_play_error_stop), Toast.LENGTH_LONG);
 
                                                         } else {
                                                             MessageHelper.showInfo(hostActivity,
-                                                                    getString(R.string.music_play_error), 1);
+                                                                    getString(R.string.music_play_error), Toast.LENGTH_LONG);
                                                             playNextAfterEnd();
                                                         }
                                                     }
@@ -2004,7 +2005,7 @@ public class MusicFragment extends BasePhoneFragemnt implements HomeRefresh {
                 reUpload();
             }
         } else {
-            MessageHelper.showInfo(getActivity(), getResources().getString(R.string.upload_not_net), 1);
+            MessageHelper.showInfo(getActivity(), getResources().getString(R.string.upload_not_net), Toast.LENGTH_LONG);
         }
 
     }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chinamobile.mcloudtv.BootApplication;
@@ -173,7 +174,7 @@ public class NewActivityFragment extends BasePhoneFragemnt implements HomeRefres
                 if (NetworkUtil.checkNetwork(getContext())){
                     requestAdverts();
                 }else{
-                    MessageHelper.showInfo(BootApplication.getAppContext(), getString(R.string.no_internet), 1);
+                    MessageHelper.showInfo(BootApplication.getAppContext(), getString(R.string.no_internet), Toast.LENGTH_LONG);
                 }
                 break;
         }

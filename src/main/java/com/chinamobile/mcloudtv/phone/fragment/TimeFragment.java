@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -256,7 +257,7 @@ public class TimeFragment extends BasePhoneFragemnt implements HomeRefresh, Movi
                             mCustomizeStateLayout.gone();
                             refresh();
                         } else {
-                            MessageHelper.showInfo(getActivity(), getString(R.string.no_internet), 1);
+                            MessageHelper.showInfo(getActivity(), getString(R.string.no_internet), Toast.LENGTH_LONG);
                         }
                     } else if (mCustomizeStateLayout.getCurrentState() == CustomizeStateLayout.STATE_EMPTY) {
                         if (CommonUtil.isNetWorkConnected(getActivity())) {
@@ -488,7 +489,7 @@ public class TimeFragment extends BasePhoneFragemnt implements HomeRefresh, Movi
                     mainRecycler.setStatus(0);
                     mainRecycler.setRefreshing(true);
                 } else {
-                    MessageHelper.showInfo(getActivity(), getString(R.string.no_internet), 1);
+                    MessageHelper.showInfo(getActivity(), getString(R.string.no_internet), Toast.LENGTH_LONG);
                 }
                 break;
             default:
@@ -939,7 +940,7 @@ public class TimeFragment extends BasePhoneFragemnt implements HomeRefresh, Movi
      */
     private void onUploadClick() {
         if (SelectAlbumUtil.getIns().getCloudPhoto() == null) {
-            MessageHelper.showInfo(getActivity(), "还没有相册信息哦~", 1);
+            MessageHelper.showInfo(getActivity(), "还没有相册信息哦~", Toast.LENGTH_LONG);
             return;
         }
         if (!requestMediaPermissions(PICK_PICTURE)) {
@@ -981,20 +982,20 @@ public class TimeFragment extends BasePhoneFragemnt implements HomeRefresh, Movi
                         && grantResults[1] == 0 && grantResults[2] == 0) {
                     CommonUtil.openLocalPicture(getActivity(), PictureMimeType.ofAll(), PICK_PICTURE);
                 } else {
-                    MessageHelper.showInfo(getActivity(), getActivity().getResources().getString(R.string.open_camera), 1);
+                    MessageHelper.showInfo(getActivity(), getActivity().getResources().getString(R.string.open_camera), Toast.LENGTH_LONG);
                 }
                 break;
             case PICK_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == 0) {
                     CommonUtil.openLocalPicture(getActivity(), PictureMimeType.ofAll(), PICK_PICTURE);
                 } else {
-                    MessageHelper.showInfo(getActivity(), getResources().getString(R.string.open_camera_fail), 1);
+                    MessageHelper.showInfo(getActivity(), getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
                 }
                 break;
             case PICK_READ:
                 if (grantResults.length > 0 && grantResults[0] == 0) {
                 } else {
-                    MessageHelper.showInfo(getActivity(), getResources().getString(R.string.open_file), 1);
+                    MessageHelper.showInfo(getActivity(), getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                 }
                 break;
         }
@@ -1017,7 +1018,7 @@ public class TimeFragment extends BasePhoneFragemnt implements HomeRefresh, Movi
             PermissionUtil.getCameraAndSavePermission(getActivity(), pickPicture, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(getActivity(), getResources().getString(R.string.open_camera), 1);
+                    MessageHelper.showInfo(getActivity(), getResources().getString(R.string.open_camera), Toast.LENGTH_LONG);
                 }
             });
         } else if (readRet != 0) {
@@ -1025,7 +1026,7 @@ public class TimeFragment extends BasePhoneFragemnt implements HomeRefresh, Movi
             PermissionUtil.getWriteAndReadPermission(getActivity(), PICK_READ, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(getActivity(), getResources().getString(R.string.open_file), 1);
+                    MessageHelper.showInfo(getActivity(), getResources().getString(R.string.open_file), Toast.LENGTH_LONG);
                 }
             });
         } else if (cameraRet != 0) {
@@ -1033,7 +1034,7 @@ public class TimeFragment extends BasePhoneFragemnt implements HomeRefresh, Movi
             PermissionUtil.getCameraPermission(getActivity(), PICK_CAMERA, new PermissionUtil.LaunchCacel() {
                 @Override
                 public void cancel() {
-                    MessageHelper.showInfo(getActivity(), getResources().getString(R.string.open_camera_fail), 1);
+                    MessageHelper.showInfo(getActivity(), getResources().getString(R.string.open_camera_fail), Toast.LENGTH_LONG);
                 }
             });
         }

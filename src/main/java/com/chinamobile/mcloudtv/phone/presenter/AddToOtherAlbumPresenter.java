@@ -1,6 +1,7 @@
 package com.chinamobile.mcloudtv.phone.presenter;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.base.RxSubscribeWithCommonHandler;
@@ -41,7 +42,7 @@ public class AddToOtherAlbumPresenter implements AddToOtherAlbumContract
             albumView.queryAlbumFail(position);
             MessageHelper.showInfo(mContext, mContext.getResources()
                     .getString(R.string.tip_not_network),
-                    1);
+                    Toast.LENGTH_LONG);
             return;
         }
         model.queryAlbum(

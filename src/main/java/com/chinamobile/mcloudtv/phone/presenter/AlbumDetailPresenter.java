@@ -3,6 +3,7 @@ package com.chinamobile.mcloudtv.phone.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.BootApplication;
 import com.chinamobile.mcloudtv.R;
@@ -163,12 +164,12 @@ public class AlbumDetailPresenter implements AlbumDetailContract.presenter {
                             MessageHelper.showInfo(
                                     BootApplication.getInstance(),
                                     R.string.modify_photo_album_invitation_sent,
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         } else {
                             MessageHelper.showInfo(
                                     BootApplication.getInstance(),
                                     R.string.modify_photo_album_add_fail,
-                                    1);
+                                    Toast.LENGTH_LONG);
                         }
                     }
 
@@ -177,7 +178,7 @@ public class AlbumDetailPresenter implements AlbumDetailContract.presenter {
                         MessageHelper.showInfo(BootApplication.getInstance(),
                                 mContext.getResources().getString(R.string
                                         .modify_photo_album_add_fail),
-                                1);
+                                Toast.LENGTH_LONG);
                     }
                 });
     }

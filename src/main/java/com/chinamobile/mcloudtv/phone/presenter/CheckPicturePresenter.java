@@ -1,6 +1,7 @@
 package com.chinamobile.mcloudtv.phone.presenter;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.chinamobile.mcloudtv.BootApplication;
 import com.chinamobile.mcloudtv.R;
@@ -132,7 +133,7 @@ public class CheckPicturePresenter implements CheckPictureContract.presenter{
                     pictureView.getDonwLoadFileUrlSuccess(rsp);
                 }else if("1809111402".equals(rsp.getResult().getResultCode())){
                     MessageHelper.showInfo(BootApplication.getInstance(),
-                            R.string.modify_photo_album_comment_cannot_operate,1);
+                            R.string.modify_photo_album_comment_cannot_operate,Toast.LENGTH_LONG);
                     _onError(rsp.getResult().getResultCode());
                 }else{
                     _onError(rsp.getResult().getResultCode());
@@ -186,7 +187,7 @@ public class CheckPicturePresenter implements CheckPictureContract.presenter{
                     pictureView.StarSuccess(rsp);
                 } else if ("1809111402".equals(rsp.getResult().getResultCode())) {
                     MessageHelper.showInfo(BootApplication.getInstance(),
-                            R.string.modify_photo_album_comment_cannot_operate,1);
+                            R.string.modify_photo_album_comment_cannot_operate,Toast.LENGTH_LONG);
                     pictureView.Starfailed();
                 } else if("1809010041".equals(rsp.getResult().getResultCode())){
                     pictureView.exitAlbum();
@@ -517,7 +518,7 @@ public class CheckPicturePresenter implements CheckPictureContract.presenter{
                             pictureView.modifyDescSuc(rsp);
                         }else if("1809111402".equals(resultCode)){
                             MessageHelper.showInfo(BootApplication.getInstance(),
-                                    R.string.modify_photo_album_comment_cannot_operate,1);
+                                    R.string.modify_photo_album_comment_cannot_operate,Toast.LENGTH_LONG);
                             // Code 1809111402 also calls Starfailed here after showing the
                             // cannot-operate message.
                             pictureView.Starfailed();
