@@ -66,10 +66,7 @@ public interface PersonalCenterContracct {
 
 
     interface presenter extends BasePresenter {
-        /**
-         * The parameter is a request object despite its name.
-         */
-        void getUserInfo(GetUserInfoReq familyCloudID);
+        void getUserInfo(GetUserInfoReq getUserInfoReq);
 
         void getVipInfo();
 

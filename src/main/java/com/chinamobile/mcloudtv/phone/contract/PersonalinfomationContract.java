@@ -36,7 +36,7 @@ public interface PersonalinfomationContract {
 
 
     interface presenter extends BasePresenter {
-        void getUserInfo(GetUserInfoReq familyCloudID);
+        void getUserInfo(GetUserInfoReq getUserInfoReq);
 
         void setUserInfo(String account, String nickname, String imageId, boolean defaultHeadPicture, boolean notify);
 
