@@ -19,9 +19,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitHelper {
 
     /**
-     * Despite the name this is applied in seconds: 30 s for connect, read and write.
+     * 30 s for connect, read and write.
      */
-    private static final int DEFAULT_MILLISECONDS = 30;
+    private static final int DEFAULT_SECONDS = 30;
 
     /**
      * Not applied to the client below; only the 30 s value is used.
@@ -47,9 +47,9 @@ public class RetrofitHelper {
         // once and reused.
         okHttpClientBuilder = OkHttp3Instrumentation.newBuilder();
 
-        okHttpClientBuilder.connectTimeout(DEFAULT_MILLISECONDS, TimeUnit.SECONDS);
-        okHttpClientBuilder.readTimeout(DEFAULT_MILLISECONDS, TimeUnit.SECONDS);
-        okHttpClientBuilder.writeTimeout(DEFAULT_MILLISECONDS, TimeUnit.SECONDS);
+        okHttpClientBuilder.connectTimeout(DEFAULT_SECONDS, TimeUnit.SECONDS);
+        okHttpClientBuilder.readTimeout(DEFAULT_SECONDS, TimeUnit.SECONDS);
+        okHttpClientBuilder.writeTimeout(DEFAULT_SECONDS, TimeUnit.SECONDS);
 
         okHttpClient = okHttpClientBuilder.build();
 
