@@ -141,10 +141,10 @@ public class CustomTabIndicator extends LinearLayout implements View.OnClickList
 		}    
 
 		mPath.rewind();
-		// Half the gap between screen width and view width. Despite its name, it uses widths only.
-		float screenHeightPadding = (ScreenUtils.getScreenWidth(mContext) - getWidth())/2;
-		float indicatorLeftX = currentTab * tabWidth + screenHeightPadding + offset;
-		float indicatorRightX = (currentTab + 1) * tabWidth - screenHeightPadding + offset;
+		// Half the gap between screen width and view width.
+		float screenWidthPadding = (ScreenUtils.getScreenWidth(mContext) - getWidth())/2;
+		float indicatorLeftX = currentTab * tabWidth + screenWidthPadding + offset;
+		float indicatorRightX = (currentTab + 1) * tabWidth - screenWidthPadding + offset;
 		// The line sits lineHeight + lineStrokeWidth above the bottom edge.
 		canvas.drawLine(indicatorLeftX,getHeight()-lineHeight-lineStrokeWidth,
 				indicatorRightX,getHeight()-lineHeight-lineStrokeWidth,indicatorPaint);
