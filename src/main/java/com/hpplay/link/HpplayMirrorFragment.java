@@ -58,17 +58,17 @@ public class HpplayMirrorFragment extends Fragment
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     LeLog.d(logTag, "--onActivityResult---");
   }
 
   @Override
   @Nullable
-  public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
   {
-    return paramLayoutInflater.inflate(R.layout.hpplay_deivce_list_layout, paramViewGroup, false);
+    return inflater.inflate(R.layout.hpplay_deivce_list_layout, container, false);
   }
 
   @Override
@@ -115,26 +115,26 @@ public class HpplayMirrorFragment extends Fragment
   }
 
   @Override
-  public void onViewCreated(View paramView, @Nullable Bundle paramBundle)
+  public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     LeLog.d(logTag, this.deviceList.size() + "---onViewCreated---");
     // Scratch list for filtering; replaced on each view creation so stale entries never leak in.
     this.mirrorDeviceList = new ArrayList();
-    this.listView = ((ListView)paramView.findViewById(R.id.hpplay_fragment_listview));
+    this.listView = ((ListView)view.findViewById(R.id.hpplay_fragment_listview));
     // Header row for the local phone; inflated without a parent, so the ListView owns its layout
     // params.
-    paramView = View.inflate(getActivity(), R.layout.hpplay_list_item_layout, null);
-    TextView localTextView = (TextView)paramView.findViewById(R.id.item_textview);
-    ((ImageView)paramView.findViewById(R.id.item_type_progresbar)).setImageResource(R.drawable.hpplay_phone_icon);
-    localTextView.setText("" + Build.MODEL);
+    view = View.inflate(getActivity(), R.layout.hpplay_list_item_layout, null);
+    TextView textView = (TextView)view.findViewById(R.id.item_textview);
+    ((ImageView)view.findViewById(R.id.item_type_progresbar)).setImageResource(R.drawable.hpplay_phone_icon);
+    textView.setText("" + Build.MODEL);
     // The header never shows a progress bar.
-    paramView.findViewById(R.id.item_progresbar).setVisibility(View.GONE);
-    this.selectedIndicator = ((ImageView)paramView.findViewById(R.id.item_imageview));
-    paramView.setOnClickListener(new View.OnClickListener()
+    view.findViewById(R.id.item_progresbar).setVisibility(View.GONE);
+    this.selectedIndicator = ((ImageView)view.findViewById(R.id.item_imageview));
+    view.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         HpplayMirrorFragment.this.selectedIndicator.setSelected(true);
         // Mode 1 marks the local phone as the mirror target before any remote
@@ -158,21 +158,21 @@ public class HpplayMirrorFragment extends Fragment
     // header is then skipped and only logged.
     try
     {
-      this.listView.addHeaderView(paramView);
+      this.listView.addHeaderView(view);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LeLog.w(logTag, localException);
+      LeLog.w(logTag, e);
     }
     this.adapter = new DeviceListAdapter(getActivity());
     this.listView.setAdapter(this.adapter);
     // First fill only; later updates arrive through setDeviceList.
     if (this.deviceList.size() == 0)
     {
-      for (CastDeviceInfo localCastDeviceInfo : CastDeviceManager.getInstance().getDeviceList())
+      for (CastDeviceInfo device : CastDeviceManager.getInstance().getDeviceList())
       {
-        if (!TextUtils.isEmpty(localCastDeviceInfo.getDomain()))
-          this.mirrorDeviceList.add(localCastDeviceInfo);
+        if (!TextUtils.isEmpty(device.getDomain()))
+          this.mirrorDeviceList.add(device);
       }
       this.deviceList.addAll(this.mirrorDeviceList);
     }
@@ -181,16 +181,16 @@ public class HpplayMirrorFragment extends Fragment
     this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
       @Override
-      public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
         try
         {
           LeLog.i(HpplayMirrorFragment.logTag, "onItemClick");
           // Position 0 is the header row, so list items start at 1 and map to deviceList index
-          // paramInt - 1, e.g. position 3 is deviceList[2].
-          if (paramInt > 0)
+          // position - 1, e.g. position 3 is deviceList[2].
+          if (position > 0)
           {
-            HpplayMirrorFragment.this.selectedIndex = paramInt - 1;
+            HpplayMirrorFragment.this.selectedIndex = position - 1;
             // Tapping the device already being mirrored to does nothing, so the active session is
             // not restarted.
             if ((HpplayLinkControl.getInstance().getMirrorState()) && (HpplayMirrorFragment.this.deviceList.get(HpplayMirrorFragment.this.selectedIndex).getDeviceIp().equals(HpplayLinkControl.getInstance().getCastDeviceInfo().getDeviceIp())))
@@ -199,34 +199,34 @@ public class HpplayMirrorFragment extends Fragment
             LeLog.d(HpplayMirrorFragment.logTag, HpplayMirrorFragment.this.deviceList.size() + "---setOnItemClickListener---" + (HpplayMirrorFragment.this.deviceCallBack == null));
             HpplayMirrorFragment.this.adapter.setSelectedIndex(HpplayMirrorFragment.this.selectedIndex);
             // Throws NullPointerException if no callback was set; the catch below only logs it.
-            HpplayMirrorFragment.this.deviceCallBack.onHpplayDevice(HpplayMirrorFragment.this.deviceList.get(paramInt - 1), 0);
+            HpplayMirrorFragment.this.deviceCallBack.onHpplayDevice(HpplayMirrorFragment.this.deviceList.get(position - 1), 0);
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          LeLog.w(HpplayMirrorFragment.logTag, localException);
+          LeLog.w(HpplayMirrorFragment.logTag, e);
         }
       }
     });
   }
 
   /**
-   * Replaces the list with the mirror-capable subset of paramList; paramList must be non-null. A
-   * true paramBoolean hides the header tick when the video tab owns the local device (mode 2).
+   * Replaces the list with the mirror-capable subset of devices; devices must be non-null. A
+   * true hideHeaderTick hides the header tick when the video tab owns the local device (mode 2).
    */
-  public void setDeviceList(List<CastDeviceInfo> paramList, boolean paramBoolean)
+  public void setDeviceList(List<CastDeviceInfo> devices, boolean hideHeaderTick)
   {
     this.deviceList.clear();
     this.mirrorDeviceList.clear();
-    LeLog.i(logTag, "setnotifyDataSetChanged castDeviceList -->" + paramList.toString());
-    for (CastDeviceInfo localCastDeviceInfo : paramList)
+    LeLog.i(logTag, "setnotifyDataSetChanged castDeviceList -->" + devices.toString());
+    for (CastDeviceInfo device : devices)
     {
-      if (!TextUtils.isEmpty(localCastDeviceInfo.getDomain()))
-        this.mirrorDeviceList.add(localCastDeviceInfo);
+      if (!TextUtils.isEmpty(device.getDomain()))
+        this.mirrorDeviceList.add(device);
     }
     LeLog.i(logTag, "mOnlyMirrorDeviceList size-->" + this.mirrorDeviceList.size());
     this.deviceList.addAll(this.mirrorDeviceList);
-    if ((paramBoolean) && (this.selectedIndicator != null) && (CastDeviceManager.localDeviceMode == 2))
+    if ((hideHeaderTick) && (this.selectedIndicator != null) && (CastDeviceManager.localDeviceMode == 2))
       this.selectedIndicator.setVisibility(View.GONE);
     LeLog.d(logTag, this.deviceList.size() + "--setnotifyDataSetChanged---" + HpplayLinkControl.getInstance().getPushType());
     if (this.adapter != null)
@@ -248,20 +248,20 @@ public class HpplayMirrorFragment extends Fragment
     }
   }
 
-  public void setHpplayDeviceCallBack(HpplayListDeviceCallBack paramHpplayListDeviceCallBack, boolean paramBoolean)
+  public void setHpplayDeviceCallBack(HpplayListDeviceCallBack deviceCallBack, boolean selected)
   {
-    this.deviceCallBack = paramHpplayListDeviceCallBack;
+    this.deviceCallBack = deviceCallBack;
     LeLog.d(logTag, (this.deviceCallBack == null) + "---setHpplayDeviceCallBack---");
-    this.selected = paramBoolean;
+    this.selected = selected;
   }
 
   /**
    * Ignored until the view exists and the adapter has been created.
    */
-  public void setNotifyConnectState(int paramInt)
+  public void setNotifyConnectState(int connectState)
   {
     LeLog.d(logTag, "---setNotifyConnectState---");
     if (this.adapter != null)
-      this.adapter.setConnectState(paramInt);
+      this.adapter.setConnectState(connectState);
   }
 }
