@@ -57,17 +57,17 @@ public class HpplayVideoFragment extends Fragment
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     LeLog.d(logTag, "--onActivityResult---");
   }
 
   @Override
   @Nullable
-  public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
   {
-    return paramLayoutInflater.inflate(R.layout.hpplay_deivce_list_layout, paramViewGroup, false);
+    return inflater.inflate(R.layout.hpplay_deivce_list_layout, container, false);
   }
 
   @Override
@@ -106,21 +106,21 @@ public class HpplayVideoFragment extends Fragment
   }
 
   @Override
-  public void onViewCreated(View paramView, @Nullable Bundle paramBundle)
+  public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     LeLog.d(logTag, this.deviceList.size() + "---onViewCreated---");
-    this.listView = ((ListView)paramView.findViewById(R.id.hpplay_fragment_listview));
-    paramView = View.inflate(getActivity(), R.layout.hpplay_list_item_layout, null);
-    TextView localTextView = (TextView)paramView.findViewById(R.id.item_textview);
-    ((ImageView)paramView.findViewById(R.id.item_type_progresbar)).setImageResource(R.drawable.hpplay_phone_icon);
-    localTextView.setText("" + Build.MODEL);
-    paramView.findViewById(R.id.item_progresbar).setVisibility(View.GONE);
-    this.selectedIndicator = ((ImageView)paramView.findViewById(R.id.item_imageview));
-    paramView.setOnClickListener(new View.OnClickListener()
+    this.listView = ((ListView)view.findViewById(R.id.hpplay_fragment_listview));
+    view = View.inflate(getActivity(), R.layout.hpplay_list_item_layout, null);
+    TextView textView = (TextView)view.findViewById(R.id.item_textview);
+    ((ImageView)view.findViewById(R.id.item_type_progresbar)).setImageResource(R.drawable.hpplay_phone_icon);
+    textView.setText("" + Build.MODEL);
+    view.findViewById(R.id.item_progresbar).setVisibility(View.GONE);
+    this.selectedIndicator = ((ImageView)view.findViewById(R.id.item_imageview));
+    view.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         HpplayVideoFragment.this.selectedIndicator.setSelected(true);
         HpplayVideoFragment.this.selectedIndicator.setVisibility(View.VISIBLE);
@@ -141,11 +141,11 @@ public class HpplayVideoFragment extends Fragment
     }
     try
     {
-      this.listView.addHeaderView(paramView);
+      this.listView.addHeaderView(view);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LeLog.w(logTag, localException);
+      LeLog.w(logTag, e);
     }
     this.adapter = new DeviceListAdapter(getActivity());
     this.listView.setAdapter(this.adapter);
@@ -157,51 +157,51 @@ public class HpplayVideoFragment extends Fragment
     this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
       @Override
-      public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
         // Position 0 is the header row; item at position n maps to deviceList[n - 1].
-        if (paramInt > 0)
+        if (position > 0)
           try
           {
-            HpplayVideoFragment.this.selectedIndex = paramInt - 1;
+            HpplayVideoFragment.this.selectedIndex = position - 1;
             HpplayVideoFragment.this.selectedIndicator.setVisibility(View.GONE);
             LeLog.d(HpplayVideoFragment.logTag, HpplayVideoFragment.this.deviceList.size() + "---setOnItemClickListener---" + (HpplayVideoFragment.this.deviceCallBack == null));
             HpplayVideoFragment.this.adapter.setSelectedIndex(HpplayVideoFragment.this.selectedIndex);
-            CastDeviceInfo localCastDeviceInfo = HpplayVideoFragment.this.deviceList.get(paramInt - 1);
+            CastDeviceInfo device = HpplayVideoFragment.this.deviceList.get(position - 1);
             LeLog.i(HpplayVideoFragment.logTag, "setOnItemClickListener");
             // A device with no domain but a DLNA device is switched through DLNA and never reaches
             // deviceCallBack.
-            if ((TextUtils.isEmpty(localCastDeviceInfo.getDomain())) && (localCastDeviceInfo.getDLNADevice() != null))
+            if ((TextUtils.isEmpty(device.getDomain())) && (device.getDLNADevice() != null))
             {
               LeLog.i(HpplayVideoFragment.logTag, "DLNA设备");
-              DLNACastDevice.getInstance().switchDMRDevice(localCastDeviceInfo, HpplayVideoFragment.this.mSwitchDeviceCallBack);
+              DLNACastDevice.getInstance().switchDMRDevice(device, HpplayVideoFragment.this.mSwitchDeviceCallBack);
               return;
             }
             // Type 1 marks a video request; a missing callback throws and is only logged.
-            HpplayVideoFragment.this.deviceCallBack.onHpplayDevice(HpplayVideoFragment.this.deviceList.get(paramInt - 1), 1);
+            HpplayVideoFragment.this.deviceCallBack.onHpplayDevice(HpplayVideoFragment.this.deviceList.get(position - 1), 1);
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            LeLog.w(HpplayVideoFragment.logTag, localException);
+            LeLog.w(HpplayVideoFragment.logTag, e);
           }
       }
     });
   }
 
-  public void setConnectStateCallback(ConnectStateCallback paramConnectStateCallback)
+  public void setConnectStateCallback(ConnectStateCallback connectStateCallback)
   {
-    this.mConnectStateCallback = paramConnectStateCallback;
+    this.mConnectStateCallback = connectStateCallback;
   }
 
   /**
-   * Unlike the mirror tab, keeps every device; a true paramBoolean hides the header tick when the
+   * Unlike the mirror tab, keeps every device; a true hideHeaderTick hides the header tick when the
    * mirror tab owns the local device (mode 1).
    */
-  public void setDeviceList(List<CastDeviceInfo> paramList, boolean paramBoolean)
+  public void setDeviceList(List<CastDeviceInfo> devices, boolean hideHeaderTick)
   {
     this.deviceList.clear();
-    this.deviceList.addAll(paramList);
-    if ((paramBoolean) && (this.selectedIndicator != null) && (CastDeviceManager.localDeviceMode == 1))
+    this.deviceList.addAll(devices);
+    if ((hideHeaderTick) && (this.selectedIndicator != null) && (CastDeviceManager.localDeviceMode == 1))
       this.selectedIndicator.setVisibility(View.GONE);
     LeLog.d(logTag, (this.adapter != null) + "--setnotifyDataSetChanged---" + (this.selectedIndicator != null));
     if (this.adapter != null)
@@ -222,22 +222,22 @@ public class HpplayVideoFragment extends Fragment
     }
   }
 
-  public void setHpplayDeviceCallBack(HpplayListDeviceCallBack paramHpplayListDeviceCallBack, boolean paramBoolean)
+  public void setHpplayDeviceCallBack(HpplayListDeviceCallBack deviceCallBack, boolean selected)
   {
-    this.deviceCallBack = paramHpplayListDeviceCallBack;
+    this.deviceCallBack = deviceCallBack;
     LeLog.d(logTag, (this.deviceCallBack == null) + "---setHpplayDeviceCallBack---");
-    this.selected = paramBoolean;
+    this.selected = selected;
   }
 
-  public void setNotifyConnectState(int paramInt)
+  public void setNotifyConnectState(int connectState)
   {
     LeLog.d(logTag, "---setNotifyConnectState---");
     if (this.adapter != null)
-      this.adapter.setConnectState(paramInt);
+      this.adapter.setConnectState(connectState);
   }
 
-  public void setSwitchDeviceCallBack(HpplayLinkActivity.SwitchDeviceCallback paramSwitchDeviceCallback)
+  public void setSwitchDeviceCallBack(HpplayLinkActivity.SwitchDeviceCallback switchDeviceCallback)
   {
-    this.mSwitchDeviceCallBack = paramSwitchDeviceCallback;
+    this.mSwitchDeviceCallBack = switchDeviceCallback;
   }
 }
