@@ -10,13 +10,13 @@ class HpplayCusreActivty$1
 {
   final HpplayCusreActivty activity;
 
-  HpplayCusreActivty$1(HpplayCusreActivty paramHpplayCusreActivty)
+  HpplayCusreActivty$1(HpplayCusreActivty activity)
   {
-    this.activity = paramHpplayCusreActivty;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.finish();
   }

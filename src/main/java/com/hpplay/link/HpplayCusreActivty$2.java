@@ -10,13 +10,13 @@ class HpplayCusreActivty$2
 {
   final HpplayCusreActivty activity;
 
-  HpplayCusreActivty$2(HpplayCusreActivty paramHpplayCusreActivty)
+  HpplayCusreActivty$2(HpplayCusreActivty activity)
   {
-    this.activity = paramHpplayCusreActivty;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.finish();
   }
