@@ -26,58 +26,58 @@ public class HpplayWrapContentHeightViewPager extends ViewPager
   private int maxHeight;
   private int type;
 
-  public HpplayWrapContentHeightViewPager(Context paramContext)
+  public HpplayWrapContentHeightViewPager(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
+    super(context);
+    this.context = context;
     try
     {
       // Replace the pager's internal scroller with one of fixed duration
-      Field localField = ViewPager.class.getDeclaredField("x");
-      localField.setAccessible(true);
-      AccelerateDecelerateInterpolator localInterpolator = new AccelerateDecelerateInterpolator();
-      localField.set(this, new FixedDurationScroller(paramContext, localInterpolator));
+      Field field = ViewPager.class.getDeclaredField("x");
+      field.setAccessible(true);
+      AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+      field.set(this, new FixedDurationScroller(context, interpolator));
     }
-    catch (NoSuchFieldException localNoSuchFieldException)
+    catch (NoSuchFieldException e)
     {
-      LeLog.w(logTag, localNoSuchFieldException);
+      LeLog.w(logTag, e);
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      LeLog.w(logTag, localIllegalArgumentException);
+      LeLog.w(logTag, e);
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException e)
     {
-      LeLog.w(logTag, localIllegalAccessException);
+      LeLog.w(logTag, e);
     }
     // Cap is three title rows, e.g. 51dp at density 2 gives 102px, so maxHeight is 306px.
     this.maxHeight = ((int)(3.0F * this.context.getResources().getDimension(R.dimen.layout_title_height_51dp)));
   }
 
-  public HpplayWrapContentHeightViewPager(Context paramContext, AttributeSet paramAttributeSet)
+  public HpplayWrapContentHeightViewPager(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
+    super(context, attrs);
+    this.context = context;
     this.maxHeight = ((int)(3.0F * this.context.getResources().getDimension(R.dimen.layout_title_height_51dp)));
     try
     {
       // Replace the pager's internal scroller with one of fixed duration
-      Field localField = ViewPager.class.getDeclaredField("x");
-      localField.setAccessible(true);
-      AccelerateDecelerateInterpolator localInterpolator = new AccelerateDecelerateInterpolator();
-      localField.set(this, new FixedDurationScroller(paramContext, localInterpolator));
+      Field field = ViewPager.class.getDeclaredField("x");
+      field.setAccessible(true);
+      AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+      field.set(this, new FixedDurationScroller(context, interpolator));
     }
-    catch (NoSuchFieldException localNoSuchFieldException)
+    catch (NoSuchFieldException e)
     {
-      LeLog.w(logTag, localNoSuchFieldException);
+      LeLog.w(logTag, e);
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      LeLog.w(logTag, localIllegalArgumentException);
+      LeLog.w(logTag, e);
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException e)
     {
-      LeLog.w(logTag, localIllegalAccessException);
+      LeLog.w(logTag, e);
     }
   }
 
@@ -125,14 +125,14 @@ public class HpplayWrapContentHeightViewPager extends ViewPager
   }
 
   @Override
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent ev)
   {
     // Never intercepting or consuming touches disables swiping between pages.
     return false;
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent ev)
   {
     return false;
   }
@@ -149,21 +149,21 @@ public class HpplayWrapContentHeightViewPager extends ViewPager
   {
     private int duration = 700;
 
-    public FixedDurationScroller(Context paramContext, Interpolator paramInterpolator)
+    public FixedDurationScroller(Context context, Interpolator interpolator)
     {
-      super(paramContext, paramInterpolator);
+      super(context, interpolator);
     }
 
     @Override
-    public void startScroll(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public void startScroll(int startX, int startY, int dx, int dy)
     {
-      super.startScroll(paramInt1, paramInt2, paramInt3, paramInt4, this.duration);
+      super.startScroll(startX, startY, dx, dy, this.duration);
     }
 
     @Override
-    public void startScroll(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+    public void startScroll(int startX, int startY, int dx, int dy, int duration)
     {
-      super.startScroll(paramInt1, paramInt2, paramInt3, paramInt4, this.duration);
+      super.startScroll(startX, startY, dx, dy, this.duration);
     }
   }
 }
