@@ -230,9 +230,9 @@ public class HpplayLinkControl {
     /**
      * 设置调试模式
      */
-    public void setDebug(boolean b) {
-        LeLog.enableTrace(b);
-        DebugConfig.setDebugEnabled(b);
+    public void setDebug(boolean debug) {
+        LeLog.enableTrace(debug);
+        DebugConfig.setDebugEnabled(debug);
     }
 
     /**
@@ -1206,8 +1206,8 @@ public class HpplayLinkControl {
     /**
      * This setting and enableDLNA, setDebug and getMirrorState work without the key check.
      */
-    public void setMirrorUseMic(boolean bool) {
-        BroadcastHelper.setMirrorUseMic(bool);
+    public void setMirrorUseMic(boolean useMic) {
+        BroadcastHelper.setMirrorUseMic(useMic);
     }
 
 
