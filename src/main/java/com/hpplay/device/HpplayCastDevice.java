@@ -342,8 +342,8 @@ public class HpplayCastDevice {
 		DNSSDService mDNSSDService;
 		Resolve mResolve;
 
-		public Query(Resolve Resolve) {
-			mResolve = Resolve;
+		public Query(Resolve resolve) {
+			mResolve = resolve;
 			operate();
 		}
 
