@@ -117,7 +117,7 @@ public class UploadMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 // A file can be selected only if it exists, is smaller than SINGLE_SIZE_MB
-                // (measured in MB), and passes isAudioMP3, checked in that order. Each failure
+                // (measured in MB), and passes isMp3OrM4a, checked in that order. Each failure
                 // shows a long message instead, and the selection is left unchanged.
                 if (!TextUtils.isEmpty(path)) {
                     File file = new File(path);
@@ -127,7 +127,7 @@ public class UploadMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             String content = context.getString(R.string.above_20m);
                             MessageHelper.showInfo(context, content, Toast.LENGTH_LONG);
                         } else {
-                            if (!FileSizeUtil.isAudioMP3(path)) {
+                            if (!FileSizeUtil.isMp3OrM4a(path)) {
                                 String content = context.getString(R.string.not_support);
                                 MessageHelper.showInfo(context, content, Toast.LENGTH_LONG);
                             } else {

@@ -410,7 +410,7 @@ public class FileSizeUtil {
 	 * @param fileName 文件名称
 	 * @return mp3/m4a true | 其他 false
 	 */
-	public static boolean isAudioMP3(String fileName) {
+	public static boolean isMp3OrM4a(String fileName) {
 		boolean isMp3 = false;
 		if (TextUtils.isEmpty(fileName)) {
 			return isMp3;
@@ -418,7 +418,6 @@ public class FileSizeUtil {
 		String[] items = fileName.split("\\.");
 		if (items != null && items.length > 0) {
 			String suffic = items[items.length - 1];
-            // Despite the name, m4a is also accepted.
             if(suffic.equalsIgnoreCase("mp3")) {
             	isMp3 = true;
 			} else if(suffic.equalsIgnoreCase("m4a")) {
