@@ -411,20 +411,20 @@ public class FileSizeUtil {
 	 * @return mp3/m4a true | 其他 false
 	 */
 	public static boolean isMp3OrM4a(String fileName) {
-		boolean isMp3 = false;
+		boolean isMp3OrM4a = false;
 		if (TextUtils.isEmpty(fileName)) {
-			return isMp3;
+			return isMp3OrM4a;
 		}
 		String[] items = fileName.split("\\.");
 		if (items != null && items.length > 0) {
 			String suffic = items[items.length - 1];
             if(suffic.equalsIgnoreCase("mp3")) {
-            	isMp3 = true;
+            	isMp3OrM4a = true;
 			} else if(suffic.equalsIgnoreCase("m4a")) {
-            	isMp3 =true;
+            	isMp3OrM4a =true;
 			}
 		}
-		return isMp3;
+		return isMp3OrM4a;
 	}
 
 
