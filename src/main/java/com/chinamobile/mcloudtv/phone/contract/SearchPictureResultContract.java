@@ -24,9 +24,6 @@ public interface SearchPictureResultContract {
     }
 
     interface Presenter extends BasePresenter {
-        /**
-         * The image is passed as a File even though the parameter is named as a path.
-         */
-        void findSameFace(String familyCloudId, File puzzlePath);
+        void findSameFace(String familyCloudId, File imageFile);
     }
 }
