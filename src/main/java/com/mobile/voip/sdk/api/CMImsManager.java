@@ -187,10 +187,8 @@ public class CMImsManager {
      * @param callBack 接口回调的参数
      */
     public void callOutId(final String account, final String selfAccount, final VoIPDialCallBack callBack) {
-        // Passed as the lookup's request timeout, despite the Ms suffix. Its unit depends on
-        // ConferenceUtil.getTelById.
-        final int requestTimeoutMs = 20;
-        ConferenceUtil.getTelById(account, selfAccount, requestTimeoutMs, callBack);
+        final int callType = 20;
+        ConferenceUtil.getTelById(account, selfAccount, callType, callBack);
     }
 
     
