@@ -405,10 +405,9 @@ public class DialogUtil {
     }
 
     /**
-     * Despite the get prefix this shows the dialog and returns nothing. activity is needed both to
-     * inflate and to start ExpansionSpaceActivity.
+     * activity is needed both to inflate and to start ExpansionSpaceActivity.
      */
-    public static void getNospaceDialog(Activity activity) {
+    public static void showNospaceDialog(Activity activity) {
         View view = LayoutInflater.from(activity).
                 inflate(R.layout.phone_dialog_show_nospace, null);
         TextView tvOk = (TextView) view.findViewById(R.id.tv_ok);
