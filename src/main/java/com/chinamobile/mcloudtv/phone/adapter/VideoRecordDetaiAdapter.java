@@ -78,8 +78,7 @@ public class VideoRecordDetaiAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         rvh.callTypeIv.setImageResource(getCallTypeIcon(record));
 
-        // The name view holds the formatted call time, and callTimeTv holds the duration.
-        rvh.nameTv.setText(formatCallTime(record.getDateTime()));
+        rvh.dateTimeTv.setText(formatCallTime(record.getDateTime()));
 
         // callType 2 with answerType 2 shows a red "未接" label. Every other combination shows the
         // duration in grey, and setting the color in both branches resets recycled views.
@@ -233,7 +232,7 @@ public class VideoRecordDetaiAdapter extends RecyclerView.Adapter<RecyclerView.V
     public class RecordsViewHolder extends RecyclerView.ViewHolder{
 
         public ImageView callTypeIv;
-        public TextView nameTv;
+        public TextView dateTimeTv;
         public TextView accountTv;
         public ImageView modeTypeIv;
         public TextView callTimeTv;
@@ -243,7 +242,7 @@ public class VideoRecordDetaiAdapter extends RecyclerView.Adapter<RecyclerView.V
             super(itemView);
 
             this.callTypeIv =  itemView.findViewById(R.id.iv_records_call_type);
-            this.nameTv =  itemView.findViewById(R.id.tv_vc_records_name);
+            this.dateTimeTv =  itemView.findViewById(R.id.tv_vc_records_name);
             this.accountTv =  itemView.findViewById(R.id.tv_vc_records_account);
             this.modeTypeIv =  itemView.findViewById(R.id.iv_vc_records_mode_type);
             this.callTimeTv =  itemView.findViewById(R.id.iv_vc_records_call_time);
