@@ -427,12 +427,12 @@ public class TopTitlePopupWindow extends PopupWindow {
     }
 
     /**
-     * The width is in dp, and the height is a fixed 1 pixel, not converted from dp.
+     * The height is a fixed 1 pixel, not converted from dp.
      */
-    private ImageView createDivider(float divder) {
+    private ImageView createDivider(float widthDp) {
         ImageView imageView = new ImageView(mContext);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                CommonUtil.dip2px(divder), 1);
+                CommonUtil.dip2px(widthDp), 1);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         imageView.setBackground(mContext.getResources().getDrawable(R.drawable.divider_line));
         imageView.setAlpha(0.2f);
