@@ -215,16 +215,16 @@ public class SelectPictureModel extends CoreNetModel {
     }
 
     /**
-     * Here startNumber is a page number, not an item offset, and pages are fixed at 50 items.
+     * Pages are fixed at 50 items.
      */
-    public void loadContentInfolist(AlbumInfo albumInfo, int startNumber, int endNumber, RxSubscribe<QueryContentListRsp> subscribe, RxSubscribe<QueryContentListRsp> resultSubscribe, boolean isRefeash) {
+    public void loadContentInfolist(AlbumInfo albumInfo, int pageNum, int endNumber, RxSubscribe<QueryContentListRsp> subscribe, RxSubscribe<QueryContentListRsp> resultSubscribe, boolean isRefeash) {
         QueryContentListReq reqData = new QueryContentListReq();
         reqData.setCloudID(albumInfo.getCloudID());
         reqData.setCatalogID(albumInfo.getPhotoID());
         reqData.setCloudType(1);
         reqData.setCatalogType(1);
         PageInfo pageInfo = new PageInfo();
-        pageInfo.setPageNum(startNumber);
+        pageInfo.setPageNum(pageNum);
         pageInfo.setPageSize(50);
         UserInfo userInfo = CommonUtil.getUserInfo();
         reqData.setPageInfo(pageInfo);
