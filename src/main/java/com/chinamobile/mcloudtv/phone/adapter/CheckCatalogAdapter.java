@@ -218,9 +218,8 @@ public class CheckCatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         }
 
-        // rootView is the rl_file child, not the whole item. The listener is called without a null
-        // check, so it must be set before rows can be tapped.
-        fileHoloder.rootView.setOnClickListener(
+        // The listener is called without a null check, so it must be set before rows can be tapped.
+        fileHoloder.rlFile.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -358,7 +357,7 @@ public class CheckCatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public LinearLayout llDownload;
         public LinearLayout llDelete;
         public ImageView ivState;
-        public View rootView;
+        public View rlFile;
         private TextView downloadTextView;
 
         public FileHoloder(View rootView) {
@@ -374,7 +373,7 @@ public class CheckCatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.llDownload = (LinearLayout) rootView.findViewById(R.id.ll_downlod);
             this.llDelete = (LinearLayout) rootView.findViewById(R.id.ll_delete);
             this.ivState = (ImageView) rootView.findViewById(R.id.iv_state);
-            this.rootView = rootView.findViewById(R.id.rl_file);
+            this.rlFile = rootView.findViewById(R.id.rl_file);
             this.downloadTextView = (TextView) rootView.findViewById(R.id.tv_download);
         }
     }
