@@ -187,29 +187,28 @@ public class PhoneRememberAlbumDetailActivity extends BasePhoneActivity implemen
     }
 
     /**
-     * Pages are fetched one after another. The totalPage argument is used as the number of the
-     * page just returned, and the next request asks for totalPage + 1. Loading stops at the first
-     * page that comes back null or empty. For example, pages 1 and 2 with items and an empty page
-     * 3 make three requests, and the content is shown after the third.
+     * Pages are fetched one after another. The next request asks for pageIndex + 1. Loading stops
+     * at the first page that comes back null or empty. For example, pages 1 and 2 with items and an
+     * empty page 3 make three requests, and the content is shown after the third.
      */
     @Override
-    public void getAIContentInfoListSuccess(int totalPage, int count, List<AIContentInfo> ai) {
+    public void getAIContentInfoListSuccess(int pageIndex, int count, List<AIContentInfo> ai) {
         // A first page replaces anything gathered earlier. An empty first page means the album has
         // nothing, so the empty view is shown instead of the content.
-        if (totalPage == 1) {
+        if (pageIndex == 1) {
             if(ai == null || ai.size() == 0){
                 showEmptyView();
             }else{
                 this.aiContentInfos.clear();
                 this.aiContentInfos.addAll(ai);
-                presenter.queryTemplateContent(templateID,totalPage+1);
+                presenter.queryTemplateContent(templateID,pageIndex+1);
             }
         }else{
             if(ai == null || ai.size() == 0){
                 showAlbumContent();
             }else{
                 this.aiContentInfos.addAll(ai);
-                presenter.queryTemplateContent(templateID,totalPage+1);
+                presenter.queryTemplateContent(templateID,pageIndex+1);
             }
         }
     }
