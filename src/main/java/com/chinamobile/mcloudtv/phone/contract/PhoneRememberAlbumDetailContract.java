@@ -12,9 +12,9 @@ public interface PhoneRememberAlbumDetailContract {
         void showNotNetView();
 
         /**
-         * The totalCount lets the view decide whether to request another page.
+         * The pageIndex lets the view decide whether to request another page.
          */
-        void getAIContentInfoListSuccess(int totalCount, int pageIndex, List<AIContentInfo> clouds);
+        void getAIContentInfoListSuccess(int pageIndex, int totalCount, List<AIContentInfo> clouds);
 
         void getAIContentInfoListFailure();
     }
