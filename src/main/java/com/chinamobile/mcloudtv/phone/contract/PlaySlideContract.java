@@ -92,10 +92,7 @@ public interface PlaySlideContract {
          */
         public boolean isMusicPaly();
 
-        /**
-         * Same name as the getter, but this overload sets the flag.
-         */
-        public void isMusicPaly(boolean playMusic);
+        public void setMusicPlay(boolean playMusic);
 
         public ArrayList<AlbumDetailItem> getDetailItems();
 

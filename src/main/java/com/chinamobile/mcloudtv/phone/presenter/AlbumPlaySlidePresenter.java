@@ -65,12 +65,11 @@ public class AlbumPlaySlidePresenter implements PlaySlideContract.presenter {
 				playSlideView.playSlideError(message);
 			}
 		});
-		isMusicPaly(playMusic);
+		setMusicPlay(playMusic);
 	}
 
 	@Override
 	public void pausePlaySlide() {
-		// This calls the no-argument isMusicPaly, which only reads the flag.
 		Log.e("AlbumPlaySlidePresenter","isMusicPaly()"+isMusicPaly());
 		playSlideModel.pausePlaySlide();
 		playSlideView.playSlideStatesView(1);
@@ -159,7 +158,7 @@ public class AlbumPlaySlidePresenter implements PlaySlideContract.presenter {
 	}
 
     @Override
-	public void isMusicPaly(boolean playMusic){
+	public void setMusicPlay(boolean playMusic){
 		playSlideModel.isMusicPlayer(playMusic);	}
 
 	@Override

@@ -92,7 +92,7 @@ public class RememberAlbumPlaySlidePresenter implements PlaySlideContract.presen
 
         // Music is handled only after the slide player has been started. autoPlay is passed
         // through unchanged and decides whether music starts with it.
-        isMusicPaly(autoPlay);
+        setMusicPlay(autoPlay);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class RememberAlbumPlaySlidePresenter implements PlaySlideContract.presen
     }
 
     @Override
-    public void isMusicPaly(boolean autoPlay) {
+    public void setMusicPlay(boolean autoPlay) {
         playSlideModel.isMusicPlayer(autoPlay);
     }
 
