@@ -169,9 +169,9 @@ public class InviteFamilyResultActivity extends BasePhoneActivity {
 
     /**
      * Returns true when any permission request was issued and false when both are granted.
-     * wichPage is only used when both permissions are missing.
+     * requestCode is only used when both permissions are missing.
      */
-    private boolean checkAndRequestPermission(int wichPage) {
+    private boolean checkAndRequestPermission(int requestCode) {
         boolean showPermissionGuide = false;
         int read = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int camera = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
@@ -179,7 +179,7 @@ public class InviteFamilyResultActivity extends BasePhoneActivity {
                 || camera != PackageManager.PERMISSION_GRANTED) {
             if (camera != PackageManager.PERMISSION_GRANTED &&
                     read != PackageManager.PERMISSION_GRANTED) {
-                PermissionUtil.getCameraAndSavePermission(this, wichPage, new PermissionUtil.LaunchCacel() {
+                PermissionUtil.getCameraAndSavePermission(this, requestCode, new PermissionUtil.LaunchCacel() {
                     @Override
                     public void cancel() {
                         MessageHelper.showInfo(InviteFamilyResultActivity.this,
