@@ -12,6 +12,7 @@ import com.mobile.voip.sdk.callback.VoIP;
 import com.mobile.voip.sdk.callback.VoIPCallStateCallBack;
 import com.mobile.voip.sdk.callback.VoIPDialCallBack;
 import com.mobile.voip.sdk.callback.VoIPInComingCallListener;
+import com.mobile.voip.sdk.constants.VoIPConstant;
 import com.mobile.voip.sdk.model.ImsAccout;
 import com.mobile.voip.sdk.voipengine.VoIPEngine;
 
@@ -187,7 +188,7 @@ public class CMImsManager {
      * @param callBack 接口回调的参数
      */
     public void callOutId(final String account, final String selfAccount, final VoIPDialCallBack callBack) {
-        final int callType = 20;
+        final int callType = VoIPConstant.CallType.CALLTYPE_1V1_AUDIO_IMS;
         ConferenceUtil.getTelById(account, selfAccount, callType, callBack);
     }
 
