@@ -15,7 +15,7 @@ class ClothOffDialog$1 implements View.OnClickListener {
    * Reports RESULT_OK (-1) to the caller, then closes with the app's own enter and exit
    * animations.
    */
-  public void onClick(View paramView) {
+  public void onClick(View v) {
   this.dialog.setResult(-1);
   this.dialog.finish();
   // overridePendingTransition applies to the transition started by finish(), so it has to come

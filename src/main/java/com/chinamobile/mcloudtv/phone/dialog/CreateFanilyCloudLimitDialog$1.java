@@ -13,7 +13,7 @@ class CreateFanilyCloudLimitDialog$1 implements View.OnClickListener {
    * Closes with RESULT_OK (-1), so the caller can tell this button from a back press, which leaves
    * RESULT_CANCELED.
    */
-  public void onClick(View paramView) {
+  public void onClick(View v) {
   this.dialog.setResult(-1);
   this.dialog.finish();
   this.dialog.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -18,7 +18,7 @@ class CreateFanilyCloudLimitDialog$2 extends NoDoubleClickListener {
   this.dialog = dialog;
   }
   
-  protected void onNoDoubleClick(View paramView) {
+  protected void onNoDoubleClick(View v) {
   this.dialog.finish();
   this.dialog.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
   this.dialog.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

@@ -13,7 +13,7 @@ class FamilliarWithFamilyCloudDialog$1 implements View.OnClickListener {
    * Closes with RESULT_OK (-1) and the default window transition, unlike the sibling dialogs'
    * custom animations.
    */
-  public void onClick(View paramView) {
+  public void onClick(View v) {
   this.dialog.setResult(-1);
   this.dialog.finish();
   }
