@@ -1267,7 +1267,7 @@ public class ConferenceUtil {
 
             sb.append("/conference/api/getMeetInfo.action?" + "member=" + memberAttr + "&accessCode="
                     + accattr + "&token=" + VoIPEngine.getInstance().getUserPasswordEncrypted());
-            logger.i("GetMeetingInfoTask, " + sb.toString());
+            logger.i("GetMeetingInfoTask, " + sb.substring(0, sb.indexOf("&token=")));
             return sb.toString();
         }
 
