@@ -349,7 +349,7 @@ public class ConferenceUtil {
 
             String url = String.format(VoIPConfig.getAddConferenceMembersUrl(), encodMember, confId, encodCreator,
                     accessCode);
-            logger.w("url:" + url);
+            logger.w("url:" + url.substring(0, url.indexOf("&token=")));
 
             task.execute(url);
         }
@@ -377,7 +377,7 @@ public class ConferenceUtil {
             String token = VoIPEngine.getInstance().getUserPasswordEncrypted();
 
             String url = String.format(baseUrl, encodMember, encodConfId, encodCreator, token);
-            logger.w("url:" + url);
+            logger.w("url:" + url.substring(0, url.indexOf("&token=")));
 
             task.execute(url);
         }
