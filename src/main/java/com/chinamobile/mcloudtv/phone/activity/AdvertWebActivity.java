@@ -442,7 +442,11 @@ public class AdvertWebActivity extends BasePhoneActivity implements HjcListener 
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl( "javascript:"+callbackName + "('"+ data+"')");
+                    // 只回传给所加载链接同一站点的页面，跳转到的第三方页面拿不到
+                    String host = Uri.parse(String.valueOf(extras.getString(ADVERT_LINK))).getHost();
+                    if (host != null && host.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
+                        webView.loadUrl( "javascript:"+callbackName + "('"+ data+"')");
+                    }
                 }
             });
         }
