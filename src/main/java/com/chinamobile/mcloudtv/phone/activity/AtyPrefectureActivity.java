@@ -449,7 +449,11 @@ public class AtyPrefectureActivity extends BasePhoneActivity implements HjcListe
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:" + functionName + "('" + token + "')");
+                    // 只回传给所加载链接同一站点的页面，跳转到的第三方页面拿不到
+                    String host = Uri.parse(String.valueOf(mUrl)).getHost();
+                    if (host != null && host.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
+                        webView.loadUrl("javascript:" + functionName + "('" + token + "')");
+                    }
                 }
             });
         }
