@@ -320,7 +320,11 @@ public class ExpansionSpaceActivity extends BasePhoneActivity implements HjcList
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    expansionWebView.loadUrl("javascript:" + functionName + "('" + param + "')");
+                    // 只回传给所加载链接同一站点的页面，跳转到的第三方页面拿不到
+                    String host = Uri.parse(String.valueOf(url)).getHost();
+                    if (host != null && host.equals(Uri.parse(String.valueOf(expansionWebView.getUrl())).getHost())) {
+                        expansionWebView.loadUrl("javascript:" + functionName + "('" + param + "')");
+                    }
                 }
             });
         }
