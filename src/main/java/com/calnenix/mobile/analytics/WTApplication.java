@@ -119,6 +119,9 @@ public class WTApplication extends Application {
         // the main thread here since onCreate runs there.
         handler = new Handler() {
             public void handleMessage(Message msg) {
+                // The wait can time out before any activity has been set.
+                if (currentActivity == null)
+                    return;
                 currentActivity.runOnUiThread(new Runnable() {
                     public void run() {
                         if (isReadyToShow()) {
