@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.chinamobile.mcloudtv.Finger;
 import com.chinamobile.mcloudtv.R;
@@ -21,6 +22,9 @@ import com.chinamobile.mcloudtv.phone.activity.ModifyPhotoNameActivity;
 import com.chinamobile.mcloudtv.phone.activity.SelectCatalogActivity;
 import com.chinamobile.mcloudtv.phone.fragment.FileFragment;
 import com.google.gson.JsonArray;
+
+import cn.weldabex.updownloadlib.beans.UploadInfoBean;
+import cn.weldabex.updownloadlib.upload.UploadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,5 +145,21 @@ public class FoldersTest {
         // the picture fills the screen under the title
         Finger.settle();
         assertTrue("pager " + pager.getHeight() + " px high", pager.getHeight() > 600);
+    }
+
+    @Test
+    public void anUploadRefusedForTheLoginAsksToLogInAgain() throws Exception {
+        FamilyCloud cloud = Files.cloud("13800000415");
+        String id = Files.folder("Docs");
+        CheckCatalogActivity a = openFolder(cloud, id, "Docs");
+        // the uploader's event for a file of this folder that the server refused with its login code
+        UploadInfoBean refused = new UploadInfoBean();
+        refused.setGroupId(cloud.getCloudID() + "/" + id + CheckCatalogActivity.TAG);
+        refused.setFinished(true);
+        refused.setErrorCode("1809111401");
+        UploadManager.getInstance().postEvent(refused, false);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(a.getString(R.string.token_failure_tips),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.album_dialog_content)).getText().toString());
     }
 }

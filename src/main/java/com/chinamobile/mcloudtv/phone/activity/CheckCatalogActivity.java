@@ -249,6 +249,7 @@ public class CheckCatalogActivity extends BasePhoneActivity implements CheckCata
         selectedContentIds = new ArrayList<>();
         downloadManager = DownloadManager.getInstance();
         familyAlbumUploader = FamilyAlbumUploader.getInstance();
+        uploadDialog = CommonUtil.createLoginDialogFormTokenFailure(this);
         // Scroll distance over which the centered title fades, converted from 28dp to pixels.
         scrollThreshold = CommonUtil.dip2px(28);
         // Path of this folder; with TAG appended it is the key for every upload group lookup on
