@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -178,6 +179,16 @@ public class AlbumViewsTest {
                 new Intent().setData(Uri.fromFile(photo("stranger.jpg", 0x202020, 0, 0, 120, 30)))).setup().get();
         TestServer.waitFor(() -> none.findViewById(R.id.tv_result) != null);
         assertEquals(none.getString(R.string.no_same_picture_exist), ((TextView) none.findViewById(R.id.tv_result)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheSearchScreenWasRecreatedGoesToTheCrop() throws Exception {
+        // the system recreated the search screen while the camera app was in front; the photo comes back to the new one
+        SearchPictureActivity again = Robolectric.buildActivity(SearchPictureActivity.class).setup().recreate().get();
+        shadowOf(again).callOnActivityResult(1, Activity.RESULT_OK, new Intent());   // the camera's request code
+        Intent crop = shadowOf(again).getNextStartedActivity();
+        assertEquals(ClipAndUploadActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "PictureSelector/CameraImage/head.jpg"), new File(crop.getData().getPath()));
     }
 
     /** Rows a screen's list shows from the server's answer (an IRecyclerView's own adapter, without header and footer, where it has one); none while the list is hidden or has no room. */

@@ -156,7 +156,10 @@ public class SearchPictureActivity extends BasePhoneActivity {
             }else if (requestCode == TAKE_PICTURE){
 
                 // Rebuilds the path of the capture file that startOpenCamera set as EXTRA_OUTPUT.
-                // It depends on mPath still holding that directory.
+                // A recreated screen no longer holds mPath, so the same directory is set again.
+                if (mPath == null) {
+                    mPath = Environment.getExternalStorageDirectory().getPath() + "/PictureSelector/CameraImage/";
+                }
                 File file = new File(mPath+ "/head.jpg");
                 Intent intent = new Intent(SearchPictureActivity.this, ClipAndUploadActivity.class);
                 Uri uri = Uri.fromFile(file);
