@@ -1,11 +1,13 @@
 package com.chinamobile.mcloudtv.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.util.Base64;
 import android.widget.ImageView;
 
@@ -13,6 +15,7 @@ import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.TestServer;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.phone.activity.LaunchActivity;
+import com.chinamobile.mcloudtv.phone.activity.PhoneNumberLoginActivity;
 import com.chinamobile.mcloudtv.phone.activity.SplashActivity;
 import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 import com.google.gson.JsonObject;
@@ -20,6 +23,7 @@ import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -67,5 +71,18 @@ public class LaunchAdTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
         ImageView shown = splash.findViewById(R.id.phone_iv_ad);
         TestServer.waitFor(() -> shown.getDrawable() != null);
+    }
+
+    @Test
+    public void aMissingAdvertFileOpensTheNextScreenOnce() {
+        TestServer.ensureStarted();
+        SharedPrefManager.putBoolean("is_first_launch_v_1_4", false);
+        SharedPrefManager.putString("splash_ad_dir_key", new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(PhoneNumberLoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // the six seconds of the advert pass
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -114,9 +114,12 @@ public class SplashActivity extends BasePhoneActivity implements
             } else {
                 showAdImage(adImagePath);
             }
-            // The ad runs for six seconds, with a tick every second to update the skip label.
-            adCountDownTimer = new AdCountDownTimer(6000, 1000);
-            adCountDownTimer.start();
+            // The ad runs for six seconds, with a tick every second to update the skip label. No
+            // timer starts when the next page has already been opened instead of the ad.
+            if (!isFinishing()) {
+                adCountDownTimer = new AdCountDownTimer(6000, 1000);
+                adCountDownTimer.start();
+            }
         }
     }
 
