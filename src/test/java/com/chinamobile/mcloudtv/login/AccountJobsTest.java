@@ -262,6 +262,16 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theBackupTogglesAreSaved() {
+        loginWithProfile("13800000029");
+        UploadSettingActivity settings = open(UploadSettingActivity.class, null);
+        LoginTests.tap(settings.findViewById(R.id.wifi_backup_setting_toggle));
+        LoginTests.tap(settings.findViewById(R.id.mobile_backup_setting_toggle));
+        assertTrue(CommonUtil.getWifiBackupSetting());
+        assertTrue(CommonUtil.getMobileBackupSetting());
+    }
+
+    @Test
     public void logoutClearsTheSessionAndReturnsToLogin() {
         loginWithProfile("13800000025");
         // settings open from the main screen, which the logout closes too

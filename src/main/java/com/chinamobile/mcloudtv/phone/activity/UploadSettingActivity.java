@@ -14,6 +14,7 @@ import com.chinamobile.mcloudtv.BootApplication;
 import com.chinamobile.mcloudtv.R;
 import com.chinamobile.mcloudtv.backup.BackUpUtils;
 import com.chinamobile.mcloudtv.backup.OkBackUp;
+import com.chinamobile.mcloudtv.backup.utils.BackUpMessageEvent;
 import com.chinamobile.mcloudtv.base.Constant;
 import com.chinamobile.mcloudtv.bean.net.common.CommonAccountInfo;
 import com.chinamobile.mcloudtv.bean.net.common.ServiceDiskInfo;
@@ -170,6 +171,7 @@ public class UploadSettingActivity extends BasePhoneActivity implements Compound
         clearCacheLayout.setOnClickListener(this);
         exitText.setOnClickListener(this);
         wifiBackupToggle.setOnCheckedChangeListener(this);
+        mobileBackupToggle.setOnCheckedChangeListener(this);
     }
 
     @Override
@@ -245,6 +247,22 @@ public class UploadSettingActivity extends BasePhoneActivity implements Compound
                     SharedPrefManager.putBoolean("play_setting_flag",true);
                 }else{
                     SharedPrefManager.putBoolean("play_setting_flag",false);
+                }
+                break;
+            case R.id.wifi_backup_setting_toggle:
+            case R.id.mobile_backup_setting_toggle:
+                if (buttonView == wifiBackupToggle) {
+                    CommonUtil.setWifiBackupSetting(isChecked);
+                } else {
+                    CommonUtil.setMobileBackupSetting(isChecked);
+                }
+                // Backups follow the new setting at once, as on a network change.
+                if (CommonUtil.isAllowAutoBackUp(this)) {
+                    BackUpUtils.getInstance().reUpload();
+                    EventBus.getDefault().post(new BackUpMessageEvent(1, null));
+                } else {
+                    OkBackUp.getInstance().pauseAll();
+                    EventBus.getDefault().post(new BackUpMessageEvent(3, null));
                 }
                 break;
             case R.id.news_notic_toggle:
