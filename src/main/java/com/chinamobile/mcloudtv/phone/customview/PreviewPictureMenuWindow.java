@@ -138,7 +138,7 @@ public class PreviewPictureMenuWindow extends PopupWindow {
      * A null time keeps whatever upload time was shown before. The other flags set share
      * visibility, the TV icon and delete visibility on each call.
      */
-    public void initData(boolean hideShare, boolean hideOriginal, boolean hideDelete, String  time ,boolean playShow,boolean isSmartShow){
+    public void initData(boolean hideShare, boolean hideOriginal, boolean showDelete, String  time ,boolean playShow,boolean isSmartShow){
         if (time !=null){
             uploadTimeText.setText(time);
         }
@@ -155,7 +155,7 @@ public class PreviewPictureMenuWindow extends PopupWindow {
             screenTvImage.setImageResource(R.drawable.albumphoto_ic_more_tv);
         }
 
-        if (hideDelete){
+        if (showDelete){
             deleteView.setVisibility(View.VISIBLE);
         }else{
             deleteView.setVisibility(View.GONE);
