@@ -49,10 +49,15 @@ public class FeedBackPreseter implements FeedbackContract.presenter {
 
                 protected void handleFeedback(FeedbackRsp rsp) {
                     Result result = rsp.getResult();
-                    // Any non-null result counts as success, whatever its code, and its
-                    // description is passed to the view. A null result produces no callback.
+                    // A result with the success code counts as success, any other code as a
+                    // failure; its description is passed to the view. A null result produces no
+                    // callback.
                     if (result != null) {
-                        feedbackView.setFeedbacksuccess(result.getResultDesc());
+                        if (Result.RESULT_OK.equals(result.getResultCode())) {
+                            feedbackView.setFeedbacksuccess(result.getResultDesc());
+                        } else {
+                            feedbackView.setFeedbackFail(result.getResultDesc());
+                        }
                     }
                 }
             });
