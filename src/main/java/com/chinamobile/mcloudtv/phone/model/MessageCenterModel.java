@@ -20,6 +20,7 @@ import com.huawei.familyalbum.core.model.CoreNetModel;
 import com.huawei.familyalbum.core.rx.RxHelper;
 import com.huawei.familyalbum.core.rx.RxSubscribe;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -105,8 +106,11 @@ public class MessageCenterModel extends CoreNetModel {
                     @Override
                     public Observable<QueryInvitationMsgRsp> call(QueryInvitationMsgRsp queryInvitationMsgRsp) {
                         // Reverses the server list in place, so the subscriber sees the reversed
-                        // order. The marking step before this still used the server order. A null
-                        // list here would throw and end in onError.
+                        // order. The marking step before this still used the server order. A
+                        // response without a list gets an empty one.
+                        if (queryInvitationMsgRsp.getInvitationMsgList() == null) {
+                            queryInvitationMsgRsp.setInvitationMsgList(new ArrayList<InvitationMsg>());
+                        }
                         Collections.reverse(queryInvitationMsgRsp.getInvitationMsgList());
                         return Observable.just(queryInvitationMsgRsp);
                     }
