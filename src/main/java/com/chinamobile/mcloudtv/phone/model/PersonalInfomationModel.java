@@ -45,9 +45,8 @@ public class PersonalInfomationModel extends CoreNetModel {
     public void getUploadFile(String contentName, long totalSize, long contentSize, String account, String path, String str4, RxSubscribe<GetUploadFileURLRsp> rxSubscribe) {
         GetUploadFileURLReq getUploadFileURLReq = new GetUploadFileURLReq();
         getUploadFileURLReq.setCommonAccountInfo(getCommonAccountInfo(account));
-        // File count and rename mode are fixed values and do not follow the size of the content
-        // list.
-        getUploadFileURLReq.setFileCount(4);
+        // The file count is that of the one content entry; the rename mode is a fixed value.
+        getUploadFileURLReq.setFileCount(1);
         getUploadFileURLReq.setManualRename(3);
         getUploadFileURLReq.setPath(path);
         getUploadFileURLReq.setTotalSize(totalSize);
