@@ -24,17 +24,16 @@ public class FileSizeUtil {
 	};
 
 	/**
-	 * Lists are upper-case but matching is case-insensitive. DIVX, XVID, MKV, TS and others are
-	 * placed in picSuffixes, not here, so isVideo returns false for them.
+	 * Lists are upper-case but matching is case-insensitive.
 	 */
 	private static String[] videoSuffixes = new String[]{
 			"AVI", "3GP", "MP4", "FLV", "RMVB", "WMV",
-			"MPEG", "MOV", "QT", "MPG", "DAT", "RM", "ASF", "VOB"
+			"MPEG", "MOV", "QT", "MPG", "DAT", "RM", "ASF", "VOB",
+			"DIVX", "XVID", "NAVI", "AVS", "MKV", "OGM", "TS", "TP", "NSV", "SWF"
 	};
 
 	private static String[] picSuffixes = new String[]{
-			"BMP", "ILBM", "PNG", "GIF", "JPEG", "JPG", "MNG", "PPM",
-			"DIVX", "XVID", "NAVI", "AVS", "MKV", "OGM", "TS", "TP", "NSV", "SWF"
+			"BMP", "ILBM", "PNG", "GIF", "JPEG", "JPG", "MNG", "PPM"
 	};
 
 	/**
