@@ -80,7 +80,7 @@ public class CropBitmapUtil {
             if (isHeightScale) {
                 // 按高度的比例缩放
                 Matrix matrix = new Matrix();
-                matrix.postScale(ratioH, ratioH);
+                matrix.postScale(cropHeight / (float) bitMapHeight, cropHeight / (float) bitMapHeight);
                 resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitMapWidth, bitMapHeight, matrix, true);
             }else {
                 // 等比例缩小：宽度
