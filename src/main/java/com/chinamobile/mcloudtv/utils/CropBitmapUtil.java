@@ -55,8 +55,8 @@ public class CropBitmapUtil {
             // 宽度的比例小
             isHeightScale = false;
 
-            // 等比例缩放后，原图剩余高度
-            heightRemain = (int) (bitMapHeight / ratioW) - cropHeight;
+            // 原图按比例多出的高度
+            heightRemain = bitMapHeight - (int) (cropHeight * ratioW);
 
             // 需要裁掉的高度
             heightRemain = (int) (heightRemain / ratioW);
@@ -65,8 +65,8 @@ public class CropBitmapUtil {
             // 高度的比例小
             isHeightScale = true;
 
-            // 等比例缩放后，原图剩余宽度
-            widthRemain = (int) (bitMapWidth / ratioH) - windowWidth;
+            // 原图按比例多出的宽度
+            widthRemain = bitMapWidth - (int) (windowWidth * ratioH);
 
             // 需要裁掉的宽度
             widthRemain = (int) (widthRemain / ratioH);
@@ -93,10 +93,10 @@ public class CropBitmapUtil {
             // [3] 截取中间部分
             if (isHeightScale) {
                 // 水平方向偏移后截取
-                resultBmp = Bitmap.createBitmap(resizeBitmap, (widthRemain / 2), 0, bitMapWidth - widthRemain / 2, cropHeight);
+                resultBmp = Bitmap.createBitmap(resizeBitmap, (widthRemain / 2), 0, windowWidth, cropHeight);
             } else {
                 // 垂直方向偏移后截取
-                resultBmp = Bitmap.createBitmap(resizeBitmap, 0, (heightRemain / 2), bitMapWidth, cropHeight - heightRemain / 2);
+                resultBmp = Bitmap.createBitmap(resizeBitmap, 0, (heightRemain / 2), windowWidth, cropHeight);
             }
             cropBitmap = resultBmp;
         } catch (Exception e){
