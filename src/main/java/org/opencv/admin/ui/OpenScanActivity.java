@@ -622,14 +622,20 @@ public class OpenScanActivity extends AndroidApplication implements View.OnClick
 
         successDialog.isHidden();
 
-        // Kept in a field so onPause can cancel it. The TimerTask runs on the Timer's own thread.
+        // Kept in a field so onPause can cancel it. The TimerTask runs on the Timer's own thread and
+        // hands the dismissal to the UI thread.
         hideTimer = new Timer();
         hideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (!successDialog.isHidden()) {
-                    successDialog.dismiss();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!successDialog.isHidden()) {
+                            successDialog.dismiss();
+                        }
+                    }
+                });
             }
         }, 5000);
     }
@@ -669,9 +675,14 @@ public class OpenScanActivity extends AndroidApplication implements View.OnClick
             hideTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (successDialog != null && !successDialog.isHidden()) {
-                        successDialog.dismiss();
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (successDialog != null && !successDialog.isHidden()) {
+                                successDialog.dismiss();
+                            }
+                        }
+                    });
                 }
             }, 5000);
         }
