@@ -23,8 +23,8 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private View.OnClickListener clickListener;
 
     /**
-     * createTime must be in yyyyMMddHHmmss form. The result is a relative label for recent times
-     * and yy-MM-dd for older ones.
+     * createTime must be in yyyyMMddHHmmss form; any other form gives an empty label. The result is a
+     * relative label for recent times and yy-MM-dd for older ones.
      */
     public static String format(String createTime) {
         SimpleDateFormat yyyyMMddHHmmssSdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -35,6 +35,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             createDate = yyyyMMddHHmmssSdf.parse(createTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         long time = createDate.getTime();
 
