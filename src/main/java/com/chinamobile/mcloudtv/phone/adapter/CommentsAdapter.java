@@ -72,6 +72,7 @@ public class CommentsAdapter extends BaseAdapter<CommentDetail> implements View.
             d = sf1.parse(data);
         } catch (ParseException e) {
             e.printStackTrace();
+            return s;
         }
         // 1000 * 24 * 60 * 60 = 86,400,000 ms, which still fits in an int before widening to long.
         long nd = 1000 * 24 * 60 * 60;//每天毫秒数
@@ -195,6 +196,7 @@ public class CommentsAdapter extends BaseAdapter<CommentDetail> implements View.
             d = sf1.parse(createTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return s;
         }
         long today = date.getTime();
         long compare = (today - d.getTime()) / 1000;
