@@ -247,6 +247,10 @@ public class AccountJobsTest {
         assertTrue(SharedPrefManager.getBoolean("uoload_setting_flag", false));
         assertTrue(SharedPrefManager.getBoolean("download_setting_flag", false));
         assertTrue(SharedPrefManager.getBoolean("play_setting_flag", false));
+        LoginTests.tap(settings.findViewById(R.id.wifi_backup_setting_toggle));
+        LoginTests.tap(settings.findViewById(R.id.mobile_backup_setting_toggle));
+        assertTrue(CommonUtil.getWifiBackupSetting());
+        assertTrue(CommonUtil.getMobileBackupSetting());
 
         // notification starts on (the server's default) and is switched off on the server
         TestServer.waitFor(() -> settings.findViewById(R.id.news_notic_toggle).isClickable());
@@ -259,16 +263,6 @@ public class AccountJobsTest {
         String cleared = settings.getString(R.string.clear_success);
         TestServer.waitFor(() -> cleared.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0M", ((TextView) settings.findViewById(R.id.cache_size_tv)).getText().toString());
-    }
-
-    @Test
-    public void theBackupTogglesAreSaved() {
-        loginWithProfile("13800000029");
-        UploadSettingActivity settings = open(UploadSettingActivity.class, null);
-        LoginTests.tap(settings.findViewById(R.id.wifi_backup_setting_toggle));
-        LoginTests.tap(settings.findViewById(R.id.mobile_backup_setting_toggle));
-        assertTrue(CommonUtil.getWifiBackupSetting());
-        assertTrue(CommonUtil.getMobileBackupSetting());
     }
 
     @Test
