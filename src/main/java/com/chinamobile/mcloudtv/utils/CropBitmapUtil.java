@@ -102,9 +102,9 @@ public class CropBitmapUtil {
         } catch (Exception e){
             e.printStackTrace();
         } finally {
-            // Recycles the intermediate scaled bitmap in every case; when createBitmap returns the
-            // same instance for an unchanged region, the result is recycled too.
-            if (resizeBitmap != null && !resizeBitmap.isRecycled()) {
+            // Recycles the intermediate scaled bitmap, unless createBitmap handed back the same
+            // instance (an unchanged region or scale 1), which is then the result or the input.
+            if (resizeBitmap != null && resizeBitmap != cropBitmap && resizeBitmap != bitmap && !resizeBitmap.isRecycled()) {
                 resizeBitmap.recycle();
             }
         }
