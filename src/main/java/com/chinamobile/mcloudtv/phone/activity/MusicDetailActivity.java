@@ -374,6 +374,7 @@ public class MusicDetailActivity extends BasePhoneActivity {
         intentFilter.addAction(NEXT);
         intentFilter.addAction(CLOSE);
         intentFilter.addAction(OPEN_APP);
+        intentFilter.addAction("exit_slid_play");
         registerReceiver(controlReceiver, intentFilter);
     }
 
