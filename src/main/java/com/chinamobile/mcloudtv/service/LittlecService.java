@@ -21,6 +21,7 @@ import com.huawei.familyalbum.core.logger.TvLogger;
 import com.mobile.voip.sdk.api.CMVoIPManager;
 import com.mobile.voip.sdk.callback.VoIPCallStateCallBack;
 import com.mobile.voip.sdk.callback.VoIPInComingCallListener;
+import com.mobile.voip.sdk.voipengine.VoIPEngine;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -133,6 +134,14 @@ public class LittlecService extends Service implements VoIPCallStateCallBack {
             }
 
         };
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        CMVoIPManager.getInstance().removeCallStateListener(this);
+        VoIPEngine.getInstance().setVoIPReceiveCallCallBack(null);
     }
 
     @Nullable @Override public IBinder onBind(Intent intent) {
