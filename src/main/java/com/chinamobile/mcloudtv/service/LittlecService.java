@@ -139,6 +139,7 @@ public class LittlecService extends Service implements VoIPCallStateCallBack {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(networkChangeReceiver);
         EventBus.getDefault().unregister(this);
         CMVoIPManager.getInstance().removeCallStateListener(this);
         VoIPEngine.getInstance().setVoIPReceiveCallCallBack(null);
