@@ -43,6 +43,27 @@ public class VoteDetailBottomDialog extends BottomSheetDialogFragment {
         }
     }
 
+    // Recreated with the empty constructor (rotation, process restore), the sheet takes its texts
+    // and list back from the saved state.
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            subTitle = savedInstanceState.getString("subTitle");
+            voteDetails = (List<VoteDetail>) savedInstanceState.getSerializable("voteDetails");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("subTitle", subTitle);
+        outState.putSerializable("voteDetails", new ArrayList<>(voteDetails));
+    }
+
     public void show(FragmentManager manager) {
         if (!isAdded()) {
             show(manager, TAG);

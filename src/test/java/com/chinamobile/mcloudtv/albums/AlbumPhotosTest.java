@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -242,7 +244,8 @@ public class AlbumPhotosTest {
         TestServer.waitFor(() -> shown((AlbumDetailItemAdapter) list.getIAdapter()) == 1 && list.findViewHolderForAdapterPosition(2) != null);
         Albums.tap(photoCell(list.findViewHolderForAdapterPosition(2).itemView));
         Intent open = shadowOf(detail).getNextStartedActivity();
-        CheckPictureActivity photo = Robolectric.buildActivity(CheckPictureActivity.class, open).setup().get();
+        ActivityController<CheckPictureActivity> viewer = Robolectric.buildActivity(CheckPictureActivity.class, open).setup();
+        CheckPictureActivity photo = viewer.get();
         // the viewer holds the photo (8x6) fetched and decoded (Fresco decodes with native graphics)
         ZoomableDraweeView shown = photo.findViewById(R.id.preview_image);
         TestServer.waitFor(() -> shown.getTopLevelDrawable().getCurrent().getIntrinsicWidth() == 8);
@@ -261,6 +264,12 @@ public class AlbumPhotosTest {
 
         Albums.tap(photo.findViewById(R.id.act_preveiew_star_rl));
         TestServer.waitFor(() -> query("queryVoteDetail", id).getAsJsonArray("voteDetails").size() == 1);
+        // the like opens the sheet of likes, which stays open and still lists it when the phone turns
+        TestServer.waitFor(() -> viewer.get().getSupportFragmentManager().findFragmentByTag("VoteDetailBottomDialog") != null);
+        viewer.recreate();
+        photo = viewer.get();
+        DialogFragment likes = (DialogFragment) photo.getSupportFragmentManager().findFragmentByTag("VoteDetailBottomDialog");
+        assertEquals(1, ((RecyclerView) likes.getDialog().findViewById(R.id.vote_detail_list)).getAdapter().getItemCount());
 
         Albums.tap(photo.findViewById(R.id.act_preveiew_desc));
         EditText desc = ShadowDialog.getLatestDialog().findViewById(R.id.input_dec_edit);
