@@ -118,7 +118,8 @@ public class SelectAlbumActivity extends BasePhoneActivity implements SelectAlbu
     /**
      * Pages are fetched one after another until the gathered count reaches totalCount. For
      * example, totalCount 45 at 20 per page gives pages 1, 2 and 3, and 45 == 45 stops it. An
-     * empty first page stops here, with no selection and no change to the error view.
+     * empty later page also stops it and shows what was gathered. An empty first page stops here,
+     * with no selection and no change to the error view.
      */
     @Override
     public void onQueryCloudPhotoInfoSuccess(QueryCloudPhotoRsp queryCloudPhoto) {
@@ -133,7 +134,7 @@ public class SelectAlbumActivity extends BasePhoneActivity implements SelectAlbu
         if (queryCloudPhoto.getCloudPhotoList() != null && (pageIndex != 1 || queryCloudPhoto.getCloudPhotoList().size() != 0)) {
             cloudPhotos.addAll(queryCloudPhoto.getCloudPhotoList());
             //判断当前页数是否小于总数
-            if (queryCloudPhoto.getTotalCount() > cloudPhotos.size()) {
+            if (queryCloudPhoto.getTotalCount() > cloudPhotos.size() && queryCloudPhoto.getCloudPhotoList().size() != 0) {
                 //更新下一页加载数据
                 pageIndex += 1;
                 albumPresenter.queryCloudPhotoInfo(CommonUtil.getFamilyCloud().getCloudID(), pageIndex);
