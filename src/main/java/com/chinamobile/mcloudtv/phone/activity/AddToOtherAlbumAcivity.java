@@ -285,7 +285,7 @@ public class AddToOtherAlbumAcivity extends BasePhoneActivity implements AddToOt
                     }
                 }else if (rsp.getCloudPhotoList() != null) {
                     loadedCloudPhotos.addAll(rsp.getCloudPhotoList());
-                    if (rsp.getTotalCount() > loadedCloudPhotos.size()) {
+                    if (rsp.getTotalCount() > loadedCloudPhotos.size() && rsp.getCloudPhotoList().size() != 0) {
                         FamilyCloud familyCloud = adapter.mDatas.get(adapterPosition);
                         // pageIndex is a single field for the whole screen. Every new album query
                         // resets it to 1 before the first request.
