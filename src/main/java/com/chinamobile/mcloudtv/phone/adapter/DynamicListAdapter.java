@@ -54,23 +54,23 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int aDay = 1000 * 60 * 60 * 24;
         long yesterdayStartTime = todayStartTime - aDay;
         // Branches are tested in order, so each label covers the span from its threshold up to the
-        // previous one. The thresholds step back one day at a time from yesterdayStartTime - 2
-        // days.
+        // previous one. The thresholds step back one day at a time from yesterdayStartTime - 1
+        // day.
         if (time >= todayStartTime) {
             return "今天 " + HHmmSdf.format(time);
         } else if (time >= yesterdayStartTime) {
             return "昨天 " + HHmmSdf.format(time);
-        } else if (time >= (yesterdayStartTime - aDay * 2)) {
+        } else if (time >= (yesterdayStartTime - aDay)) {
             return "2天前  " + HHmmSdf.format(time);
-        } else if (time >= (yesterdayStartTime - aDay * 3)) {
+        } else if (time >= (yesterdayStartTime - aDay * 2)) {
             return "3天前  " + HHmmSdf.format(time);
-        } else if (time >= (yesterdayStartTime - aDay * 4)) {
+        } else if (time >= (yesterdayStartTime - aDay * 3)) {
             return "4天前  " + HHmmSdf.format(time);
-        } else if (time >= (yesterdayStartTime - aDay * 5)) {
+        } else if (time >= (yesterdayStartTime - aDay * 4)) {
             return "5天前  " + HHmmSdf.format(time);
-        } else if (time >= (yesterdayStartTime - aDay * 6)) {
+        } else if (time >= (yesterdayStartTime - aDay * 5)) {
             return "6天前  " + HHmmSdf.format(time);
-        } else if (time >= (yesterdayStartTime - aDay * 7)) {
+        } else if (time >= (yesterdayStartTime - aDay * 6)) {
             return "7天前  " + HHmmSdf.format(time);
         } else {
             // substring(2) drops the first two year digits, turning a ten-character yyyy-MM-dd
