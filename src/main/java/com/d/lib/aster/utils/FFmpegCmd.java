@@ -193,7 +193,8 @@ public class FFmpegCmd {
         return values;
     }
 
-    private void runCommand(String[] command, int index, int commandLength){
+    private boolean runCommand(String[] command, int index, int commandLength){
+        final boolean[] failed = {false};
         RxFFmpegInvoke.getInstance().runCommand(command, new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
@@ -210,9 +211,10 @@ public class FFmpegCmd {
 
             @Override
             public void onError(String message) {
+                failed[0] = true;
             }
         });
-
+        return !failed[0];
     }
 
     private void calculateProgress(double dealNum, double total) {
@@ -252,7 +254,12 @@ public class FFmpegCmd {
                 }
                 String[] com = commands.get(i).toArray(new String[0]);
               	Log.d(TAG,"command:"+getStrFromCommandArr(com)+" is Running...");
-              	runCommand(com, i, commands.size());
+              	if (!runCommand(com, i, commands.size())) {
+              	    if (!isFinishing) { // 关闭状态下的失败不回调
+              	        convertVideoCallback.onCreateFail(AlbumErrorCode.AlbumMovieErrorCode_ConvertError);
+              	    }
+              	    return false;
+              	}
               	Log.d(TAG,"command Finished...");
                 if( i < commands.size() - 1 ) {
                     calculateProgress(i + 1, commands.size() );
