@@ -286,8 +286,11 @@ public class FFmpegCmd {
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
+                if (!isFinishing) { // 关闭状态下的失败不回调
+                    convertVideoCallback.onCreateFail(AlbumErrorCode.AlbumMovieErrorCode_FileNotExist);
+                }
             }
-            return true;
+            return false;
         }
     }
 
