@@ -171,6 +171,7 @@ public class FFmpegCmd {
             e.printStackTrace();
         }catch (ExecutionException e){
             e.printStackTrace();
+            callback.onCreateFail(AlbumErrorCode.AlbumMovieErrorCode_InterError);
         } catch (CancellationException e) {
             callback.onCancel();
             e.printStackTrace();
