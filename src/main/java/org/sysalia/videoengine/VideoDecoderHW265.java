@@ -258,7 +258,13 @@ public class VideoDecoderHW265 implements SurfaceHolder.Callback {
         ByteBuffer frame = encodedByteBuffer;
         try {
             if (frame != null) {
-                EncodedDataList.add(frame);
+                // A copy is queued, so the caller's next write into its buffer leaves the queued
+                // frames intact.
+                frame.rewind();
+                ByteBuffer copy = ByteBuffer.allocate(frame.remaining());
+                copy.put(frame);
+                copy.flip();
+                EncodedDataList.add(copy);
             }
             // Over 20 pending frames, the whole backlog is dropped and the caller is told by a -1
             // return.
@@ -269,8 +275,7 @@ public class VideoDecoderHW265 implements SurfaceHolder.Callback {
         } finally {
             _lockDecoderBuffer.unlock();
         }
-        // The same buffer object stays queued, so rewinding resets its position for the next write
-        // and read.
+        // Rewinding resets the caller's buffer for its next write.
         if (frame != null) {
             frame.rewind();
         }
