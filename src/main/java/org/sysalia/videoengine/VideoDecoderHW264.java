@@ -324,9 +324,14 @@ public class VideoDecoderHW264 implements SurfaceHolder.Callback {
         _lockDecoderBuffer.lock();
         ByteBuffer frame = encodedByteBuffer;
         try {
-            // Each entry added is the current encodedByteBuffer object, not a copy.
+            // Each entry added is a copy of the current encodedByteBuffer, so the caller's next write
+            // into its buffer leaves the queued frames intact.
             if (frame != null) {
-                EncodedDataList.add(frame);
+                frame.rewind();
+                ByteBuffer copy = ByteBuffer.allocate(frame.remaining());
+                copy.put(frame);
+                copy.flip();
+                EncodedDataList.add(copy);
             }
             // More than 20 pending frames are discarded, except during a resolution change, when
             // the backlog is kept for the new decoder.
@@ -338,7 +343,7 @@ public class VideoDecoderHW264 implements SurfaceHolder.Callback {
         } finally {
             _lockDecoderBuffer.unlock();
         }
-        // Resets the position so the next write and read start at byte 0.
+        // Resets the position so the next write starts at byte 0.
         if (frame != null) {
             frame.rewind();
         }
