@@ -45,11 +45,18 @@ import com.chinamobile.mcloudtv.phone.view.LoginAccountView;
 import com.chinamobile.mcloudtv.utils.CommonUtil;
 import com.chinamobile.mcloudtv.utils.SharedPrefManager;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Scanner;
 
@@ -200,6 +207,38 @@ public class AccountJobsTest {
             System.clearProperty("mcloud.cfg.latestVersion");
             System.clearProperty("mcloud.cfg.latestUrl");
         }
+    }
+
+    @Test
+    public void anUpdateDownloadCutOffMidwayLeavesNoPartOfThePackage() throws Exception {
+        loginWithProfile("13800000029");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AboutUsActivity about = open(AboutUsActivity.class, null);
+        // the server sends the first bytes of the package, then the connection drops
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+                    while (!request.readLine().isEmpty()) ;
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4096\r\n\r\nPK\3\4".getBytes(StandardCharsets.ISO_8859_1));
+                    s.getOutputStream().flush();
+                } catch (IOException ignored) {
+                }
+            }).start();
+            System.setProperty("mcloud.cfg.latestVersion", "99999");
+            System.setProperty("mcloud.cfg.latestUrl", "http://127.0.0.1:" + server.getLocalPort() + "/FamilyAlbumTv.apk");
+            try {
+                LoginTests.tap(about.findViewById(R.id.about_version_submit));
+                TextView button = TestServer.inDialog(R.id.callback_dialog_tv_negate_custom);
+                LoginTests.tap(button);
+                TestServer.waitFor(() -> "重新下载".equals(button.getText().toString()));
+            } finally {
+                System.clearProperty("mcloud.cfg.latestVersion");
+                System.clearProperty("mcloud.cfg.latestUrl");
+            }
+        }
+        // no broken package is left where the installer would take it from
+        assertFalse(new File(Config.APK_PATH).exists());
     }
 
     @Test
