@@ -171,8 +171,7 @@ public class AnimSurfaceV extends SurfaceView implements SurfaceHolder.Callback 
                         //draw borders if set
                         PhotoScene phoneConfig = AnimSurfaceV.this.phoneConfig;
                         // A negative border index means a file path cached per path; any other
-                        // index is a resource id. getCachedResource keeps the first bitmap it
-                        // decodes, whatever id is passed later.
+                        // index is a resource id, cached per id.
                         int borderNum = phoneConfig.getBorders().size();
                         for (BorderData border : phoneConfig.getBorders()) {
                             Point pos = border.getPosition();

@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * Decoder and bitmap cache for AnimSurfaceV. lastBitmap holds the current frame and is replaced on
- * every decode. cachedResourceBitmap holds one bitmap. bitmapCache holds one bitmap per path.
+ * every decode. cachedResourceBitmap holds one bitmap. bitmapCache holds one bitmap per path or
+ * resource id.
  */
 public class BitmapTransform {
 
@@ -87,18 +88,18 @@ public class BitmapTransform {
 	}
 
 	/**
-	 * Decodes only on the first call. Later calls return that bitmap whatever resId is passed.
+	 * Decodes each resource id once and keeps it in bitmapCache, under "res:" and the id.
 	 */
 	public Bitmap getCachedResource(int resId) {
-		if (this.cachedResourceBitmap==null) {
-			cachedResourceBitmap = com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation.decodeResource(context.getResources(), resId, defaultOptions);
+		String key = "res:" + resId;
+		if (bitmapCache.get(key)==null) {
+			bitmapCache.put(key, com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation.decodeResource(context.getResources(), resId, defaultOptions));
 		}
-		return cachedResourceBitmap;
+		return bitmapCache.get(key);
 	}
 
 	/**
-	 * Shares cachedResourceBitmap with getCachedResource, so whichever runs first fills it for
-	 * both.
+	 * Decodes only on the first call. Later calls return that bitmap whatever path is passed.
 	 */
 	public Bitmap getCachedFile(String path) {
 		if (this.cachedResourceBitmap==null) {
