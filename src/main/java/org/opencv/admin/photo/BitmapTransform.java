@@ -11,8 +11,7 @@ import java.util.Map;
 
 /**
  * Decoder and bitmap cache for AnimSurfaceV. lastBitmap holds the current frame and is replaced on
- * every decode. cachedResourceBitmap holds one bitmap. bitmapCache holds one bitmap per path or
- * resource id.
+ * every decode. bitmapCache holds one bitmap per path or resource id.
  */
 public class BitmapTransform {
 
@@ -99,13 +98,14 @@ public class BitmapTransform {
 	}
 
 	/**
-	 * Decodes only on the first call. Later calls return that bitmap whatever path is passed.
+	 * Decodes each path once and keeps it in bitmapCache, as getCachedFileTransformed does without
+	 * a transform.
 	 */
 	public Bitmap getCachedFile(String path) {
-		if (this.cachedResourceBitmap==null) {
-			cachedResourceBitmap = com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation.decodeFile(path, defaultOptions);
+		if (bitmapCache.get(path)==null) {
+			bitmapCache.put(path, com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation.decodeFile(path, defaultOptions));
 		}
-		return cachedResourceBitmap;
+		return bitmapCache.get(path);
 	}
 
 	/**
