@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.view.View;
@@ -1298,14 +1300,15 @@ class WTOptMultivariateFactor extends WTOptFactor
 	 */
 	protected static Bitmap resizableImageWithCapInsets(Bitmap image, int top, int left, int bot, int right)
 	{
-		// A context from WTOptimizeManager is required to build the NinePatchDrawable. The output
-		// is always a new ARGB_8888 bitmap.
+		// A context from WTOptimizeManager is required to build the drawable. The output is always
+		// a new ARGB_8888 bitmap.
 		Context c = WTOptimizeManager.getContext();
 		
 		byte[] chunk = image.getNinePatchChunk();
 		Rect rect = new Rect();
 		
-		NinePatchDrawable patchy = new NinePatchDrawable(c.getResources(), image, chunk, rect, null);
+		// An ordinary bitmap carries no nine-patch chunk, so it is stretched over the bounds whole.
+		Drawable patchy = chunk != null ? new NinePatchDrawable(c.getResources(), image, chunk, rect, null) : new BitmapDrawable(c.getResources(), image);
 		patchy.setBounds(top, left, bot, right);
 		
 		Bitmap output = Bitmap.createBitmap(bot - top, right - left, Bitmap.Config.ARGB_8888);
