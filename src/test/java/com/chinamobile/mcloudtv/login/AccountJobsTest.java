@@ -190,31 +190,10 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aFailedUpdateDownloadOffersToDownloadAgain() {
+    public void aFailedUpdateDownloadOffersToDownloadAgainAndLeavesNoPartOfThePackage() throws Exception {
         loginWithProfile("13800000028");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AboutUsActivity about = open(AboutUsActivity.class, null);
-        System.setProperty("mcloud.cfg.latestVersion", "99999");
-        // the package is not on the server, so the download fails
-        System.setProperty("mcloud.cfg.latestUrl", Constant.SERVER + "download/missing");
-        try {
-            LoginTests.tap(about.findViewById(R.id.about_version_submit));
-            TextView button = TestServer.inDialog(R.id.callback_dialog_tv_negate_custom);
-            LoginTests.tap(button);
-            TestServer.waitFor(() -> "重新下载".equals(button.getText().toString()));
-            assertTrue(button.isShown());
-        } finally {
-            System.clearProperty("mcloud.cfg.latestVersion");
-            System.clearProperty("mcloud.cfg.latestUrl");
-        }
-    }
-
-    @Test
-    public void anUpdateDownloadCutOffMidwayLeavesNoPartOfThePackage() throws Exception {
-        loginWithProfile("13800000029");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AboutUsActivity about = open(AboutUsActivity.class, null);
-        // the server sends the first bytes of the package, then the connection drops
+        // the package is not on the server; then the server sends its first bytes and the connection drops
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             new Thread(() -> {
                 try (Socket s = server.accept()) {
@@ -225,20 +204,24 @@ public class AccountJobsTest {
                 } catch (IOException ignored) {
                 }
             }).start();
-            System.setProperty("mcloud.cfg.latestVersion", "99999");
-            System.setProperty("mcloud.cfg.latestUrl", "http://127.0.0.1:" + server.getLocalPort() + "/FamilyAlbumTv.apk");
-            try {
-                LoginTests.tap(about.findViewById(R.id.about_version_submit));
-                TextView button = TestServer.inDialog(R.id.callback_dialog_tv_negate_custom);
-                LoginTests.tap(button);
-                TestServer.waitFor(() -> "重新下载".equals(button.getText().toString()));
-            } finally {
-                System.clearProperty("mcloud.cfg.latestVersion");
-                System.clearProperty("mcloud.cfg.latestUrl");
+            for (String url : new String[]{Constant.SERVER + "download/missing", "http://127.0.0.1:" + server.getLocalPort() + "/FamilyAlbumTv.apk"}) {
+                AboutUsActivity about = open(AboutUsActivity.class, null);
+                System.setProperty("mcloud.cfg.latestVersion", "99999");
+                System.setProperty("mcloud.cfg.latestUrl", url);
+                try {
+                    LoginTests.tap(about.findViewById(R.id.about_version_submit));
+                    TextView button = TestServer.inDialog(R.id.callback_dialog_tv_negate_custom);
+                    LoginTests.tap(button);
+                    TestServer.waitFor(() -> "重新下载".equals(button.getText().toString()));
+                    assertTrue(button.isShown());
+                } finally {
+                    System.clearProperty("mcloud.cfg.latestVersion");
+                    System.clearProperty("mcloud.cfg.latestUrl");
+                }
+                // no broken package is left where the installer would take it from
+                assertFalse(new File(Config.APK_PATH).exists());
             }
         }
-        // no broken package is left where the installer would take it from
-        assertFalse(new File(Config.APK_PATH).exists());
     }
 
     @Test
